@@ -1,0 +1,28 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class AccountDialog$21 extends ClickListener {
+	/**
+	 * Marks the first tab as selected, sets subTab 1, then rebuilds the content area as the OTP
+	 * panel.
+	 */
+	AccountDialog$21(AccountDialog accountDialog) {
+		super();
+		dialog = accountDialog;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
+		dialog.overviewTab.a(true);
+		dialog.withdrawTab.a(false);
+		dialog.infoTab.a(false);
+		dialog.subTab = 1;
+		dialog.clearBankContent();
+		dialog.buildOtpPanel();
+	}
+
+	final AccountDialog dialog;
+}

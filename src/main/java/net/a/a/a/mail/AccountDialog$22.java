@@ -1,0 +1,32 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Marks the second tab as selected and loads history before clearing, so the history panel is
+ * built with it.
+ */
+final class AccountDialog$22 extends ClickListener {
+	AccountDialog$22(AccountDialog accountDialog) {
+		super();
+		dialog = accountDialog;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
+		dialog.overviewTab.a(false);
+		dialog.withdrawTab.a(true);
+		dialog.infoTab.a(false);
+		dialog.onAccountHistoryButtonClick();
+		dialog.loadAccountHistory();
+		// subTab is set before clearBankContent and the build call, the same order as the other
+		// tabs.
+		dialog.subTab = 2;
+		dialog.clearBankContent();
+		dialog.buildHistoryPanel();
+	}
+
+	final AccountDialog dialog;
+}

@@ -1,0 +1,23 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+// Click vào vùng nhập OTP
+final class AccountDialog$39 extends ClickListener {
+	/**
+	 * Opens input for the shared otpCodeLabel with 6; the phone field elsewhere uses 13.
+	 */
+	AccountDialog$39(AccountDialog accountDialog) {
+		super();
+		dialog = accountDialog;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
+		dialog.inputHandler.a(dialog.otpCodeLabel, 6);
+	}
+
+	final AccountDialog dialog;
+}

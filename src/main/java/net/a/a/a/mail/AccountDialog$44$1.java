@@ -1,0 +1,21 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+/**
+ * Runs after the 30 second delay and unlocks otpSendButton so that an OTP can be requested again.
+ */
+final class AccountDialog$44$1 implements Runnable {
+	@Override
+	public final void run() {
+		listener.dialog.otpSendButton.setTouchable(Touchable.enabled);
+		listener.dialog.otpSendButton.a(false);
+	}
+
+	AccountDialog$44$1( AccountDialog$44 obj )
+	{
+		listener = obj;
+	}
+	
+	final AccountDialog$44 listener;
+}

@@ -1,0 +1,51 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.talrolor.core.Assets;
+import net.talrolor.core.BaseGame;
+import net.renvatec.request.RequestBuilder;
+import net.brironor.core.GameState;
+
+// Nút kích hoạt
+final class AccountDialog$55 extends ClickListener {
+	AccountDialog$55(AccountDialog accountDialog, final Label label1,
+			final Label label2) {
+		super();
+		dialog = accountDialog;
+		phoneField = label1;
+		otpField = label2;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		super.clicked(event, x, y);
+		// GameState.aT is set to 2 before validation, so it changes even when the checks below
+		// return early.
+		GameState.aT = 2;
+		// caption is trimmed for the placeholder check, but the request sends the untrimmed label
+		// text.
+		dialog.caption = phoneField.getText().toString().trim();
+		// The OTP is checked before the phone number, so with both empty only the OTP message
+		// appears.
+		if (otpField.getText().toString().equals(Assets.localize("str-nmotp"))) {
+			dialog.mainScreen.a(Assets.localize("str-vlnotpt"), 770);
+			return;
+		}
+		if (dialog.caption.equals(Assets.localize("wdip-nsdtm"))) {
+			dialog.mainScreen.a(
+					Assets.localize("wdp-mes12"), 770);
+			return;
+		} else {
+			BaseGame.sharedStore.sendRequest(RequestBuilder.buildPhoneVerify(otpField.getText().toString(),
+					phoneField.getText().toString()));
+			return;
+		}
+	}
+
+	final AccountDialog dialog;
+	final Label phoneField;
+	final Label otpField;
+}

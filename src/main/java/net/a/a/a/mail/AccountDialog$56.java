@@ -1,0 +1,22 @@
+package net.a.a.a.mail;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class AccountDialog$56 extends ClickListener {
+    final AccountDialog dialog;
+
+    public AccountDialog$56(AccountDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        dialog.currentTab = 2;
+        dialog.clearContent();
+        dialog.removeInfoTabs();
+        dialog.buildHistoryPanel();
+        dialog.buildTabs();
+    }
+}

@@ -1,0 +1,67 @@
+package net.a.a.effects;
+
+import java.util.Vector;
+
+import net.talrolor.core.BaseGame;
+import net.brironor.core.GameHelper;
+import net.brironor.core.GameState;
+import net.brironor.response.JoinResponse;
+import net.brironor.response.MatchNewResponse;
+import net.a.a.f.lobby.LobbyScreen;
+import net.talrolor.network.Message;
+
+public final class CardMessageHandler extends LobbyScreen {
+	public CardMessageHandler(BaseGame game) {
+		super(game);
+		title = "SÂM LỐC";
+		
+	}
+
+	@Override
+	public final void handleMessages(Vector<Message> messages) {
+		try {
+			// Vector methods lock on the vector itself, so other threads cannot change it while
+			// this loop runs.
+			synchronized (messages) {
+				for (Message msg : messages) {
+					switch (msg.getInt("mid")) {
+					case 1100: {
+						MatchNewResponse res = new MatchNewResponse(msg);
+						// A failed response only shows the toast; the screen stays.
+						if (!res.success) {
+							showToast(res.message, 500);
+							continue;
+						}
+						// screenState is reset before the SamScreen is built.
+						SamScreen.screenState = GameStates.INITIAL;
+						GameHelper.setupSession(res);
+						GameState.currentTable.totalCoins = false;
+						this.game.changeScreen(new SamScreen(game));
+						continue;
+					}
+					case 1105:
+						JoinResponse res = new JoinResponse(msg);
+						if (!res.success) {
+							showToast(res.message, 500);
+							continue;
+						}
+						SamScreen.screenState = GameStates.INITIAL;
+						SamScreen g = new SamScreen(game);
+						GameHelper.startSession(res);
+						
+						// The screen changes only if startSession left a current table.
+						if (GameState.currentTable != null)
+							game.changeScreen(g);
+						break;
+					default:
+						continue;
+					}
+				}
+				// The superclass still receives every message, including 1100 and 1105.
+				super.handleMessages(messages);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

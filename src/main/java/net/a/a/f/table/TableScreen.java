@@ -1,0 +1,1706 @@
+package net.a.a.f.table;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import net.talrolor.core.Assets;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.GameConfig;
+import net.talrolor.core.SoundManager;
+import net.cardgame.client.input.InputHandler;
+import net.brironor.response.CancelResponse;
+import net.brironor.response.ChatResponse;
+import net.brironor.response.ChuongCard;
+import net.brironor.response.Didem;
+import net.brironor.response.EndMatchResponse;
+import net.brironor.response.JoinedResponse;
+import net.brironor.response.KecuaItem;
+import net.cardgame.client.message.PlayerResult;
+import net.brironor.response.PokerResponse;
+import net.brironor.response.ReadyResponse;
+import net.brironor.response.RechargeResponse;
+import net.brironor.response.StartResponse;
+import net.brironor.response.TaixiuMiniResponse;
+import net.brironor.response.TurnResponse;
+import net.brironor.response.UserInfoResponse;
+import net.renvatec.request.CardPool;
+import net.renvatec.request.PlayerData;
+import net.cardgame.client.screen.lobby.DeskPanel;
+import net.a.a.f.lobby.DeskScreen;
+import net.brironor.core.GameState;
+import net.brironor.ui.CountdownTimer;
+import net.brironor.ui.EffectGroup;
+import net.brironor.ui.NumberImages;
+import net.brironor.ui.ParticleBurst;
+import net.brironor.ui.RequestRow;
+import net.brironor.ui.ScoreBoard;
+import net.brironor.ui.TaiXiuBetPanel;
+import net.cardgame.protocol.Message;
+
+public final class TableScreen extends DeskScreen<PlayerView> {
+	private static String logTag = "BacayCard";
+	private CardDeck cardPool;
+	private float stateTime;
+	private float lastStateTime;
+	public static PlayerView hostCard;
+	private PlayerView seat1, seat2, seat3, seat4, seat5;
+
+	/**
+	 * hostCard is static. Clearing it means a previous screen's view is not reused before onEnter
+	 * builds a new one.
+	 */
+	public TableScreen(BaseGame game) {
+		super(game);
+		hostCard = null;
+	}
+
+	private int tableState;
+	private List<PlayerView> seatList = new ArrayList<PlayerView>();
+
+	/**
+	 * Only a present player who has not left gets a real view and is added to seatList. A null or
+	 * departed player gets a placeholder.
+	 */
+	private PlayerView createSeat(PlayerData player, int index) {
+		PlayerView panel = null;
+		if (player != null && !player.leftRoom) {
+			panel = new PlayerView(player.id, index, player.name, player.money, camera, player);
+			panel.seatIndex = index;
+			panel.numPlays = player.numPlays;
+			if (player.folded) {
+				panel.setFoldVisible(true);
+			}
+			seatList.add(panel);
+		} else {
+			panel = new PlayerView(index, inputStage);
+			panel.seatIndex = index;
+		}
+
+		return panel;
+	}
+
+	/**
+	 * Handles end-of-match results and ignores messages for any other matchId. Money and results
+	 * are copied into PlayerData first. Cards and amounts are then shown from that data. Only
+	 * after that are players reset and the card pool replaced.
+	 */
+	private void onRoundUpdate(EndMatchResponse response) {
+		if (GameState.state.matchId == response.matchId) {
+			if (logTable != null) {
+				for (Actor actor : logTable.getChildren()) {
+					if (actor instanceof RequestRow) {
+						logTable.removeActor(actor);
+					}
+				}
+			}
+			GameState.state.playing = false;
+			matchCounter++;
+			readyPanel.setVisible(false);
+			timeTracker.setVisible(false);
+			for (PlayerResult result : response.results) {
+				long playerId = result.playerId;
+				PlayerData player = GameState.state.findPlayer(playerId);
+				if (player != null) {
+					player.money = result.money;
+					if (GameState.account.id == playerId) {
+						GameState.account.money = result.money;
+					}
+					player.winAmount = result.winAmount;
+					player.cardCodes = result.cardCodes;
+					player.result = result.result;
+					PlayerView panel = findSeat(playerId);
+					if (panel != null) {
+						panel.reset();
+					}
+					// A kicked own account leaves for BacayBoardScreen after 4 s. Any other kicked
+					// player's view and cards are removed after 5 s.
+					if (result.kicked) {
+						player.leftRoom = true;
+						if (playerId == GameState.account.id) {
+							hostCard.removed = true;
+							// The toast shows only when the own account has no leave registration
+							// (isReady false) and its money is below betStep * minBetFactor. With
+							// betStep 100 and factor 5, that means under 500.
+							if (!GameState.isReady
+									&& GameState.account.money < GameState.state.betStep * GameState.minBetFactor) {
+								showToast(Assets.localize("game-sc-thoat"), 500);
+							}
+							hostCard.addAction(Actions.sequence(Actions.delay(4f), Actions.run(new Runnable() {
+								@Override
+								public void run() {
+									game.changeScreen(new BacayBoardScreen(game));
+								}
+							})));
+							continue;
+						}
+						PlayerView leaver = findSeat(playerId);
+						if (leaver != null) {
+							leaver.money = player.money;
+							leaver.reset();
+							leaver.removed = true;
+							leaver.addAction(Actions.sequence(Actions.delay(5f), Actions.removeActor()));
+							for (PhomCard card : leaver.firstBetList) {
+								if (card != null) {
+									card.addAction(Actions.sequence(Actions.delay(5f), Actions.removeActor()));
+								}
+							}
+						}
+					}
+				}
+			}
+			if (response.ownerId > 0) {
+				GameState.state.ownerId = response.ownerId;
+			}
+			// A chuongId of 0 or less keeps the current chuong. Otherwise every bell is cleared
+			// before the new chuong's bell is shown.
+			if (response.chuongId > 0) {
+				GameState.state.chuongId = response.chuongId;
+				for (PlayerView panel : seatList) {
+					panel.setBellVisible(false);
+				}
+				hostCard.setBellVisible(false);
+				PlayerView chuongView = findSeat(GameState.state.chuongId);
+				if (chuongView != null) {
+					chuongView.setBellVisible(true);
+				}
+			}
+			for (PlayerView panel : seatList) {
+				if (panel != null && panel.firstBetList != null && panel.playerId != GameState.account.id) {
+					for (PhomCard card : panel.firstBetList) {
+						PhomCard.reveal(card);
+					}
+				}
+			}
+			for (PhomCard card : hostCard.secondBetList) {
+				PhomCard.reveal(card);
+			}
+			for (int i = 0; i < GameState.state.players.length; i++) {
+				PlayerData player = GameState.state.players[i];
+				if (player != null && !player.folded) {
+					int seat = seatIndexOf(player.id);
+					if (player.cardCodes != null && !player.cardCodes.equals("") && player.id != GameState.account.id) {
+						String[] codes = player.cardCodes.split("#");
+						// Cards are placed from the last code backwards, with slot rising from
+						// codes.length / 2 - 1. For three codes the last card gets slot 0 and
+						// z-index 3, and the first card gets slot 2 and z-index 1.
+						int slot = codes.length / 2 - 1;
+						int zIndex = codes.length;
+						for (int k = codes.length - 1; k >= 0; k--) {
+							String code = codes[k].trim();
+							PhomCard card = cardPool.getCardByName(code);
+							card.setZIndex(zIndex);
+							card.setVisible(true);
+							card.isLocked = true;
+							card.setScale(PhomCard.handScale);
+							uiStage.addActor(card);
+							if (seat == 1) {
+								card.setPosition(1430f, 315f);
+								PhomCard.moveToRightSide(card, slot);
+							} else if (seat == 2) {
+								card.setPosition(1430f, 605f);
+								PhomCard.moveToLeftSide(card, slot);
+							} else if (seat == 3) {
+								card.setPosition(1070f, 850f);
+								PhomCard.moveToTopRightSide(card, slot);
+							} else if (seat == 4) {
+								card.setPosition(200f, 605f);
+								PhomCard.moveToUpperRight(card, slot);
+							} else if (seat == 5) {
+								card.setPosition(200f, 315f);
+								PhomCard.moveToLowerRight(card, slot);
+							}
+							zIndex--;
+							slot++;
+						}
+					}
+					PlayerView panel = findSeat(player.id);
+					if (panel != null) {
+						panel.resetState();
+						panel.showStatus(player.result);
+						if (GameState.account.id == panel.playerId) {
+							if (player.winAmount > 0) {
+								Effects.showOutcome(uiStage, 0);
+							} else {
+								Effects.showOutcome(uiStage, 1);
+							}
+						}
+					}
+					// The seat comes from seatIndexOf, so the own account shows at 0 and an
+					// unseated player at -1.
+					Effects.showAmount(uiStage, player.winAmount, seat);
+				}
+			}
+			// SPLIT moves to FINISH on the next frame. FINISH waits pendingSceneState seconds, set
+			// to startTime below, before LOBBY re-enters the table. Once its timer ends, SHOW goes
+			// to defaultSceneState, which is FINISH.
+			sceneState = SceneState.SPLIT;
+			defaultSceneState = SceneState.FINISH;
+			// Iterates a copy of the actor list so scheduled removals do not disturb the stage.
+			// Cards, numbers, effects and request rows all go 6 s later.
+			for (Actor actor : new SnapshotArray<Actor>(uiStage.getActors())) {
+				if (actor instanceof NumberImages || actor instanceof ParticleBurst || actor instanceof EffectGroup
+						|| actor instanceof PhomCard || actor instanceof RequestRow) {
+					actor.addAction(Actions.sequence(Actions.delay(6f), Actions.removeActor(actor)));
+				}
+			}
+			if (actionBoard != null) {
+				actionBoard.addAction(Actions.sequence(Actions.delay(5f), Actions.run(new ActionBoardResetTask(this))));
+			}
+			logTable.clear();
+			logTable.clearChildren();
+			logTable.clearActions();
+			statusImage.setVisible(false);
+			hostCard.setFoldVisible(false);
+			hostCard.setCardVisible(false);
+			hostCard.firstBetList.clear();
+			pendingCount = 0;
+			stateTime = 0;
+			lastStateTime = 0;
+			tableState = 0;
+			GameState.state.refreshPlayers();
+			for (PlayerView panel : seatList) {
+				if (panel != null) {
+					panel.firstBetList.clear();
+					panel.setFoldVisible(false);
+					panel.getColor().a = 1f;
+				}
+			}
+			for (PlayerData player : GameState.state.players) {
+				if (player != null) {
+					player.reset();
+				}
+			}
+			pendingSceneState = GameState.startTime;
+			buildLogPane();
+			resetCardPool();
+			readyPanel.setMode(0);
+			readyPanel.clearActions();
+			// The ready panel returns startTime + 2 seconds after match end, about two seconds
+			// after FINISH's startTime countdown.
+			readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
+			System.gc();
+		}
+	}
+
+	@Override
+	protected final DeskPanel findDeskPanel(long id) {
+		return findSeat(id);
+	}
+
+	/**
+	 * For the own account id this returns hostCard. For any other id it never returns null: a
+	 * seated player's view comes from seatList, and an unknown id gets a fresh view built with id
+	 * -1 that is not added to any stage here. Calls on that view change nothing on screen, and
+	 * null checks on the result always pass.
+	 */
+	private PlayerView findSeat(long id) {
+		if (GameState.account.id != id) {
+			for (PlayerView v : seatList) {
+				if (v.playerId == id) {
+					return v;
+				}
+			}
+			return new PlayerView(-1, inputStage);
+		} else {
+			return hostCard;
+		}
+	}
+
+	/**
+	 * The old deck is cleared before a new one replaces it. This runs on show, at match start and
+	 * at match end.
+	 */
+	private void resetCardPool() {
+		if (cardPool != null) {
+			cardPool.clear();
+			cardPool = null;
+		}
+		cardPool = new CardDeck();
+		cardPool.setOrigin(Align.center);
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+
+		if (GameState.state.playing) {
+			if (sceneState != SceneState.TURN) {
+				sceneState = SceneState.PLAY;
+			}
+			readyPanel.setVisible(false);
+		} else if (GameState.state.matchNum > 0) {
+			// If roundDelay exceeds restartTime, the screen enters PLAY and falls back to INTRO
+			// after SHOW.
+			if (GameState.state.roundDelay > GameState.restartTime) {
+				sceneState = SceneState.PLAY;
+				defaultSceneState = SceneState.INTRO;
+			} else {
+				sceneState = SceneState.INTRO;
+			}
+		} else if (GameState.state.isOwner()) {
+			sceneState = SceneState.IDLE;
+		} else {
+			sceneState = SceneState.INTRO;
+		}
+
+		buildUi();
+		resetCardPool();
+
+		buildLogPane();
+
+		SoundManager.instance.playSound(116);
+
+		refreshScene();
+
+		// timeTracker and actionBoard must exist before onEnter, which uses both in the PLAY and
+		// TURN states.
+		timeTracker = new CountdownTimer(camera);
+
+		timeTracker.setWidth(350f);
+		timeTracker.setHeight(350f);
+		// Size is set first because the position centres the 350x350 timer on (960, 540). It is
+		// then shifted 50 right and 50 up, to (835, 415).
+		timeTracker.setPosition(960f - timeTracker.getWidth() / 2 + 50, 540f - timeTracker.getHeight() / 2 + 50);
+
+		uiStage.addActor(timeTracker);
+
+		actionBoard = new ScoreBoard();
+		actionBoard.setVisible(false);
+		uiStage.addActor(actionBoard);
+
+		onEnter();
+
+	}
+
+	/**
+	 * Returns 0 for the own account, 1..5 for a player in seatList, and -1 for anyone else.
+	 */
+	private int seatIndexOf(long id) {
+		int status = -1;
+		if (GameState.account.id != id) {
+			for (PlayerView v : seatList) {
+				if (v.playerId == id) {
+					return v.seatIndex;
+				}
+			}
+		} else {
+			return 0;
+		}
+		return status;
+	}
+
+	@Override
+	public final int countPlayers(Vector<Message> messages) {
+		int eventStatus = 1;
+		try {
+			synchronized (messages) {
+				for (Message evt : messages) {
+					switch (evt.getInt("mid")) {
+						// A join for the current match takes the first free seat. If all five
+						// seats are taken, index stays 0 and the panel gets no position.
+						case 1106: {
+							JoinedResponse response = new JoinedResponse(evt);
+							if (response.success) {
+								if (response.matchId == GameState.state.matchId) {
+									PlayerData player = GameState.state.addPlayer(response);
+									PlayerView panel = null;
+									// first free seat 1..5, 0 if all are taken
+									boolean seated = false;
+									int index = 0;
+									for (int s = 1; s < 6; s++) {
+										seated = false;
+										for (PlayerView v : seatList) {
+											if (v != null && v.seatIndex == s) {
+												seated = true;
+											}
+										}
+										if (!seated) {
+											index = s;
+											break;
+										}
+									}
+									panel = createSeat(player, index);
+									if (panel.seatIndex == 1) {
+										panel.setPosition(1718, 375);
+									} else if (panel.seatIndex == 2) {
+										panel.setPosition(1718, 695);
+
+									} else if (panel.seatIndex == 3) {
+										panel.setPosition(809, 820);
+										seat3.setVisible(false);
+									} else if (panel.seatIndex == 4) {
+										panel.setPosition(63, 695);
+
+									} else if (panel.seatIndex == 5) {
+										panel.setPosition(63, 375);
+
+									}
+
+									if (panel.playerId == GameState.state.ownerId) {
+										panel.setOwnerVisible(true);
+									}
+
+									// A player joining mid-round is shown faded and folded. One
+									// joining during a roundDelay above startTime is shown folded
+									// only.
+									if (GameState.state.playing) {
+										panel.getColor().a = 0.7f;
+										panel.setFoldVisible(true);
+									} else {
+										if (GameState.state.roundDelay > GameState.startTime) {
+											panel.setFoldVisible(true);
+										}
+									}
+									SoundManager.instance.playSound(116);
+									panel.setZIndex(0);
+									uiStage.addActor(panel);
+
+									// When the second active player arrives between rounds,
+									// leftovers are removed after 2 s and the intro restarts 1 s
+									// later.
+									if (GameState.state.activeCount() == 2 && !GameState.state.playing) {
+										SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
+										for (Actor actor : actors) {
+											if (actor instanceof PhomCard) {
+												PhomCard card = (PhomCard) actor;
+												if (card != null) {
+													card.addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor()));
+												}
+											}
+										}
+										for (Actor actor : actors) {
+											if (actor instanceof NumberImages) {
+												NumberImages images = (NumberImages) actor;
+												images.addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor()));
+											}
+										}
+
+										for (Actor actor : actors) {
+											if (actor instanceof EffectGroup) {
+												EffectGroup images = (EffectGroup) actor;
+												images.addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor()));
+											}
+										}
+										if (hostCard.firstBetList != null) {
+											hostCard.firstBetList.clear();
+										}
+										panel.addAction(Actions.sequence(Actions.delay(1.0f), Actions.run(new Runnable() {
+											@Override
+											public void run() {
+												roundStarted = false;
+												sceneState = SceneState.INTRO;
+											}
+										})));
+									}
+								}
+							}
+						}
+						// Runs for every 1106 message, including failed joins.
+						refreshScene();
+
+						break;
+						case 1108: {
+							StartResponse response = new StartResponse(evt);
+							if (response.success) {
+								int status = response.status;
+								// waitTime is kept in tableState, and the SHOW state uses it as
+								// its countdown length.
+								tableState = response.waitTime;
+								// Status 2 starts play. Every non-chuong seat pays one betStep to
+								// the chuong, shown as its ke total rising and its chuong total
+								// falling. Status 1 only runs SPLIT, then FINISH, then LOBBY.
+								if (status == 2) {
+									GameState.state.playing = true;
+									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
+
+									if (response.chuongId > 0) {
+										GameState.state.chuongId = response.chuongId;
+									}
+
+									for (Actor actor : actors) {
+										if (actor instanceof PhomCard) {
+											PhomCard card = (PhomCard) actor;
+											card.addAction(Actions.removeActor(card));
+										}
+									}
+									hostCard.setFoldVisible(false);
+
+									readyPanel.clearActions();
+									readyPanel.setVisible(false);
+
+									timeTracker.reset();
+									timeTracker.setVisible(true);
+									actionBoard.setVisible(true);
+
+									for (PlayerView panel : seatList) {
+										if (panel != null) {
+											panel.setFoldVisible(false);
+										}
+										if (panel.playerId != GameState.state.chuongId) {
+											panel.updateKeTotal(GameState.state.betStep);
+											panel.updateChuongTotal(-GameState.state.betStep);
+											Effects.animateChips(uiStage, panel, findSeat(GameState.state.chuongId), 20, 2);
+										}
+										if (hostCard.playerId != GameState.state.chuongId) {
+											if (panel != null && panel.playerId == GameState.state.chuongId) {
+												panel.setPane2Visible(true);
+												panel.setPanelsVisible(false);
+											} else {
+												panel.setPane2Visible(false);
+												panel.setPanelsVisible(true);
+											}
+										} else {
+											// When the own account is chuong, every seat is listed
+											// on the board with one betStep.
+											actionBoard.addRecord(panel.displayName, GameState.state.betStep,
+													0, panel.playerId, 0);
+										}
+									}
+									sceneState = SceneState.REVEAL;
+
+									if (hostCard.playerId != GameState.state.chuongId) {
+										hostCard.updateKeTotal(GameState.state.betStep);
+										hostCard.updateChuongTotal(-GameState.state.betStep);
+									}
+
+									resetCardPool();
+
+								} else if (status == 1) {
+									roundStarted = true;
+									sceneState = SceneState.SPLIT;
+								}
+							}
+						}
+
+						break;
+						case 1103: {
+							CancelResponse response = new CancelResponse(evt);
+							onNetEvent(response);
+							refreshScene();
+						}
+						break;
+						case 1110: {
+							ReadyResponse response = new ReadyResponse(evt);
+							onPlayerLeave(response);
+						}
+
+						break;
+						case 1300: {
+							UserInfoResponse response = new UserInfoResponse(evt);
+							onNetEvent(response);
+						}
+						break;
+						case 1112: {
+							PokerResponse response = new PokerResponse(evt);
+							if (response.matchId == GameState.state.matchId) {
+								try {
+									readyPanel.clearActions();
+									readyPanel.setVisible(false);
+								} catch (Exception e) {
+
+								}
+
+								// Each ChuongCard flies from the centre to its owner and is
+								// removed after 5 s. The final chuong and owner come from
+								// response.chuongId, which overrides the per-card values.
+								// pendingSceneState 5 makes FINISH wait 5 s.
+								if (response.chuongDeal) {
+									// ---- chia chuong ----
+									for (PlayerView v : seatList) {
+										v.setOwnerVisible(false);
+										v.setBellVisible(false);
+									}
+									hostCard.setOwnerVisible(false);
+									hostCard.setBellVisible(false);
+
+									Vector<ChuongCard> chuongCards = response.chuongCards;
+									Gdx.app.log(logTag, "============== chia chuong ===============");
+									for (ChuongCard card : chuongCards) {
+										long playerId = card.playerId;
+										int cardId = card.cardId;
+										GameState.state.chuongId = playerId;
+										PhomCard phomCard = cardPool.getCard(cardId);
+										phomCard.isLocked = true;
+										phomCard.setZIndex(pendingCount);
+										phomCard.order = pendingCount;
+										phomCard.setVisible(true);
+										phomCard.setPosition(960f, 540f);
+										uiStage.addActor(phomCard);
+
+										phomCard.addAction(Actions.sequence(Actions.delay(5f), Actions.removeActor()));
+
+										if (playerId == hostCard.playerId) {
+											hostCard.firstBetList.add(phomCard);
+											PhomCard.moveToHand(phomCard, pendingCount);
+										} else {
+											for (PlayerView p : seatList) {
+												if (p != null && p.playerId == playerId) {
+													if (p.seatIndex == 1) {
+														PhomCard.moveToDiscard(phomCard);
+													} else if (p.seatIndex == 2) {
+														PhomCard.moveToTop(phomCard);
+													} else if (p.seatIndex == 3) {
+														PhomCard.moveToBottom(phomCard);
+													} else if (p.seatIndex == 4) {
+														PhomCard.moveToLeft(phomCard);
+													} else if (p.seatIndex == 5) {
+														PhomCard.moveToLowerLeft(phomCard);
+													}
+													p.firstBetList.add(phomCard);
+													p.toFront();
+												}
+											}
+										}
+									}
+									GameState.state.chuongCards = chuongCards;
+
+									long chuongId = response.chuongId;
+									GameState.state.chuongId = chuongId;
+									GameState.state.ownerId = chuongId;
+									PlayerView panel = findSeat(chuongId);
+									panel.setBellVisible(true);
+									panel.setOwnerVisible(true);
+
+									roundStarted = true;
+									sceneState = SceneState.SPLIT;
+									pendingSceneState = 5;
+								} else {
+									if (response.matchId == GameState.state.matchId) {
+										if (response.cardCodes != null) {
+											// The own hand arrives as '#'-separated numeric ids. A
+											// non-numeric id is stored as 0 so the hand keeps its
+											// length, and numPlays grows by one per id.
+											String[] codes = response.cardCodes.split("#");
+											CardPool.cardIds = new Vector<Integer>();
+											for (String code : codes) {
+												GameState.state.players[GameState.state.myIndex].numPlays++;
+												try {
+													CardPool.cardIds.add(Integer.valueOf(code));
+												} catch (Exception e) {
+													CardPool.cardIds.add(0);
+													e.printStackTrace();
+												}
+											}
+											GameState.state.playCount = GameState.state.players[GameState.state.myIndex].numPlays;
+										}
+										GameState.state.matchNum = response.matchNum;
+
+										for (PlayerView panel : seatList) {
+											panel.setPane2Visible(false);
+											panel.setPanelsVisible(false);
+										}
+
+										logTable.clear();
+										logTable.clearChildren();
+										logTable.clearActions();
+										logTable.addAction(Actions.removeActor());
+
+										hostCard.setPane2Visible(false);
+										hostCard.setPanelsVisible(false);
+										// CHIP_SPREAD in render deals these ids.
+										sceneState = SceneState.CHIP_SPREAD;
+										timeTracker.setTime(response.dealTime, 1);
+										timeTracker.reset();
+										timeTracker.setVisible(true);
+										timeTracker.setPosition(900, 500);
+										uiStage.addActor(timeTracker);
+									}
+
+								}
+							}
+
+						}
+						break;
+						case 1114: {
+							onRoundUpdate(new EndMatchResponse(evt));
+						}
+						break;
+
+						case 1104: {
+							handleMoveEvent(new TurnResponse(evt));
+						}
+						break;
+
+						case 1210:
+							onNetEvent(new ChatResponse(evt));
+							break;
+						case 2006: {
+							if (GameState.soundOn) {
+								RechargeResponse response = new RechargeResponse(evt);
+
+								if (response.status == 1) {
+									hostCard.money = response.money;
+									hostCard.reset();
+								}
+							}
+							break;
+						}
+
+						case 1801: {
+							TaixiuMiniResponse txResponse = new TaixiuMiniResponse(evt);
+							// Actions 7, 8 and 9 are ignored. The others apply only with status 1,
+							// for the selected room, and to the own account.
+							if (txResponse.action != 7 && txResponse.action != 8 && txResponse.action != 9) {
+								if (config != null && GameState.enabled && txResponse.status == 1
+										&& txResponse.roomId == config.selectedRoom) {
+									if (txResponse.userId == GameState.account.id) {
+										if (txResponse.action == 3) {
+											// The stake is deducted only if the view holds enough
+											// money. Account money is synced from the view either
+											// way.
+											if (hostCard.money >= TaiXiuBetPanel.selectedBet) {
+												hostCard.money = hostCard.money - TaiXiuBetPanel.selectedBet;
+											}
+											GameState.account.money = hostCard.money;
+											hostCard.reset();
+										} else if (txResponse.action == 5) {
+											// selectedRoom counts from 1, so room 1 reads
+											// rooms.get(0).
+											hostCard.money = hostCard.money + config.rooms.get(config.selectedRoom - 1).winBonus;
+											GameState.account.money = hostCard.money;
+
+											hostCard.reset();
+										} else if (txResponse.action == 6) {
+											hostCard.money = hostCard.money + config.rooms.get(config.selectedRoom - 1).drawBonus;
+											GameState.account.money = hostCard.money;
+
+											hostCard.reset();
+										}
+									}
+								}
+							}
+							break;
+						}
+
+						default:
+							continue;
+					}
+					// Seats are refreshed after each handled message except 1801 and 2006. Unknown
+					// mids skip this through continue.
+					if (evt.getInt("mid") != 1801 && evt.getInt("mid") != 2006)
+						updateSeats();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return eventStatus;
+	}
+
+	@Override
+	protected final void onNetEvent(CancelResponse response) {
+
+		long id = response.userId;
+		if (response.type == 1) {
+			PlayerView panel = findSeat(id);
+			if (response.success) {
+				if (id == GameState.account.id) {
+					showToast("Bạn đã đăng ký rời bàn thành công", 500);
+					GameState.isReady = true;
+					if (menuPanel != null) {
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
+						System.gc();
+					}
+				}
+				if (panel != null) {
+					panel.setOutVisible(true);
+				}
+
+			} else {
+				if (id == GameState.account.id) {
+					showToast("Bạn hủy đã đăng ký rời bàn thành công", 500);
+					GameState.isReady = false;
+					if (menuPanel != null) {
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
+						System.gc();
+					}
+				}
+				if (panel != null) {
+					panel.setOutVisible(false);
+				}
+			}
+		} else {
+			if (id == GameState.account.id) {
+				game.changeScreen(new BacayBoardScreen(game));
+			} else {
+				if (response.ownerId > 0) {
+					// has new owner
+					Gdx.app.log(logTag, "============ has new owner ===========");
+					int ownerId = response.ownerId;
+					if (GameState.account.id == ownerId) {
+						readyPanel.addBoardActors();
+						hostCard.setOwnerVisible(true);
+						showToast(Assets.localize("game-sc-chuphong"), 500);
+					} else {
+						hostCard.setOwnerVisible(false);
+					}
+
+					for (PlayerView panel : seatList) {
+						if (panel != null) {
+							if (panel.playerId == GameState.state.ownerId) {
+								panel.setOwnerVisible(true);
+							} else {
+								panel.setOwnerVisible(false);
+							}
+						}
+					}
+
+					GameState.state.ownerId = ownerId;
+				}
+
+				if (response.chuongId > 0) {
+					Gdx.app.log(logTag, "============ has new chuong ===========");
+					GameState.state.chuongId = response.chuongId;
+
+					if (GameState.account.id == GameState.state.chuongId) {
+						hostCard.setBellVisible(true);
+					} else {
+						hostCard.setBellVisible(false);
+					}
+					for (PlayerView panel : seatList) {
+						if (panel != null) {
+							if (panel.playerId == GameState.state.chuongId) {
+								panel.setBellVisible(true);
+							} else {
+								panel.setBellVisible(false);
+							}
+						}
+					}
+				}
+
+				PlayerData bot = GameState.state.findPlayer(id);
+				if (bot != null) {
+					bot.leftRoom = true;
+				}
+				// The chuong seat shows response.amount. Each didem and kecua item is then
+				// animated between the leaver, the chuong and that item's players.
+				int index = seatIndexOf(GameState.state.chuongId);
+				Effects.showAmount(uiStage, response.amount, index);
+
+				PlayerView chuongView = findSeat(GameState.state.chuongId);
+				chuongView.updateChuongTotal(response.amount);
+
+				if ((response.didems != null) && (response.didems.size() > 0)) {
+					for (Didem item : response.didems) {
+						index = seatIndexOf(item.playerId);
+						Effects.showAmount(uiStage, item.amount, index);
+						actionBoard.addRecord(findSeat(id).displayName, 0, 1,
+								findSeat(id).playerId, 0);
+						findSeat(item.playerId).updateChuongTotal(response.amount);
+						Effects.animateChips(uiStage, findSeat(id), findSeat(item.playerId), item.amount, 2);
+					}
+				}
+
+				if ((response.kecuaItems != null) && (response.kecuaItems.size() > 0)) {
+					for (KecuaItem item : response.kecuaItems) {
+						if (item.playerId == id) {
+							index = seatIndexOf(GameState.state.chuongId);
+							PlayerView panel = findSeat(GameState.state.chuongId);
+							panel.updateChuongTotal(response.amount);
+							Effects.showAmount(uiStage, item.amount, index);
+							findSeat(item.targetId).showCardPack(item.playerId, 0);
+							Effects.animateChips(uiStage, findSeat(item.targetId), findSeat(GameState.state.chuongId),
+									item.amount, 2);
+						} else {
+							index = seatIndexOf(item.playerId);
+							Effects.showAmount(uiStage, item.amount, index);
+							if (findSeat(item.playerId) != null) {
+								findSeat(item.playerId).addWinnings(item.targetId, 0);
+								Effects.animateChips(uiStage, findSeat(id), findSeat(item.playerId), item.amount, 2);
+							}
+							if (item.playerId == GameState.account.id) {
+								actionBoard.addRecord(findSeat(id).displayName, 0, 2, id, 0);
+							}
+						}
+					}
+				}
+
+				PlayerView panel = findSeat(id);
+				// The seat-3 placeholder reappears at once. A leaving seat-3 view fades in 0.2 s,
+				// while other seats fade in 3 s.
+				if (panel.seatIndex == 3) {
+					seat3.setVisible(true);
+				}
+
+				if (panel != null) {
+					if (panel != null) {
+						for (PhomCard card : panel.firstBetList) {
+							if (card != null) {
+								card.addAction(Actions.removeActor());
+							}
+						}
+					}
+
+					seatList.remove(panel);
+					if (panel.seatIndex != 3) {
+						panel.addAction(Actions.sequence(Actions.alpha(0, 3f), Actions.removeActor(panel)));
+					} else {
+						panel.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.removeActor(panel)));
+					}
+				}
+
+				GameState.state.removePlayer(id);
+				GameState.state.refreshPlayers();
+
+				System.gc();
+				// With one active player left between rounds the table goes idle, unless FINISH is
+				// still showing a round end.
+				if (GameState.state.activeCount() == 1 && !GameState.state.playing) {
+					if (sceneState != SceneState.FINISH) {
+						sceneState = SceneState.IDLE;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Handles move types 2 to 5 for the current match only. Returns true only when an exception
+	 * was caught.
+	 */
+	private boolean handleMoveEvent(TurnResponse response) {
+		boolean end = false;
+		try {
+			if (response.matchId != GameState.state.matchId) {
+				end = false;
+			} else {
+				int evt = response.type;
+				long userId = response.userId;
+				long bienId = response.targetId;
+				if (response.success) {
+					long betAmount = 0;
+					// Zero or negative amounts count as 0.
+					if (response.amount > 0) {
+						betAmount = (long) response.amount;
+					}
+
+					if (evt == 2) {
+						PlayerView senderPanel = findSeat(userId);
+						// The sender pays the amount plus one betStep. With betStep 100 and amount
+						// 50, the chips fall by 150 and the ke total rises by 150.
+						senderPanel.refreshChips(-betAmount - GameState.state.betStep);
+						if (userId == GameState.account.id) {
+							PlayerView panel = findSeat(GameState.state.chuongId);
+							panel.showKeEvent(2, betAmount);
+						}
+						senderPanel.updateKeTotal(GameState.state.betStep + betAmount);
+						if (GameState.state.chuongId == hostCard.playerId) {
+							actionBoard.addRecord(senderPanel.displayName, betAmount + GameState.state.betStep, 0, senderPanel.playerId,
+									0);
+						}
+						Effects.animateChips(uiStage, senderPanel, findSeat(GameState.state.chuongId), betAmount, 2);
+					} else if (evt == 3) {
+						PlayerView senderPanel = findSeat(userId);
+						if (response.targetId == hostCard.playerId) {
+							// Rows are named by the sender's userName, so a new request from the
+							// same sender replaces the old row. An amount of 0 only hides pane 3.
+							if (logTable.findActor(senderPanel.userName) != null) {
+								removeLogEntry(senderPanel.userName);
+							}
+							if (betAmount > 0) {
+								logScroll.invalidate();
+								RequestRow request = new RequestRow(senderPanel, response.amount, logTable, this);
+								request.setName(senderPanel.userName);
+								logTable.add(request).width(600).height(80);
+								logTable.row();
+								senderPanel.setPane3Visible(true);
+							} else {
+								senderPanel.setPane3Visible(false);
+							}
+						}
+					} else if (evt == 4) {
+						// The board and totals change only when the own account is one of the two
+						// parties. Otherwise only chips are animated.
+						if (response.accepted) {
+							PlayerView senderPanel = findSeat(userId);
+							if (bienId == GameState.account.id) {
+								Gdx.app.log(logTag, "----------- thang quai nao nhan dat cua cua minh ------------");
+
+								actionBoard.addRecord(senderPanel.displayName, betAmount, 1, senderPanel.playerId, 0);
+
+								senderPanel.updateBienTotal(bienId, betAmount);
+
+								senderPanel.showKeEvent(4, betAmount);
+								Effects.animateChips(uiStage, hostCard, senderPanel, betAmount, 4);
+
+							} else if (userId == GameState.account.id) {
+								Gdx.app.log(logTag, "-----------  nhan dat cua cua thang x nao do ------------");
+								PlayerView phomCardView = findSeat(bienId);
+								actionBoard.addRecord(phomCardView.displayName, betAmount, 1, phomCardView.playerId, 0);
+
+								phomCardView.showKeEvent(4, betAmount);
+								Effects.animateChips(uiStage, phomCardView, senderPanel, betAmount, 4);
+
+								hostCard.updateBienTotal(userId, betAmount);
+							} else {
+								PlayerView chuongPanel = findSeat(bienId);
+								senderPanel = findSeat(userId);
+								Effects.animateChips(uiStage, chuongPanel, senderPanel, betAmount, 4);
+							}
+						} else {
+							if (userId == GameState.account.id) {
+								Gdx.app.log(logTag, "----------- khong nhan dat cua cua thang x nao do ------------");
+								PlayerView phomCardView = findSeat(bienId);
+								phomCardView.setPane3Visible(true);
+							}
+							if (bienId == GameState.account.id) {
+								Gdx.app.log(logTag, "thang chet nhat nao do khong nhan dat cua cua minh");
+								PlayerView senderPanel = findSeat(userId);
+								senderPanel.setPane3Visible(true);
+							}
+						}
+					} else if (evt == 5) {
+						PlayerView senderPanel = findSeat(userId);
+						senderPanel.addWinnings(bienId, betAmount);
+
+						PlayerView panel = findSeat(bienId);
+						if (GameState.state.chuongId == hostCard.playerId) {
+							actionBoard.addRecord(panel.displayName, betAmount, 2, panel.playerId, senderPanel.playerId);
+						}
+						if (panel != null) {
+							if (userId == GameState.account.id) {
+								panel.showKeEvent(5, betAmount);
+								actionBoard.addRecord(panel.displayName, betAmount, 2, panel.playerId, 0);
+							}
+							if (betAmount == 0) {
+								panel.setPane5Visible(false);
+							} else {
+								panel.setPane5Visible(true);
+							}
+
+							panel.showCardPack(userId, betAmount);
+						}
+
+						Effects.animateChips(uiStage, senderPanel, panel, betAmount, 5);
+
+					}
+				} else {
+					end = false;
+					showToast(response.message, 500);
+					// A failed type 5 hides pane 5 on the target seat again, but only for the own
+					// account.
+					if (evt == 5) {
+						PlayerView senderPanel = findSeat(bienId);
+						if (senderPanel != null) {
+							if (userId == GameState.account.id) {
+								senderPanel.setPane5Visible(false);
+							}
+						}
+					}
+				}
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			end = true;
+		}
+		return end;
+	}
+
+	@Override
+	public final void onPlayerLeave(ReadyResponse response) {
+		try {
+			long senderId = response.userId;
+			if (GameState.account.id != senderId) {
+				PlayerData player = GameState.state.findPlayer(senderId);
+				if (player != null) {
+					player.leaving = true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Rebuilds the table and scroll pane from the remaining rows, keeping the 600x80 cell size.
+	 * Rows are found by actor name, which handleMoveEvent sets to the sender's userName.
+	 */
+	public final void removeLogEntry(String playerId) {
+		logTable.removeActor(logTable.findActor(playerId));
+		SnapshotArray<Actor> actors = logTable.getChildren();
+		logTable = new Table();
+		// Children are copied first because adding one to the new table takes it out of the old
+		// one.
+		SnapshotArray<Actor> temp = new SnapshotArray<Actor>();
+		for (Actor a : actors) {
+			temp.add(a);
+		}
+
+		for (Actor a : temp) {
+			logTable.add(a).width(600).height(80);
+			logTable.row();
+		}
+
+		logScroll.clear();
+		logScroll.clearChildren();
+		logScroll = new ScrollPane(logTable, Assets.instance.skin);
+		logScroll.setZIndex(1);
+		logScroll.layout();
+		logScroll.setScrollPercentY(-1);
+		logScroll.setWidth(605f);
+		logScroll.setHeight(350f);
+		logScroll.setPosition(710, 0);
+		uiStage.addActor(logScroll);
+	}
+
+	@Override
+	public final void onLayoutReady() {
+		showDialog("BÀN BA CÂY : " + GameState.state.matchId, "MỨC CƯỢC : " + GameState.state.betStep);
+
+		// Centres statusImage horizontally, 10 to the left, and 430 below the vertical centre.
+		statusImage.setPosition(((GameConfig.designWidth - statusImage.getWidth()) / 2) - 10,
+				((GameConfig.designHeight - statusImage.getHeight()) / 2) - 430);
+	}
+
+	@Override
+	public final void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		timeTrace(delta);
+		switch (sceneState) {
+			case SceneState.IDLE:
+
+				break;
+			// The order is INTRO, DEAL, BET, PAY, CHIP_DROP. PAY waits for turnTimer.
+			case SceneState.INTRO:
+				ready = true;
+				stateTime = 0;
+				sceneState = SceneState.DEAL;
+				break;
+			case SceneState.DEAL:
+				if (ready) {
+					lastStateTime = stateTime;
+					ready = false;
+				} else {
+					// The first DEAL frame records the start time. BET follows once more than 1 s
+					// has passed.
+					if (stateTime - lastStateTime > 1f) {
+						lastStateTime = stateTime;
+						sceneState = SceneState.BET;
+					}
+				}
+				break;
+			case SceneState.PLAY:
+				sceneState = SceneState.TURN;
+
+				break;
+
+			case SceneState.BET: {
+				ready = true;
+				stateTime = 0;
+				sceneState = SceneState.PAY;
+			}
+			break;
+			case SceneState.PAY: {
+				if (ready) {
+					refreshReady();
+				} else {
+					if (turnTimer.isFinished()) {
+						readyPanel.setVisible(false);
+						sceneState = SceneState.CHIP_DROP;
+					}
+				}
+			}
+			break;
+			// SHOW runs a countdown of tableState seconds and then goes to defaultSceneState.
+			case SceneState.REVEAL:
+				ready = true;
+				sceneState = SceneState.SHOW;
+
+				break;
+			case SceneState.SHOW: {
+				if (ready) {
+					ready = false;
+
+					turnTimer.start(tableState);
+					timeTracker.setTime(tableState, 0);
+					timeTracker.reset();
+					timeTracker.setVisible(true);
+					timeTracker.setPosition(900, 500);
+
+				} else {
+					if (turnTimer.isFinished()) {
+						readyPanel.setVisible(false);
+						readyPanel.addAction(Actions.removeActor());
+						timeTracker.setVisible(false);
+						sceneState = defaultSceneState;
+						refreshScene();
+					}
+				}
+			}
+
+			break;
+			case SceneState.CHIP_DROP: {
+				ready = true;
+				stateTime = 0;
+			}
+			break;
+			case SceneState.CHIP_SPREAD: {
+				// Cards are dealt one every 0.1 s, and pendingCount is the deal position. The own
+				// card uses the dealt id and comes with a mini card. Every other seat gets card
+				// pendingCount + seatIndex * 6, so seat 2's third card is 14. The own mini card
+				// uses seatIndex 0, so it is just pendingCount.
+				if (stateTime - lastStateTime > 0.1) {
+					Vector<Integer> cardIds = CardPool.cardIds;
+					int pilesize = cardIds.size();
+					if (pendingCount < pilesize) {
+						int code = cardIds.get(pendingCount);
+						PhomCard phomCard = cardPool.getCard(code);
+						if (phomCard != null) {
+							phomCard.isLocked = true;
+							phomCard.setZIndex(pendingCount);
+							phomCard.order = pendingCount;
+							phomCard.setVisible(true);
+							phomCard.setPosition(spawnX, spawnY);
+
+							hostCard.firstBetList.add(phomCard);
+
+							SoundManager.instance.playSound(138);
+
+							uiStage.addActor(phomCard);
+
+							PhomCard miniCard = cardPool.getCardOrBack(pendingCount
+									+ hostCard.seatIndex * 6);
+							miniCard.setPosition(spawnX, spawnY);
+							PhomCard.dealToHand(miniCard, pendingCount);
+							PhomCard.dealToHand(phomCard, pendingCount);
+							hostCard.secondBetList.add(miniCard);
+							uiStage.addActor(miniCard);
+							miniCard.removeListener(miniCard.touchListener);
+							// The mini card's own touch listener is replaced by the two
+							// PhomCardListener types.
+							miniCard.addListener(new PhomCardListener2(miniCard, miniCard));
+							miniCard.addListener(new PhomCardListener3(miniCard, miniCard, uiStage));
+
+						}
+
+						for (PlayerView p : seatList) {
+							if (p != null && !p.isBot && !p.empty) {
+								phomCard = cardPool.getCardOrBack(pendingCount + p.seatIndex * 6);
+								uiStage.addActor(phomCard);
+								phomCard.setPosition(spawnX, spawnY);
+								if (p.seatIndex == 1) {
+									PhomCard.moveToRightSide(phomCard, pendingCount);
+								} else if (p.seatIndex == 2) {
+									PhomCard.moveToLeftSide(phomCard, pendingCount);
+								} else if (p.seatIndex == 3) {
+									PhomCard.moveToTopRightSide(phomCard, pendingCount);
+								} else if (p.seatIndex == 4) {
+									PhomCard.moveToUpperRight(phomCard, pendingCount);
+								} else if (p.seatIndex == 5) {
+									PhomCard.moveToLowerRight(phomCard, pendingCount);
+								}
+								p.firstBetList.add(phomCard);
+								p.toFront();
+							}
+						}
+						pendingCount++;
+					} else {
+						timeTracker.setVisible(true);
+
+						sceneState = SceneState.TURN;
+
+					}
+					lastStateTime = stateTime;
+				}
+				break;
+			}
+
+			// LOBBY picks INTRO with more than one active player, or IDLE otherwise. onEnter then
+			// rebuilds the seats.
+			case SceneState.SPLIT:
+
+				sceneState = SceneState.FINISH;
+				ready = true;
+
+				break;
+			case SceneState.FINISH: {
+				if (ready) {
+					ready = false;
+					turnTimer.start(pendingSceneState);
+				} else {
+					if (turnTimer.isFinished()) {
+						sceneState = SceneState.LOBBY;
+
+					}
+				}
+			}
+
+			break;
+			case SceneState.LOBBY:
+				if (GameState.state.activeCount() > 1) {
+					sceneState = SceneState.INTRO;
+				} else {
+					sceneState = SceneState.IDLE;
+				}
+
+				refreshScene();
+				onEnter();
+
+				break;
+		}
+
+		stateTime += delta;
+		super.render(delta);
+	}
+
+	@Override
+	protected final void onEnter() {
+		PlayerData[] players = GameState.state.players;
+		if (seatList != null) {
+			seatList.clear();
+		}
+		seatList = new Vector<PlayerView>();
+		// seats are numbered clockwise starting after this player's own index
+		if (players != null) {
+			// Seat s holds players[(myIndex + s) % 6]. With myIndex 2, seat 1 is players[3] and
+			// seat 5 is players[1]. The array needs at least six entries, and a myIndex outside
+			// 0..5 leaves seatList empty.
+			if (GameState.state.myIndex == 0) {
+				createSeat(players[1], 1);
+				createSeat(players[2], 2);
+				createSeat(players[3], 3);
+				createSeat(players[4], 4);
+				createSeat(players[5], 5);
+			}
+			if (GameState.state.myIndex == 1) {
+				createSeat(players[2], 1);
+				createSeat(players[3], 2);
+				createSeat(players[4], 3);
+				createSeat(players[5], 4);
+				createSeat(players[0], 5);
+			}
+			if (GameState.state.myIndex == 2) {
+				createSeat(players[3], 1);
+				createSeat(players[4], 2);
+				createSeat(players[5], 3);
+				createSeat(players[0], 4);
+				createSeat(players[1], 5);
+			}
+			if (GameState.state.myIndex == 3) {
+				createSeat(players[4], 1);
+				createSeat(players[5], 2);
+				createSeat(players[0], 3);
+				createSeat(players[1], 4);
+				createSeat(players[2], 5);
+
+			}
+			if (GameState.state.myIndex == 4) {
+				createSeat(players[5], 1);
+				createSeat(players[0], 2);
+				createSeat(players[1], 3);
+				createSeat(players[2], 4);
+				createSeat(players[3], 5);
+			}
+			if (GameState.state.myIndex == 5) {
+				createSeat(players[0], 1);
+				createSeat(players[1], 2);
+				createSeat(players[2], 3);
+				createSeat(players[3], 4);
+				createSeat(players[4], 5);
+			}
+
+		}
+
+		// Every PlayerView is taken off the stage before the placeholders and seats are added
+		// again, so repeated entries do not stack duplicate views.
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
+		for (Actor actor : actors) {
+			if (actor instanceof PlayerView) {
+				actor.setVisible(false);
+				actor.addAction(Actions.removeActor());
+				actor.remove();
+			}
+		}
+		System.gc();
+
+		// Placeholders fill all five positions. createSeat keeps them out of seatList, so lookups
+		// never find them. Their coordinates differ slightly from the real seat positions below.
+		seat1 = createSeat(null, 1);
+		seat2 = createSeat(null, 2);
+		seat3 = createSeat(null, 3);
+		seat4 = createSeat(null, 4);
+		seat5 = createSeat(null, 5);
+
+		seat1.setPosition(1710, 367);
+		seat2.setPosition(1710, 687);
+		seat3.setPosition(880, 892);
+		seat4.setPosition(55, 687);
+		seat5.setPosition(55, 367);
+
+		uiStage.addActor(seat1);
+		uiStage.addActor(seat2);
+		uiStage.addActor(seat3);
+		uiStage.addActor(seat4);
+		uiStage.addActor(seat5);
+
+		for (final PlayerView panel : seatList) {
+			if (panel != null) {
+				panel.addListener(new ClickListener() {
+
+					@Override
+					public void clicked(InputEvent event, float x, float y) {
+						uiStage.addActor(panel);
+					}
+				});
+				if (panel.seatIndex == 1) {
+					panel.setPosition(1718, 375);
+				} else if (panel.seatIndex == 2) {
+					panel.setPosition(1718, 695);
+
+				} else if (panel.seatIndex == 3) {
+					panel.setPosition(809, 820);
+					// The seat-3 placeholder is hidden while a player holds seat 3, because the
+					// two positions differ. onNetEvent shows it again when that player leaves.
+					seat3.setVisible(false);
+				} else if (panel.seatIndex == 4) {
+					panel.setPosition(63, 695);
+
+				} else if (panel.seatIndex == 5) {
+					panel.setPosition(63, 375);
+
+				}
+
+				if (panel.playerId == GameState.state.ownerId) {
+					panel.setOwnerVisible(true);
+				}
+				if (panel.playerId == GameState.state.chuongId) {
+					panel.setBellVisible(true);
+					panel.setOwnerVisible(true);
+				}
+				uiStage.addActor(panel);
+
+				// Only while a round is under way and tableReady is 1, each other non-empty,
+				// non-bot panel gets three face-down cards.
+				if ((sceneState == SceneState.TURN || sceneState == SceneState.PLAY) && !panel.empty && !panel.isBot) {
+					if (GameState.state.tableReady == 1) {
+						for (int i = 0; i < 3; i++) {
+							PhomCard phomCard = cardPool.getCardOrBack(-1);
+							phomCard.isLocked = true;
+							phomCard.setVisible(true);
+							PhomCard.setSlotPosition(phomCard, i, panel.seatIndex);
+							uiStage.addActor(phomCard);
+							panel.firstBetList.add(phomCard);
+							PhomCard.placeBySide(phomCard, i, panel.seatIndex);
+						}
+					}
+				}
+			}
+		}
+
+		if (sceneState == SceneState.PLAY) {
+			if (GameState.state.tableReady == 1) {
+				timeTracker.setTime(GameState.state.turnTime, 1);
+				timeTracker.setPosition(900, 500);
+				timeTracker.reset();
+				timeTracker.setVisible(true);
+			} else {
+				timeTracker.setPosition(900, 500);
+				timeTracker.setTime(GameState.state.turnTime, 0);
+				timeTracker.reset();
+				timeTracker.setVisible(true);
+			}
+		}
+
+		if (hostCard != null) {
+			hostCard.addAction(Actions.removeActor(hostCard));
+			hostCard = null;
+		}
+		PlayerData player = new PlayerData();
+		player.cards = GameState.account.cards;
+		hostCard = new PlayerView(GameState.account.id, 0, GameState.account.name,
+				GameState.account.money, camera, player);
+
+		if (GameState.state.isOwner()) {
+			hostCard.setOwnerVisible(true);
+		}
+		if (GameState.state.isChuong()) {
+			hostCard.setBellVisible(true);
+		}
+		hostCard.setPosition(550f, 60f);
+		uiStage.addActor(hostCard);
+		// Entering while a round is in progress shows the own view folded, with the status image.
+		if (sceneState == SceneState.PLAY) {
+			hostCard.isBot = true;
+			hostCard.setFoldVisible(true);
+			statusImage.setVisible(true);
+		}
+
+		if (sceneState == SceneState.TURN) {
+
+			if (actionBoard != null) {
+				actionBoard.clearRows();
+			}
+			actionBoard.setVisible(true);
+			// In TURN, the action board is rebuilt from the pending didem and kecua entries. When
+			// the own account is chuong, it also lists every other player's betTotal.
+			if (GameState.state.pendingDidem != null && (GameState.state.pendingDidem.size() > 0)) {
+				for (Didem d : GameState.state.pendingDidem) {
+					actionBoard.addRecord(findSeat(d.targetId).displayName, d.amount, 1,
+							findSeat(d.targetId).playerId, 0);
+
+				}
+			}
+
+			if (GameState.state.pendingKecua != null && (GameState.state.pendingKecua.size() > 0)) {
+				for (KecuaItem k : GameState.state.pendingKecua) {
+					if (GameState.account.id == k.playerId) {
+						findSeat(k.targetId).showKeEvent(5, k.amount);
+						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, 0);
+					}
+					if (GameState.state.chuongId == hostCard.playerId) {
+						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, k.playerId);
+					}
+				}
+			}
+
+			if (GameState.state.chuongId == hostCard.playerId) {
+				for (PlayerData p : GameState.state.players) {
+					if (p != null) {
+						if (p.id != GameState.account.id) {
+							actionBoard.addRecord(p.name, p.betTotal, 0, p.id, 0);
+						}
+					}
+				}
+			}
+
+			if (GameState.state.log == null || GameState.state.log.equals("")) {
+				timeTracker.setPosition(900, 500);
+				timeTracker.setTime(GameState.state.turnTime, 0);
+				timeTracker.reset();
+				timeTracker.setVisible(true);
+				if (GameState.state.chuongId != hostCard.playerId) {
+					for (PlayerView panel : seatList) {
+						if (panel != null) {
+							if (panel.playerId == GameState.state.chuongId) {
+								panel.setPane2Visible(true);
+								panel.setPanelsVisible(false);
+								// outMoney is the own betTotal less one betStep. With betTotal 300
+								// and betStep 100, the chuong seat shows 200.
+								long outMoney = GameState.state.findPlayer(GameState.account.id).betTotal;
+								outMoney -= GameState.state.betStep;
+								panel.showKeEvent(2, outMoney);
+							} else {
+								panel.setPane2Visible(false);
+								panel.setPanelsVisible(true);
+							}
+						}
+					}
+				} else {
+					hostCard.setBellVisible(true);
+					hostCard.setOwnerVisible(true);
+				}
+			}
+			try {
+				if (GameState.state.log != null && !GameState.state.log.equals("")) {
+					timeTracker.setTime(GameState.state.turnTime, 1);
+					timeTracker.setPosition(900, 500);
+					timeTracker.reset();
+					timeTracker.setVisible(true);
+					// log holds '#'-separated card names of the own hand, laid out in order with
+					// z-index equal to position.
+					String[] codes = GameState.state.log.split("#");
+					int index = 0;
+					for (String code : codes) {
+						PhomCard phomCard = cardPool.getCardByName(code);
+						phomCard.isLocked = true;
+						phomCard.setZIndex(index);
+						phomCard.order = index;
+						phomCard.setVisible(true);
+						hostCard.firstBetList.add(phomCard);
+						uiStage.addActor(phomCard);
+						PhomCard.placeInHand(phomCard, index);
+						index++;
+					}
+				}
+			} catch (Exception e) {
+
+			}
+
+			// Cleared so a later entry does not deal the same hand again.
+			GameState.state.log = "";
+		}
+
+		// turnTime is zeroed so the next entry does not restart the countdown with an old value.
+		if (sceneState == SceneState.TURN || sceneState == SceneState.PLAY) {
+			GameState.state.turnTime = 0;
+		}
+		uiStage.addActor(floatingButton);
+		updateSeats();
+	}
+
+	private void buildLogPane() {
+		logTable = new Table();
+		logTable.setHeight(350f);
+		logTable.defaults().expandX().space(1);
+		logScroll = new ScrollPane(logTable, Assets.instance.skin);
+		logScroll.setZIndex(1);
+		logScroll.layout();
+		logScroll.setScrollPercentY(-1);
+		logScroll.setWidth(605f);
+		logScroll.setHeight(350f);
+		logScroll.setPosition(710, 0);
+		uiStage.addActor(logScroll);
+	}
+
+	private int pendingSceneState = 0;
+
+	/**
+	 * Only IDLE, which fades in the ready panel, and CARDS_LOCKED do anything here.
+	 */
+	private void refreshScene() {
+		switch (sceneState) {
+			case SceneState.IDLE:
+				readyPanel.getColor().a = 0;
+				readyPanel.addAction(Actions.alpha(1, 1f));
+				readyPanel.setMode(0);
+				readyPanel.reset();
+				break;
+
+			case SceneState.CARDS_LOCKED:
+				for (PhomCard card : hostCard.firstBetList) {
+					card.isLocked = true;
+				}
+				break;
+
+		}
+	}
+
+	/**
+	 * Both fields are static, so every TableScreen shares them and their values outlive one
+	 * screen.
+	 */
+	public static int defaultSceneState = SceneState.PLAY;
+	public static int sceneState = SceneState.IDLE;
+	private float spawnX = 830;
+	private float spawnY = 400;
+
+	@Override
+	public final InputProcessor createInputProcessor() {
+		// Each event goes to inputStage, then uiStage, then the handler, stopping at the first
+		// that handles it.
+		InputHandler dealer = new InputHandler();
+		return new InputMultiplexer(inputStage, uiStage, dealer);
+	}
+	ScoreBoard actionBoard;
+	private CountdownTimer timeTracker;
+	private ScrollPane logScroll;
+	private Table logTable;
+}

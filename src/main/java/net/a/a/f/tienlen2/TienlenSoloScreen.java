@@ -1,0 +1,2426 @@
+package net.a.a.f.tienlen2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.Vector;
+
+import net.talrolor.core.Assets;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.SoundManager;
+import net.brironor.client.core.CardCodes;
+import net.brironor.client.core.GameState;
+import net.brironor.client.input.InputHandler;
+import net.renvatec.request.CardPool;
+import net.renvatec.request.PlayerData;
+import net.renvatec.request.RequestBuilder;
+import net.brironor.response.CancelResponse;
+import net.brironor.response.CashList;
+import net.brironor.response.ChatResponse;
+import net.brironor.response.EndMatchResponse;
+import net.brironor.response.JoinedResponse;
+import net.brironor.response.OutOffMoneyResponse;
+import net.brironor.response.PokerResponse;
+import net.brironor.response.ReadyResponse;
+import net.brironor.response.RechargeResponse;
+import net.brironor.response.ResultList;
+import net.brironor.response.StartResponse;
+import net.brironor.response.TaixiuMiniResponse;
+import net.brironor.response.TurnResponse;
+import net.brironor.response.UserInfoResponse;
+import net.a.a.f.lobby.DeskScreen;
+import net.a.a.f.lobby.PlayerSeat;
+import net.a.a.f.tienlen.CardEffectGroup;
+import net.brironor.client.screen.tienlen.CardUtils;
+import net.brironor.client.screen.tienlen.PlayState;
+import net.a.a.f.tienlen.TienlenCard;
+import net.a.a.f.tienlen.TienlenDeck;
+import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.CounterLabel;
+import net.brironor.ui.EffectGroup;
+import net.brironor.ui.NumberImages;
+import net.brironor.ui.ParticleBurst;
+import net.brironor.ui.TaiXiuBetPanel;
+import net.ui.widgets.actions.TouchActions;
+import net.brironor.protocol.Message;
+
+/**
+ * Table screen that turns server messages into card animations and seat updates. Rendering is a
+ * state machine driven by state4. Seat panels built by createPlayerView always get seat 2, so
+ * branches for seats 1 and 3 only run for panels whose seat is set elsewhere.
+ */
+public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
+	Image releaseButton;
+
+	private Image arrangeButton;
+
+	public static CardEffectGroup localPlayer;
+
+	Image dealButton;
+
+	private TienlenDeck cardPool;
+
+	static String TAG = "TienlenSoloScreen";
+
+	private CounterLabel hintBar;
+
+	private Vector<CardEffectGroup> players = new Vector<CardEffectGroup>();
+
+	public List<TienlenCard> playedCards = new ArrayList<TienlenCard>();
+
+	public List<TienlenCard> handCards = new ArrayList<TienlenCard>();
+
+	private float handX = 830;
+	private float handY = 400;
+
+	private long pendingScore = 0;
+
+	private int pendingWinnerId = 0;
+
+	private int pendingLoserId = 0;
+
+	/**
+	 * Static, so it keeps its value across screen instances until show() picks a new starting
+	 * state. render() reads it as state4 - 1 into RenderCase.OF, so it must lie between 1 and the
+	 * length of that table.
+	 */
+	public static int state4 = PlayState.IDLE;
+
+	/**
+	 * Target state that RESUME waits for. It is also static and keeps its value across instances.
+	 */
+	public static int pendingState = PlayState.IDLE;
+
+	public TienlenSoloScreen(BaseGame game) {
+
+		super(game);
+		localPlayer = null;
+	}
+
+	/**
+	 * Builds the panel for a joining player and drops the empty placeholder already sitting in the
+	 * same seat.
+	 */
+	private CardEffectGroup replacePlayerView(PlayerData pd) {
+		CardEffectGroup mp = createPlayerView(pd);
+		CardEffectGroup mpo = null;
+		synchronized (players) {
+			for (CardEffectGroup m : players) {
+				if (m != null && m.seat == mp.seat && m.empty) {
+					m.addAction(Actions.removeActor());
+					mpo = m;
+
+				}
+			}
+
+		}
+
+		// When no placeholder matched, mpo is null and Vector.remove(null) only drops a null entry
+		// if one exists.
+		players.remove(mpo);
+		mp.setPosition(890, 885);
+		return mp;
+	}
+
+	/**
+	 * Handles the end-of-match message. It reveals the last play, settles cash, shows every hand
+	 * and result, then hands off to MATCH_END. Any exception is printed and the rest of the
+	 * handling is skipped.
+	 */
+	private void handleDealMessage(EndMatchResponse en) {
+		messageCount++;
+		try {
+			// Messages for another match or with success false are counted but otherwise ignored.
+			if (en.matchId == GameState.room.matchId && en.success) {
+
+				GameState.room.playing = false;
+				animating = true;
+				long winnerId = en.idWin;
+				int fectType = en.type;
+
+				countdownTimer.setVisible(false);
+				hintBar.setVisible(false);
+
+				for (TienlenCard tc : handCards) {
+					tc.setVisible(false);
+
+				}
+				String lastCards = en.lastCards;
+
+				java.util.List<TienlenCard> cards = new ArrayList<TienlenCard>();
+				if (lastCards != null && !lastCards.equals("")) {
+
+					String[] linex = lastCards.split("#");
+					for (String card : linex) {
+						/** nhung quan bai da danh */
+						TienlenCard vCard = cardPool.showCardByName(card);
+						vCard.setVisible(true);
+						vCard.isLock = true;
+
+						cards.add(vCard);
+						table.addActor(vCard);
+
+					}
+
+				}
+				if (cards.size() > 0) {
+					// Offsets are centred on zero, so 5 cards get -2, -1, 0, 1, 2 and 4 cards get
+					// -2 to 1.
+					int cardCount = -(cards.size() / 2);
+					Random rnd = new Random();
+					int xRandom = rnd.nextInt(100);
+					if (GameState.user.id == winnerId) {
+
+						for (int i = cards.size() - 1; i >= 0; i--) {
+							TienlenCard tc = cards.get(i);
+							table.addActor(tc);
+							TienlenCard.moveToTable(tc, cardCount, xRandom);
+
+							// The winner's final cards leave the local hand here, so the hand
+							// shown below holds only what was not played.
+							localPlayer.cards.remove(tc);
+
+							cardCount++;
+							playedCards.add(tc);
+
+						}
+
+					}
+					else {
+						for (TienlenCard tc : cards) {
+							playedCards.add(tc);
+
+							table.addActor(tc);
+
+							int playerIdx = getSeatOf(winnerId);
+							if (playerIdx == 1) {
+
+								TienlenCard.moveToRightTable(tc, cardCount, xRandom);
+
+							}
+							if (playerIdx == 2) {
+
+								TienlenCard.moveToTopTable(tc, cardCount, xRandom);
+
+							}
+							if (playerIdx == 3) {
+
+								TienlenCard.moveToLeftTable(tc, cardCount, xRandom);
+							}
+
+							cardCount++;
+
+						}
+
+					}
+				}
+				// Cash is written to three places (the user, the room's player data and the seat
+				// panel) so that all of them agree.
+				for (CashList cl : en.cashList) {
+					if (cl != null) {
+						/** lap danh sach tien */
+						long uid = cl.uid;
+
+						if (cl.uid == GameState.user.id)
+
+						{
+							/** nguoi choi local */
+							GameState.user.cash = cl.cash;
+						}
+
+						PlayerData sdo = GameState.room.getPlayer(cl.uid);
+						if (sdo != null)
+
+							sdo.cash = cl.cash;
+
+						CardEffectGroup mp = findPlayerById(uid);
+						if (mp != null) {
+							mp.cash = cl.cash;
+							mp.updateCash();
+						}
+
+					}
+				}
+
+				for (ResultList rl : en.resultList) {
+					PlayerData sdo = GameState.room.getPlayer(rl.uid);
+
+					if (sdo != null) {
+
+						sdo.cards = rl.cards;
+
+						sdo.money = rl.money;
+
+						sdo.note = rl.note;
+
+					}
+				}
+				for (OutOffMoneyResponse oom: en.outOfMoneyList) {
+
+					if (oom.uid == GameState.user.id) {
+						com.badlogic.gdx.Gdx.app.log(TAG,"-------------- i am out --------------------------");
+						localPlayer.out = true;
+						// The message is shown only when cash falls below betLevel times
+						// minCashFactor. For example, a bet level of 1000 and a factor of 4
+						// trigger it under 4000.
+						if (!GameState.leaving && GameState.user.cash < GameState.room.betLevel
+								* GameState.minCashFactor) {
+							showMessage(Assets.localize("game-sc-thoat"), 500);
+
+						}
+						// The 3 second delay leaves the result effects on screen before switching
+						// to the board screen.
+						localPlayer.addAction(Actions.sequence(Actions.delay(3), Actions.run(new Runnable() {
+
+							@Override
+							public final void run() {
+
+								game.switchScreen(new TienlenSoloBoardScreen(game));
+
+							}
+						})));
+
+					}
+					else {
+						CardEffectGroup mp = findPlayerById(oom.uid);
+						if (mp != null) {
+
+							mp.out = true;
+
+							// Seats of other players who ran out of money, and their cards, are
+							// removed after the same 3 seconds.
+							mp.addAction(Actions.sequence(Actions.delay(3), Actions.removeActor()));
+
+							for (TienlenCard tc : mp.cards) {
+								if (tc != null) {
+
+									tc.addAction(Actions.sequence(Actions.delay(3), Actions.removeActor()));
+
+								}
+
+							}
+
+						}
+					}
+
+					PlayerData spd = GameState.room.getPlayer(oom.uid);
+					if (spd != null)
+
+						spd.left = true;
+
+				}
+				if (en.newOwner > 0) {
+					GameState.room.ownerId = en.newOwner;
+					CardEffectGroup mp = findPlayerById(GameState.room.ownerId);
+					if (mp != null)
+
+						mp.setOwner(true);
+
+				}
+				for (CardEffectGroup mpo : players) {
+					if (mpo != null) {
+
+						if (mpo.cards != null)
+
+							for (TienlenCard tc : mpo.cards) {
+
+								tc.setVisible(false);
+
+							}
+
+					}
+
+				}
+
+				/** lap tat ca cac user */
+				for (PlayerData pd : GameState.room.players) {
+					if (pd != null && !pd.waiting) {
+						int playerIdx = getSeatOf(pd.id);
+						if (pd.cards != null && !pd.cards.equals("")) {
+							int[] cFilter = null;
+
+							// Cards listed in note are removed from the player's card list before
+							// the hand is drawn.
+							if (pd.note != null && pd.note.length() > 0)
+								cFilter = CardCodes.parseIntList(pd.note);
+							int[] xCards = CardCodes.parseIntList(pd.cards);
+							if (cFilter != null && cFilter.length > 0) {
+
+								xCards = CardCodes.excludeValues(cFilter, xCards);
+
+							}
+
+							if (pd.id == GameState.user.id) {
+
+								// The local hand is only laid out again for fectType 6 to 13. For
+								// other types the local cards stay hidden.
+								if (fectType == 6 || fectType == 8 || fectType == 10 || fectType == 7
+										|| fectType == 9 || fectType == 11 || fectType == 12 || fectType == 13) {
+									int count = 0;
+
+									for (int xCard : xCards) {
+
+										TienlenCard tc = cardPool.showCard(xCard);
+										tc.setZIndex(count);
+										tc.setVisible(true);
+										tc.isLock = true;
+										tc.setPosition(handX, handX);
+										table.addActor(tc);
+										TienlenCard.moveToRow(tc, count);
+
+										count++;
+									}
+
+								}
+
+							}
+							else if (playerIdx == 2) {
+								int cardCount = -(xCards.length / 2);
+								int count = 1;
+								for (int xCard : xCards) {
+
+									TienlenCard tc = cardPool.showCardExcept(xCard, cFilter);
+									tc.setZIndex(count);
+									tc.setVisible(true);
+									tc.isLock = true;
+									tc.setScale(0.45f);
+									tc.setPosition(1000, 710);
+									table.addActor(tc);
+
+									TienlenCard.moveToTopRow(tc, cardCount);
+									cardCount++;
+
+									count++;
+								}
+
+							}
+							else {
+
+								int cardCount = -(xCards.length / 2);
+
+								ArrayList<TienlenCard> zCards = new ArrayList<TienlenCard>();
+
+								for (int xCard : xCards) {
+
+									TienlenCard tc = cardPool.showCardExcept(xCard, cFilter);
+
+									zCards.add(tc);
+
+									tc.setVisible(true);
+									tc.isLock = true;
+
+									tc.setScale(0.45f);
+
+									if (playerIdx == 1) {
+
+										tc.setPosition(1550, 400);
+										TienlenCard.moveToRightRow(tc, cardCount);
+
+									}
+									else if (playerIdx == 3) {
+
+										tc.setPosition(160, 400);
+										TienlenCard.moveToLeftRow(tc, cardCount);
+
+									}
+									table.addActor(tc);
+									cardCount++;
+								}
+								// The list is reversed before the z-order is given out, so the
+								// first card in the list ends up on top, starting from z-index 5.
+								Collections.reverse(zCards);
+								int rCount = 5;
+								for (TienlenCard zc : zCards) {
+
+									zc.setZIndex(rCount);
+
+									rCount++;
+								}
+
+							}
+
+						}
+
+						CardEffectGroup mp = findPlayerById(pd.id);
+						// The winner's badge uses fectType only for 5 to 13, and 0 otherwise.
+						// Every non-winner gets 1.
+						if (pd.id == winnerId) {
+
+							if (fectType == 5 || fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9
+									|| fectType == 10 || fectType == 11 || fectType == 12 || fectType == 13) {
+
+								mp.showResult(fectType);
+
+							}
+							else {
+								mp.showResult(0);
+							}
+
+						}
+						else {
+
+							mp.showResult(1);
+						}
+
+						/**
+						 * kiểm tra nếu là user local thì hiện thị chuỗi điểm
+						 */
+						if (playerIdx == 0) {
+
+							if (pd.id == winnerId) {
+								CardUtils.showScoreEffect(table, pd.money, true, 800, 200, 40);
+
+							}
+							else {
+								CardUtils.showScoreEffect(table, pd.money, false, 800, 200, 40);
+
+							}
+
+						}
+
+						if (playerIdx == 1) {
+
+							if (pd.id == winnerId) {
+								CardUtils.showScoreEffect(table, pd.money, true, 1400, 520, 40);
+
+							}
+							else {
+								CardUtils.showScoreEffect(table, pd.money, false, 1400, 520, 40);
+
+							}
+
+						}
+						// The top seat passes -40 as the last argument, where the other seats pass
+						// 40.
+						if (playerIdx == 2) {
+
+							if (pd.id == winnerId) {
+								CardUtils.showScoreEffect(table, pd.money, true, 820, 780, -40);
+
+							}
+							else {
+								CardUtils.showScoreEffect(table, pd.money, false, 820, 780, -40);
+
+							}
+
+						}
+
+						if (playerIdx == 3) {
+
+							if (pd.id == winnerId) {
+								CardUtils.showScoreEffect(table, pd.money, true, 230, 520, 40);
+
+							}
+							else {
+								CardUtils.showScoreEffect(table, pd.money, false, 230, 520, 40);
+
+							}
+
+						}
+
+					}
+
+					/** kết thúc lặp danh sách người chơi */
+
+				}
+				// Values 5 to 13 reach the winner's effect as they are. A non-spectator loser sees
+				// them only for 6 to 13, and 1 otherwise.
+				if (GameState.user.id == winnerId) {
+
+					if (fectType == 5 || fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9
+							|| fectType == 10 || fectType == 11 || fectType == 12 || fectType == 13) {
+
+						CardUtils.showEffect(table, fectType);
+					}
+					else {
+
+						CardUtils.showEffect(table, 0);
+					}
+
+				}
+				else {
+
+					if (!localPlayer.spectator) {
+
+						if (fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9 || fectType == 10
+								|| fectType == 11 || fectType == 12 || fectType == 13) {
+							CardUtils.showEffect(table, fectType);
+						}
+						else {
+							Gdx.app.log(TAG,"--------------------------- fefectType null ---------------------");
+							CardUtils.showEffect(table, 1);
+
+						}
+
+					}
+
+				}
+
+				// The render loop turns MATCH_END into MATCH_END_WAIT, and that state starts
+				// waitTimer.
+				state4 = PlayState.MATCH_END;
+				pendingState = PlayState.MATCH_END_WAIT;
+				resetTable();
+				Gdx.app.log(TAG,"================= bat dau doi van moi ==============================================");
+
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Applies one play or pass. It returns true only when an exception was caught. It returns
+	 * false otherwise, including when the player who played has no panel.
+	 */
+	private boolean handlePlayMessage(TurnResponse cp) {
+
+		try {
+
+			if (cp.matchId == GameState.room.matchId) {
+
+				if (cp.success) {
+
+					// The local hand is unlocked on every successful turn. refreshHand relocks
+					// nothing.
+					for (TienlenCard tienlenCard : localPlayer.cards) {
+						tienlenCard.isLock = false;
+					}
+					if (cp.cards != null && cp.cards.length() > 0) {
+						for (TienlenCard tc : playedCards)
+
+							if (tc != null) {
+
+								tc.setMarked(true);
+
+							}
+
+					}
+
+					// playedIds holds 13 entries. A play of more than 13 cards throws inside the
+					// loop below and ends up in the catch.
+					playedCount = 0;
+					playedIds = new int[13];
+
+					long currId = cp.currId;
+					long nextId = cp.nextId;
+
+					String cards = cp.cards;
+					if (cp.isFold) {
+						SoundManager.instance.playSound(127);
+						CardEffectGroup cep = findPlayerById(currId);
+						if (cep != null && !cep.empty)
+							cep.setPassed(true);
+
+					}
+					else {
+						java.util.List<TienlenCard> teCards = new ArrayList<TienlenCard>();
+						if (cards != null && !cards.equals("")) {
+							String[] cardx = cards.split("#");
+
+							for (String card : cardx) {
+								TienlenCard vCard = cardPool.showCardByName(card);
+								vCard.setVisible(true);
+								vCard.isLock = true;
+
+								teCards.add(vCard);
+
+								table.addActor(vCard);
+
+								playedIds[playedCount] = vCard.index;
+								playedCount++;
+
+							}
+
+						}
+						if (teCards.size() > 0) {
+							int cardCount = -(teCards.size() / 2);
+							Random rnd = new Random();
+							int xRandom = rnd.nextInt(100);
+							if (GameState.user.id == currId) {
+								Gdx.app.log(TAG,"--------------- tao danh cho nay ----------");
+
+								// Local cards are walked in reverse so that removing each one from
+								// the hand does not shift the ones still to process.
+								for (int i = teCards.size() - 1; i >= 0; i--) {
+
+									TienlenCard tc = teCards.get(i);
+
+									TienlenCard.moveToTable(tc, cardCount, xRandom);
+									localPlayer.cards.remove(tc);
+
+									cardCount++;
+
+									playedCards.add(tc);
+								}
+
+							}
+							else {
+								CardEffectGroup cep = findPlayerById(currId);
+								if (cep != null) {
+									for (int i = teCards.size() - 1; i >= 0; i--) {
+										TienlenCard tc = teCards.get(i);
+										TienlenCard.moveToTopTable(tc, cardCount, xRandom);
+										hintBar.add(-1);
+
+										cardCount++;
+										playedCards.add(tc);
+									}
+								}
+								else {
+
+									return false;
+								}
+							}
+
+							// A positive money value is held until the round ends. Note that
+							// lostId is stored as pendingWinnerId and winId as pendingLoserId.
+							if (cp.money > 0) {
+								pendingScore = cp.money;
+								pendingWinnerId = cp.lostId;
+								pendingLoserId = cp.winId;
+								if (cp.money > 0) {
+
+									switch (teCards.size()) {
+									case 8:
+
+										CardUtils.showEffect(table, 131);
+										SoundManager.instance.playSound(131);
+										break;
+									case 6:
+
+										CardUtils.showEffect(table, 132);
+										SoundManager.instance.playSound(132);
+
+										break;
+									case 4:
+										SoundManager.instance.playSound(133);
+
+										CardUtils.showEffect(table, 133);
+
+										break;
+									default:
+
+										SoundManager.instance.playSound(129);
+										break;
+									}
+
+								}
+								else {
+
+									SoundManager.instance.playSound(129);
+								}
+
+								// Each card first spreads out at 85 px steps around x 900 and
+								// holds for 1.5 s. It then settles at 65 px steps around x 880,
+								// shifted by xRandom. With xRandom = 30, the middle card ends at
+								// (850, 450).
+								int moveCount = -(teCards.size() / 2);
+
+								for (int i = 0; i < teCards.size(); i++) {
+									TienlenCard tc = teCards.get(i);
+									table.addActor(tc);
+									SequenceAction ca = Actions.sequence(Actions.delay(0.25f),
+											Actions.parallel(Actions.scaleTo(0.65f, 0.65f, 0.1f),
+													Actions.moveTo(900 + moveCount * 85, 460)),
+											Actions.delay(1.5f),
+											Actions.parallel(Actions.scaleTo(0.45f, 0.45f, 0.1f),
+													Actions.moveTo(880 + moveCount * 65 - xRandom, 420 + xRandom)));
+									tc.addAction(Actions.sequence(ca, Actions.removeAction(ca)));
+									moveCount++;
+
+								}
+
+							}
+							else {
+								SoundManager.instance.playSound(129);
+
+							}
+
+						}
+
+					}
+
+					// The held score is settled only when a new round begins.
+					if (cp.isNewRound) {
+						if (pendingScore > 0) {
+							CardEffectGroup winP = findPlayerById(pendingWinnerId);
+							CardEffectGroup losP = findPlayerById(pendingLoserId);
+							// The panel in pendingWinnerId is debited the full amount. The panel
+							// in pendingLoserId is credited the amount less the fee, and the fee
+							// uses integer division.
+							winP.addCash(-pendingScore);
+							// With a score of 1000 and feePercent 5, the credit is 1000 - 50 =
+							// 950. With a score of 999 it is 999 - 49 = 950, because 4995 / 100
+							// truncates to 49.
+							losP.addCash(pendingScore - (pendingScore * GameState.feePercent / 100));
+
+							if (pendingWinnerId == GameState.user.id) {
+
+								CardUtils.showScoreEffect(table, pendingScore, false, 800, 270, 40);
+
+							}
+							else if (pendingLoserId == GameState.user.id)
+
+							{
+
+								CardUtils.showScoreEffect(table,
+										pendingScore - (pendingScore * GameState.feePercent / 100), true, 800,
+										270, 40);
+
+							}
+							int sw = getSeatOf(pendingWinnerId);
+							if (sw == 1) {
+								CardUtils.showScoreEffect(table, pendingScore, false, 1400, 520, 40);
+
+							}
+							if (sw == 2) {
+								CardUtils.showScoreEffect(table, pendingScore, false, 820, 780, -40);
+
+							}
+							if (sw == 3) {
+								CardUtils.showScoreEffect(table, pendingScore, false, 230, 520, 40);
+
+							}
+							int sl = getSeatOf(pendingLoserId);
+							if (sl == 1) {
+
+								CardUtils.showScoreEffect(table,
+										pendingScore - (pendingScore * GameState.feePercent / 100), true, 1400,
+										520, 40);
+
+							}
+							if (sl == 2) {
+
+								CardUtils.showScoreEffect(table,
+										pendingScore - (pendingScore * GameState.feePercent / 100), true, 820,
+										780, -40);
+							}
+							if (sl == 3) {
+
+								CardUtils.showScoreEffect(table,
+										pendingScore - (pendingScore * GameState.feePercent / 100), true, 230,
+										520, 40);
+							}
+
+							pendingScore = 0;
+							pendingLoserId = 0;
+							pendingWinnerId = 0;
+
+						}
+
+						for (CardEffectGroup mp : players) {
+							if (mp != null)
+
+								mp.setPassed(false);
+
+						}
+						localPlayer.setPassed(false);
+						SoundManager.instance.playSound(134);
+						endPlayedCards();
+
+						if (nextId == GameState.user.id) {
+
+							state4 = PlayState.MY_TURN;
+
+							// After two or more timed-out turns the clock gets half of turnTime.
+							if (localPlayer != null)
+
+								if (localPlayer.timeoutCount >= 2) {
+									localPlayer.setCountdown(true, GameState.turnTime / 2);
+								}
+								else {
+									localPlayer.setCountdown(true, GameState.turnTime);
+								}
+
+							releaseButton.setVisible(true);
+
+						}
+						else {
+
+							releaseButton.setVisible(false);
+							dealButton.setVisible(false);
+
+							state4 = PlayState.OTHER_TURN;
+						}
+
+					}
+					else {
+
+						if (nextId == GameState.user.id) {
+							state4 = PlayState.MY_TURN;
+
+							if (localPlayer != null)
+								if (localPlayer.timeoutCount >= 2) {
+									localPlayer.setCountdown(true, GameState.turnTime / 2);
+								}
+								else {
+									localPlayer.setCountdown(true, GameState.turnTime);
+								}
+
+							releaseButton.setVisible(true);
+							// The pass button is shown only outside a new round. At the start of a
+							// new round only the release button is shown.
+							dealButton.setVisible(true);
+
+						}
+						else {
+
+							releaseButton.setVisible(false);
+							dealButton.setVisible(false);
+							state4 = PlayState.OTHER_TURN;
+						}
+
+					}
+
+					// The counter only ever grows here. Nothing in this method resets it.
+					if (cp.isTimeOut) {
+
+						boolean isTimeOut = cp.isTimeOut;
+						CardEffectGroup mp = findPlayerById(currId);
+						if (mp != null) {
+
+							if (isTimeOut) {
+								/**
+								 * nếu nhận tín hiệu timeout từ server thì cộng dồn lên 1
+								 **/
+								mp.timeoutCount++;
+
+							}
+							else {
+								mp.timeoutCount = 0;
+							}
+
+						}
+
+					}
+
+					if (localPlayer != null)
+						if (localPlayer.id == currId)
+
+							localPlayer.setActive(false);
+
+					// The panel whose id is nextId starts its countdown and every other panel is
+					// deactivated. The loop expects no null entries.
+					for (CardEffectGroup mp : players) {
+
+						if (mp.id == nextId) {
+
+							Gdx.app.log(TAG,"-------- time out time " + mp.timeoutCount);
+
+							if (mp.timeoutCount >= 2) {
+								mp.setCountdown(true, GameState.turnTime / 2);
+							}
+							else {
+								mp.setCountdown(true, GameState.turnTime);
+							}
+
+						}
+						else
+							mp.setActive(false);
+
+					}
+
+					// Repacks the local hand into slots 0 to n-1 after the played cards were
+					// removed.
+					if (currId == GameState.user.id) {
+
+						refreshHand();
+						/** cap nhat lai vi tri cac quan bai tren tay */
+
+					}
+
+				}
+				else {
+
+					showMessage(cp.message, 500);
+
+				}
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+			return true;
+		}
+		return false;
+
+	}
+
+	/**
+	 * Returns 0 for the local user, the panel's seat for a known opponent, and -1 for anyone else.
+	 */
+	private int getSeatOf(long id) {
+		int playerIdx = -1;
+
+		if (GameState.user.id == id) {
+
+			playerIdx = 0;
+
+		}
+		else {
+
+			for (CardEffectGroup mp : players) {
+
+				if (mp.id == id) {
+
+					playerIdx = mp.seat;
+					break;
+				}
+			}
+
+		}
+		return playerIdx;
+	}
+
+	/**
+	 * A player who is present and has not left gets a real panel, which is added to players.
+	 * Otherwise the method returns an empty placeholder that is kept out of players.
+	 */
+	private CardEffectGroup createPlayerView(PlayerData sdo) {
+
+		CardEffectGroup mp;
+		if (sdo != null && !sdo.left) {
+			mp = new CardEffectGroup(sdo.id, 2, sdo.name, sdo.cash, camera, sdo);
+			mp.seat = 2;
+			mp.cardCount = sdo.cardCount;
+			if (sdo.waiting)
+				mp.setWaiting(true);
+			players.add(mp);
+
+		}
+		else {
+
+			mp = new CardEffectGroup(2, hud);
+			mp.seat = 2;
+		}
+
+		return mp;
+	}
+
+	/**
+	 * localPlayer must already exist (onEnter creates it). The local player is matched before any
+	 * opponent.
+	 */
+	private CardEffectGroup findPlayerById(long serverId) {
+
+		if (localPlayer.id == serverId)
+			return localPlayer;
+
+		for (CardEffectGroup mp : players) {
+			if (mp.id == serverId)
+				return mp;
+
+		}
+
+		return null;
+
+	}
+
+	private void createCardPool() {
+
+		cardPool = new TienlenDeck();
+	}
+
+	/**
+	 * Unlocks every hand card, renumbers pos and moves it to its slot. Adding it to the table
+	 * again brings it back in front.
+	 */
+	private void refreshHand() {
+
+		for (int i = 0; i < localPlayer.cards.size(); i++) {
+			localPlayer.cards.get(i).isLock = false;
+			localPlayer.cards.get(i).pos = i;
+			localPlayer.cards.get(i).moveToSlot(i);
+			table.addActor(localPlayer.cards.get(i));
+
+		}
+
+	}
+
+	/**
+	 * Sets buttons for the current state. FIRST_TURN always changes state4 and loops once more, so
+	 * the loop runs at most two passes.
+	 */
+	private void updateButtons() {
+		while (true)
+			if (state4 == PlayState.IDLE) {
+				animating = false;
+				countdownTimer.setTime(0);
+				countdownTimer.start();
+				countdownTimer.setVisible(true);
+
+				releaseButton.setVisible(false);
+				dealButton.setVisible(false);
+				return;
+
+			}
+			else if (state4 == PlayState.RESTART) {
+
+				releaseButton.setVisible(false);
+				dealButton.setVisible(false);
+
+				break;
+
+			}
+			else if (state4 == PlayState.FIRST_TURN) {
+
+				showStartEffect();
+
+				for (CardEffectGroup mp : players) {
+					if (mp.id == GameState.room.currentTurnId) {
+
+						mp.setCountdown(true, GameState.turnTime);
+					}
+
+				}
+
+				if (GameState.room.currentTurnId == GameState.user.id) {
+					state4 = PlayState.MY_TURN;
+					/** cap nhat lai trang thai */
+					localPlayer.setCountdown(true, GameState.turnTime);
+					releaseButton.setVisible(true);
+
+					dealButton.setVisible(false);
+
+				}
+				else {
+					state4 = PlayState.OTHER_TURN;
+
+				}
+				for (TienlenCard tienlenCard : localPlayer.cards) {
+					tienlenCard.isLock = false;
+
+				}
+				// The second pass hides the buttons for OTHER_TURN. For MY_TURN it reaches the
+				// final else and keeps the buttons set above.
+				continue;
+
+			}
+			else if (state4 == PlayState.OTHER_TURN) {
+				releaseButton.setVisible(false);
+				dealButton.setVisible(false);
+
+				break;
+
+			}
+			else if (state4 == PlayState.MATCH_END) {
+				releaseButton.setVisible(false);
+				dealButton.setVisible(false);
+
+				break;
+
+			}
+			else if (state4 == PlayState.MATCH_END_WAIT) {
+				releaseButton.setVisible(false);
+				dealButton.setVisible(false);
+
+				break;
+			}
+			else {
+				break;
+			}
+
+	}
+
+	private void endPlayedCards() {
+		for (TienlenCard tc : playedCards) {
+			tc.showFace();
+
+		}
+
+	}
+
+	/**
+	 * The mode is incremented before sorting and wraps from 2 to 0. Starting at 1, the sorts
+	 * alternate 2, 1, 2, 1. Starting at 0, they alternate 1, 2.
+	 */
+	private void toggleArrange() {
+
+		arrangeMode++;
+		CardUtils.sortCards(localPlayer.cards, arrangeMode);
+		if (arrangeMode == 2) {
+			arrangeMode = 0;
+		}
+		refreshHand();
+
+	}
+
+	/**
+	 * Clears everything after a match. Cards, numbers and effects linger for 6 seconds so the
+	 * results stay readable.
+	 */
+	private void resetTable() {
+		hintBar.reset();
+		hintBar.setVisible(false);
+		// The actors are copied first so the scheduled removals cannot disturb the iteration.
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+		for (Actor a : actors) {
+			if ((a instanceof NumberImages) || a instanceof EffectGroup || a instanceof TienlenCard
+					|| a instanceof ParticleBurst)
+				a.addAction(Actions.sequence(Actions.delay(6), Actions.removeActor(a)));
+		}
+
+		localPlayer.cards.clear();
+		localPlayer.setWaiting(false);
+		playbackIndex = 0;
+		elapsed2 = 0;
+		lastElapsed = 0;
+		playedCards = new ArrayList<TienlenCard>();
+
+		for (CardEffectGroup mp : players) {
+			if (mp != null) {
+				mp.cards.clear();
+				mp.setWaiting(false);
+				
+				mp.setCountdown(false,0);
+
+			}
+
+		}
+
+		// Players who left lose their panels. Everyone else is reset to take part in the next
+		// deal.
+		for (PlayerData pd : GameState.room.players) {
+			if (pd != null) {
+
+				if (pd != null && pd.left) {
+					CardEffectGroup cep = findPlayerById(pd.id);
+					if (cep != null) {
+						
+						cep.setVisible(false);
+						cep.addAction(Actions.sequence(Actions.delay(3), Actions.removeActor(cep)));
+						players.remove(cep);
+
+					}
+				}
+				else {
+
+					pd.reset();
+
+					pd.waiting = false;
+				}
+
+			}
+		}
+		GameState.room.refresh();
+		if (CardPool.dealtCards != null)
+			CardPool.dealtCards.clear();
+		if (cardPool != null) {
+			cardPool.clear();
+		}
+
+		// The deck is discarded and rebuilt, so no card actor from the last match is reused.
+		cardPool = null;
+		playedCount = 0;
+		playedIds = new int[13];
+		System.gc();
+		createCardPool();
+		countdownTimer.setTime(0);
+		countdownTimer.clearActions();
+		// The countdown timer appears again only after waitTime plus 2 seconds.
+		countdownTimer.addAction(Actions.sequence(Actions.delay(GameState.waitTime + 2), Actions.visible(true)));
+
+	}
+
+	/**
+	 * Handles every queued message while holding the queue's lock. It does not remove any
+	 * messages. It returns 1 at the first failed chat message, which leaves the rest of the queue
+	 * unhandled. Otherwise it returns -1.
+	 */
+	@Override
+	public final int countPlayers(Vector<Message> messages) {
+		try {
+			synchronized (messages) {
+
+				for (Message mess : messages) {
+					int mid = mess.getInt("mid");
+
+					switch (mid) {
+
+					case 1103: {
+						CancelResponse cp = new CancelResponse(mess);
+
+						onNetEvent(cp);
+
+						updateButtons();
+						break;
+
+					}		
+					case 1110: {
+						ReadyResponse ze = new ReadyResponse(mess);
+
+						onPlayerLeave(ze);
+						updateButtons();
+						break;
+
+					}
+					case 1108: {
+
+						StartResponse sp = new StartResponse(mess);
+
+						if (sp.success && sp.countTime <= 0) {
+
+							state4 = PlayState.START;
+
+						}
+						updateButtons();
+						break;
+					}
+
+					
+					case 1106: {
+						JoinedResponse jp = new JoinedResponse(mess);
+
+						if (jp.success && jp.matchId == GameState.room.matchId) {
+							/** co nguoi vao ban */
+
+							CardEffectGroup mp = replacePlayerView(GameState.room.addPlayer(jp));
+							if (mp.id == GameState.room.ownerId) {
+								mp.setOwner(true);
+							}
+
+							// Players who join during play, or while the countdown exceeds
+							// waitTime, sit out as waiting.
+							if (GameState.room.playing) {
+
+								mp.getColor().a = 0.7f;
+								mp.setWaiting(true);
+
+							}
+							else if (GameState.room.countdown > GameState.waitTime) {
+
+								mp.setWaiting(true);
+
+							}
+
+							SoundManager.instance.playSound(116);
+							mp.setZIndex(0);
+							table.addActor(mp);
+
+							// When the second player arrives at an idle table, leftover cards and
+							// effects go after 2 seconds and a start follows after 1 second.
+							if (GameState.room.playerCount() == 2) {
+								if (!GameState.room.playing) {
+									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+
+									for (Actor a : actors) {
+										if (a instanceof TienlenCard) {
+											if (a != null) {
+
+												a.addAction(Actions.sequence(Actions.delay(2), Actions.removeActor(a)));
+
+											}
+										}
+									}
+									for (Actor a : actors) {
+										if (a instanceof NumberImages) {
+
+											a.addAction(Actions.sequence(Actions.delay(2), Actions.removeActor(a)));
+										}
+
+									}
+									for (Actor a : actors) {
+										if (a instanceof EffectGroup) {
+
+											a.addAction(Actions.sequence(Actions.delay(2), Actions.removeActor(a)));
+
+										}
+
+									}
+
+									if (localPlayer.cards != null)
+										localPlayer.cards.clear();
+
+									mp.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
+
+										@Override
+										public final void run() {
+
+											animating = false;
+
+											state4 = PlayState.START;
+
+										}
+									})));
+								}
+
+							}
+
+						}
+						updateButtons();
+						break;
+
+					}
+
+					// Start of a deal. arrangeMode 0 makes the first automatic arrange sort with
+					// mode 1.
+					case 1112: {
+
+						PokerResponse te = new PokerResponse(mess);
+						arrangeMode = 0;
+						if (te.matchId == GameState.room.matchId) {
+							if (!GameState.room.playing) {
+								// The switch to the board screen does not stop the handling below.
+								if (localPlayer.out) {
+									game.switchScreen(new TienlenSoloBoardScreen(game));
+
+								}
+								hintBar.reset();
+								hintBar.setVisible(false);
+								// This clears the table at once, unlike resetTable, which delays
+								// the removals by 6 seconds.
+								SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+								for (Actor a : actors) {
+
+									if (a instanceof NumberImages) {
+										a.addAction(Actions.removeActor(a));
+									}
+
+								}
+								for (Actor a : actors) {
+
+									if (a instanceof EffectGroup) {
+										a.addAction(Actions.removeActor(a));
+									}
+
+								}
+								for (Actor a : actors) {
+
+									if (a instanceof TienlenCard) {
+										a.addAction(Actions.removeActor(a));
+									}
+
+								}
+								for (Actor a : actors) {
+
+									if (a instanceof EffectGroup) {
+										com.badlogic.gdx.Gdx.app.log(TAG,"remove rank");
+										a.addAction(Actions.removeActor(a));
+									}
+
+								}
+								for (Actor a : actors) {
+
+									if (a instanceof ParticleBurst) {
+										a.addAction(Actions.removeActor(a));
+									}
+
+								}
+
+								localPlayer.cards.clear();
+								localPlayer.setWaiting(false);
+								playbackIndex = 0;
+								elapsed2 = 0;
+								lastElapsed = 0;
+								playedCards = new ArrayList<TienlenCard>();
+
+								for (CardEffectGroup mp : players) {
+									if (mp != null) {
+										mp.cards.clear();
+										mp.setWaiting(false);
+
+									}
+
+								}
+
+								for (PlayerData pd : GameState.room.players) {
+									// Assumes every player who left still has a panel.
+									// findPlayerById returning null would throw here.
+									if (pd != null && pd.left) {
+
+										CardEffectGroup mp = findPlayerById(pd.id);
+										mp.setVisible(false);
+										mp.addAction(Actions.removeActor());
+
+										players.remove(mp);
+
+									}
+
+								}
+
+
+
+								GameState.room.refresh();
+								for (PlayerData pd : GameState.room.players) {
+									if (pd != null) {
+
+										pd.reset();
+										pd.waiting = false;
+
+									}
+								}
+								if (cardPool != null) {
+
+									cardPool.clear();
+								}
+								cardPool = null;
+								playedCount = 0;
+								playedIds = new int[13];
+								for (CardEffectGroup mp : players) {
+									if (mp != null) {
+										mp.setWaiting(false);
+
+									}
+
+								}
+								System.gc();
+								createCardPool();
+
+							}
+							try {
+
+								countdownTimer.clearActions();
+								countdownTimer.setVisible(false);
+
+							} catch (Exception e) {
+
+							}
+							GameState.room.playing = true;
+							GameState.room.lastTurnId = -1;
+
+							GameState.room.currentTurnId = -1;
+							hintBar.reset();
+
+							if (te.beginUid > 0)
+								GameState.room.currentTurnId = te.beginUid;
+							else
+								GameState.room.currentTurnId = -1;
+							if (te.cards != null) {
+								String[] cards = te.cards.split("#");
+								// Empty entries are skipped. An entry that cannot be parsed
+								// becomes 0, so it still takes up a dealing step.
+								CardPool.dealtCards = new Vector<Integer>();
+								for (String stringCard : cards) {
+									try {
+										if (stringCard != null)
+											if (!stringCard.equals(""))
+
+												CardPool.dealtCards.add(Integer.valueOf(stringCard));
+									} catch (Exception ex) {
+										CardPool.dealtCards.add(0);
+										ex.printStackTrace();
+									}
+								}
+
+							}
+							if (te.matchNumber > 0)
+								GameState.room.matchNumber = te.matchNumber;
+
+						}
+						else {
+							Gdx.app.log(TAG, "-------------- match id not valid ------------------");
+
+						}
+						// The seats are rebuilt and dealing starts even when the match id did not
+						// match.
+						onEnter();
+						state4 = PlayState.DEALING;
+						updateButtons();
+						break;
+
+					}
+					case 1104: {
+
+						handlePlayMessage(new TurnResponse(mess));
+
+						break;
+					}
+
+					case 1300: {
+
+						ChatResponse chat = new ChatResponse(mess);
+						if (!chat.success)
+							return 1;
+
+						onChatMessage(chat);
+
+						break;
+
+					}
+
+					case 1801: {
+						TaixiuMiniResponse tm = new TaixiuMiniResponse(mess);
+						// Actions 7, 8 and 9 are ignored. The cash changes apply only to the local
+						// user in the current money type.
+						if (tm.action != 7 && tm.action != 8 && tm.action != 9 && match != null) {
+							if (GameState.taixiuEnabled && tm.code == 1) {
+
+								if (tm.moneyType == match.moneyType && tm.uid == GameState.user.id) {
+
+									if (tm.action == 3) {
+
+										// The bet is deducted only when cash covers it. Either
+										// way, the user's cash is then copied from the panel.
+										if (localPlayer.cash >= TaiXiuBetPanel.betAmount)
+											localPlayer.cash = localPlayer.cash - TaiXiuBetPanel.betAmount;
+										GameState.user.cash = localPlayer.cash;
+										localPlayer.updateCash();
+
+									}
+									else if (tm.action == 5) {
+
+										// moneyType is 1-based: type 1 reads betResults entry 0.
+										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).winAmount;
+										GameState.user.cash = localPlayer.cash;
+										localPlayer.updateCash();
+
+									}
+									else if (tm.action == 6) {
+										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).refundAmount;
+										GameState.user.cash = localPlayer.cash;
+										localPlayer.updateCash();
+
+									}
+
+								}
+
+							}
+						}
+
+					}
+
+						break;
+
+					case 2006:
+						if (GameState.rechargeEnabled) {
+							RechargeResponse rc = new RechargeResponse(mess);
+							if (rc.code == 1) {
+
+								localPlayer.cash = rc.cash;
+								localPlayer.updateCash();
+
+							}
+						}
+						break;
+
+					case 1210: {
+
+						UserInfoResponse up = new UserInfoResponse(mess);
+
+						// Info about the local user is ignored here.
+						if (up.userInfo.id != GameState.user.id) {
+
+							onUserInfo(up);
+
+						}
+
+						break;
+
+					}
+
+					case 1114: {
+
+						EndMatchResponse en = new EndMatchResponse(mess);
+
+						handleDealMessage(en);
+						updateButtons();
+						break;
+					}
+
+					// Unknown message ids skip refreshScreen as well.
+					default:
+						continue;
+
+					}
+
+					
+					// Cash-only updates do not trigger a full screen refresh.
+					if (mess.getInt("mid") != 1801 && mess.getInt("mid") != 2006) {
+						refreshScreen();
+					}
+
+					
+				}
+
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		return -1;
+
+	}
+
+	@Override
+	public final InputProcessor createInputProcessor() {
+		InputHandler wHandler = new InputHandler();
+
+		// hud gets each event first, then table, then the handler. InputMultiplexer stops at the
+		// first processor that handles the event.
+		return new InputMultiplexer(hud, table, wHandler);
+
+	}
+
+	@Override
+	public final PlayerSeat findDeskPanel(long id) {
+
+		return findPlayerById(id);
+	}
+
+	/**
+	 * Action 1 registers a leave request when success is true and cancels it when success is
+	 * false. Any other action removes the player from the table.
+	 */
+	@Override
+	public final void onNetEvent(CancelResponse np) {
+
+		long uid = np.uid;
+		if (np.action == 1) {
+
+			CardEffectGroup pp = findPlayerById(uid);
+
+			if (np.success) {
+
+				if (uid == GameState.user.id) {
+
+					showMessage("Bạn đã đăng ký rời bàn thành công", 500);
+					GameState.leaving = true;
+
+					if (leaveDialog != null) {
+						leaveDialog.addAction(Actions.removeActor(leaveDialog));
+						leaveDialog = null;
+						System.gc();
+
+					}
+
+				}
+				if (pp != null)
+					pp.setLeaving(true);
+			}
+			else {
+				if (uid == GameState.user.id) {
+					showMessage("Bạn đã hủy đăng ký rời bàn thành công", 500);
+					GameState.leaving = false;
+
+					if (leaveDialog != null) {
+						leaveDialog.addAction(Actions.removeActor(leaveDialog));
+						leaveDialog = null;
+						System.gc();
+
+					}
+
+				}
+
+				if (pp != null)
+					pp.setLeaving(false);
+
+			}
+		}
+		else {
+
+			if (uid == GameState.user.id) {
+				game.switchScreen(new TienlenSoloBoardScreen(game));
+
+			}
+			else {
+				if (np.nextId > 0) {
+					long nextId = np.nextId;
+					if (GameState.user.id == nextId) {
+						state4 = PlayState.MY_TURN;
+					}
+					else {
+						// Assumes the next player has a panel. A missing panel throws here.
+						CardEffectGroup mp2 = findPlayerById(nextId);
+						mp2.setCountdown(true, GameState.turnTime);
+
+						state4 = PlayState.OTHER_TURN;
+
+					}
+
+				}
+
+				if (np.newOwner > 0) {
+
+					Gdx.app.log(TAG,"============ has new owner ===========");
+					GameState.room.ownerId = np.newOwner;
+
+					if (GameState.user.id == GameState.room.ownerId) {
+						localPlayer.setOwner(true);
+						showMessage(Assets.localize("game-sc-chuphong"), 500);
+
+					}
+					else {
+
+						localPlayer.setOwner(false);
+					}
+
+					for (CardEffectGroup mp : players) {
+
+						if (mp != null) {
+
+							if (mp.id == GameState.room.ownerId)
+								mp.setOwner(true);
+
+							else
+
+								mp.setOwner(false);
+
+						}
+
+					}
+
+				}
+				PlayerData ps = GameState.room.getPlayer(uid);
+				if (ps != null)
+					ps.left = true;
+
+				CardEffectGroup mp = findPlayerById(uid);
+
+				if (mp != null) {
+
+					hintBar.reset();
+					hintBar.setVisible(false);
+					if (mp != null) {
+
+						for (TienlenCard tc : mp.cards) {
+
+							if (tc != null) {
+								tc.setVisible(false);
+
+								tc.addAction(Actions.removeActor());
+
+							}
+						}
+
+						players.remove(mp);
+						mp.getColor().a = 0;
+						mp.setVisible(false);
+						mp.addAction(Actions.removeActor(mp));
+					}
+
+				}
+
+				GameState.room.removePlayer(uid);
+				GameState.room.refresh();
+
+				System.gc();
+				// A lone player at an idle table goes back to IDLE. MATCH_END_WAIT is left alone
+				// so its wait can run out.
+				if (GameState.room.playerCount() == 1 && !GameState.room.playing && state4 != PlayState.MATCH_END_WAIT)
+
+				{
+
+					state4 = PlayState.IDLE;
+
+				}
+
+			}
+
+		}
+
+	}
+	
+
+	
+
+	@Override
+	public final void onLayoutReady() {
+		String message = "BÀN TIẾN LÊN : " + GameState.room.matchId;
+		String levelMessage = "MỨC CƯỢC : " + GameState.room.betLevel;
+
+		arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
+
+		arrangeButton.addListener(new ClickListener() {
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				toggleArrange();
+
+			}
+		});
+
+		arrangeButton.setPosition(1650, 20);
+		table.addActor(arrangeButton);
+
+		showDialog(message, levelMessage);
+	}
+
+	/**
+	 * Rebuilds every seat panel and the local player, and redraws the table and hand when joining
+	 * a match in progress.
+	 */
+	@Override
+	protected final void onEnter() {
+		/** tao giao dien user local */
+
+		PlayerData[] dataList = GameState.room.players;
+
+		if (players != null)
+			players.clear();
+		players = new Vector<CardEffectGroup>();
+
+		Gdx.app.log(TAG, "=============== setupPlayView ================");
+
+		if (dataList != null) {
+			// Opponent data sits at index 1 when seatIndex is 0 and at index 0 when seatIndex is
+			// 1. The array must therefore hold two slots.
+			if (GameState.room.seatIndex == 0 && dataList.length > 0
+					&& dataList[1] != null) {
+
+				createPlayerView(dataList[1]);
+
+			}
+
+			if (GameState.room.seatIndex == 1 && dataList.length > 0
+					&& dataList[0] != null) {
+
+				createPlayerView(dataList[0]);
+
+			}
+
+		}
+
+		// Panels from an earlier call are removed so that seats do not stack up.
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+		for (Actor a : actors)
+
+
+			if (a instanceof CardEffectGroup) {
+
+				a.setVisible(false);
+				a.addAction(Actions.removeActor());
+				a.remove();
+
+			}
+
+		System.gc();
+
+		// An empty placeholder is always added. A joining player's panel replaces it through
+		// replacePlayerView.
+		CardEffectGroup mp = createPlayerView(null);
+		mp.setPosition(881, 876);
+		table.addActor(mp);
+
+		for (CardEffectGroup m : players) {
+			if (m != null) {
+				m.setPosition(890, 885);
+				m.setZIndex(0);
+				table.addActor(m);
+
+				if (state4 == PlayState.IN_PROGRESS) {
+					// In a running match each opponent shows a single card at index 15, and
+					// hintBar counts that opponent's cards.
+					TienlenCard tc = cardPool.showCardOrBack(15);
+					tc.setPosition(1000, 820);
+					m.cards.add(tc);
+					table.addActor(tc);
+
+					if (!hintBar.isVisible())
+						hintBar.setVisible(true);
+
+					hintBar.add(m.cardCount);
+					table.addActor(hintBar);
+				}
+			}
+		}
+
+		if (localPlayer != null)
+
+		{
+
+			localPlayer.addAction(Actions.removeActor(localPlayer));
+
+			localPlayer = null;
+		}
+
+		Gdx.app.log(TAG,"------------------------- createUserInfo -------------------------");
+
+		PlayerData userProfile = new PlayerData();
+
+		userProfile.avatar = GameState.user.avatar;
+		localPlayer = new CardEffectGroup(GameState.user.id, 0, GameState.user.name,
+				GameState.user.cash, camera, userProfile);
+
+		localPlayer.setPosition(55, 60);
+		localPlayer.setZIndex(0);
+
+		table.addActor(localPlayer);
+
+		if (state4 == PlayState.IN_PROGRESS) {
+
+			if (GameState.room.tableCards != null && !GameState.room.tableCards.equals("")) {
+
+				List<TienlenCard> cards = new ArrayList<TienlenCard>();
+
+				String[] linex = GameState.room.tableCards.split("#");
+				for (String card : linex) {
+
+					TienlenCard vCard = cardPool.showCardByName(card);
+					vCard.setVisible(true);
+					vCard.isLock = true;
+
+					cards.add(vCard);
+					table.addActor(vCard);
+
+				}
+
+				if (cards.size() > 0) {
+
+					int cardCount = -(cards.size() / 2);
+					Random rnd = new Random();
+					int xRandom = rnd.nextInt(100);
+
+					for (int i = cards.size() - 1; i >= 0; i--)
+					{
+						TienlenCard tc = cards.get(i);
+
+						tc.setPosition(960, 540);
+
+						TienlenCard.moveToTable(tc, cardCount, xRandom);
+						localPlayer.cards.remove(tc);
+
+						cardCount++;
+
+						playedCards.add(tc);
+
+					}
+
+				}
+			}
+			// The saved table and hand strings are used once and then cleared, so a later onEnter
+			// does not draw them again.
+			GameState.room.tableCards = "";
+
+			if (GameState.room.handCards != null && !GameState.room.handCards.equals("")) {
+
+				String[] cards = GameState.room.handCards.split("#");
+				int count = 0;
+				for (String card : cards) {
+					TienlenCard vCard = cardPool.showCardByName(card);
+
+					vCard.isLock = true;
+					vCard.setZIndex(count);
+					vCard.pos = count;
+					vCard.setVisible(true);
+
+					localPlayer.cards.add(vCard);
+					table.addActor(vCard);
+
+					vCard.enableDrag(table, localPlayer.cards, vCard);
+
+					TienlenCard.dealToRow(vCard, count);
+					count++;
+				}
+
+				refreshHand();
+			}
+			GameState.room.handCards = "";
+
+			if (GameState.room.currentTurnId == GameState.user.id) {
+				releaseButton.setVisible(true);
+
+				table.addActor(releaseButton);
+				releaseButton.toFront();
+				// The pass button is offered only when the room is not at a new round.
+				if (!GameState.room.newRound)
+					dealButton.setVisible(true);
+			}
+
+			CardEffectGroup cep = findPlayerById(GameState.room.currentTurnId);
+			if (cep != null) {
+
+				cep.setCountdown(true, GameState.room.turnTimeLeft);
+
+			}
+
+		}
+		if (findPlayerById(GameState.room.ownerId) != null) {
+			findPlayerById(GameState.room.ownerId).setOwner(true);
+		}
+
+		// The saved time left on the current turn is used once and then cleared.
+		GameState.room.turnTimeLeft = 0;
+
+
+		// topLayer is added last so it is drawn above everything else.
+		table.addActor(topLayer);
+
+		refreshScreen();
+	}
+
+	@Override
+	public final void showStartEffect() {
+		ParticleBurst ef = new ParticleBurst();
+		ef.reset();
+		table.addActor(ef);
+		ef.start();
+
+	}
+
+	@Override
+	public final void render(float delta) {
+		Gdx.gl.glClearColor(0f, 0f, 0f, 0.0f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		tickTimer(delta);
+		// State values without a table entry read 0 and fall to default, which does nothing.
+		switch (RenderCase.OF[state4 - 1]) {
+
+		case 1: // START
+			firstFrame = true;
+			elapsed2 = 0;
+			state4 = PlayState.STARTING;
+			break;
+			
+		case 2: // STARTING
+			if (firstFrame) {
+				lastElapsed = elapsed2;
+				firstFrame = false;
+			} else {
+
+				// Waits a little over 1 second, then moves to READY when more than one player is
+				// seated and to IDLE otherwise.
+				if (elapsed2 - lastElapsed > 1) {
+					lastElapsed = elapsed2;
+
+					if (GameState.room.playerCount() > 1) {
+						state4 = PlayState.READY;
+
+					} else
+						state4 = PlayState.IDLE;
+				}
+
+			}
+			break;
+		case 3: // RESUME
+			if (pendingState == PlayState.START) {
+
+				// Waits until elapsed2 exceeds countdown minus startDelay. With a countdown of 15
+				// and a startDelay of 5, the start comes after 10 seconds.
+				if (elapsed2 > GameState.room.countdown - GameState.startDelay) {
+					state4 = pendingState;
+					animating = true;
+
+				}
+			} else {
+				state4 = PlayState.IN_PROGRESS;
+			}
+
+			break;
+
+		case 4: // READY
+
+			firstFrame = true;
+			elapsed2 = 0;
+			state4 = PlayState.READY_WAIT;
+
+			break;
+
+		case 5: // READY_WAIT
+			if (firstFrame) {
+
+				refreshReady();
+			} else {
+
+				if (waitTimer.isFinished()) {
+
+					countdownTimer.setVisible(false);
+
+					state4 = PlayState.READY_DONE;
+
+				}
+
+			}
+			break;
+
+		case 7: // DEALING
+
+			if (countdownTimer.isVisible()) {
+				countdownTimer.setVisible(false);
+			}
+
+			// Deals one step about every 0.1 s. A 13-card deal takes about 1.3 s.
+			if (elapsed2 - lastElapsed > 0.100) {
+				Vector<Integer> cards = CardPool.dealtCards;
+				int cardCount = cards.size();
+				animating = true;
+				if (playbackIndex < cardCount) {
+					int xCardId = cards.get(playbackIndex);
+					TienlenCard vCard = cardPool.showCard(xCardId);
+					vCard.isLock = true;
+					vCard.setZIndex(playbackIndex);
+					vCard.pos = playbackIndex;
+
+					vCard.setVisible(true);
+					localPlayer.cards.add(vCard);
+
+					SoundManager.instance.playSound(138);
+
+					vCard.setPosition(handX, handY);
+					table.addActor(vCard);
+
+					vCard.enableDrag(table, localPlayer.cards, vCard);
+
+					TienlenCard.moveToRow(vCard, playbackIndex);
+
+					for (CardEffectGroup cep : players) {
+						if (cep != null) {
+							if (!cep.empty && !cep.spectator) {
+								// Cards at index 13 and above are shown to opponents, one per
+								// step.
+								TienlenCard sc = cardPool.showCardOrBack(playbackIndex + 13);
+								sc.setPosition(handX, handY);
+								cep.cards.add(sc);
+
+								table.addActor(sc);
+								if (!this.hintBar.isVisible())
+									this.hintBar.setVisible(true);
+
+								hintBar.add(1);
+
+								table.addActor(hintBar);
+								TienlenCard.moveOutOfTable(sc);
+								cep.toFront();
+
+							}
+
+						}
+
+					}
+
+					playbackIndex++;
+
+				} else {
+					state4 = PlayState.DEALT;
+					updateButtons();
+
+				}
+
+				lastElapsed = elapsed2;
+
+			}
+
+			break;
+		case 8: // DEALT
+
+			firstFrame = true;
+			elapsed2 = 0;
+			state4 = PlayState.ARRANGING;
+			// Every full hand starts with 13 cards.
+			hintBar.setText("13");
+
+			break;
+		case 9: // ARRANGING
+			if (firstFrame) {
+				lastElapsed = elapsed2;
+
+				firstFrame = false;
+			} else {
+				// The hand is arranged once, 0.5 s after dealing ends, and then the first turn
+				// begins.
+				if (elapsed2 - lastElapsed > 0.50) {
+					toggleArrange();
+					lastElapsed = elapsed2;
+					state4 = PlayState.FIRST_TURN;
+					updateButtons();
+				}
+			}
+
+			break;
+		case 10: // MATCH_END
+			state4 = PlayState.MATCH_END_WAIT;
+			firstFrame = true;
+
+			break;
+		case 11: // MATCH_END_WAIT
+			if (firstFrame) {
+
+				// waitTimer is started only on the first frame of this state. MATCH_END set
+				// firstFrame for that.
+				waitTimer.start(GameState.waitTime);
+
+				firstFrame = false;
+			} else {
+
+				if (waitTimer.isFinished()) {
+					state4 = PlayState.RESTART;
+
+				}
+
+			}
+
+			break;
+
+		case 12: // RESTART
+			// A restart needs more than one player or a match still in progress. Otherwise the
+			// table goes idle.
+			if (GameState.room.playerCount() > 1 || GameState.room.playing) {
+				state4 = PlayState.START;
+				updateButtons();
+
+			} else {
+				state4 = PlayState.IDLE;
+				updateButtons();
+
+			}
+
+			break;
+		default:
+			break;
+		}
+
+		// elapsed2 grows after the switch, so a state that zeroes elapsed2 sees its first delta on
+		// the next frame.
+		elapsed2 += delta;
+
+		super.render(delta);
+
+	}
+
+	/**
+	 * Picks the starting state, then builds the deck, the buttons and hintBar before onEnter,
+	 * because onEnter uses all of them.
+	 */
+	@Override
+	public final void show() {
+		super.show();
+
+		// Starting at 1, the first automatic arrange sorts with mode 2.
+		arrangeMode = 1;
+		if (GameState.room.playing) {
+			if (state4 != PlayState.IN_PROGRESS) {
+
+				state4 = PlayState.RESUME;
+
+			}
+			countdownTimer.setVisible(false);
+
+		} else if (GameState.room.matchNumber > 0) {
+			// If more than startDelay remains on the countdown, the screen waits in RESUME before
+			// starting.
+			if (GameState.room.countdown > GameState.startDelay) {
+				state4 = PlayState.RESUME;
+				pendingState = PlayState.START;
+
+			} else {
+				state4 = PlayState.START;
+
+			}
+
+		} else {
+
+			if (GameState.room.needsPlayers()) {
+				state4 = PlayState.IDLE;
+			} else
+				state4 = PlayState.START;
+		}
+
+		createCardPool();
+		buildUi();
+
+		releaseButton = ButtonFactory.createPressableImage("btn-release");
+
+		releaseButton.addListener(new ClickListener() {
+			@Override
+
+			public final void clicked(InputEvent event, float x, float y) {
+
+				com.badlogic.gdx.Gdx.app.log(TAG,"===================== drop ================");
+
+				/** code ban bai */
+				try {
+
+					String cardx = CardUtils.buildSelectionKey(localPlayer.cards);
+
+					// With nothing selected, a message is shown and no request is sent.
+					if (cardx.length() == 0) {
+						showMessage("Bạn chọn quân bài để đánh", 500);
+						com.badlogic.gdx.Gdx.app.log(TAG,"================= danh bai " + cardx + " ====================");
+					}
+					else {
+						com.badlogic.gdx.Gdx.app.log(TAG,"================= danh bai " + cardx + " ====================");
+						BaseGame.client.send(RequestBuilder.buildShowCards(GameState.user.id,
+								GameState.room.matchId, cardx, false));
+					}
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+
+			}
+
+		});
+		dealButton = ButtonFactory.createPressableImage("btn-boluot");
+		dealButton.addListener(new ClickListener() {
+			@Override
+			public final void clicked(InputEvent event, float x, float y) {
+				Gdx.app.log("Card Screen", "deal card");
+				// Sends the request with no cards and the final flag set. The release button sends
+				// the selection with the flag cleared.
+				BaseGame.client
+						.send(RequestBuilder.buildShowCards(GameState.user.id, GameState.room.matchId, null,
+								true));
+				// Touch on the button is held back for 1 second so a quick second tap does not
+				// send again.
+				dealButton.addAction(TouchActions.delayTouch(1));
+				dealButton.setVisible(false);
+				releaseButton.setVisible(false);
+			}
+		});
+
+		releaseButton.setPosition(1020, 270);
+
+		dealButton.setPosition(655, 270);
+
+		releaseButton.setVisible(false);
+
+		dealButton.setVisible(false);
+
+		hintBar = new CounterLabel();
+		hintBar.setVisible(false);
+		hintBar.setPosition(1125, 972);
+		table.addActor(hintBar);
+
+		// Must run after the buttons exist, because every branch touches them.
+		updateButtons();
+
+		onEnter();
+
+		table.addActor(releaseButton);
+		table.addActor(dealButton);
+
+		SoundManager.instance.playSound(116);
+
+	}
+
+	/** chuyen trang thai sang so case dung trong render */
+	private static final class RenderCase {
+		/**
+		 * Maps a state value to its render case. The index is the state value minus 1, so state
+		 * values start at 1. READY_DONE maps to 6, which has no case in render.
+		 */
+		static final int[] OF = new int[PlayState.values().length];
+
+		static {
+			OF[PlayState.START - 1] = 1;
+			OF[PlayState.STARTING - 1] = 2;
+			OF[PlayState.RESUME - 1] = 3;
+			OF[PlayState.READY - 1] = 4;
+			OF[PlayState.READY_WAIT - 1] = 5;
+			OF[PlayState.READY_DONE - 1] = 6;
+			OF[PlayState.DEALING - 1] = 7;
+			OF[PlayState.DEALT - 1] = 8;
+			OF[PlayState.ARRANGING - 1] = 9;
+			OF[PlayState.MATCH_END - 1] = 10;
+			OF[PlayState.MATCH_END_WAIT - 1] = 11;
+			OF[PlayState.RESTART - 1] = 12;
+		}
+	}
+
+}

@@ -1,0 +1,282 @@
+package net.brironor.core;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import net.renvatec.request.CardPool;
+import net.renvatec.request.GameData;
+import net.brironor.client.protocol.request.RequestEntry;
+import net.brironor.response.IapPackage;
+import net.a.a.f.lobby.DeskList;
+import net.brironor.network.Message;
+
+/**
+ * Process-wide mutable state in static fields that any class can read or write; only the two
+ * Vectors synchronise their own methods.
+ */
+public final class GameState {
+   public static ArrayList<RequestEntry> requestList;
+   public static Vector<Message> messages;
+   public static Vector<Message> chatMessages;
+   public static long totalCoins;
+   public static long bestScore;
+   public static int bonusCount;
+   public static Vector<IapPackage> iapPackages;
+   public static CardPool cardPool;
+   public static String sessionKey;
+   public static String deviceId;
+   public static int retryCount;
+   public static String appId;
+   public static int loginType;
+   public static int gameId;
+   public static String serverUrl;
+   public static boolean loggedIn;
+   /**
+    * Private, so it changes only through setSortEnabled; starts true.
+    */
+   private static boolean sortEnabled;
+   public static String language;
+   public static String channel;
+   public static String phoneNumber;
+   public static String email;
+   public static String note;
+   public static int messageCode;
+   public static String message;
+   public static boolean connected;
+   public static boolean hasNote;
+   public static boolean hasMessage;
+   public static boolean paused;
+   public static boolean musicOn;
+   public static String[] names;
+   public static int maxRetries;
+   public static String lastError;
+   public static GameData gameData;
+   public static DeskList deskList;
+   public static int roomId;
+   public static int tableId;
+   public static int minHeight;
+   public static int maxHeight;
+   public static int deskPage;
+   public static int sortMode;
+   public static String[] slotNames;
+   public static int slotIndex;
+   public static String title;
+   public static String subtitle;
+   public static String footer;
+   public static boolean soundOn;
+   public static int maxCards;
+   public static int minCards;
+   public static int defaultCards;
+   public static long startTime;
+   public static int timeLimit;
+   public static int bet;
+   public static int reward;
+   public static String coinText;
+   public static String scoreText;
+   public static String rankText;
+   public static String winText;
+   public static String loseText;
+   public static String drawText;
+   public static int winStreak;
+   public static String cashText;
+   public static String giftText;
+   public static String levelText;
+   public static String expText;
+   public static String cardText;
+   public static String pointText;
+   public static String bonusText;
+   public static String timeText;
+   public static String countText;
+   public static String totalText;
+   public static String prizeText;
+   public static String feeText;
+   public static String avatarUrl;
+   public static String nickName;
+   public static String token;
+   public static String sessionId;
+   public static String region;
+   public static String platform;
+   public static String balance;
+   public static String signature;
+   public static int errorCode;
+   public static String offsetText;
+   public static String altText;
+   public static String tipText;
+   public static String hintText;
+   public static String labelText;
+   public static boolean isReady;
+   public static String linkText;
+   public static String imageUrl;
+   public static String iconUrl;
+   public static int pageSize;
+   public static int pageIndex;
+   public static int queueSize;
+   public static int tickCount;
+   public static int frameCount;
+   public static int hitCount;
+   public static int missCount;
+   public static ArrayList<IntPair> pendingEvents;
+   public static int playerCount;
+   public static int maxPlayers;
+   public static int turnIndex;
+   public static String score;
+   public static String status;
+   public static boolean autoPlay;
+   public static boolean vibrate;
+   public static boolean notifyOn;
+   public static boolean debugMode;
+   public static boolean fullScreen;
+   public static String locale;
+   public static String versionName;
+   public static String buildNumber;
+   public static int mode;
+   public static String extra;
+   public static float scaleFactor;
+   public static boolean isOnline;
+   public static int onlineCount;
+
+   static {
+      // Fields not assigned here keep Java defaults: requestList, iapPackages, cardPool and names
+      // stay null, while totalCoins, bestScore, bonusCount and retryCount start at zero.
+      messages = new Vector<>();
+      chatMessages = new Vector<>();
+      sessionKey = "";
+      deviceId = "";
+      appId = "YOUR_APP_ID";
+      loginType = 0;
+      gameId = 0;
+      // serverUrl and gameData start null, unlike most strings here, which start empty or "0", so
+      // callers cannot assume they are set.
+      serverUrl = null;
+      loggedIn = false;
+      sortEnabled = true;
+      language = "";
+      channel = "";
+      phoneNumber = "";
+      email = "";
+      note = "";
+      messageCode = 0;
+      message = "";
+      connected = false;
+      hasNote = false;
+      hasMessage = false;
+      paused = false;
+      musicOn = false;
+      maxRetries = 4;
+      lastError = "";
+      gameData = null;
+      deskList = new DeskList();
+      roomId = 0;
+      tableId = 0;
+      minHeight = 20;
+      maxHeight = 200;
+      // deskPage starts at 1, whereas pageIndex starts at 0.
+      deskPage = 1;
+      sortMode = 1;
+      // Twenty slots, all null until filled.
+      slotNames = new String[20];
+      slotIndex = 0;
+      title = "";
+      subtitle = "";
+      footer = "";
+      soundOn = true;
+      maxCards = 15;
+      minCards = 10;
+      defaultCards = 15;
+      startTime = 0L;
+      timeLimit = 20;
+      bet = 15;
+      reward = 15;
+      coinText = "0";
+      scoreText = "0";
+      rankText = "0";
+      winText = "0";
+      loseText = "0";
+      drawText = "0";
+      winStreak = 0;
+      cashText = "0";
+      giftText = "0";
+      levelText = "0";
+      expText = "0";
+      cardText = "0";
+      pointText = "0";
+      bonusText = "0";
+      timeText = "0";
+      countText = "0";
+      totalText = "0";
+      prizeText = "0";
+      feeText = "0";
+      avatarUrl = "";
+      nickName = "";
+      token = "";
+      sessionId = "";
+      region = "";
+      platform = "";
+      balance = "0";
+      signature = "";
+      errorCode = 0;
+      offsetText = " 0";
+      altText = "0";
+      tipText = "";
+      hintText = "";
+      labelText = "";
+      isReady = false;
+      linkText = "";
+      imageUrl = "";
+      iconUrl = "";
+      pageSize = 1;
+      pageIndex = 0;
+      queueSize = 0;
+      tickCount = 0;
+      frameCount = 0;
+      hitCount = 0;
+      missCount = 0;
+      pendingEvents = new ArrayList<>();
+      playerCount = 2;
+      maxPlayers = 2;
+      turnIndex = 0;
+      score = "0";
+      status = "";
+      autoPlay = false;
+      vibrate = false;
+      notifyOn = false;
+      debugMode = false;
+      fullScreen = false;
+      locale = "";
+      versionName = "";
+      buildNumber = "";
+      mode = 0;
+      extra = "";
+      scaleFactor = 650.0F;
+      isOnline = false;
+      onlineCount = 0;
+   }
+
+   /**
+    * A null text keeps the previous message, but the code and hasMessage are still updated.
+    */
+   public static void setMessage(int code, String text) {
+      if (text != null) {
+         message = text;
+      }
+
+      messageCode = code;
+      hasMessage = true;
+   }
+
+   /**
+    * hasNote becomes true even for null text, which then replaces note.
+    */
+   public static void setNote(String text) {
+      hasNote = true;
+      note = text;
+   }
+
+   public static void setSortEnabled(boolean enabled) {
+      sortEnabled = enabled;
+   }
+
+   public static boolean isSortEnabled() {
+      return sortEnabled;
+   }
+}

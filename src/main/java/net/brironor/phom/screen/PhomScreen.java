@@ -1,0 +1,3050 @@
+package net.brironor.phom.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import net.talrolor.core.Assets;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.GameConfig;
+import net.talrolor.core.SoundManager;
+import net.brironor.core.GameHelper;
+import net.brironor.core.GameState;
+import net.brironor.client.input.InputHandler;
+import net.renvatec.request.CardPool;
+import net.renvatec.request.PlayerData;
+import net.renvatec.request.RequestBuilder;
+import net.brironor.response.AnPhomResponse;
+import net.brironor.response.BocPhomResponse;
+import net.brironor.response.CancelResponse;
+import net.brironor.response.ChatResponse;
+import net.brironor.response.EndMatchResponse;
+import net.brironor.response.GuiBai;
+import net.brironor.response.GuiPhomResponse;
+import net.brironor.response.JoinedResponse;
+import net.brironor.response.PhomResponse;
+import net.brironor.response.PlayerInfo;
+import net.brironor.response.PokerResponse;
+import net.brironor.response.ReadyResponse;
+import net.brironor.response.StartResponse;
+import net.brironor.response.TaixiuMiniResponse;
+import net.brironor.response.TurnResponse;
+import net.brironor.response.UserInfoResponse;
+import net.brironor.client.screen.desk.DeskPanel;
+import net.a.a.f.lobby.DeskScreen;
+import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.EffectGroup;
+import net.brironor.ui.NumberImages;
+import net.brironor.ui.ParticleBurst;
+import net.brironor.ui.PlainImageGroup;
+import net.brironor.client.ui.PlayerDock;
+import net.brironor.ui.TaiXiuBetPanel;
+import net.brironor.protocol.Message;
+
+/** Màn hình ván đấu Phỏm (4 người). */
+public final class PhomScreen extends DeskScreen<PlayerSeat>
+{
+    /**
+     * Static, so it is shared by every PhomScreen instance. The constructor clears it, and
+     * createMyTable sets it again.
+     */
+    public static PlayerSeat	mySeat;
+    private static String		logTag				= "PhomScreen";
+
+    public static int			selectedCardId		= -1;
+
+    /**
+     * The render loop's state. It is static, so screens and listeners share one value.
+     */
+    public static int			state2				= ScreenState.WAITING;
+
+    public static int			nextState			= ScreenState.WAITING;
+
+    private PlayerDock			playerControls;
+    private CardDeck			cardFactory;
+    private Image				arrangeButton, guiBaiButton, phomButton, releaseButton, habaiButton;
+
+    public Vector<Card>		pendingCards;
+    public List<Card>		cardList			= new ArrayList<Card>();
+    private float			deckCenterX			= 900.0F, deckCenterY = 480.0F;
+    private int				zIndexCounter		= 0;
+    private int				cardAtStationIndex	= 0;
+
+    // Seat positions: 0 = me, 1 = right, 2 = top, 3 = left
+    private List<PlayerSeat>	playerTables	= new ArrayList<PlayerSeat>();
+    /**
+     * Keyed by player uid. For me it holds two entries: my declarable melds under the positive uid
+     * and my laid-down melds under the negated uid.
+     */
+    HashMap<Long, CardPileMap>	cardPiles		= new HashMap<Long, CardPileMap>();
+
+    public PhomScreen(BaseGame game)
+    {
+        super(game);
+        mySeat = null;
+    }
+
+    /**
+     * A null or leaving entry yields an empty placeholder seat that is not tracked in
+     * playerTables. A real player also gets their discards, eaten cards and laid melds rebuilt, at
+     * the 0.42 card scale.
+     */
+    private PlayerSeat createPlayerTable(PlayerData seat, int index)
+	{
+		PlayerSeat table = null;
+		if(seat == null || seat.leaving)
+		{
+			table = new PlayerSeat(index, uiStage);
+			table.position = index;
+
+		}
+		else
+		{
+			table = new PlayerSeat(seat.uid, index, seat.name, seat.money, skin, seat);
+			table.level = seat.level;
+			if(seat.waiting) table.setWaiting(true);
+			
+			if(seat.discards != null && seat.discards.size() > 0)
+			{
+				for(Integer cv : seat.discards)
+				{
+					Card con = cardFactory.create(cv.intValue(), 0.42F);
+					con.setVisible(true);
+					con.fixed = true;
+					gameStage.addActor(con);
+					table.discards.add(con);
+				}
+			}
+			if(seat.eaten != null && seat.eaten.size() > 0)
+			{
+				for(Integer cv : seat.eaten)
+				{
+					Card con = cardFactory.create(cv.intValue(), 0.42F);
+					con.setVisible(true);
+					con.fixed = true;
+					gameStage.addActor(con);
+					table.eaten.add(con);
+				}
+			}
+			
+			if(seat.phoms != null && seat.phoms.size() > 0)
+			{
+				CardPileMap pileCartMap = new CardPileMap();
+				int indexPile = 0;
+				for(Vector<Integer> pileId : seat.phoms)
+				{
+					Vector<Card> pile = new Vector<Card>();
+					for(Integer cv : pileId)
+					{
+						Card con = cardFactory.create(cv.intValue(), 0.42F);
+						con.setVisible(true);
+						con.fixed = true;
+						pile.add(con);
+					}
+					pileCartMap.add(pile, indexPile);
+					indexPile++;
+				}
+				cardPiles.put(table.uid, pileCartMap);
+			}
+			playerTables.add(table);
+		}
+		return table;
+	}
+
+    private void applyMove(GuiPhomResponse m)
+	{
+		if(m.matchId == GameState.room.matchId && m.cards != null && m.cards.length() != 0)
+		{
+			long to_uid = m.toUid;
+			long from_uid = m.fromUid;
+			String[] phoms = m.cards.split("#");
+			CardPileMap fromMap = cardPiles.get(from_uid);
+			int sortId = m.pileIndex;
+			Vector<Card> fromPiles = fromMap.piles.get(sortId);
+			PlayerSeat fromTable = findTable(from_uid);
+			PlayerSeat toTable = findTable(to_uid);
+			// New cards fly to the first card of the target pile, or to the last one for the right
+			// seat, because that seat's piles grow leftward.
+			Card lastCard = fromPiles.get(0);
+			
+			if(fromTable != null && fromTable.position == 1)
+			{
+				lastCard = fromPiles.get(fromPiles.size() - 1);
+			}
+			else
+			{
+				lastCard = fromPiles.get(0);
+			}
+			
+			float lastx = lastCard.getX();
+			float lasty = lastCard.getY();
+			for(String phom : phoms)
+			{
+				Card con = cardFactory.parse(phom, 0.42F);
+				con.fixed = true;
+				con.setVisible(true);
+				if(to_uid == GameState.me.uid)
+				{
+					mySeat.hand.remove(con);
+					pendingCards.remove(con);
+				}
+				else
+				{
+					gameStage.addActor(con);
+					if(toTable.position == 1)
+					{
+						con.setPosition(1620.0F, 490.0F);
+					}
+					else
+						if(toTable.position == 2)
+						{
+							con.setPosition(1050.0F, 910.0F);
+						}
+						else
+							if(toTable.position == 3)
+							{
+								con.setPosition(218.0F, 490.0F);
+							}
+				}
+				
+				con.setSendable(false);
+				con.setColor(new Color(16777215));
+				if(con.overlay != null)
+				{
+					con.overlay.addAction(Actions.alpha(1, 0.2f));
+					con.overlay.setVisible(true);
+				}
+				else
+				{
+					con.overlay.clearActions();
+					con.overlay.getColor().a = 0f;
+				}
+				con.addAction(Actions.moveTo(lastx, lasty, 0.2f));
+				fromPiles.add(con);
+				
+			}
+			if(fromTable != null && fromTable.position == 1)
+			{
+				// Re-spreads the whole pile one Card.gap apart from the anchor card. The spread
+				// goes to the left for the right seat and to the right for all other seats.
+				for(int i = 0; i < fromPiles.size(); i++)
+				{
+					fromPiles.get(i).handIndex = i;
+					fromPiles.get(i).addAction(Actions.moveTo(lastx - Card.gap * i, lasty, 0.2f));
+				}
+			}
+			else
+			{
+				for(int i = 0; i < fromPiles.size(); i++)
+				{
+					fromPiles.get(i).handIndex = i;
+					fromPiles.get(i).addAction(Actions.moveTo(Card.gap * i + lastx, lasty, 0.2f));
+				}
+			}
+			
+			CardEffects.sortByRank(fromPiles);
+			// After adding cards, all of the owner's piles are laid out again, so rows and indices
+			// stay consistent with the grown pile.
+			if(fromTable.position != 1)
+			{
+				int indexPile = 0;
+				Vector<Card> fils = new Vector<Card>();
+				indexPile = fromMap.piles.size() - 1;
+				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.piles.entrySet())
+				{
+					Vector<Card> Value = entry.getValue();
+					CardEffects.sortByRank(Value);
+					for(int j = 0; j < Value.size(); j++)
+					{
+						Card con = Value.get(j);
+						fils.add(con);
+						if(fromTable.position == 0)
+						{
+							Card.layMyPhom(con, j, indexPile);
+							mySeat.hand.remove(con);
+							
+						}
+						else
+							if(fromTable.position == 2)
+							{
+								Card.layTopPhom(con, j, indexPile);
+							}
+							else
+								if(fromTable.position == 3)
+								{
+									Card.layLeftPhom(con, j, indexPile);
+								}
+					}
+					indexPile--;
+				}
+				for(Card con : fils)
+				{
+					gameStage.addActor(con);
+				}
+				fils.clear();
+			}
+			else
+			{
+				int indexPile = 0;
+				Vector<Card> fils = new Vector<Card>();
+				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.piles.entrySet())
+				{
+					Vector<Card> Value = entry.getValue();
+					CardEffects.sortByRank(Value);
+					int k = 0;
+					for(int j = Value.size() - 1; j >= 0; j--)
+					{
+						Card con = Value.get(j);
+						fils.add(con);
+						Card.layRightPhom(con, k, indexPile);
+						k--;
+					}
+					indexPile++;
+				}
+				for(int j = fils.size() - 1; j >= 0; j--)
+				{
+					gameStage.addActor(fils.get(j));
+				}
+				fils.clear();
+			}
+			
+			System.gc();
+			
+			if(pendingCards == null || pendingCards.size() == 0)
+			{
+				guiBaiButton.setVisible(false);
+			}
+		}
+	}
+
+    /**
+     * Handles a player's lay-down. For me, it shows the send and release buttons and stores piles
+     * under my negated uid. Other players' piles go under their uid. An empty pile string only
+     * passes the turn on.
+     */
+    private void onDealCards(PhomResponse m)
+	{
+		if(!m.success)
+		{
+			showToast(m.message, 500);
+		}
+		else
+		{
+			try
+			{
+				if(m.piles != null && m.piles.length() > 0)
+				{
+					String cardContent = m.piles;
+					long uid = m.uid;
+					String[] fail = null;
+					Vector<GuiBai> guiBais = m.sendable;
+					if(guiBais != null && guiBais.size() > 0)
+					{
+						// The sendable list is rebuilt whenever the server sends one, replacing
+						// earlier candidates.
+						pendingCards = new Vector<Card>();
+						for(int i = 0; i < guiBais.size(); i++)
+						{
+							GuiBai con = guiBais.get(i);
+							Card card = cardFactory.create(con.card, 0.7F);
+							card.targetId = con.target;
+							card.targetPile = con.pile;
+							pendingCards.add(card);
+						}
+						
+					}
+					if(cardContent != null && cardContent.length() != 0)
+					{
+						PlayerSeat mySeat = findTable(uid);
+						
+						if(uid == GameState.me.uid)
+						{
+							if(pendingCards != null && pendingCards.size() > 0)
+							{
+								for(Card c : pendingCards)
+								{
+									c.setSendable(true);
+								}
+								guiBaiButton.setVisible(true);
+							}
+							
+							releaseButton.setVisible(true);
+						}
+						else
+						{
+							state2 = ScreenState.OTHER_LAID_DOWN;
+						}
+						
+						fail = cardContent.split(";");
+						CardPileMap pileCartMap = null;
+						if(uid == GameState.me.uid)
+						{
+							// My own laid-down melds are kept under the negated uid, while
+							// loadPiles keeps my declarable melds under the positive uid. The same
+							// map can therefore hold both for me without one overwriting the
+							// other.
+							pileCartMap = cardPiles.get(-uid);
+						}
+						else
+						{
+							pileCartMap = cardPiles.get(uid);
+						}
+						
+						if(pileCartMap == null)
+						{
+							pileCartMap = new CardPileMap();
+						}
+						
+						int indexPile = pileCartMap.piles.size();
+						for(String pcards : fail)
+						{
+							String[] ids = pcards.split("#");
+							Vector<Card> pile = new Vector<Card>();
+							// Cards within each pile are read from the last id to the first, so a
+							// pile is built in reverse wire order before sortByRank reorders it.
+							for(int i = ids.length - 1; i >= 0; i--)
+							{
+								String id = ids[i];
+								Card con = cardFactory.parse(id, 0.42F);
+								pile.add(con);
+							}
+							pileCartMap.add(pile, indexPile);
+							indexPile++;
+						}
+						
+						if(uid == GameState.me.uid)
+						{
+							cardPiles.put(-uid, pileCartMap);
+						}
+						else
+						{
+							cardPiles.put(uid, pileCartMap);
+						}
+						
+						// Seats other than the right one count the pile index down from size-1, so
+						// the first entry in the map is laid in the highest row. The right seat
+						// counts up instead, and its cards within a pile go in reverse with a
+						// negative offset k.
+						if(mySeat.position != 1)
+						{
+							indexPile = pileCartMap.piles.size() - 1;
+							Vector<Card> fils = new Vector<Card>();
+							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+							{
+								Vector<Card> Value = entry.getValue();
+								CardEffects.sortByRank(Value);
+								for(int j = 0; j < Value.size(); j++)
+								{
+									Card con = Value.get(j);
+									con.fixed = true;
+									con.setVisible(true);
+									fils.add(con);
+									if(mySeat.position == 0)
+									{
+										Card.layMyPhom(con, j, indexPile);
+										this.mySeat.hand.remove(con);
+									}
+									else
+										if(mySeat.position == 2)
+										{
+											con.setPosition(1050.0F, 910.0F);
+											Card.layTopPhom(con, j, indexPile);
+										}
+										else
+											if(mySeat.position == 3)
+											{
+												con.setPosition(218.0F, 490.0F);
+												Card.layLeftPhom(con, j, indexPile);
+											}
+								}
+								indexPile--;
+							}
+							for(Card con : fils)
+							{
+								gameStage.addActor(con);
+							}
+							fils.clear();
+						}
+						else
+						{
+							indexPile = 0;
+							Vector<Card> fils = new Vector<Card>();
+							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+							{
+								Vector<Card> Value = entry.getValue();
+								CardEffects.sortByRank(Value);
+								int k = 0;
+								for(int j = Value.size() - 1; j >= 0; j--)
+								{
+									Card con = Value.get(j);
+									con.fixed = true;
+									con.setVisible(true);
+									con.setPosition(1620.0F, 490.0F);
+									fils.add(con);
+									Card.layRightPhom(con, k, indexPile);
+									k--;
+								}
+								indexPile++;
+							}
+							// The right seat's cards are added to the stage in reverse. This makes
+							// the stacking order follow the mirrored, right-to-left layout.
+							for(int j = fils.size() - 1; j >= 0; j--)
+							{
+								gameStage.addActor(fils.get(j));
+							}
+							fils.clear();
+						}
+						
+						System.gc();
+					}
+					else
+					{
+						if(uid == GameState.me.uid)
+						{
+							releaseButton.setVisible(true);
+						}
+						else
+						{
+							state2 = ScreenState.OTHER_TURN;
+						}
+					}
+				}
+				else
+				{
+					
+					if(-1 == GameState.me.uid)
+					{
+						releaseButton.setVisible(true);
+					}
+					else
+					{
+						state2 = ScreenState.OTHER_TURN;
+					}
+				}
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			// All seats are raised above the newly placed meld cards.
+			for(PlayerSeat player : playerTables)
+			{
+				if(player != null)
+				{
+					player.toFront();
+				}
+			}
+			updateButtons();
+			refreshZOrder();
+		}
+	}
+
+	/**
+	 * A draw from the deck lowers the counter by one. For me, the card joins the end of my hand
+	 * and the state follows the server's phom and lay-down flags. For others, a card back flies to
+	 * their seat.
+	 */
+	private void onRoundStart(BocPhomResponse m)
+	{
+		zIndexCounter++;
+		selectedCardId = -1;
+		try
+		{
+			phomButton.setVisible(false);
+			this.playerControls.setActive(false);
+			long uid = m.uid;
+
+			playerControls.count--;
+			playerControls.setCount(playerControls.count);
+			if(GameState.me.uid == uid)
+			{
+				Vector<GuiBai> guiBais = m.sendable;
+				if(guiBais != null && guiBais.size() > 0)
+				{
+					pendingCards = new Vector<Card>();
+					for(int i = 0; i < guiBais.size(); i++)
+					{
+						GuiBai con = guiBais.get(i);
+						Card card = cardFactory.create(con.card, 0.7F);
+						card.setHighlighted(true);
+						card.targetId = con.target;
+						card.targetPile = con.pile;
+						pendingCards.add(card);
+					}
+					if(pendingCards != null && pendingCards.size() > 0)
+					{
+						for(Card c : pendingCards)
+						{
+							c.setSendable(true);
+						}
+						guiBaiButton.setVisible(true);
+					}
+				}
+				if(m.card > 0)
+				{
+					int id = m.card;
+					
+					Card karte = cardFactory.create(id, 0.42F);
+					karte.setPosition(960.0F, 540.0F);
+					karte.fixed = false;
+					
+					// The drawn card is stacked above all dealt cards and above earlier draws.
+					karte.setZIndex(pendingCount + zIndexCounter);
+					karte.handIndex = 9;
+					mySeat.hand.add(karte);
+					gameStage.addActor(karte);
+					karte.enableDrag(gameStage, mySeat.hand, karte);
+					
+					int lastPos = mySeat.hand.size() - 1;
+					Card.dealMine(karte, lastPos);
+				}
+				if(m.piles != null && m.piles.length() > 0)
+				{
+					loadPiles(m.piles);
+				}
+				if(m.canDeclarePhom)
+				{
+					state2 = ScreenState.DECLARE_PHOM;
+				}
+				else if(m.canLayDown)
+				{
+					if(cardPiles.get(mySeat.uid) != null && cardPiles.get(mySeat.uid).piles.size() > 0)
+					{
+						state2 = ScreenState.LAY_DOWN;
+					}
+					else
+					{
+						state2 = ScreenState.DISCARD;
+					}
+				}
+				else
+				{
+					state2 = ScreenState.DISCARD;
+				}
+			}
+			else
+			{
+				PlayerData[] players = GameState.room.players;
+				Card karte = cardFactory.createBack(-1);
+				karte.setPosition(960.0F, 540.0F);
+				gameStage.addActor(karte);
+				for(PlayerData player : players)
+				{
+					if(player != null && uid == player.uid)
+					{
+						PlayerSeat table = findTable(player.uid);
+						table.hand.add(karte);
+						if(table.position == 1)
+						{
+							Card.dealRight(karte, 0, 2);
+						}
+						if(table.position == 2)
+						{
+							Card.dealTop(karte, 2);
+						}
+						if(table.position == 3)
+						{
+							Card.dealLeft(karte, 0, 2);
+						}
+					}
+				}
+				state2 = ScreenState.OTHER_TURN;
+			}
+			// Iterates a snapshot so the stage's own actor array is not read while it might
+			// change.
+			Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+			while(it.hasNext())
+			{
+				Actor act = it.next();
+				if(act instanceof Card)
+				{
+					((Card) act).setHighlighted(false);
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		refreshZOrder();
+		updateButtons();
+	}
+
+    /**
+     * Ignores results for a different match. Otherwise it hides every hand card and copies each
+     * player's final money, hand, rank and points into both the room data and the seat, then shows
+     * per-seat results and the announcement.
+     */
+    private void onPlayerWon(EndMatchResponse m)
+	{
+		try
+		{
+			int mid = m.matchId;
+			if(mid != GameState.room.matchId)
+			{
+				Gdx.app.log(logTag, "match id khong chinh xac " + mid);
+				return;
+			}
+			nextTurnTimestamp++;
+			long winer = m.winnerUid;
+			GameState.room.playing = false;
+			int endType = m.endType;
+
+			readyPanel.setVisible(false);
+			playerControls.setActive(false);
+			guiBaiButton.setVisible(false);
+			Iterator<PlayerSeat> itActor = playerTables.iterator();
+			while(itActor.hasNext())
+			{
+				PlayerSeat act = itActor.next();
+				if(act.hand != null)
+				{
+					for(Card karte : act.hand)
+					{
+						karte.setVisible(false);
+						karte.addAction(Actions.removeActor(karte));
+					}
+				}
+			}
+			
+			for(PlayerInfo oArr : m.players)
+			{
+				long id = oArr.uid;
+				PlayerData data = GameState.room.getPlayer(id);
+				PlayerSeat table = findTable(id);
+				
+				if(data != null && table != null)
+				{
+					data.money = oArr.money;
+					data.moneyChange = oArr.moneyChange;
+					data.handCards = oArr.handCards;
+					data.leaving = oArr.leaving;
+					data.rank = oArr.rank;
+					data.points = oArr.points;
+					// A player flagged as instant winner turns an ordinary end (type 0) into type
+					// 1, which changes the result image chosen below.
+					if(oArr.instantWin && oArr.instantWin)
+					{
+						if(endType == 0)
+						{
+							endType = 1;
+						}
+					}
+					
+					if(GameState.me.uid == id)
+					{
+						GameState.me.money = oArr.money;
+					}
+					
+					table.money = oArr.money;
+					table.updateMoney();
+					table.moneyChange = oArr.moneyChange;
+					table.handCards = oArr.handCards;
+					table.leaving = oArr.leaving;
+					table.rank = oArr.rank;
+					
+					// A points value of 1000 marks the seat as an instant winner.
+					if(oArr.points == 1000)
+					{
+						table.instantWin = true;
+					}
+					
+					table.points = oArr.points;
+					
+					if(oArr.kicked || oArr.leaving)
+					{
+						data.leaving = true;
+						table.leaving = true;
+						if(id == GameState.me.uid && table.leaving)
+						{
+							mySeat.leaving = true;
+							if(!GameState.leaveRegistered)
+							{
+								// The leave toast appears only when the exit was not registered
+								// and my money is below bet × leaveBetFactor.
+								if(GameState.me.money < GameState.room.bet * GameState.leaveBetFactor)
+								{
+									showToast(Assets.localize("game-sc-thoat"), 500);
+								}
+							}
+							mySeat.addAction(Actions.sequence(Actions.delay(5f), Actions.run(new Runnable()
+							{
+								@Override
+								public final void run()
+								{
+									game.switchScreen(new BoardScreen(game));
+								}
+							})));
+						}
+						else
+						{
+							table.addAction(Actions.sequence(Actions.delay(5f), Actions.removeActor()));
+						}
+					}
+				}
+			}
+			if(m.ownerUid > 0L)
+			{
+				GameState.room.ownerUid = m.ownerUid;
+			}
+			for(int i = 0; i < GameState.room.players.length; i++)
+			{
+				PlayerData data = GameState.room.players[i];
+				if(data != null && !data.waiting)
+				{
+					int hands = getTableType(data.uid);
+					
+					if(data.handCards != null && !data.handCards.equals(""))
+					{
+						int t = 0;
+						String[] id = data.handCards.split("#");
+						// For end type 2, my remaining cards are dealt back face up into my hand.
+						if(GameState.me.uid == data.uid && endType == 2)
+						{
+							Gdx.app.log(logTag, "-------------------- an them bai khi ket thuc ------------");
+							for(String con : id)
+							{
+								Card karte = cardFactory.parse(con, 0.7F);
+								karte.setPosition(deckCenterX, deckCenterY);
+								mySeat.hand.add(karte);
+								karte.setZIndex(t);
+								karte.fixed = true;
+								karte.setVisible(true);
+								gameStage.addActor(karte);
+								Card.dealMine(karte, t);
+								t++;
+							}
+						}
+						if(GameState.me.uid != data.uid)
+						{
+							if(hands == 2)
+							{
+								// Other players' remaining cards are centred on their seat. Index
+								// starts at -(n/2), so 5 cards use offsets -2 to 2.
+								int startzeigerIndex = -(id.length / 2);
+								cardAtStationIndex = 1;
+								Vector<Card> fils = new Vector<Card>();
+								for(String con : id)
+								{
+									Card karte = cardFactory.parse(con, 0.42F);
+									karte.setZIndex(cardAtStationIndex);
+									karte.setVisible(true);
+									karte.fixed = true;
+									karte.setPosition(1050.0F, 910.0F);
+									fils.add(karte);
+									Card.revealTop(karte, startzeigerIndex);
+									cardAtStationIndex++;
+									startzeigerIndex++;
+								}
+								for(Card con : fils)
+								{
+									gameStage.addActor(con);
+								}
+							}
+							else
+							{
+								int startzeigerIndex = -(id.length / 2);
+								if(id != null)
+								{
+									cardAtStationIndex = id.length;
+								}
+								Vector<Card> fils = new Vector<Card>();
+								for(String con : id)
+								{
+									Card karte = cardFactory.parse(con, 0.42F);
+									karte.setZIndex(cardAtStationIndex);
+									karte.setVisible(true);
+									karte.fixed = true;
+									fils.add(karte);
+									if(hands == 1)
+									{
+										karte.setPosition(1620.0F, 490.0F);
+										Card.dealRight(karte, startzeigerIndex, 0);
+									}
+									else
+										if(hands == 3)
+										{
+											karte.setPosition(218.0F, 490.0F);
+											Card.dealLeft(karte, startzeigerIndex, 0);
+										}
+									cardAtStationIndex--;
+									startzeigerIndex++;
+								}
+								for(int j = fils.size() - 1; j >= 0; j--)
+								{
+									gameStage.addActor(fils.get(j));
+								}
+							}
+							
+						}
+					}
+					PlayerSeat table = findTable(data.uid);
+					table.prepareResult();
+					if(data.uid == winer)
+					{
+						if(endType > 0)
+						{
+							table.showResult(6);
+						}
+						else
+						{
+							table.showResult(1);
+						}
+						
+					}
+					else
+					{
+						if(endType == 3 || endType == 4 || endType == 5)
+						{
+							if(data.moneyChange < 0L)
+							{
+								table.showResult(8);
+							}
+							else
+								if(data.moneyChange == 0L)
+								{
+									table.showResult(4);
+								}
+								else
+								{
+									table.showResult(7);
+								}
+						}
+						else
+							if(endType == 1 || endType == 2)
+							{
+								table.showResult(7);
+							}
+							else
+							{
+								if(table.instantWin)
+								{
+									table.showResult(5);
+								}
+								else
+									if(table.rank == GameState.room.playingCount())
+									{
+										table.showResult(4);
+									}
+									else
+									{
+										table.showResult(table.rank);
+									}
+							}
+					}
+					CardEffects.showPlayerEffect(gameStage, data.moneyChange, table);
+				}
+			}
+			if(!mySeat.spectating)
+			{
+				if(GameState.me.uid == winer)
+				{
+					if(endType > 0)
+					{
+						CardEffects.showAnnouncement(gameStage, endType);
+					}
+					else
+					{
+						CardEffects.showAnnouncement(gameStage, 135);
+					}
+				}
+				else
+				{
+					if(endType > 0)
+					{
+						CardEffects.showAnnouncement(gameStage, endType);
+					}
+					else
+					{
+						CardEffects.showAnnouncement(gameStage, 117);
+					}
+				}
+			}
+			if(m.ownerUid > 0L)
+			{
+				GameState.room.ownerUid = m.ownerUid;
+			}
+			state2 = ScreenState.GAME_OVER;
+			nextState = ScreenState.RESULT_SHOWN;
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		// Runs even when result handling throws, so the table is always prepared for the next
+		// round.
+		resetTable();
+	}
+
+    private boolean onPlayCard(TurnResponse turn)
+	{
+		try
+		{
+			
+			if(turn.matchId != GameState.room.matchId) return false;
+			if(!turn.success)
+			{
+				showToast(turn.message, 500);
+				return false;
+			}
+			
+			habaiButton.setVisible(false);
+			arrangeButton.setVisible(true);
+			
+			int numOfCards = turn.deckCount;
+			playerControls.setCount(numOfCards);
+			
+			phomButton.setVisible(false);
+			
+			guiBaiButton.setVisible(false);
+			
+			long params = turn.uid;
+			long nextUid = turn.nextUid;
+			String uid = turn.card;
+			
+			Card card = cardFactory.parse(uid, 0.42F);
+			card.setVisible(true);
+			card.fixed = true;
+			gameStage.addActor(card);
+			PlayerSeat table = findTable(params);
+			if(table == null) return false;
+			
+			if(GameState.me.uid == params)
+			{
+				mySeat.hand.remove(card);
+				releaseButton.setVisible(false);
+			}
+			
+			table.setTurnTimer(false);
+			table.discards.add(card);
+			if(table.position == 0)
+			{
+				Card.discardMine(card, table.discards.size());
+			}
+			if(table.position == 1)
+			{
+				Card.discardRight(card, table.discards.size());
+			}
+			if(table.position == 2)
+			{
+				Card.discardTop(card, table.discards.size());
+			}
+			if(table.position == 3)
+			{
+				Card.discardLeft(card, table.discards.size());
+			}
+			
+			// Timeouts only accumulate here and are never reset by this method.
+			if(turn.timedOut)
+			{
+				boolean isTimeout = turn.timedOut;
+				PlayerSeat playerSeat = findTable(params);
+				if(playerSeat != null)
+				{
+					if(isTimeout)
+					{
+						playerSeat.timeouts += 1;
+					}
+					else
+					{
+						playerSeat.timeouts = 0;
+					}
+				}
+			}
+			for(PlayerSeat player : playerTables)
+			{
+				if(player.uid == nextUid)
+				{
+					Gdx.app.log(logTag, "-------- time out time " + player.timeouts);
+					// After two or more recorded timeouts, the next player's turn timer is halved.
+					// For example, a turnTime of 20 gives 10.
+					if(player.timeouts >= 2)
+					{
+						player.startTurnTimer(true, GameState.turnTime / 2);
+					}
+					else
+					{
+						player.startTurnTimer(true, GameState.turnTime);
+					}
+				}
+				else
+				{
+					player.setTurnTimer(false);
+				}
+			}
+			table.toFront();
+			
+			if(GameState.me.uid == nextUid)
+			{
+				if(mySeat != null)
+				{
+					if(mySeat.timeouts >= 2)
+					{
+						mySeat.startTurnTimer(true, GameState.turnTime / 2);
+					}
+					else
+					{
+						mySeat.startTurnTimer(true, GameState.turnTime);
+					}
+				}
+				
+				playerControls.setTouchable(Touchable.enabled);
+				playerControls.setActive(true);
+				if(turn.canDeclarePhom)
+				{
+					state2 = ScreenState.DECLARE_PHOM;
+				}
+				
+				// Eating is offered only while the deck still has cards. It overrides
+				// DECLARE_PHOM, because state2 is assigned again right after.
+				if(turn.canEat && numOfCards > 0)
+				{
+					state2 = ScreenState.CAN_EAT;
+					card.eatable = true;
+					selectedCardId = card.id;
+					card.setHighlighted(true);
+					card.toFront();
+				}
+				else
+				{
+					state2 = ScreenState.MY_TURN;
+				}
+				
+			}
+			else
+			{
+				playerControls.setTouchable(Touchable.disabled);
+				state2 = ScreenState.OTHER_TURN;
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+		updateButtons();
+		refreshZOrder();
+		// Every path returns false.
+		return false;
+	}
+
+    @Override
+    protected final DeskPanel findDeskPanel(long uid) {
+        return findTable(uid);
+    }
+
+    /** Tìm PlayerSeat theo uid. */
+    private PlayerSeat findTable(long id) {
+        // mySeat is dereferenced before the loop, so this needs mySeat to be set.
+        if (mySeat.uid == id) return mySeat;
+        for (PlayerSeat player : playerTables)
+            if (player.uid == id) return player;
+        return null;
+    }
+
+    /** Vị trí ghế của người chơi, -1 nếu không tìm thấy. */
+    private int getTableType(long id)
+	{
+		// Returns 0 for me and the screen position for others. The method returns -1 when the uid
+		// has no seat.
+		if(GameState.me.uid == id) return 0;
+		for(PlayerSeat player : playerTables)
+		{
+			if(player.uid == id)
+			{
+				return player.position;
+			}
+		}
+		return -1;
+	}
+
+    /** Nạp các phỏm của mình từ chuỗi "id#id;id#id". */
+    private void loadPiles(String piles)
+	{
+		if(piles == null || piles.length() == 0) return;
+		String[] pile = piles.split(";");
+		CardPileMap cards = new CardPileMap();
+		int index = 0;
+		for(String p : pile)
+		{
+			Vector<Card> fils = new Vector<Card>();
+			String[] ids = p.split("#");
+			if(ids != null && ids.length > 0)
+			{
+				for(int i = 0; i < ids.length; i++)
+				{
+					fils.add(cardFactory.parse(ids[i], 0.7F));
+				}
+			}
+			cards.add(fils, index);
+			index++;
+		}
+		// Declarable melds always go under my positive uid and replace whatever was stored there.
+		// The phom and lay-down buttons serialise from this key.
+		cardPiles.put(mySeat.uid, cards);
+	}
+
+    public static void sendReadyRequest()
+	{
+		BaseGame.network.Send(RequestBuilder.drawCard((long) GameState.room.matchId));
+	}
+    
+    private void initCardFactory()
+	{
+		cardFactory = new CardDeck();
+	}
+
+    /**
+     * Re-indexes my hand so handIndex and draw order match list order. Visible PlainImageGroup
+     * actors are then raised above the cards.
+     */
+    private void refreshZOrder()
+	{
+		try
+		{
+			for(int i = 0; i < mySeat.hand.size(); i++)
+			{
+				Card item = mySeat.hand.get(i);
+				item.fixed = false;
+				item.handIndex = i;
+				item.setOrder(i);
+				item.setTouchable(Touchable.enabled);
+				item.toFront();
+			}
+			Iterator<Actor> it = gameStage.getActors().iterator();
+			while(it.hasNext())
+			{
+				Actor item = it.next();
+				if(item instanceof PlainImageGroup)
+				{
+					if(item.isVisible()) item.toFront();
+				}
+			}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * States not listed here leave button visibility unchanged.
+     */
+    private void updateButtons()
+	{
+		if(state2 == ScreenState.WAITING)
+		{
+			readyPanel.getColor().a = 0.0f;
+			readyPanel.addAction(Actions.alpha(1f, 1));
+			readyPanel.setProgress(0);
+			readyPanel.refresh();
+			
+			releaseButton.setVisible(false);
+		}
+		else
+			if(state2 == ScreenState.RESULT_DONE)
+			{
+				releaseButton.setVisible(false);
+			}
+			else
+				if(state2 == ScreenState.DEALT)
+				{
+					showDialog();
+					if(GameState.room.turnUid == GameState.me.uid)
+					{
+						releaseButton.setVisible(true);
+					}
+					else
+					{
+						releaseButton.setVisible(false);
+					}
+					for(Card card : mySeat.hand)
+					{
+						card.fixed = false;
+					}
+				}
+				else
+					if(state2 == ScreenState.LAY_DOWN)
+					{
+						arrangeButton.setVisible(false);
+						releaseButton.setVisible(true);
+						habaiButton.setVisible(true);
+					}
+					else
+						if(state2 == ScreenState.DECLARE_PHOM)
+						{
+							arrangeButton.setVisible(false);
+							releaseButton.setVisible(true);
+							phomButton.setVisible(true);
+						}
+						else
+							if(state2 == ScreenState.RESUMED)
+							{
+								releaseButton.setVisible(false);
+							}
+							else
+								if(state2 == ScreenState.DISCARD)
+								{
+									releaseButton.setVisible(true);
+								}
+								else
+									if(state2 == ScreenState.GAME_OVER)
+									{
+										releaseButton.setVisible(false);
+									}
+									else
+										if(state2 == ScreenState.RESULT_SHOWN)
+										{
+											releaseButton.setVisible(false);
+										}
+	}
+
+    /**
+     * Reorders my hand into melds and then refreshes hand order to match.
+     */
+    private void arrangeCards()
+	{
+		CardEffects.sortIntoMelds(mySeat.hand);
+		
+		refreshZOrder();
+	}
+
+    private PlayerSeat createMyTable()
+	{
+		PlayerData myData = GameState.room.getPlayer(GameState.me.uid);
+		myData.avatar = GameState.me.avatar;
+		mySeat = new PlayerSeat(GameState.me.uid, 0, GameState.me.name, GameState.me.money, skin, myData);
+		
+		if(myData != null)
+		{
+			if(myData.phoms != null && myData.phoms.size() > 0)
+			{
+				CardPileMap pileCartMap = new CardPileMap();
+				int indexPile = 0;
+				for(Vector<Integer> pileId : myData.phoms)
+				{
+					Vector<Card> pile = new Vector<Card>();
+					for(Integer cv : pileId)
+					{
+						Card con = cardFactory.create(cv.intValue(), 0.42F);
+						con.setVisible(true);
+						con.fixed = true;
+						pile.add(con);
+					}
+					pileCartMap.add(pile, indexPile);
+					indexPile++;
+				}
+				
+				// Laid-down melds restored on entry go under the negated uid, the same key
+				// onDealCards uses for my laid-down melds.
+				cardPiles.put(-GameState.me.uid, pileCartMap);
+				
+				int oIndex = 0;
+				Vector<Card> fils = new Vector<Card>();
+				oIndex = pileCartMap.piles.size() - 1;
+				for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+				{
+					Vector<Card> Value = entry.getValue();
+					CardEffects.sortByRank(Value);
+					for(int j = 0; j < Value.size(); j++)
+					{
+						Card con = Value.get(j);
+						con.fixed = true;
+						con.setVisible(true);
+						fils.add(con);
+						Card.layMyPhom(con, j, oIndex);
+						mySeat.hand.remove(con);
+					}
+					oIndex--;
+				}
+				for(Card con : fils)
+				{
+					gameStage.addActor(con);
+				}
+				fils.clear();
+				
+			}
+		}
+		return mySeat;
+	}
+
+    /**
+     * Clears round state but keeps the seats. Cards and effects are removed after 6 s so results
+     * stay visible. Seats whose data is marked leaving are removed after 3 s, and the ready panel
+     * reappears after startDelay + 2 s.
+     */
+    private void resetTable()
+	{
+		guiBaiButton.setVisible(false);
+		habaiButton.setVisible(false);
+		
+		playerControls.setVisible(false);
+		
+		phomButton.setVisible(false);
+		pendingCards = null;
+		if(cardFactory != null)
+		{
+			cardFactory.clearChildren();
+			cardFactory.clear();
+		}
+		cardFactory = null;
+		
+		spectatorNotice.setVisible(false);
+		Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+		while(it.hasNext())
+		{
+			Actor act = it.next();
+			if((act instanceof NumberImages) || (act instanceof ParticleBurst) || (act instanceof EffectGroup) || (act instanceof Card))
+			{
+				act.addAction(Actions.sequence(Actions.delay(6f), Actions.removeActor(act)));
+			}
+		}
+		
+		cardPiles.clear();
+		
+		mySeat.hand.clear();
+		
+		pendingCount = 0;
+		stateTime = 0.0F;
+		lastStepTime = 0.0F;
+		cardList = new ArrayList<Card>();
+		zIndexCounter = 0;
+		
+		for(PlayerSeat ph : playerTables)
+		{
+			if(ph != null)
+			{
+				ph.reset();
+				ph.setWaiting(false);
+			}
+		}
+		
+		GameState.room.updateState();
+		
+		for(PlayerData data : GameState.room.players)
+		{
+			if(data != null)
+			{
+				data.reset();
+				if(data.leaving)
+				{
+					PlayerSeat table = findTable(data.uid);
+					table.addAction(Actions.sequence(Actions.delay(3f), Actions.removeActor(table)));
+					data.waiting = false;
+					playerTables.remove(table);
+				}
+			}
+		}
+		mySeat.spectating = false;
+		GameState.room.updateState();
+		sessionCount = 0;
+		// Per-desk timers are reset for 13 slots.
+		deskTimes = new int[13];
+		System.gc();
+		// The card factory is rebuilt because the previous one was cleared and nulled above.
+		initCardFactory();
+		
+		readyPanel.setProgress(0);
+		readyPanel.clearActions();
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startDelay + 2), Actions.visible(true)));
+	}
+
+    @Override
+    public final int countPlayers(Vector<Message> msglist)
+	{
+		try
+		{
+			synchronized(msglist)
+			{
+				// The whole batch is handled while holding the list's lock, so other threads
+				// cannot add messages mid-iteration.
+				for(Message msg : msglist)
+				{
+					
+					switch(msg.getInt("mid"))
+					{
+						case 1103:
+						{
+							onNetEvent(new CancelResponse(msg));
+							
+							updateButtons();
+							break;
+						}
+						case 1104:
+						{
+							TurnResponse turn = new TurnResponse(msg);
+							onPlayCard(turn);
+							break;
+						}
+						case 1106:
+						{
+							JoinedResponse player = new JoinedResponse(msg);
+							if(player.success && player.matchId == GameState.room.matchId)
+							{
+								PlayerData data = GameState.room.addPlayer(player);
+								int vt = 0;
+								// Picks the first screen position from 1 to 3 that no seat
+								// occupies. If all are taken, vt stays 0.
+								for(int i = 1; i < 4; i++)
+								{
+									boolean isfound = false;
+									for(PlayerSeat table : playerTables)
+									{
+										if(table != null)
+										{
+											if(table.position == i)
+											{
+												isfound = true;
+											}
+										}
+									}
+									if(!isfound)
+									{
+										vt = i;
+										break;
+									}
+								}
+								
+								PlayerSeat table = createPlayerTable(data, vt);
+								if(table.position == 1)
+								{
+									table.setPosition(1715.0F, 464.0F);
+								}
+								else
+									if(table.position == 2)
+									{
+										table.setPosition(890.0F, 885.0F);
+									}
+									else
+										if(table.position == 3)
+										{
+											table.setPosition(50.0F, 464.0F);
+										}
+								if(table.uid == GameState.room.ownerUid)
+								{
+									table.setOwner(true);
+								}
+								// A player joining mid-round is shown dimmed and waiting. After
+								// the start delay has passed, they only wait.
+								if(GameState.room.playing)
+								{
+									table.getColor().a = 0.7f;
+									table.setWaiting(true);
+								}
+								else
+									if(GameState.room.elapsed > GameState.startDelay)
+									{
+										table.setWaiting(true);
+									}
+								SoundManager.playSound(116);
+								
+								gameStage.addActor(table);
+								table.toFront();
+								// When a second player joins an idle table, leftover cards and
+								// effects fade out after 2 s. One second after that, the render
+								// loop is sent to RESTART.
+								if(GameState.room.playerCount() == 2 && !GameState.room.playing)
+								{
+									Iterator<Actor> itActor = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+									while(itActor.hasNext())
+									{
+										Actor a = itActor.next();
+										if(a instanceof Card || a instanceof NumberImages || a instanceof EffectGroup)
+										{
+											if(a != null)
+											{
+												a.addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor(a)));
+											}
+										}
+									}
+									
+									if(mySeat.hand != null)
+									{
+										mySeat.hand.clear();
+									}
+									table.addAction(Actions.sequence(Actions.delay(1f), Actions.run(new Runnable()
+									{
+										@Override
+										public final void run()
+										{
+											awaitingAck = false;
+
+											state2 = ScreenState.RESTART;
+										}
+									})));
+								}
+							}
+							updateButtons();
+							break;
+						}
+						case 1108:
+						{
+							StartResponse m = new StartResponse(msg);
+							if(m.success && m.delay <= 0)
+							{
+								state2 = ScreenState.COUNTDOWN_START;
+							}
+							updateButtons();
+							break;
+						}
+						case 1110:
+						{
+							onPlayerLeave(new ReadyResponse(msg));
+							
+							updateButtons();
+							break;
+						}
+						case 1112:
+						{
+							PokerResponse m = new PokerResponse(msg);
+							
+							indexCard = 0;
+							if(mySeat.leaving)
+							{
+								game.switchScreen(new BoardScreen(game));
+							}
+							guiBaiButton.setVisible(false);
+							habaiButton.setVisible(false);
+							
+							playerControls.setVisible(false);
+							
+							phomButton.setVisible(false);
+							pendingCards = null;
+							spectatorNotice.setVisible(false);
+							Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+							while(it.hasNext())
+							{
+								Actor act = it.next();
+								if(act instanceof NumberImages || act instanceof Card || act instanceof EffectGroup || act instanceof ParticleBurst)
+								{
+									act.addAction(Actions.removeActor(act));
+								}
+							}
+							
+							cardPiles.clear();
+							
+							mySeat.hand.clear();
+							
+							pendingCount = 0;
+							stateTime = 0.0F;
+							lastStepTime = 0.0F;
+							cardList = new ArrayList<Card>();
+							zIndexCounter = 0;
+							
+							for(PlayerSeat ph : playerTables)
+							{
+								if(ph != null)
+								{
+									ph.reset();
+									ph.setWaiting(false);
+								}
+							}
+							
+							GameState.room.updateState();
+							
+							for(PlayerData data : GameState.room.players)
+							{
+								if(data != null)
+								{
+									data.reset();
+									if(data.leaving)
+									{
+										PlayerSeat table = findTable(data.uid);
+										table.setVisible(false);
+										table.addAction(Actions.removeActor());
+										data.waiting = false;
+										playerTables.remove(table);
+									}
+								}
+							}
+							
+							for(PlayerSeat ph : playerTables)
+							{
+								if(ph != null)
+								{
+									ph.setWaiting(false);
+								}
+							}
+							mySeat.spectating = false;
+							GameState.room.updateState();
+							sessionCount = 0;
+							deskTimes = new int[13];
+							
+							if(cardFactory != null)
+							{
+								cardFactory.clearChildren();
+								cardFactory.clear();
+							}
+							cardFactory = null;
+							System.gc();
+							initCardFactory();
+							
+							// Round setup happens only for the current match. The state still
+							// becomes DEALING either way.
+							if(m.matchId == GameState.room.matchId)
+							{
+								try
+								{
+									
+									readyPanel.clearActions();
+									readyPanel.setVisible(false);
+								}
+								catch(Exception e)
+								{
+								}
+								
+								GameState.room.playing = true;
+								GameState.room.previousTurnUid = -1L;
+								GameState.room.turnUid = -1L;
+								
+								playerControls.setVisible(true);
+								
+								arrangeButton.setVisible(true);
+								
+								// The draw-pile counter starts at four cards per playing seat
+								// minus one. For example, with 4 players it is 15 and with 2
+								// players it is 7.
+								playerControls.setCount(GameState.room.playingCount() * 4 - 1);
+								
+								Vector<Long> uid = m.seatUids;
+								
+								GameState.room.players = GameHelper.arrangeSeats(uid);
+								
+								if(m.cards != null && m.cards.length() > 0)
+								{
+									String cardContent = m.cards;
+									String[] fail = cardContent.split("#");
+									// Replaces the dealt-card list for this round. An id that
+									// fails to parse is stored as 0, so the list keeps one entry
+									// per '#'-separated token. Empty tokens are dropped.
+									CardPool.dealtCards = new Vector<Integer>();
+									for(String c : fail)
+									{
+										if(c != null)
+										{
+											try
+											{
+												if(!c.equals(""))
+												{
+													CardPool.dealtCards.add(Integer.valueOf(c));
+												}
+											}
+											catch(Exception e)
+											{
+												CardPool.dealtCards.add(0);
+												e.printStackTrace();
+											}
+										}
+									}
+								}
+								if(m.roundNumber > 0)
+								{
+									GameState.room.roundNumber = m.roundNumber;
+								}
+								// onEnter runs only after the seats have been rearranged, so seats
+								// are rebuilt from the new player order.
+								onEnter();
+								if(m.firstTurnUid > 0)
+								{
+									GameState.room.turnUid = m.firstTurnUid;
+									// The opening player's declarable melds go under my positive
+									// uid, the same key loadPiles uses.
+									if(GameState.room.turnUid == GameState.me.uid && m.canDeclarePhom)
+									{
+										arrangeButton.setVisible(false);
+										phomButton.setVisible(true);
+										String content = m.piles;
+										String[] fail = content.split(";");
+										CardPileMap pileCartMap = new CardPileMap();
+										int indexPile = 0;
+										for(String str : fail)
+										{
+											Vector<Card> fils = new Vector<Card>();
+											String[] ids = str.split("#");
+											if(ids != null && ids.length > 0)
+											{
+												for(int i = 0; i < ids.length; i++)
+												{
+													fils.add(cardFactory.parse(ids[i], 0.7F));
+												}
+											}
+											pileCartMap.add(fils, indexPile);
+											indexPile++;
+										}
+										cardPiles.put(mySeat.uid, pileCartMap);
+									}
+									PlayerSeat table = findTable(GameState.room.turnUid);
+									if(table != null)
+									{
+										table.startTurnTimer(true, GameState.turnTime);
+									}
+								}
+								else
+								{
+									GameState.room.turnUid = -1L;
+								}
+							}
+							state2 = ScreenState.DEALING;
+							updateButtons();
+							break;
+						}
+						case 1114:
+						{
+							EndMatchResponse m = new EndMatchResponse(msg);
+							if(m.success)
+							{
+								onPlayerWon(m);
+								updateButtons();
+							}
+							break;
+						}
+						case 1125:
+						{
+							BocPhomResponse m = new BocPhomResponse(msg);
+							if(m.success)
+							{
+								onRoundStart(m);
+							}
+							break;
+						}
+						case 1126:
+						{
+							AnPhomResponse m = new AnPhomResponse(msg);
+							if(m.success)
+							{
+								try
+								{
+									playerControls.setActive(false);
+									long oid = m.eaterUid;
+									int uid = m.victimUid;
+									long money = m.money;
+									int oid1 = m.fromUid;
+									int oid2 = m.toUid;
+									PlayerSeat moneyTable = findTable(oid);
+									PlayerSeat winnerTable = findTable(uid);
+									
+									PlayerSeat tau1Table = findTable(oid1);
+									PlayerSeat tau2Table = findTable(oid2);
+									Card con = winnerTable.discards.removeLast();
+									// An amount of exactly four times the bet shows the banner for
+									// the eaten card and plays a different sound from any other
+									// amount.
+									if(money == GameState.room.bet * 4L)
+									{
+										CardEffects.showBanner(gameStage, con.id);
+										SoundManager.playSound(140);
+									}
+									else
+									{
+										SoundManager.playSound(120);
+									}
+									winnerTable.addMoney(-money);
+									// The eater receives the amount minus a percentage fee, using
+									// integer division. For example, with money 1000 and
+									// feePercent 5, the eater gets 1000 - 50 = 950 while the
+									// victim loses the full 1000.
+									moneyTable.addMoney(money - GameState.feePercent * money / 100L);
+									CardEffects.showPlayerEffect(uiStage, -money, winnerTable);
+									CardEffects.showPlayerEffect(uiStage, money - GameState.feePercent * money / 100L, moneyTable);
+									if(tau1Table != null && tau2Table != null)
+									{
+										// When both passing seats are known, the top discard moves
+										// from the first seat to the second and is animated toward
+										// the receiver's position.
+										Card tauCon = tau1Table.discards.removeLast();
+										if(tauCon != null)
+										{
+											
+											tau2Table.discards.add(tauCon);
+											if(tau2Table.position == 0)
+											{
+												Card.passToMine(tauCon, tau2Table.discards.size());
+											}
+											else
+												if(tau2Table.position == 1)
+												{
+													Card.passToRight(tauCon, tau2Table.discards.size());
+												}
+												else
+													if(tau2Table.position == 2)
+													{
+														Card.passToTop(tauCon, tau2Table.discards.size());
+													}
+													else
+														if(tau2Table.position == 3)
+														{
+															Card.passToLeft(tauCon, tau2Table.discards.size());
+														}
+										}
+									}
+									moneyTable.eaten.add(con);
+									if(GameState.me.uid == oid)
+									{
+										
+										con.fixed = false;
+										con.lifted = false;
+										// The eaten card joins the end of my hand and becomes
+										// draggable. Its hand size before the add is the slot it
+										// moves to.
+										int id = mySeat.hand.size();
+										con.moveToEaten(id, 0);
+										mySeat.hand.add(con);
+										con.enableDrag(gameStage, mySeat.hand, con);
+										con.setHighlighted(false);
+										con.setColor(new Color(16777215));
+										if(con.highlight != null)
+										{
+											con.highlight.addAction(Actions.alpha(1, 0.2f));
+											con.highlight.setVisible(true);
+										}
+										else
+										{
+											con.highlight.clearActions();
+											con.highlight.getColor().a = 0f;
+										}
+										loadPiles(m.piles);
+										if(m.canDeclarePhom)
+										{
+											// A phom count of 4 only reveals the phom button. Any
+											// other count switches to DECLARE_PHOM and refreshes
+											// buttons immediately.
+											if(m.phomCount == 4)
+											{
+												phomButton.setVisible(true);
+											}
+											else
+											{
+												state2 = ScreenState.DECLARE_PHOM;
+												updateButtons();
+											}
+										}
+										else
+											if(m.canLayDown)
+											{
+												state2 = ScreenState.LAY_DOWN;
+												updateButtons();
+											}
+											else
+											{
+												state2 = ScreenState.DISCARD;
+												updateButtons();
+											}
+										refreshZOrder();
+									}
+									else
+									{
+										if(moneyTable.position == 1)
+										{
+											con.moveToEaten(moneyTable.eaten.size() - 1, 1);
+										}
+										if(moneyTable.position == 2)
+										{
+											con.moveToEaten(moneyTable.eaten.size() - 1, 2);
+										}
+										if(moneyTable.position == 3)
+										{
+											con.moveToEaten(moneyTable.eaten.size() - 1, 3);
+										}
+										nextState = ScreenState.OTHER_TURN;
+									}
+								}
+								catch(Exception e)
+								{
+									e.printStackTrace();
+								}
+							}
+							break;
+						}
+						case 1127:
+						{
+							PhomResponse m = new PhomResponse(msg);
+							onDealCards(m);
+							break;
+						}
+						case 1128:
+						{
+							GuiPhomResponse gm = new GuiPhomResponse(msg);
+							applyMove(gm);
+							break;
+						}
+						case 1210:
+						{
+							UserInfoResponse info = new UserInfoResponse(msg);
+							
+							if(info.user.uid != GameState.me.uid)
+							{
+								onUserInfo(info);
+							}
+							break;
+						}
+						case 1300:
+						{
+							ChatResponse res = new ChatResponse(msg);
+							// A failed chat returns at once and leaves the rest of this batch
+							// unhandled.
+							if(!res.success) return 1;
+							onChat(res);
+							break;
+						}
+						case 1801:
+						{
+							TaixiuMiniResponse tregistermm = new TaixiuMiniResponse(msg);
+							if(tregistermm.type != 7 && tregistermm.type != 8 && tregistermm.type != 9)
+							{
+								if(taixiuScreen != null)
+								{
+									if(GameState.taiXiuEnabled)
+									{
+										if(tregistermm.status == 1 && tregistermm.session == taixiuScreen.currentSession)
+										{
+											if(tregistermm.uid == GameState.me.uid)
+											{
+												if(tregistermm.type == 3)
+												{
+													if(mySeat.money >= TaiXiuBetPanel.betAmount)
+													{
+														mySeat.money -= TaiXiuBetPanel.betAmount;
+													}
+													GameState.me.money = mySeat.money;
+													mySeat.updateMoney();
+												}
+												else
+													if(tregistermm.type == 5)
+													{
+														mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).winAmount;
+														GameState.me.money = mySeat.money;
+														mySeat.updateMoney();
+													}
+													else
+														if(tregistermm.type == 6)
+														{
+															mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).refund;
+															GameState.me.money = mySeat.money;
+															mySeat.updateMoney();
+														}
+											}
+										}
+									}
+								}
+							}
+							break;
+						}
+						default:
+							// Unknown ids skip the refreshUi call below.
+							continue;
+					}
+					// Every handled id except 1801 triggers a UI refresh.
+					if(msg.getInt("mid") != 1801 && msg.getInt("mid") != 2006)
+                    {
+						refreshUi();
+                    }
+				}
+			}
+		}
+		catch(Exception e1)
+		{
+			e1.printStackTrace();
+		}
+		
+		return 1;
+	}
+
+    @Override
+    public final InputProcessor createInputProcessor() {
+        InputHandler inputProcesser = new InputHandler();
+        // The UI stage gets input first, then the game stage, then the generic handler.
+        InputMultiplexer plex = new InputMultiplexer(uiStage, gameStage, inputProcesser);
+
+        return plex;
+    }
+
+    @Override
+    public final void onPlayerLeave(ReadyResponse data) {
+        // Only other players are marked disconnected. My own entry is never changed here.
+        long uid = data.uid;
+        if (GameState.me.uid != uid) {
+            // mark the player as disconnected
+            PlayerData seat = GameState.room.getPlayer(uid);
+            if (seat != null) seat.disconnected = true;
+        }
+    }
+
+    /** Đăng ký / huỷ đăng ký rời bàn, hoặc một người chơi rời bàn. */
+    @Override
+    protected final void onNetEvent(CancelResponse m) {
+        long userId = m.uid;
+        // Action 1 is a leave registration (success) or a cancellation (failure). Any other action
+        // means the user has actually left the table.
+        if (m.action == 1)
+		{
+			PlayerSeat table = findTable(userId);
+			if (m.success)
+			{
+				if (userId == GameState.me.uid)
+				{
+					showToast("Bạn đã đăng ký rời bàn thành công", 500);
+					GameState.leaveRegistered = true;
+					if(menuPanel != null)
+					{
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
+						System.gc();
+					}
+				}
+				if(table != null)
+				{
+					table.setLeaveRegistered(true);
+				}
+			}
+			else
+			{
+				if(userId == GameState.me.uid)
+				{
+					showToast("Bạn hủy đã đăng ký rời bàn thành công", 500);
+					GameState.leaveRegistered = false;
+					if(menuPanel != null)
+					{
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
+						System.gc();
+					}
+				}
+				if(table != null)
+				{
+					table.setLeaveRegistered(false);
+				}
+			}
+			
+		}
+		else
+		{
+			if(userId == GameState.me.uid)
+			{
+				game.switchScreen(new BoardScreen(game));
+			}
+			else
+			{
+				// A departing player may hand the turn to someone. The screen switches to DISCARD
+				// if it is mine, or starts the other player's timer.
+				if(m.nextUid > 0)
+				{
+					long nextId = m.nextUid;
+					if(GameState.me.uid == nextId)
+					{
+						state2 = ScreenState.DISCARD;
+					}
+					else
+					{
+						PlayerSeat table = findTable(nextId);
+						table.startTurnTimer(true, GameState.turnTime);
+						state2 = ScreenState.OTHER_TURN;
+					}
+				}
+
+				if(m.ownerUid > 0)
+				{
+					GameState.room.ownerUid = m.ownerUid;
+					if(GameState.me.uid == GameState.room.ownerUid)
+					{
+						readyPanel.showOwnerControls();
+						mySeat.setOwner(true);
+						showToast(Assets.localize("game-sc-chuphong"), 500);
+					}
+					else
+					{
+						mySeat.setOwner(false);
+					}
+					for(PlayerSeat table : playerTables)
+					{
+						if(table != null)
+						{
+							if(table.uid == GameState.room.ownerUid)
+							{
+								table.setOwner(true);
+							}
+							else
+							{
+								table.setOwner(false);
+							}
+						}
+					}
+				}
+				PlayerData data = GameState.room.getPlayer(userId);
+				if(data != null)
+				{
+					data.leaving = true;
+				}
+				PlayerSeat table = findTable(userId);
+				if(table != null && table != null)
+				{
+					for(Card karte : table.hand)
+					{
+						if(karte != null)
+						{
+							karte.setVisible(false);
+							karte.addAction(Actions.removeActor());
+						}
+					}
+					playerTables.remove(table);
+					table.getColor().a = 0.0f;
+					table.setVisible(false);
+					table.addAction(Actions.removeActor(table));
+				}
+				GameState.room.removePlayer(userId);
+				GameState.room.updateState();
+				System.gc();
+				// With only me left and no round running, the screen goes back to waiting unless
+				// results are still being shown.
+				if(GameState.room.playerCount() == 1 && !GameState.room.playing && state2 != ScreenState.RESULT_SHOWN)
+				{
+					state2 = ScreenState.WAITING;
+				}
+			}
+		}
+	}
+
+    /** Desk layout & widgets setup */
+    @Override
+    public final void onLayoutReady() {
+        String caputre = "BÀN PHỎM : " + GameState.room.matchId;
+        String betName2 = "MỨC CƯỢC : " + GameState.room.bet;
+
+        arrangeButton = ButtonFactory.create("btn-arrange");
+		arrangeButton.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				arrangeCards();
+			}
+		});
+        arrangeButton.setPosition(1650.0F, 20.0F);
+        
+        gameStage.addActor(arrangeButton);
+
+        setTitle(caputre, betName2);
+
+        spectatorNotice.setPosition((GameConfig.designWidth - spectatorNotice.getWidth()) / 2.0F + 50.0F,
+                (GameConfig.designHeight - spectatorNotice.getHeight()) / 2.0F - 430.0F);
+    }
+
+    /** Dựng lại các ghế, bài trên bàn và ghế của mình theo trạng thái phòng. */
+    @Override
+    protected final void onEnter() {
+        PlayerData[] memb = GameState.room.players;
+        if (playerTables != null) playerTables.clear();
+        playerTables = new ArrayList<PlayerSeat>();
+
+        if (memb != null) {
+            // Maps server seat indices to screen positions as (serverIndex - mySeatIndex) mod 4.
+            // For example, with mySeatIndex 2, memb[3] goes right (1), memb[0] top (2) and memb[1]
+            // left (3).
+            if (GameState.room.mySeatIndex == 0) {
+                createPlayerTable(memb[1], 1);
+                createPlayerTable(memb[2], 2);
+                createPlayerTable(memb[3], 3);
+            }
+            if (GameState.room.mySeatIndex == 1) {
+                createPlayerTable(memb[2], 1);
+                createPlayerTable(memb[3], 2);
+                createPlayerTable(memb[0], 3);
+            }
+            if (GameState.room.mySeatIndex == 2) {
+                createPlayerTable(memb[3], 1);
+                createPlayerTable(memb[0], 2);
+                createPlayerTable(memb[1], 3);
+            }
+            if (GameState.room.mySeatIndex == 3) {
+                createPlayerTable(memb[0], 1);
+                createPlayerTable(memb[1], 2);
+                createPlayerTable(memb[2], 3);
+            }
+        }
+
+        // Removes every PlayerSeat already on the stage before placeholders and real seats are
+        // added again, so re-entering does not stack duplicate seats.
+        for (Actor act : new SnapshotArray<Actor>(gameStage.getActors())) {
+            if (act instanceof PlayerSeat) {
+                act.setVisible(false);
+                act.addAction(Actions.removeActor());
+				act.remove();
+
+            }
+        }
+        System.gc();
+
+        // Placeholder seats built from null data are drawn behind the real ones. They are not
+        // added to playerTables, so lookups by uid never return them.
+        PlayerSeat botLeft = createPlayerTable(null, 1);
+
+        PlayerSeat botTop = createPlayerTable(null, 2);
+
+        PlayerSeat botRight = createPlayerTable(null, 3);
+        
+        botLeft.setPosition(1706.0F, 456.0F);
+		botTop.setPosition(881.0F, 876.0F);
+		botRight.setPosition(41.0F, 456.0F);
+		gameStage.addActor(botLeft);
+		gameStage.addActor(botTop);
+		gameStage.addActor(botRight);
+
+        for (PlayerSeat player : playerTables)
+		{
+			if(player != null)
+			{
+				if(player.position == 1)
+				{
+					player.setPosition(1715.0F, 464.0F);
+				}
+				else
+					if(player.position == 2)
+					{
+						player.setPosition(890.0F, 885.0F);
+					}
+					else
+						if(player.position == 3)
+						{
+							player.setPosition(50.0F, 464.0F);
+						}
+
+				if(player.uid == GameState.room.ownerUid)
+				{
+					player.setOwner(true);
+				}
+
+				player.setZIndex(0);
+				gameStage.addActor(player);
+			}
+			// For spectating or resumed views, each occupied seat gets one card back standing in
+			// for its hand, plus its discards, eaten cards and laid melds.
+			if(state2 == ScreenState.RESUMED || state2 == ScreenState.SPECTATING)
+			{
+				if(!player.vacant && !player.spectating)
+				{
+					Card con = cardFactory.createBack(player.position);
+					con.fixed = true;
+					con.setVisible(true);
+					gameStage.addActor(con);
+					player.hand.add(con);
+					Card.showBacks(con, player.position);
+					if(player.position == 1)
+					{
+						con.setPosition(1620.0F, 490.0F);
+					}
+					if(player.position == 2)
+					{
+						con.setPosition(1050.0F, 910.0F);
+					}
+					if(player.position == 3)
+					{
+						con.setPosition(218.0F, 490.0F);
+					}
+					if(player.discards != null && player.discards.size() > 0)
+					{
+						for(int i = 0; i < player.discards.size(); i++)
+						{
+							Card item = player.discards.get(i);
+							if(player.position == 1)
+							{
+								// Discards are spaced one Card.gap apart after a per-seat base.
+								// For example, the third discard (i = 2) of the right seat sits at
+								// 3 × gap + 1300.
+								item.setPosition((i + 1) * Card.gap + 1300, 487.0F);
+							}
+							if(player.position == 2)
+							{
+								item.setPosition((i + 1) * Card.gap + 780, 700.0F);
+							}
+							if(player.position == 3)
+							{
+								item.setPosition((i + 1) * Card.gap + 270, 487.0F);
+							}
+						}
+					}
+					if(player.eaten != null && player.eaten.size() > 0)
+					{
+						for(int i = 0; i < player.eaten.size(); i++)
+						{
+							Card item = player.eaten.get(i);
+							if(player.position == 1)
+							{
+								item.setPosition((i + 1) * Card.gap + 1565, 630.0F);
+							}
+							if(player.position == 2)
+							{
+								item.setPosition((i + 1) * Card.gap + 750, 910.0F);
+							}
+							if(player.position == 3)
+							{
+								item.setPosition((i + 1) * Card.gap + 215, 360.0F);
+							}
+						}
+					}
+					if(cardPiles != null && cardPiles.size() > 0)
+					{
+						if(cardPiles.containsKey(player.uid))
+						{
+							CardPileMap pileCartMap = cardPiles.get(player.uid);
+							if(player.position != 1)
+							{
+								Vector<Card> fils = new Vector<Card>();
+								int oIndex = pileCartMap.piles.size() - 1;
+								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+								{
+									Vector<Card> Value = entry.getValue();
+									CardEffects.sortByRank(Value);
+									for(int j = 0; j < Value.size(); j++)
+									{
+										Card pileCard = Value.get(j);
+										pileCard.fixed = true;
+										pileCard.setVisible(true);
+										fils.add(pileCard);
+										if(player.position == 2)
+										{
+											pileCard.setPosition(1050.0F, 910.0F);
+											Card.layTopPhom(pileCard, j, oIndex);
+										}
+										else
+											if(player.position == 3)
+											{
+												pileCard.setPosition(218.0F, 490.0F);
+												Card.layLeftPhom(pileCard, j, oIndex);
+											}
+									}
+									oIndex--;
+								}
+								for(Card pileCard : fils)
+								{
+									gameStage.addActor(pileCard);
+								}
+								fils.clear();
+								
+							}
+							else
+							{
+								int indexPile = 0;
+								Vector<Card> fils = new Vector<Card>();
+								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+								{
+									Vector<Card> Value = entry.getValue();
+									CardEffects.sortByRank(Value);
+									int k = 0;
+									for(int j = Value.size() - 1; j >= 0; j--)
+									{
+										Card pileCard = Value.get(j);
+										pileCard.fixed = true;
+										pileCard.setVisible(true);
+										pileCard.setPosition(1620.0F, 490.0F);
+										fils.add(pileCard);
+										Card.layRightPhom(pileCard, k, indexPile);
+										k--;
+									}
+									indexPile++;
+								}
+								for(int j = fils.size() - 1; j >= 0; j--)
+								{
+									gameStage.addActor(fils.get(j));
+								}
+								fils.clear();
+								
+							}
+							
+						}
+					}
+				}
+			}
+		}
+
+        PlayerSeat bot = createMyTable();
+        if (bot != null) {
+            if (GameState.room.isOwner()) {
+                bot.setOwner(true);
+            }
+            bot.setPosition(55.0F, 60.0F);
+            gameStage.addActor(bot);
+            if (state2 == ScreenState.SPECTATING) {
+                bot.spectating = true;
+                bot.setWaiting(true);
+                spectatorNotice.setVisible(true);
+                playerControls.setCount(GameState.room.deckCount);
+                playerControls.setVisible(true);
+            }
+        }
+
+        // On resume, my declarable melds, discards and hand are rebuilt from the room snapshot.
+        // Eating is offered only if the last card string is non-empty. If a draw is still due, the
+        // deck is enabled; otherwise only discarding is allowed.
+        if (state2 == ScreenState.RESUMED) {
+            loadPiles(GameState.room.myPhoms);
+            PlayerData bots = GameState.room.getPlayer(bot.uid);
+            playerControls.setCount(GameState.room.deckCount);
+            playerControls.setVisible(true);
+            if (GameState.room.turnUid == GameState.me.uid) {
+                if (GameState.room.canDeclarePhom) {
+                    state2 = ScreenState.DECLARE_PHOM;
+                    arrangeButton.setVisible(false);
+                    releaseButton.setVisible(true);
+                    phomButton.setVisible(true);
+
+                } else
+                    if (GameState.room.canLayDown) {
+                        state2 = ScreenState.LAY_DOWN;
+                        arrangeButton.setVisible(false);
+                        releaseButton.setVisible(true);
+                        habaiButton.setVisible(true);
+                    }
+
+                if (GameState.room.canEat && GameState.room.lastCard != null && GameState.room.lastCard.length() > 0) {
+
+                    Card cardJ = cardFactory.parse(GameState.room.lastCard, 0.42F);
+                    if (cardJ != null) {
+                        cardJ.fixed = false;
+                        cardJ.eatable = true;
+                        selectedCardId = cardJ.id;
+                        cardJ.setHighlighted(true);
+                        cardJ.toFront();
+                        state2 = ScreenState.CAN_EAT;
+                    }
+                }
+
+                if (GameState.room.mustDraw) {
+                    playerControls.setActive(true);
+                    playerControls.setTouchable(Touchable.enabled);
+                } else {
+                    releaseButton.setVisible(true);
+                    gameStage.addActor(releaseButton);
+                    releaseButton.toFront();
+                }
+            }
+            if (bots != null && bots.uid == GameState.me.uid) if (bots.discards != null && bots.discards.size() > 0) {
+                int x = 0;
+                for (Integer cv : bots.discards) {
+                    Card con = cardFactory.create(cv.intValue(), 0.42F);
+                    con.setVisible(true);
+                    con.fixed = true;
+                    gameStage.addActor(con);
+                    bot.discards.add(con);
+                    con.setPosition((x + 1) * Card.gap + 780, 270.0F);
+                    x++;
+                }
+            }
+            if (GameState.room.handCards != null && !GameState.room.handCards.equals("")) {
+                String[] listHabai = GameState.room.handCards.split("#");
+                int index = 0;
+                for (String c : listHabai) {
+                    Card karte = cardFactory.parse(c, 0.42F);
+                    karte.setZIndex(index);
+                    karte.handIndex = index;
+                    karte.setVisible(true);
+                    bot.hand.add(karte);
+                    gameStage.addActor(karte);
+                    karte.enableDrag(gameStage, bot.hand, karte);
+                    Card.placeMine(karte, index);
+                    index++;
+                }
+                refreshZOrder();
+            }
+
+            // The stored hand is consumed, so a later onEnter does not deal it again.
+            GameState.room.handCards = "";
+        }
+        if (state2 == ScreenState.RESUMED || state2 == ScreenState.SPECTATING) {
+            PlayerSeat table = findTable(GameState.room.turnUid);
+            if (table != null) {
+                table.startTurnTimer(true, GameState.room.turnTimeLeft);
+            }
+            // The remaining turn time is used once for the current player's timer and then zeroed.
+            GameState.room.turnTimeLeft = 0;
+        }
+
+        gameStage.addActor(topLayer);
+        refreshUi();
+    }
+
+    @Override
+    public final void showDialog() {
+        ParticleBurst p = new ParticleBurst();
+        p.init();
+        gameStage.addActor(p);
+        p.play();
+    }
+
+    @Override
+    public final void render(float arg0)
+	{
+		Gdx.gl.glClearColor(0f, 0, 0f, 0);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+		tickTimer(arg0);
+		switch(state2)
+		{
+			// The *_START / *_WAIT pairs split setup and waiting across frames. The first frame
+			// sets stateEntered, the next one stores lastStepTime, and later frames compare
+			// elapsed time against it.
+			case ScreenState.RESTART:
+			{
+				stateEntered = true;
+				stateTime = 0;
+				state2 = ScreenState.RESTART_WAIT;
+				break;
+			}
+			case ScreenState.RESTART_WAIT:
+			{
+				if(stateEntered)
+				{
+					lastStepTime = stateTime;
+					stateEntered = false;
+				}
+				else
+				{
+					// Waits a little over one second, then restarts the countdown if another
+					// player is present. Otherwise it falls back to waiting.
+					if(stateTime - lastStepTime > 1.0f)
+					{
+						lastStepTime = stateTime;
+
+						if(GameState.room.playerCount() > 1)
+						{
+							state2 = ScreenState.COUNTDOWN_START;
+						}
+						else
+						{
+							state2 = ScreenState.WAITING;
+						}
+					}
+				}
+				break;
+			}
+			// Spectating lasts only one frame here. onEnter has already used it to draw other
+			// hands, and afterwards the screen behaves as resumed.
+			case ScreenState.SPECTATING:
+			{
+				state2 = ScreenState.RESUMED;
+				break;
+			}
+			case ScreenState.COUNTDOWN_START:
+			{
+				stateEntered = true;
+				stateTime = 0;
+				state2 = ScreenState.COUNTDOWN;
+				break;
+			}
+			case ScreenState.COUNTDOWN:
+			{
+				if(stateEntered)
+				{
+					startCountdown();
+				}
+				else
+				{
+					if(timeTracker.isFinished())
+					{
+						readyPanel.setVisible(false);
+						state2 = ScreenState.COUNTDOWN_DONE;
+					}
+				}
+				break;
+			}
+
+			case ScreenState.DEALING:
+			{
+				// chia từng lá cho mọi người chơi
+				if(readyPanel.isVisible()) readyPanel.setVisible(false);
+				
+				// Deals one card per 0.1 s of stateTime. Each step gives me a face-up card at
+				// index pendingCount and each occupied seat a card back. The back id is offset by
+				// 13 per seat position.
+				if(stateTime - lastStepTime > 0.1)
+				{
+					Vector<Integer> cardsSentList = CardPool.dealtCards;
+					int listIndex = cardsSentList.size();
+					if(pendingCount < listIndex)
+					{
+						int index = cardsSentList.get(pendingCount).intValue();
+						Card con = cardFactory.create(index, 0.42F);
+						con.fixed = true;
+						con.setZIndex(pendingCount);
+						con.handIndex = pendingCount;
+						con.setVisible(true);
+						SoundManager.playSound(138);
+						con.setPosition(deckCenterX, deckCenterY);
+						mySeat.hand.add(con);
+						gameStage.addActor(con);
+						con.enableDrag(gameStage, mySeat.hand, con);
+						
+						int i1 = pendingCount;
+						
+						Card.dealMine(con, i1);
+						
+						for(PlayerSeat ph : playerTables)
+						{
+							if(ph != null && !ph.vacant)
+							{
+								if(ph.position == 1)
+								{
+									Card item = cardFactory.createBack(pendingCount);
+									ph.hand.add(item);
+									item.setPosition(deckCenterX, deckCenterY);
+									gameStage.addActor(item);
+									Card.dealRight(item, 0, i1);
+									
+								}
+								else
+									if(ph.position == 2)
+									{
+										Card item = cardFactory.createBack(pendingCount + 13);
+										ph.hand.add(item);
+										item.setPosition(deckCenterX, deckCenterY);
+										gameStage.addActor(item);
+										Card.dealTop(item, i1);
+									}
+									else
+										if(ph.position == 3)
+										{
+											Card item = cardFactory.createBack(pendingCount + 26);
+											ph.hand.add(item);
+											item.setPosition(deckCenterX, deckCenterY);
+											gameStage.addActor(item);
+											Card.dealLeft(item, 0, i1);
+										}
+								ph.toFront();
+							}
+						}
+						pendingCount++;
+					}
+					else
+					{
+						state2 = ScreenState.ARRANGE_START;
+						updateButtons();
+					}
+					
+					lastStepTime = stateTime;
+				}
+				break;
+			}
+			case ScreenState.ARRANGE_START:
+			{
+				stateEntered = true;
+				stateTime = 0;
+				state2 = ScreenState.ARRANGE_WAIT;
+				break;
+			}
+			
+			case ScreenState.ARRANGE_WAIT:
+			{
+				if(stateEntered)
+				{
+					lastStepTime = stateTime;
+					stateEntered = false;
+				}
+				else
+				{
+					if(stateTime - lastStepTime > 0.5)
+					{
+						arrangeCards();
+						lastStepTime = stateTime;
+						state2 = ScreenState.DEALT;
+						updateButtons();
+					}
+				}
+				break;
+			}
+			case ScreenState.GAME_OVER:
+			{
+				state2 = ScreenState.RESULT_SHOWN;
+				stateEntered = true;
+				break;
+			}
+			// Keeps results on screen for GameState.startDelay seconds before RESULT_DONE decides
+			// between a restart and waiting.
+			case ScreenState.RESULT_SHOWN:
+			{
+				if(stateEntered)
+				{
+					stateEntered = false;
+					timeTracker.start(GameState.startDelay);
+				}
+				else
+				{
+					if(timeTracker.isFinished())
+					{
+						state2 = ScreenState.RESULT_DONE;
+					}
+				}
+				break;
+			}
+			case ScreenState.RESULT_DONE:
+			{
+				int numPlayers = GameState.room.playerCount();
+				if(numPlayers <= 1 && !GameState.room.playing)
+				{
+					state2 = ScreenState.WAITING;
+					
+					updateButtons();
+				}
+				else
+				{
+					state2 = ScreenState.RESTART;
+					updateButtons();
+				}
+				break;
+			}
+			default:
+				break;
+		}
+		// stateTime advances after the switch. A *_START state that resets it to 0 is therefore
+		// followed by a frame where the wait state records its starting point.
+		stateTime += arg0;
+		super.render(arg0);
+	}
+
+    /**
+     * Chooses the starting state. A running round means spectating unless already resumed. An idle
+     * table with earlier rounds restarts, or spectates if joined after joinDelay. For the first
+     * round, the owner waits and others restart.
+     */
+    @Override
+    public final void show()
+	{
+		super.show();
+		indexCard = 1;
+		if(GameState.room.playing)
+		{
+			if(state2 != ScreenState.RESUMED)
+			{
+				state2 = ScreenState.SPECTATING;
+			}
+			readyPanel.setVisible(false);
+		}
+		else
+		{
+			if(GameState.room.roundNumber > 0)
+			{
+				if(GameState.room.elapsed > GameState.joinDelay)
+				{
+					state2 = ScreenState.SPECTATING;
+					nextState = ScreenState.RESTART;
+					mySeat.setWaiting(true);
+				}
+				else
+				{
+					state2 = ScreenState.RESTART;
+				}
+			}
+			else
+				if(GameState.room.isOwner())
+				{
+					state2 = ScreenState.WAITING;
+				}
+				else
+				{
+					state2 = ScreenState.RESTART;
+				}
+		}
+		
+		guiBaiButton = ButtonFactory.create("btn-guibai");
+		guiBaiButton.setVisible(false);
+		guiBaiButton.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				if(CardEffects.countSelected(mySeat.hand) <= 0)
+				{
+					String msgg = "Bạn vui lòng chọn quân bài để gửi.";
+					showToast(msgg, 500);
+				}
+				else
+				{
+					List<Card> tempCards = CardEffects.selectedCards(mySeat.hand);
+					for(Card temp : tempCards)
+					{
+						// Sends one lay-down request per selected card, each with that card's own
+						// target and pile.
+						BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, "" + temp.id, temp.targetId, temp.targetPile));
+						Gdx.app.log(logTag, "================= gui bai -1 ====================");
+					}
+				}
+			}
+		});
+		
+		phomButton = ButtonFactory.create("phom-hau");
+		phomButton.setVisible(false);
+		phomButton.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				// Sends the melds stored under my positive uid by loadPiles. Piles are joined with
+				// ';' and cards within a pile with '#', with no trailing separator. For example,
+				// piles [3,4,5] and [10,11,12] give "3#4#5;10#11#12". The trailing "1" argument is
+				// the only difference from the lay-down request sent by habaiButton.
+				CardPileMap pileCartMap = cardPiles.get(mySeat.uid);
+				if(pileCartMap != null)
+				{
+					String pileData = "";
+					int i = 0;
+					for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+					{
+						Gdx.app.log(CardPileMap.TAG, "Key : " + entry.getKey() + " Value : " + entry.getValue());
+						Vector<Card> Value = entry.getValue();
+						int j = 0;
+						for(Card conz : Value)
+						{
+							if(j == Value.size() - 1)
+							{
+								pileData += conz.id;
+							}
+							else
+							{
+								pileData += conz.id + "#";
+							}
+							j++;
+						}
+						if(i < pileCartMap.piles.size() - 1) pileData += ";";
+						i++;
+					}
+					BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, pileData, "0", 1));
+				}
+			}
+		});
+		
+		releaseButton = ButtonFactory.create("btn-release");
+		releaseButton.setZIndex(100);
+		releaseButton.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				try
+				{
+					// Playing a card needs exactly one selected card. Any other count only shows
+					// the toast.
+					if(CardEffects.countSelected(mySeat.hand) == 1)
+					{
+						Card con = CardEffects.firstSelected(mySeat.hand);
+						int cid = con != null ? con.id : -1;
+						if(cid != -1) BaseGame.network.Send(RequestBuilder.playCard(GameState.me.uid, GameState.room.matchId, cid));
+					}
+					else
+					{
+						String msgg = "Bạn vui lòng chọn quân bài để đánh.";
+						showToast(msgg, 500);
+					}
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+				
+			}
+		});
+		
+		habaiButton = ButtonFactory.create("btn-habai");
+		habaiButton.setZIndex(100);
+		habaiButton.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				String cidStr = CardEffects.joinSelectedKeys(mySeat.hand);
+				// With nothing selected, the stored declarable melds are sent instead, in the same
+				// format as the phom button.
+				if(cidStr.length() == 0)
+				{
+					CardPileMap pileCartMap = cardPiles.get(mySeat.uid);
+					if(pileCartMap != null)
+					{
+						String pileData = "";
+						int i = 0;
+						for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+						{
+							Gdx.app.log(CardPileMap.TAG, "Key : " + entry.getKey() + " Value : " + entry.getValue());
+							Vector<Card> Value = entry.getValue();
+							int j = 0;
+							for(Card conz : Value)
+							{
+								if(j == Value.size() - 1)
+								{
+									pileData += conz.id;
+								}
+								else
+								{
+									pileData += conz.id + "#";
+								}
+								j++;
+							}
+							if(i < pileCartMap.piles.size() - 1) pileData += ";";
+							i++;
+						}
+						cidStr = pileData;
+					}
+					
+				}
+				BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, cidStr, "0", 0));
+			}
+		});
+		
+		initCardFactory();
+		
+		buildUi();
+
+		playerControls = new PlayerDock();
+		playerControls.addListener(new ClickListener()
+		{
+			@Override
+			public final void clicked(InputEvent event, float x, float y)
+			{
+				sendReadyRequest();
+			}
+		});
+		
+		// The draw-pile control is centred on the deck point. Clicking it sends the draw request.
+		float pw = playerControls.getWidth(), ph = playerControls.getHeight();
+		playerControls.setPosition(deckCenterX - pw / 2.0F, deckCenterY - ph / 2.0F);
+		playerControls.setVisible(false);
+		gameStage.addActor(playerControls);
+
+		releaseButton.setPosition(1420, 120);
+		releaseButton.setVisible(false);
+		guiBaiButton.setPosition(1420, 20);
+		guiBaiButton.setVisible(false);
+
+		phomButton.setPosition(1650, 20);
+		phomButton.setVisible(false);
+
+		habaiButton.setVisible(false);
+		habaiButton.setPosition(1650, 20);
+
+		gameStage.addActor(releaseButton);
+		gameStage.addActor(habaiButton);
+		gameStage.addActor(phomButton);
+
+		gameStage.addActor(guiBaiButton);
+
+		SoundManager.playSound(116);
+
+		updateButtons();
+
+		// onEnter must come after the buttons and card factory exist, because it lays cards and
+		// toggles those buttons.
+		onEnter();
+	}
+}

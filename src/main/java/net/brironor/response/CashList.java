@@ -1,0 +1,26 @@
+package net.brironor.response;
+
+import net.brironor.data.Message;
+
+public final class CashList {
+
+	public int uid;
+
+	public long cash;
+
+	public CashList(Message DATA) {
+		if (DATA.has("uid")) {
+			this.uid = DATA.getInt("uid");
+		}
+		if (DATA.has("cash")) {
+			// cash is read with getInt, then widened to the long field.
+			this.cash = DATA.getInt("cash");
+		}
+	}
+
+	@Override
+	public final String toString() {
+		return "BINCashList = {\"uid\":\"" + this.uid + "\", cash\":\"" + this.cash
+				+ "}";
+	}
+}

@@ -1,0 +1,28 @@
+package net.brironor.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.talrolor.core.BaseGame;
+import net.talrolor.game.network.client.NetworkClient;
+import net.renvatec.request.RequestBuilder;
+
+final class CardTabClickListener extends ClickListener {
+    final RechargeScreen screen;
+    CardTabClickListener(RechargeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
+        this.screen.historyTab.setTouchable(Touchable.disabled);
+        this.screen.transferTab.setTouchable(Touchable.disabled);
+        NetworkClient client = BaseGame.sharedStore;
+        NetworkClient.send(RequestBuilder.buildInboxList());
+        this.screen.uiStage.clear();
+        this.screen.tabIndex = 1;
+        this.screen.buildLayout();
+    }
+}

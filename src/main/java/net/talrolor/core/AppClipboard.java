@@ -1,0 +1,26 @@
+package net.talrolor.core;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Clipboard;
+
+public final class AppClipboard implements Clipboard {
+	public static final String tag = Settings2.class.getName();
+	public static final AppClipboard INSTANCE = new AppClipboard();
+
+	public com.badlogic.gdx.utils.Clipboard systemClipboard;
+
+	private AppClipboard () {
+		systemClipboard = Gdx.app.getClipboard();
+	}
+	
+	@Override
+	public String getContents() {
+		return null;
+	}
+
+	@Override
+	public void setContents(String content) {
+		
+	}
+
+}

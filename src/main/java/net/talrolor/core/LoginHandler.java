@@ -1,0 +1,124 @@
+package net.talrolor.core;
+
+import com.badlogic.gdx.Gdx;
+
+import net.brironor.response.BinLoginResponse;
+import net.brironor.response.OpenIdLoginResponse;
+import net.brironor.core.GameState;
+import net.brironor.ui.AvatarWidget;
+import net.renvatec.request.GameData;
+
+public final class LoginHandler {
+
+	
+	private static String logTag = "ProcessMessageLogin";
+	
+	public static void applyLoginResponse(BinLoginResponse response, String username, String password, int providerId) {
+		GameState.account = new GameData();
+		try {
+			Settings2.INSTANCE.username = username;
+			Settings2.INSTANCE.password = password;
+			Settings2.INSTANCE.save();
+			if (response.uid != GameState.account.uid) {
+				net.brironor.ui.GameHud.getInstance().selectedSide = -1;
+				net.brironor.ui.GameHud.getInstance().topPressed = false;
+				net.brironor.ui.GameHud.getInstance().bottomPressed = false;
+			}
+			GameState.account.uid = response.uid;
+			GameState.account.password = password;
+			GameState.account.username = response.username;
+			if (providerId == 0)
+				GameState.lastError = username;
+			GameState.account.level = response.level;
+			if (GameState.account.level > 14)
+				GameState.account.level = 14;
+			GameState.account.cash = response.cash;
+			GameState.account.avatar = response.avatar;
+			GameState.account.money = response.money;
+			GameState.account.phoneConfirm = response.phoneConfirm;
+			
+			GameState.account.otpStatus  = response.otpStatus;
+			GameState.account.userVip = response.userVip;
+			
+			GameState.noticeText = response.noticeText;
+			GameState.noticeBoard = response.noticeBoard;
+			GameState.otpPrice =  response.otpPrice;
+			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
+			
+			GameState.totalInbox = response.totalInbox;
+			
+			GameState.totalEvent = response.totalEvent;
+			GameState.totalNotify = response.totalNotify;
+			GameState.totalMission = response.totalMission;
+			
+			GameState.activeSyntaxSms = response.activeSyntaxSms;
+			GameState.sendOtpSyntaxSms =  response.sendOtpSyntaxSms ;
+			GameState.showActivePopup =  response.showActivePopup;
+			GameState.showMuster =  response.showMuster;
+			GameState.showRanking =  response.showRanking;
+			GameState.activeAccountMessage = response.activeAccountMessage;
+			
+			GameState.activePhoneNumber = response.activePhoneNumber;
+			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
+			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
+			
+			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.userVip, 1);
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	public static void applyLoginReply(OpenIdLoginResponse response, String username, String password, int providerId) {
+		GameState.account = new GameData();
+		try {
+			Settings2.INSTANCE.username = username;
+			Settings2.INSTANCE.password = password;
+			Settings2.INSTANCE.save();
+			
+			Gdx.app.log(logTag, response.toString());
+			// Build Game Data model
+			GameState.account.uid = response.uid;
+			GameState.account.password = password;
+			GameState.account.username = response.username;
+			if (providerId == 0)
+				GameState.lastError = username;
+			GameState.account.level = response.level;
+			GameState.account.cash = response.cash;
+			GameState.account.avatar = response.avatar;
+			GameState.account.money = response.money;
+			GameState.account.phoneConfirm = response.phoneConfirm;
+			
+			GameState.account.otpStatus  = response.otpStatus;
+			GameState.account.userVip = response.userVip;
+			
+			GameState.noticeText = response.noticeText;
+			GameState.noticeBoard = response.noticeBoard;
+			GameState.otpPrice =  response.otpPrice;
+			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
+			
+			GameState.totalInbox = response.totalInbox;
+			
+			GameState.totalEvent = response.totalEvent;
+			GameState.totalNotify = response.totalNotify;
+			GameState.totalMission = response.totalMission;
+			
+			GameState.activeSyntaxSms = response.activeSyntaxSms;
+			GameState.sendOtpSyntaxSms =  response.sendOtpSyntaxSms ;
+			GameState.showActivePopup =  response.showActivePopup;
+			GameState.showMuster =  response.showMuster;
+			GameState.showRanking =  response.showRanking;
+			GameState.activeAccountMessage = response.activeAccountMessage;
+			
+			GameState.activePhoneNumber = response.activePhoneNumber;
+			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
+			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
+			
+			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.userVip, 1);
+		} 
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
