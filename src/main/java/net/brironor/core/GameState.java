@@ -8,7 +8,7 @@ import net.renvatec.request.GameData;
 import net.brironor.client.protocol.request.RequestEntry;
 import net.brironor.response.IapPackage;
 import net.a.a.f.lobby.DeskList;
-import net.brironor.network.Message;
+import net.talrolor.json.Message;
 
 /**
  * Process-wide mutable state in static fields that any class can read or write; only the two

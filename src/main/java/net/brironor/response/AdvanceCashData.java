@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.message.Message;
+import net.talrolor.json.Message;
 
 /**
  * name is private with no getter, so callers see it only through equals, hashCode and toString.

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.message.Message;
+import net.talrolor.json.Message;
 
 /**
  * Every key is optional. An absent one leaves 0 or null, so a missing code reads as 0.

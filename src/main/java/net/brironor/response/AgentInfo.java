@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Agent contact details. Each field stays null when its key is absent.

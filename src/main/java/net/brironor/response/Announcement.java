@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * One announcement entry with every key optional. sourceId is private but still takes part in

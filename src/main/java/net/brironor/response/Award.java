@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * One award entry. money and cash are read as int. type is private but still compared, hashed and

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class AwardHistory {
 
@@ -13,7 +13,7 @@ public final class AwardHistory {
 	 * empty array gives an empty, non-null Vector.
 	 */
 	public AwardHistory(Message DATA) {
-		MessageArray arr = DATA.getArray("history");
+		JsonArray arr = DATA.getArray("history");
 		gifts = new Vector<GiftHistory>();
 		for (int i = 0; i < arr.items.size(); i++) {
 			Message data = arr.get(i);

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Award reply. Here code stays a raw int rather than being turned into a success flag.

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Parsed BeforeIap reply. All four keys are optional, and each leaves 0 or null when absent.

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.talrolor.data.Message;
-import net.talrolor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Parsed view of the configuration message. Each field is set only when its key is present. A
@@ -50,7 +50,7 @@ public final class BinLoadConfigResponse {
 		// levelList stays null when the key is absent. An empty array gives an empty Vector, so
 		// callers see two different "no levels" states.
 		if (message.has("level_list")) {
-			MessageArray levelData = message.getArray("level_list");
+			JsonArray levelData = message.getArray("level_list");
 			this.levelList = new Vector<UserLevelInfo>();
 			// Entries are added in array order. Each element goes to UserLevelInfo as received.
 			for (int i = 0; i < levelData.items.size(); i++) {

@@ -1,7 +1,7 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
-import net.talrolor.core.base.enums.ResultCode;
+import net.talrolor.json.Message;
+import net.talrolor.core.network.client.ResultCode;
 
 /**
  * Parsed login reply. code is read first and decides which of the other fields are filled. Every
@@ -61,7 +61,7 @@ public final class BinLoginResponse {
 
 	public BinLoginResponse(Message message) {
 		// If the key is absent, code stays 0. That 0 is then compared with
-		// ResultCode.SUCCESS.value like any other value.
+		// ResultCode.SUCCESS.code like any other value.
 		if (message.has("code")) {
 			this.code = message.getInt("code");
 		}
@@ -69,7 +69,7 @@ public final class BinLoginResponse {
 		// Profile, balances, session and feature flags are read only on success. On any other code
 		// only message is kept, even if the reply carries more keys. The remaining fields stay 0
 		// or null.
-		if (code == ResultCode.SUCCESS.value) {
+		if (code == ResultCode.SUCCESS.code) {
 			if (message.has("message")) {
 				this.message = message.getString("message");
 			}

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * There is no equals or hashCode, so two instances compare equal only when they are the same
@@ -48,7 +48,7 @@ public final class BocPhomResponse {
 			this.deck = DATA.getInt("deck");
 		// guiBai stays null when the key is absent. An empty array gives an empty Vector.
 		if (DATA.has("guiBai")) {
-			MessageArray arr = DATA.getArray("guiBai");
+			JsonArray arr = DATA.getArray("guiBai");
 			this.guiBai = new Vector<GuiBai>();
 			for (int i = 0; i < arr.items.size(); i++) {
 				Message data = arr.get(i);

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Result of buying an avatar. success is true only for code 1, and cash is read as a long.

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Parsed cancel reply. It has no equals or hashCode, so comparison is by identity.
@@ -86,7 +86,7 @@ public final class CancelResponse {
 		// empty Vector from its initializer and is never null.
 		if (DATA.has("didem")) {
 			this.didemList = new Vector<Didem>();
-			MessageArray arr = DATA.getArray("didem");
+			JsonArray arr = DATA.getArray("didem");
 			for (int i = 0; i < arr.items.size(); i++) {
 				Message data = arr.get(i);
 				Didem g = new Didem(data);
@@ -97,7 +97,7 @@ public final class CancelResponse {
 		// kecua entries are appended to the field's initial Vector, so the list is never null and
 		// stays empty when the key is absent.
 		if (DATA.has("kecua")) {
-			MessageArray arr = DATA.getArray("kecua");
+			JsonArray arr = DATA.getArray("kecua");
 			for (int i = 0; i < arr.items.size(); i++) {
 				Message data = arr.get(i);
 				KecuaItem g = new KecuaItem(data);

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * code is private but still decides equality and hashing.
@@ -20,7 +20,7 @@ public final class ChargingResponse {
 		// items stays null when "data" is absent, and equals treats that as different from an
 		// empty list.
 		if (DATA.has("data")) {
-			MessageArray arr = DATA.getArray("data");
+			JsonArray arr = DATA.getArray("data");
 			items = new Vector<Sms>();
 			for (int i = 0; i < arr.items.size(); i++) {
 				Message data = arr.get(i);

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * currentMatch and levelTargets are kept as raw strings exactly as sent; nothing here parses them.

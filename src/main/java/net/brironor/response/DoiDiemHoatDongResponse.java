@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class DoiDiemHoatDongResponse {
 
@@ -22,7 +22,7 @@ public final class DoiDiemHoatDongResponse {
         // through DoiDiemHoatDongData.equals, so two responses with the same items in a different
         // order are not equal.
         if (msg.has("data")) {
-            MessageArray array = msg.getArray("data");
+            JsonArray array = msg.getArray("data");
             this.data = new Vector<DoiDiemHoatDongData>();
             for (int i = 0; i < array.items.size(); i++) {
                 doiDiemHoatDongData = new DoiDiemHoatDongData(array.get(i));

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Result of one finished match. Apart from "code", every key is optional and falls back to the
@@ -117,7 +117,7 @@ public final class EndMatchResponse {
 		// is absent. Callers can iterate over them without a null check.
 		this.outOfMoneyList = new Vector<OutOffMoneyResponse>();
 		if (message.has("HetTienList")) {
-			MessageArray array = message.getArray("HetTienList");
+			JsonArray array = message.getArray("HetTienList");
 			// Each list keeps the order of its source array, one wrapper object per item.
 			for (int i = 0; i < array.items.size(); i++) {
 				outOfMoney = new OutOffMoneyResponse(array.get(i));
@@ -127,7 +127,7 @@ public final class EndMatchResponse {
 		CashList cashInfo;
 		this.cashList = new Vector<CashList>();
 		if (message.has("CashList")) {
-			MessageArray array = message.getArray("CashList");
+			JsonArray array = message.getArray("CashList");
 			for (int i = 0; i < array.items.size(); i++) {
 				cashInfo = new CashList(array.get(i));
 				this.cashList.add(cashInfo);
@@ -136,7 +136,7 @@ public final class EndMatchResponse {
 		SeatOrderResponse seatOrder;
 		this.toiList = new Vector<SeatOrderResponse>();
 		if (message.has("toiList")) {
-			MessageArray array = message.getArray("toiList");
+			JsonArray array = message.getArray("toiList");
 			for (int i = 0; i < array.items.size(); i++) {
 				seatOrder = new SeatOrderResponse(array.get(i));
 				this.toiList.add(seatOrder);
@@ -147,7 +147,7 @@ public final class EndMatchResponse {
 		// before use.
 		if (message.has("result")) {
 			this.resultList = new Vector<ResultList>();
-			MessageArray array = message.getArray("result");
+			JsonArray array = message.getArray("result");
 			for (int i = 0; i < array.items.size(); i++) {
 				result = new ResultList(array.get(i));
 				this.resultList.add(result);
@@ -156,7 +156,7 @@ public final class EndMatchResponse {
 		PlayerInfo playerInfo;
 		this.playerList = new Vector<PlayerInfo>();
 		if (message.has("player_list")) {
-			MessageArray array = message.getArray("player_list");
+			JsonArray array = message.getArray("player_list");
 			for (int i = 0; i < array.items.size(); i++) {
 				playerInfo = new PlayerInfo(array.get(i));
 				this.playerList.add(playerInfo);

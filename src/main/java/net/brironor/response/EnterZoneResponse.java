@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class EnterZoneResponse {
 
@@ -22,7 +22,7 @@ public final class EnterZoneResponse {
         }
 	    Room room;
 	    if (message.has("roomList")) {
-    		MessageArray array = message.getArray("roomList");
+    		JsonArray array = message.getArray("roomList");
     		this.channelList = new Vector<Room>();
     		for (int i = 0; i < array.items.size(); i++) {
     			room = new Room(array.get(i));

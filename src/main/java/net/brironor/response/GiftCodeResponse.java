@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Every key is optional. The wire key "value" fills valueGiftCode, while "cash" is a separate

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * One gift history entry. Every key is optional, and time is kept as the server's string without

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * No equals or hashCode, so instances compare by identity. Every key is optional.

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * One purchasable package decoded from a Message. Absent keys leave 0 or null.

@@ -2,8 +2,8 @@ package net.brironor.response;
 
 import java.util.Vector;
 
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Table snapshot sent on join, carrying state for several card games. Apart from code, every key
@@ -158,7 +158,7 @@ public final class JoinResponse
 			// playerList is created only when table_values is present, so it can be null. It is an
 			// empty vector, not null, for an empty array.
 			playerList = new Vector<PlayerInfo>();
-			MessageArray array = response.getArray("table_values");
+			JsonArray array = response.getArray("table_values");
 			for (int i = 0; i < array.items.size(); i++)
 			{
 				PlayerInfo item = new PlayerInfo(array.get(i));
@@ -221,7 +221,7 @@ public final class JoinResponse
 			// kecuaList follows the same rule as playerList: null when the key is absent, empty
 			// for an empty array.
 			kecuaList = new Vector<KecuaItem>();
-			MessageArray array = response.getArray("kecua");
+			JsonArray array = response.getArray("kecua");
 			for (int i = 0; i < array.items.size(); i++)
 			{
 				KecuaItem item = new KecuaItem(array.get(i));
@@ -237,7 +237,7 @@ public final class JoinResponse
 		{
 			// didemList is null when "didem" is absent.
 			didemList = new Vector<Didem>();
-			MessageArray array = response.getArray("didem");
+			JsonArray array = response.getArray("didem");
 			for (int i = 0; i < array.items.size(); i++)
 			{
 				Didem item = new Didem(array.get(i));
@@ -261,7 +261,7 @@ public final class JoinResponse
 		orderList = new Vector<Long>();
 		if (response.has("order"))
 		{
-			MessageArray array = response.getArray("order");
+			JsonArray array = response.getArray("order");
 			for (int i = 0; i < array.items.size(); i++)
 			{
 				Message item = array.get(i);

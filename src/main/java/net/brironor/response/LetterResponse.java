@@ -2,8 +2,8 @@ package net.brironor.response;
 
 import java.util.Vector;
 
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class LetterResponse
 {
@@ -20,7 +20,7 @@ public final class LetterResponse
 		// an empty vector.
 		if (response.has("data"))
 		{
-			MessageArray array = response.getArray("data");
+			JsonArray array = response.getArray("data");
 			data = new Vector<NewsResponse>();
 			for (int i = 0; i < array.items.size(); i++)
 			{

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * A missing key leaves its field at 0 or null, and such a mission still compares and hashes

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.message.Message;
-import net.brironor.message.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class NewsListResponse {
 	
@@ -18,7 +18,7 @@ public final class NewsListResponse {
 		// data stays null when the key is absent and is an empty Vector when the array is empty,
 		// so callers must handle both.
 		if (_messageData.has("data")) {
-			MessageArray ma = _messageData.getArray("data");
+			JsonArray ma = _messageData.getArray("data");
 			data = new Vector<LetterResponse>();
 			for (int i = 0; i < ma.items.size(); i++) {
 				LetterResponse s = new LetterResponse(ma.get(i));

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.message.Message;
+import net.talrolor.json.Message;
 
 /**
  * description, image and id are private with no getters, so they matter only to equals, hashCode

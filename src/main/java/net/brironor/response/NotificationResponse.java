@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Only "code" is read unconditionally; every other field falls back to false, null or 0 when its

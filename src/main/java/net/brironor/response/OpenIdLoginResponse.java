@@ -1,7 +1,7 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
-import net.talrolor.core.common.enums.ResultCode;
+import net.talrolor.json.Message;
+import net.talrolor.core.network.client.ResultCode;
 
 /**
  * Login result decoded from a Message. Every field keeps its Java default (0 or null) when its key

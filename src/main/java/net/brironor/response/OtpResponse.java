@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * All keys are optional; an absent "code" leaves success false.

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 public final class OutOffMoneyResponse {
 	public int uid;

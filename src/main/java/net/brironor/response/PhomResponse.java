@@ -2,8 +2,8 @@ package net.brironor.response;
 
 import java.util.Vector;
 
-import net.brironor.data.Message;
-import net.brironor.data.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Parses a phom game reply. Any key missing from the message leaves its field at the Java default
@@ -53,7 +53,7 @@ public final class PhomResponse
 		}
 		if (response.has("guiBai"))
 		{
-			MessageArray array = response.getArray("guiBai");
+			JsonArray array = response.getArray("guiBai");
 			// guiBai stays null when the key is absent, but becomes an empty vector when the array
 			// is empty.
 			guiBai = new Vector<GuiBai>();

@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Result of a phone change request. Both keys are read whatever the code is, unlike the login

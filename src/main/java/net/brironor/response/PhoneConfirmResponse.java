@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * Result of a phone confirmation. Both keys are read whatever the code is. A missing key leaves

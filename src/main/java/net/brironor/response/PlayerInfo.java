@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * One player's state from a server message. A key missing from the message leaves its field at the
@@ -170,7 +170,7 @@ public final class PlayerInfo {
 		// and with an empty array it is an empty Vector, so readers must handle both.
 		if (msg.has("kecua")) {
 			this.kecuaList = new Vector<KecuaItem>();
-			MessageArray jo3 = msg.getArray("kecua");
+			JsonArray jo3 = msg.getArray("kecua");
 			// Items are appended in array order, one KecuaItem per element.
 			for (int j = 0; j < jo3.items.size(); j++) {
 				KecuaItem de = new KecuaItem(jo3.get(j));
@@ -181,7 +181,7 @@ public final class PlayerInfo {
 		// empty.
 		if (msg.has("didem")) {
 			this.didemList = new Vector<Didem>();
-			MessageArray jo4 = msg.getArray("didem");
+			JsonArray jo4 = msg.getArray("didem");
 			for (int j = 0; j < jo4.items.size(); j++) {
 				Didem de1 = new Didem(jo4.get(j));
 				didemList.add(de1);

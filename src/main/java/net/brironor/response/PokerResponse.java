@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * No equals or hashCode, so two instances compare by identity even when parsed from identical
@@ -93,7 +93,7 @@ public final class PokerResponse {
 		// so callers can iterate without a null check.
 		orderIds = new Vector<Long>();
 		if (m.has("order")) {
-			MessageArray messageArray = m.getArray("order");
+			JsonArray messageArray = m.getArray("order");
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				Message item = messageArray.get(index);
 				// Each order entry is an object, and only its "id" is kept; entries keep the
@@ -104,7 +104,7 @@ public final class PokerResponse {
 
 		chuongCards = new Vector<ChuongCard>();
 		if (m.has("chuong_card")) {
-			MessageArray messageArray = m.getArray("chuong_card");
+			JsonArray messageArray = m.getArray("chuong_card");
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				ChuongCard item = new ChuongCard(messageArray.get(index));
 				chuongCards.add(item);

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Every key is optional. data is null when "data" is absent and an empty Vector when the array is
@@ -22,7 +22,7 @@ public final class RechargeHistoryResponse {
 			type = v.getInt("type");
 		}
 		if (v.has("data")) {
-			MessageArray messageArray = v.getArray("data");
+			JsonArray messageArray = v.getArray("data");
 			data = new Vector<>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				CardCashHistory item = new CardCashHistory(messageArray.get(index));

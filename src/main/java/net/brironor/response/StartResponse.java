@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * success is set only when "code" is 1. type and newChuong keep the raw numbers sent.

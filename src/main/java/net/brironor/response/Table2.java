@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * The constructor never sets isPlaying, so a freshly parsed table always has it false. It still

@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * No equals or hashCode, so instances compare by identity. Every key is optional.
@@ -52,7 +52,7 @@ public final class TableListResponse {
 		// tables stays null when "waiting_rooms" is absent but is an empty Vector when the array
 		// is empty, so callers need a null check.
 		if (m.has("waiting_rooms")) {
-			MessageArray messageArray = m.getArray("waiting_rooms");
+			JsonArray messageArray = m.getArray("waiting_rooms");
 			tables = new Vector<Table2>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				Table2 table = new Table2(messageArray.get(index));

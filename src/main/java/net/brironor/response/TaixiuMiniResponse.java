@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.message.Message;
-import net.brironor.message.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Built from one server message. Each field is set only when its key is present, so an absent key
@@ -141,7 +141,7 @@ public final class TaixiuMiniResponse {
 		// array has no items.
 		if (data.has("history")) {
 			String _histo = data.getString("history");
-			MessageArray playerArray = new MessageArray(_histo);
+			JsonArray playerArray = new JsonArray(_histo);
 			history = new Vector<MinigamePlayer>();
 			for (int i = 0; i < playerArray.items.size(); i++) {
 				// Items keep server order, which matters because Vector.equals and Vector.hashCode

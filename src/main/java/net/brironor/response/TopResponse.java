@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.message.Message;
-import net.brironor.message.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class TopResponse {
 	
@@ -26,7 +26,7 @@ public final class TopResponse {
 		// The list sits under the key data. playerList stays null when data is absent and is empty
 		// when the array is.
 		if (_messageData.has("data")) {
-			MessageArray ma = _messageData.getArray("data");
+			JsonArray ma = _messageData.getArray("data");
 			this.playerList = new Vector<UserInfo>();
 			for (int i = 0; i < ma.items.size(); i++) {
 				UserInfo s = new UserInfo(ma.get(i));

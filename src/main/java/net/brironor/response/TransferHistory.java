@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.brironor.message.Message;
+import net.talrolor.json.Message;
 
 /**
  * One transfer record. result, note and from are private, so callers see them only through equals,

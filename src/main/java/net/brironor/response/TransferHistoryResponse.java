@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 public final class TransferHistoryResponse {
 	public Vector<TransferHistory> history;
@@ -14,7 +14,7 @@ public final class TransferHistoryResponse {
 		// Only types 5 and 8 read "history", and they read it without a has() check. For any other
 		// type, history stays null.
 		if ((type == 5) || (type == 8)) {
-			MessageArray messageArray = m.getArray("history");
+			JsonArray messageArray = m.getArray("history");
 			history = new Vector<>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				TransferHistory th = new TransferHistory(messageArray.get(index));

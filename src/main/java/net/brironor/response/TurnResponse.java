@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.message.Message;
-import net.brironor.message.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * One turn event. Absent keys leave fields at false, 0 or null, except playerList, which is always
@@ -191,7 +191,7 @@ public final class TurnResponse {
 		// player_list
 		if (messageData.has("player_list")) {
 
-			MessageArray ma = messageData.getArray("player_list");
+			JsonArray ma = messageData.getArray("player_list");
 			for (int i = 0; i < ma.items.size(); i++) {
 				PlayerInfo s = new PlayerInfo(ma.get(i));
 				this.playerList.add(s);

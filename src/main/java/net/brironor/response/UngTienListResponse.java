@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * Built from one server Message. Every key is optional, so an absent key leaves its field at the
@@ -28,7 +28,7 @@ public final class UngTienListResponse {
 		// data stays null when "data" is absent but becomes an empty Vector when the array is
 		// present and empty; equals treats these as different.
 		if (m.has("data")) {
-			MessageArray messageArray = m.getArray("data");
+			JsonArray messageArray = m.getArray("data");
 			data = new Vector<>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				AdvanceCashData item = new AdvanceCashData(

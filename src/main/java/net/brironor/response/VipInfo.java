@@ -1,6 +1,6 @@
 package net.brironor.response;
 
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 /**
  * VIP details decoded from a Message. Every key is optional, and an absent one leaves 0 or null.

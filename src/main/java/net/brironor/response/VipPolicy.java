@@ -1,8 +1,8 @@
 package net.brironor.response;
 
 import java.util.Vector;
-import net.brironor.protocol.Message;
-import net.brironor.protocol.MessageArray;
+import net.talrolor.json.Message;
+import net.talrolor.json.JsonArray;
 
 /**
  * data is null when "data" is absent and an empty Vector when the array is present but empty;
@@ -17,7 +17,7 @@ public final class VipPolicy {
 			code = v.getInt("code");
 		}
 		if (v.has("data")) {
-			MessageArray messageArray = v.getArray("data");
+			JsonArray messageArray = v.getArray("data");
 			data = new Vector<>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
 				VipInfo vipInfo = new VipInfo(messageArray.get(index));

@@ -11,7 +11,7 @@ import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
 import net.a.a.effects.GameStates;
 import net.a.a.f.lobby.LobbyScreen;
-import net.talrolor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Lobby screen for solo Sâm. It handles the two table-entry replies (mid 1100 and 1105) itself and

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.SoundManager;

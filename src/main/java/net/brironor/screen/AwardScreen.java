@@ -41,8 +41,8 @@ import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.a.a.a.mail.OtpDialog;
-import net.packet.Message;
-import net.packet.PacketException;
+import net.talrolor.json.Message;
+import net.talrolor.json.PacketException;
 import net.renvatec.request.RequestBuilder;
 
 /**

@@ -103,9 +103,9 @@ import net.brironor.client.util.Format;
 import net.brironor.client.util.GameData;
 import net.brironor.client.util.MiniGameRound;
 import net.brironor.client.util.platform.PlatformBridge;
-import net.brironor.data.DataArray;
-import net.brironor.data.DataException;
-import net.brironor.data.DataObject;
+import net.talrolor.json.JsonArray;
+import net.talrolor.json.PacketException;
+import net.talrolor.json.Message;
 
 /**
  * Base screen with the shared HUD, dialogs, mini game panels and server message handling.
@@ -449,12 +449,12 @@ public abstract class GameScreen implements Screen
 		// and the for-each does not throw ConcurrentModificationException. The queue is read here
 		// but not emptied. One exception ends the rest of the pass, because the try wraps the loop
 		// and not each message.
-		Vector<DataObject> messages = GameData.messages;
+		Vector<Message> messages = GameData.messages;
 		try
 		{
 			synchronized (messages)
 			{
-				for (DataObject data : messages)
+				for (Message data : messages)
 				{
 					if (data.getInt("mid") == 1602)
 					{
@@ -601,12 +601,12 @@ public abstract class GameScreen implements Screen
 		}
 		// This second pass walks the same queue again and handles every other message id. mid 1602
 		// falls through to the default case here, since the first pass already handled it.
-		Vector<DataObject> queue = GameData.messages;
+		Vector<Message> queue = GameData.messages;
 		try
 		{
 			synchronized (queue)
 			{
-				for (DataObject data : queue)
+				for (Message data : queue)
 				{
 					// Every message except mid 1120 turns the loading indicator off, including ids
 					// this switch ignores.
@@ -1060,7 +1060,7 @@ public abstract class GameScreen implements Screen
 						case 2000:
 						{
 							String json = new HistoryDataMessage(data).json;
-							DataArray array = new DataArray(json);
+							JsonArray array = new JsonArray(json);
 							profileDialog.showHistory(array);
 							break;
 						}
@@ -1193,7 +1193,7 @@ public abstract class GameScreen implements Screen
 													store.listTable.row();
 												}
 											}
-											catch (DataException e)
+											catch (PacketException e)
 											{
 												e.printStackTrace();
 											}

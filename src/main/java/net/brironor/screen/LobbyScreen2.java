@@ -43,7 +43,7 @@ import net.brironor.ui.LabelButton;
 import net.brironor.ui.TopRankRow;
 import net.a.a.a.mail.NoticePopup;
 import net.talrolor.core.ui.mail.ResultNotice;
-import net.talrolor.data.Message;
+import net.talrolor.json.Message;
 
 public final class LobbyScreen2 extends GameScreen {
 

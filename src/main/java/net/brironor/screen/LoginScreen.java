@@ -49,7 +49,7 @@ import net.brironor.ui.Overlay;
 import net.brironor.ui.action.ButtonActions;
 import net.a.a.a.mail.InputHelper;
 import net.a.a.a.mail.PopupPanel;
-import net.renvatec.Packet;
+import net.talrolor.json.Message;
 
 public final class LoginScreen extends GameScreen {
 
@@ -108,13 +108,13 @@ public final class LoginScreen extends GameScreen {
 	public final void handleMessages() {
 		if (GameData.hasMessages) {
 			GameData.hasMessages = false;
-			Vector<Packet> messages = GameData.messages;
+			Vector<Message> messages = GameData.messages;
 			try {
 				synchronized (messages) {
-					Iterator<Packet> iterator = messages.iterator();
+					Iterator<Message> iterator = messages.iterator();
 					loading.show(false);
 					while (iterator.hasNext()) {
-						Packet packet = iterator.next();
+						Message packet = iterator.next();
 						switch (packet.getInt("mid")) {
 						case 99: {
 							ConfigResponse config;
@@ -201,7 +201,7 @@ public final class LoginScreen extends GameScreen {
 								}
 								GameData.betLevels.clear();
 								GameData.betLevels.add(new BetLevel());
-								Packet betConfig = new Packet(config.betConfig);
+								Message betConfig = new Message(config.betConfig);
 								for (int level = 1; level < 20; level++) {
 									if (betConfig.has(String.valueOf(level))) {
 										GameData.betLevels.add(new BetLevel(level, betConfig.getInt(String.valueOf(level))));
@@ -374,7 +374,7 @@ public final class LoginScreen extends GameScreen {
 		handleMessages();
 		if (this.state == 0) {
 			if (Connection.isConnected()) {
-				Packet request = RequestFactory.config();
+				Message request = RequestFactory.config();
 				Connection.send(request);
 				this.state = 1;
 			}

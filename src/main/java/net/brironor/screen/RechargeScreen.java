@@ -56,8 +56,8 @@ import net.a.a.a.mail.OtpLinkListener;
 import net.a.a.a.mail.OtpPopup;
 import net.a.a.a.mail.SendOtpListener;
 import net.a.a.a.mail.TransactionHistoryPopup;
-import net.talrolor.protocol.Message;
-import net.talrolor.protocol.PacketException;
+import net.talrolor.json.Message;
+import net.talrolor.json.PacketException;
 
 /**
  * Screen with three tabs: a transfer form and two history lists. The widgets are rebuilt from

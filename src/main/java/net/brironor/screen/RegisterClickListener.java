@@ -10,7 +10,7 @@ import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.brironor.client.network.transport.TokenHasher;
 import net.ui.widgets.actions.TouchActions;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Validates the form and sends the register request, mid 1115.

@@ -38,7 +38,7 @@ import net.brironor.response.RegisterResponse;
 import net.brironor.client.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.a.a.a.mail.InputHelper;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Registration screen. It checks the sign-up form, sends the register request, logs in with the

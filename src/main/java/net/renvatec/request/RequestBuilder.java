@@ -11,8 +11,8 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.talrolor.core.network.security.TokenHasher;
-import net.talrolor.packet.Message;
-import net.talrolor.packet.PacketException;
+import net.talrolor.json.Message;
+import net.talrolor.json.PacketException;
 
 /**
  * Static factories for outgoing Message requests. Every call builds a fresh Message keyed by

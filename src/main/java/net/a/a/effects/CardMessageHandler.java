@@ -8,7 +8,7 @@ import net.brironor.core.GameState;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
 import net.a.a.f.lobby.LobbyScreen;
-import net.talrolor.network.Message;
+import net.talrolor.json.Message;
 
 public final class CardMessageHandler extends LobbyScreen {
 	public CardMessageHandler(BaseGame game) {

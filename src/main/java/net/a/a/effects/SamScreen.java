@@ -54,7 +54,7 @@ import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.TaiXiuBetPanel;
 import net.ui.widgets.actions.TouchActions;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 public final class SamScreen extends DeskScreen<ComboEffectActor>{
 	private CardTable cardPool;

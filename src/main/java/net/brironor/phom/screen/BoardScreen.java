@@ -8,7 +8,7 @@ import net.brironor.response.MatchNewResponse;
 import net.a.a.f.lobby.LobbyScreen;
 import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
-import net.talrolor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Phỏm board screen

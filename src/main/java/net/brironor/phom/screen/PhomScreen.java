@@ -55,7 +55,7 @@ import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.client.ui.PlayerDock;
 import net.brironor.ui.TaiXiuBetPanel;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /** Màn hình ván đấu Phỏm (4 người). */
 public final class PhomScreen extends DeskScreen<PlayerSeat>

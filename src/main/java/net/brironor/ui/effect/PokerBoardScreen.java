@@ -12,7 +12,7 @@ import net.brironor.response.MatchNewResponse;
 import net.a.a.f.lobby.DeskInfo;
 import net.a.a.f.lobby.LobbyScreen;
 import net.a.a.a.mail.PokerBetPopup;
-import net.talrolor.network.Message;
+import net.talrolor.json.Message;
 
 public final class PokerBoardScreen extends LobbyScreen {
 	private static String LOG_TAG = "PokerBoardScreen";

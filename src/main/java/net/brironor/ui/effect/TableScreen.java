@@ -49,7 +49,7 @@ import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.PayoutPanel;
 import net.brironor.ui.PotPanel;
 import net.brironor.ui.RewardCoin;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * This screen runs a table with up to six other seats (indices 1 to 6) and the local seat at index

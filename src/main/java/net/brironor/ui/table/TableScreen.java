@@ -50,7 +50,7 @@ import net.brironor.widget.MoneyLabel;
 import net.brironor.widget.PotDisplay;
 import net.brironor.widget.RoundEffect;
 import net.brironor.widget.RoundMarker;
-import net.renvatec.Packet;
+import net.talrolor.json.Message;
 
 /**
  * Six-seat table screen. The local player is always mySeat at screen index 0; others occupy
@@ -686,10 +686,10 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
     * the rest of the batch and is only printed.
     */
    @Override
-   public final int countPlayers(Vector<Packet> packets) {
+   public final int countPlayers(Vector<Message> packets) {
       try {
          synchronized(packets) {
-            for(Packet packet : packets) {
+            for(Message packet : packets) {
                switch(packet.getInt("mid")) {
                case 1103:
                   this.onNetEvent(new CancelResponse(packet));

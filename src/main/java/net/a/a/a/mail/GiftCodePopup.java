@@ -34,7 +34,7 @@ import net.brironor.core.GameState;
 import net.talrolor.core.ui.ButtonFactory;
 import net.brironor.ui.GiftCodeButton;
 import net.brironor.ui.PlainImageGroup;
-import net.talrolor.shared.Message;
+import net.talrolor.json.Message;
 
 /**
  * Builds the gift-code form in a fresh Window on windowStage, with a PlainImageGroup on backStage.

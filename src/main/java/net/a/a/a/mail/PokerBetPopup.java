@@ -30,7 +30,7 @@ import net.brironor.ui.BetSlider;
 import net.talrolor.core.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.PlainImageGroup;
-import net.talrolor.protocol.Message;
+import net.talrolor.json.Message;
 
 public final class PokerBetPopup {
 

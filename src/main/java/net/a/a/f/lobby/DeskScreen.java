@@ -38,7 +38,7 @@ import net.a.a.a.mail.ChatIcons;
 import net.a.a.a.mail.ControlPanel;
 import net.a.a.a.mail.NoticePopup;
 import net.renvatec.request.PlayerData;
-import net.talrolor.message.Message;
+import net.talrolor.json.Message;
 
 /**
  * DeskScreen — Abstract base for in-game table screens.

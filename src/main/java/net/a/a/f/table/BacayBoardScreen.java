@@ -10,7 +10,7 @@ import net.brironor.core.GameState;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
 import net.a.a.f.lobby.LobbyScreen;
-import net.talrolor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Lobby for this game. It handles the replies to creating and joining a match and passes messages

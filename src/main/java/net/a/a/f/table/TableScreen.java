@@ -49,7 +49,7 @@ import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.RequestRow;
 import net.brironor.ui.ScoreBoard;
 import net.brironor.ui.TaiXiuBetPanel;
-import net.cardgame.protocol.Message;
+import net.talrolor.json.Message;
 
 public final class TableScreen extends DeskScreen<PlayerView> {
 	private static String logTag = "BacayCard";

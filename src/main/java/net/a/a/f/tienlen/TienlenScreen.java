@@ -51,7 +51,7 @@ import net.ui.widgets.actions.TouchActions;
 import net.talrolor.game.util.CardCodec;
 import net.brironor.core.GameHelper;
 import net.talrolor.game.util.GameState;
-import net.talrolor.network.Message;
+import net.talrolor.json.Message;
 
 /**
  * Screen for a four-seat Tien Len table. The local player is always seat 0 (mySeat). The others

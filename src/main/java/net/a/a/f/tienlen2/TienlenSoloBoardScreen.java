@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.util.Vector;
 
-import net.talrolor.network.Message;
+import net.talrolor.json.Message;
 import net.talrolor.core.BaseGame;
 import net.a.a.f.lobby.LobbyScreen;
 import net.talrolor.core.screen.tienlen.GameState;

@@ -55,7 +55,7 @@ import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.TaiXiuBetPanel;
 import net.ui.widgets.actions.TouchActions;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 /**
  * Table screen that turns server messages into card animations and seat updates. Rendering is a

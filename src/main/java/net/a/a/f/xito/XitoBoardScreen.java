@@ -7,7 +7,7 @@ import java.util.Vector;
 import net.a.a.a.mail.PokerBetPopup;
 import net.a.a.f.lobby.DeskInfo;
 import net.a.a.f.lobby.LobbyScreen;
-import net.talrolor.network.Message;
+import net.talrolor.json.Message;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.game.GameData;
 import net.brironor.core.GameHelper;

@@ -66,7 +66,7 @@ import net.a.a.a.mail.ChatIcons;
 import net.a.a.a.mail.ConfirmTargetA;
 import net.brironor.client.ui.dialog.InvitePopup;
 import net.a.a.a.mail.NoticePopup;
-import net.brironor.protocol.Message;
+import net.talrolor.json.Message;
 
 public abstract class LobbyScreen extends GameScreen {
 	/**

@@ -55,7 +55,7 @@ import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.PotPanel2;
 import net.ui.widgets.actions.TouchActions;
-import net.brironor.network.Message;
+import net.talrolor.json.Message;
 
 public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
