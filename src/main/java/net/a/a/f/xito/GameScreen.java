@@ -1,4 +1,4 @@
-package net.brironor.client.screen.xito;
+package net.a.a.f.xito;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;

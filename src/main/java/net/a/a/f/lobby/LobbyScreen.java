@@ -1,4 +1,4 @@
-package net.brironor.client.screen.lobby;
+package net.a.a.f.lobby;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
