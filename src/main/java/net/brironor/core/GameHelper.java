@@ -102,65 +102,65 @@ public final class GameHelper {
     }
 
     /**
-     * GameState.cardPool is replaced before the type is checked, so the previous table state is
+     * GameState.session is replaced before the type is checked, so the previous table state is
      * dropped even for unhandled types. Exceptions are printed and swallowed, which can leave the
      * new pool unstarted.
      */
     public static void startSession(JoinResponse joinResponse) {
         try {
-            GameState.cardPool = new CardPool();
+            GameState.session = new CardPool();
             switch (GameState.gameType) {
                 case 1:
-                    GameState.cardPool.start(joinResponse, 6);
+                    GameState.session.applyRoomInfo(joinResponse, 6);
                     return;
 
                 case 2:
-                    GameState.cardPool.start(joinResponse, 5);
+                    GameState.session.applyRoomInfo(joinResponse, 5);
                     return;
 
                 case 3:
-                    GameState.cardPool.start(joinResponse, 7);
+                    GameState.session.applyRoomInfo(joinResponse, 7);
                     return;
 
                 case 4:
-                    GameState.cardPool.start(joinResponse, 4);
+                    GameState.session.applyRoomInfo(joinResponse, 4);
                     return;
 
                 case 5:
-                    GameState.cardPool.start(joinResponse, 4);
+                    GameState.session.applyRoomInfo(joinResponse, 4);
                     return;
 
                 case 6:
-                    GameState.cardPool.start(joinResponse, 2);
+                    GameState.session.applyRoomInfo(joinResponse, 2);
                     return;
 
                 case 7:
-                    GameState.cardPool.start(joinResponse, 4);
+                    GameState.session.applyRoomInfo(joinResponse, 4);
                     return;
 
                 case 8:
-                    GameState.cardPool.start(joinResponse, 4);
+                    GameState.session.applyRoomInfo(joinResponse, 4);
                     return;
 
                 case 10:
-                    GameState.cardPool.start(joinResponse, 6);
+                    GameState.session.applyRoomInfo(joinResponse, 6);
                     return;
 
                 case 12:
-                    GameState.cardPool.start(joinResponse, 4);
+                    GameState.session.applyRoomInfo(joinResponse, 4);
                     return;
 
                 case 13:
-                    GameState.cardPool.start(joinResponse, 6);
+                    GameState.session.applyRoomInfo(joinResponse, 6);
                     return;
 
                 case 14:
-                    GameState.cardPool.start(joinResponse, 4);
-                    // falls through to the two-seat start below
+                    GameState.session.applyRoomInfo(joinResponse, 4);
+                    return;
 
                 case 17:
-                    GameState.cardPool.start(joinResponse, 2);
-                    break;
+                    GameState.session.applyRoomInfo(joinResponse, 2);
+                    return;
 
                 // Type 19 is started only by the shared two-seat call after the switch.
                 case 19:
@@ -171,7 +171,7 @@ public final class GameHelper {
                 default:
                     return;
             }
-            GameState.cardPool.start(joinResponse, 2);
+            GameState.session.applyRoomInfo(joinResponse, 2);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -184,7 +184,7 @@ public final class GameHelper {
     public static void setupSession(MatchNewResponse matchnewresponse) {
         int i;
         try {
-            GameState.cardPool = new CardPool();
+            GameState.session = new CardPool();
 
             // Per-type player-array size. Keep these in step with the numbers used in
             // startSession.
@@ -241,37 +241,37 @@ public final class GameHelper {
                     i = 0;
                     break;
             }
-            CardPool cardPool = GameState.cardPool;
+            CardPool cardPool = GameState.session;
             // The match name comes from the account name, e.g. user "an" gives "m_an".
-            String matchName = "m_" + GameState.account.userName;
+            String matchName = "m_" + GameState.account.username;
             try {
                 cardPool.roomId = matchnewresponse.roomId;
-                cardPool.matchId = matchnewresponse.matchId;
-                cardPool.betMoney = matchnewresponse.betMoney;
-                cardPool.tableName = matchnewresponse.tableName;
-                cardPool.money = matchnewresponse.money;
+                cardPool.roomMode = matchnewresponse.matchId;
+                cardPool.maxBet = matchnewresponse.minBet;
+                cardPool.tableTitle = matchnewresponse.message;
+                cardPool.potValue = matchnewresponse.ownerCash;
                 // Account money takes the server value first, so seat 0 below copies the updated
                 // amount.
-                GameState.account.money = cardPool.money;
-                cardPool.isPlaying = true;
+                GameState.account.money = cardPool.potValue;
+                cardPool.gameStarted = true;
                 // The local user is host because this path creates the match.
-                cardPool.hostId = GameState.account.userId;
-                GameState.turnTime = matchnewresponse.turnTime;
+                cardPool.ownerId = GameState.account.uid;
+                GameState.turnTime = matchnewresponse.totalTime;
                 cardPool.matchName = matchName;
                 // the local player takes seat 0
                 cardPool.players = new PlayerData[i];
                 cardPool.players[0] = new PlayerData();
                 cardPool.players[0].isReady = false;
-                cardPool.players[0].userId = GameState.account.userId;
+                cardPool.players[0].playerId = GameState.account.uid;
                 cardPool.players[0].isTurn = false;
-                cardPool.players[0].userName = GameState.account.userName;
+                cardPool.players[0].userName = GameState.account.username;
                 cardPool.players[0].displayName = GameState.account.displayName;
-                cardPool.players[0].score = 0;
+                cardPool.players[0].point = 0;
                 cardPool.players[0].money = GameState.account.money;
-                cardPool.players[0].isSpectator = false;
+                cardPool.players[0].isObserve = false;
                 cardPool.players[0].avatar = GameState.account.avatar;
                 cardPool.players[0].level = GameState.account.level;
-                cardPool.ownerIndex = 0;
+                cardPool.countdown = 0;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -285,36 +285,36 @@ public final class GameHelper {
      * filled. Returns a new array of the same length holding the same PlayerData objects.
      */
     public static PlayerData[] arrangeSeats(Vector<Long> vector) {
-        PlayerData seatedPlayers[] = new PlayerData[GameState.cardPool.players.length];
+        PlayerData seatedPlayers[] = new PlayerData[GameState.session.players.length];
         // A null or empty list gives an all-null array and leaves playerIds and ownerIndex
         // unchanged.
         if (vector == null || vector.size() == 0) {
             return seatedPlayers;
         }
-        GameState.cardPool.playerIds = new long[vector.size()];
+        GameState.session.playerIds = new long[vector.size()];
         for (int i = 0; i < vector.size(); i++) {
-            GameState.cardPool.playerIds[i] = vector.elementAt(i);
+            GameState.session.playerIds[i] = vector.elementAt(i);
         }
 
         // A userId of 0 marks an empty seat, so a player whose id is 0 is treated as absent.
-        long seatIds[] = new long[GameState.cardPool.players.length];
+        long seatIds[] = new long[GameState.session.players.length];
         for (int j = 0; j < seatIds.length; j++) {
-            seatIds[j] = GameState.cardPool.players[j] != null ? GameState.cardPool.players[j].userId : 0L;
+            seatIds[j] = GameState.session.players[j] != null ? GameState.session.players[j].playerId : 0L;
         }
 
         // Each occupied seat whose user is in the list takes the next listed id in turn. Seats
         // holding users not in the list keep them. Example: seats [A, 0, B, C] with list [C, A, B]
         // become [C, 0, A, B].
-        for (int k = 0, l = 0; l < GameState.cardPool.players.length; l++) {
-            if (seatIds[l] != 0L && k < GameState.cardPool.playerIds.length) {
+        for (int k = 0, l = 0; l < GameState.session.players.length; l++) {
+            if (seatIds[l] != 0L && k < GameState.session.playerIds.length) {
                 boolean flag = false;
-                for (long l1 : GameState.cardPool.playerIds) {
+                for (long l1 : GameState.session.playerIds) {
                     if (seatIds[l] == l1) {
                         flag = true;
                     }
                 }
                 if (flag) {
-                    seatIds[l] = GameState.cardPool.playerIds[k];
+                    seatIds[l] = GameState.session.playerIds[k];
                     k++;
                 }
             }
@@ -325,13 +325,13 @@ public final class GameHelper {
         // slot null.
         for (int j1 = 0; j1 < seatIds.length; j1++) {
             if (seatIds[j1] != 0L) {
-                for (PlayerData playerData : GameState.cardPool.players) {
-                    if (playerData != null && playerData.userId == seatIds[j1]) {
-                        playerData.seat = j1;
-                        playerData.isSpectator = false;
+                for (PlayerData playerData : GameState.session.players) {
+                    if (playerData != null && playerData.playerId == seatIds[j1]) {
+                        playerData.seatPos = j1;
+                        playerData.isObserve = false;
                         seatedPlayers[j1] = playerData;
-                        if (seatIds[j1] == GameState.account.userId) {
-                            GameState.cardPool.ownerIndex = j1;
+                        if (seatIds[j1] == GameState.account.uid) {
+                            GameState.session.countdown = j1;
                         }
                     }
                 }

@@ -22,7 +22,7 @@ public final class GameState {
    public static long bestScore;
    public static int bonusCount;
    public static Vector<IapPackage> iapPackages;
-   public static CardPool cardPool;
+   public static CardPool session;
    public static String sessionKey;
    public static String deviceId;
    public static int retryCount;
@@ -50,7 +50,7 @@ public final class GameState {
    public static String[] names;
    public static int maxRetries;
    public static String lastError;
-   public static GameData gameData;
+   public static GameData account;
    public static DeskList deskList;
    public static int roomId;
    public static int tableId;
@@ -135,8 +135,197 @@ public final class GameState {
    public static boolean isOnline;
    public static int onlineCount;
 
+   // Network (NetworkClient): resumed joins (mid 1105), the last reply's mid, and the flag set
+   // whenever messages received a reply.
+   public static Vector<Message> joinQueue = new Vector<>();
+   public static int lastMid;
+   public static boolean updated;
+
+   // Remote config and Facebook.
+   public static String fbAppId;
+   public static String facebookName;
+   public static String facebookId;
+   public static String openId;
+   public static String agentId = "";
+
+   // Login reply (LoginHandler), copied one-to-one from BinLoginResponse / OpenIdLoginResponse.
+   public static String noticeText;
+   public static String noticeBoard;
+   public static int otpPrice;
+   public static int allowOpenIdChangePass;
+   public static int totalInbox;
+   public static int totalEvent;
+   public static int totalNotify;
+   public static int totalMission;
+   public static String activeSyntaxSms;
+   public static String sendOtpSyntaxSms;
+   public static String showActivePopup;
+   public static int showMuster;
+   public static String showRanking;
+   public static String activeAccountMessage;
+   public static String activePhoneNumber;
+   public static String sendOtpPhoneNumber;
+   public static String getOtpPhoneSyntax;
+   public static int passwordChanged;
+
+   // Feature flags and labels set on login (RegisterScreen).
+   public static String allowAgent;
+   public static String allowSecure;
+   public static String allowSmsCharge;
+   public static String allowCardCharge;
+   public static String allowIapCharge;
+   public static String allowGiftcode;
+   public static String allowVipPolicy;
+   public static String fbFanpageUrl;
+   public static String allowChat;
+   public static String allowTableMoney;
+   public static String allowRankings;
+   public static String awardLabel;
+   public static String cashTransferLabel;
+   public static String cashTransferFlag;
+   public static String advanceCashLabel;
+   public static String advanceCashFlag;
+   public static String notificationLabel;
+   public static String notificationFlag;
+   public static String eventLabel;
+   public static String eventFlag;
+   public static String inboxLabel;
+   public static String inboxFlag;
+   public static String missionLabel;
+   public static String missionFlag = "";
+   public static boolean loginPending;
+   public static boolean autoLoginPending;
+   public static boolean loginFinished;
+
+   // Table timing (CardPool.applyRoomInfo, DeskList, match setup).
+   public static int gameType;
+   public static int turnTime;
+   public static int gameStartTime;
+   public static int endTime;
+   public static int newTime;
+   public static int finesMoney;
+   public static int callTime;
+   public static int roundTime;
+   public static int zoneId;
+   public static int transactionType;
+
+   // Switches and texts the lobby, account and recharge screens read ("0"/"1"/"2" flags).
+   public static String bankTabEnabled = "0";
+   public static String vipTabEnabled = "0";
+   public static int normalLogin;
+   public static int passwordSettable;
+   public static int goldEnabled;
+   public static String phoneActivation = "0";
+   public static String[] bankNames = new String[0];
+   public static String transferCode = "";
+   public static String transferRef = "";
+   public static String accountPrefix = "";
+   public static String supportPhone = "";
+   public static String historyType = "";
+   public static String bankPrefix = "";
+   public static int currencyMode;
+   public static long boostedRate;
+   public static long defaultRate;
+   public static boolean chatOpen;
+   public static boolean closeOnPick;
+   public static String downloadEnabled = "0";
+   public static String downloadAllowed = "0";
+   public static String giftCodeEnabled = "0";
+   public static String viettelStatus = "0";
+   public static String mobifoneStatus = "0";
+   public static String vinaphoneStatus = "0";
+   public static String coinBalance = "0";
+   public static String currencyName = "";
+   public static int mailCount;
+   public static boolean miniGameMenuBuilt;
+   public static java.util.HashMap<Integer, net.brironor.response.Room> games = new java.util.HashMap<>();
+   public static int betMode;
+   public static boolean taiXiuPanelBuilt;
+   public static int pokerStatus;
+   public static int tomCuaCaStatus;
+   public static boolean miniGameActive;
+   public static int currentGame;
+   public static String noticeMessage = "";
+   public static boolean noticeShown;
+   public static String noticeActionType = "";
+   public static String noticeActionData = "";
+   public static String eventName = "";
+   public static String eventPayload = "";
+   public static String giftCode = "";
+   public static String leftTeam = "";
+   public static String otpRecipient = "";
+   public static boolean betPopupShown;
+   public static String externalUrl = "";
+   public static String otpCommand = "";
+   public static String otpArgument = "";
+   public static boolean withdrawOpen;
+   public static int layoutMode;
+   public static String chatMode = "0";
+   public static boolean inviteShown;
+   public static String notice = "";
+   public static boolean needsRefresh;
+   public static int activeTab;
+   public static String tabsEnabled = "0";
+   public static String awardEnabled = "0";
+   public static String awardMessage = "";
+   public static String rewardEnabled = "0";
+   public static String taskEnabled = "0";
+   public static String inboxEnabled = "0";
+   public static String inboxMessage = "";
+   public static String topButtonEnabled = "0";
+   public static boolean reloadRequired;
+   public static boolean inGame;
+   public static int gameMode;
+   public static boolean gameStarted;
+   public static boolean leaveRegistered;
+   public static int tableScreenGame;
+   public static long betMultiplier;
+   public static int openDialogId;
+   public static String redeemFlag = "0";
+   public static String currency = "";
+   public static String downloadFlag = "0";
+   public static int maxPercent;
+   public static String unitLabel = "";
+   public static int fee;
+   public static int feePercent;
+   public static boolean dataReady;
+   public static String initialTab = "0";
+   public static String guideEnabled = "0";
+   public static String tienLen2Enabled = "0";
+   public static String panelEnabled = "0";
+   public static int remainingSeconds;
+   public static boolean dataLoaded;
+   public static int pendingRequest;
+   public static boolean gameHudActive;
+   public static boolean panelOpen;
+   public static int taiXiuMode;
+   public static int playMode;
+   public static String transferEnabled = "0";
+   public static int defaultTurnTime;
+   // Read by AccountDialog's listeners under their obfuscated names.
+   public static String N = "";
+   public static String aV = "";
+   public static String aJ = "";
+   public static String aH = "";
+   public static String aE = "";
+   public static int aT;
+   // Read by the screen base (GameScreen).
+   public static String chipsUpdateEnabled = "0";
+   public static int countdownSeconds;
+   public static int eventCount;
+   public static String eventEnabled = "0";
+   public static String firstPaymentOffer = "0";
+   public static String mailEnabled = "0";
+   public static boolean floatingButtonMoved;
+   public static float floatingButtonY;
+   public static String[] leaderboardNames = new String[0];
+   public static boolean miniGameJoined;
+   public static boolean miniGameOpen;
+   public static String supportContact = "";
+   public static String supportDetail = "";
+
    static {
-      // Fields not assigned here keep Java defaults: requestList, iapPackages, cardPool and names
+      // Fields not assigned here keep Java defaults: requestList, iapPackages, session and names
       // stay null, while totalCoins, bestScore, bonusCount and retryCount start at zero.
       messages = new Vector<>();
       chatMessages = new Vector<>();
@@ -145,7 +334,7 @@ public final class GameState {
       appId = "YOUR_APP_ID";
       loginType = 0;
       gameId = 0;
-      // serverUrl and gameData start null, unlike most strings here, which start empty or "0", so
+      // serverUrl and account start null, unlike most strings here, which start empty or "0", so
       // callers cannot assume they are set.
       serverUrl = null;
       loggedIn = false;
@@ -164,7 +353,7 @@ public final class GameState {
       musicOn = false;
       maxRetries = 4;
       lastError = "";
-      gameData = null;
+      account = null;
       deskList = new DeskList();
       roomId = 0;
       tableId = 0;

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import net.talrolor.core.BaseGame;
 import net.brironor.core.GameHelper;
-import net.talrolor.core.game.GameState;
+import net.brironor.core.GameState;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
 import net.a.a.effects.GameStates;
@@ -43,7 +43,7 @@ public final class SamSoloScreen extends LobbyScreen {
                                 // IN_TABLE.
                                 SamTableScreen.screenState = GameStates.IN_TABLE;
                                 GameHelper.setupSession(matchNewResponse);
-                                GameState.instance.totalCoins = false;
+                                GameState.session.totalCoins = false;
                                 this.game.setScreen(new SamTableScreen(game));
                                 break;
                             } else {
@@ -60,7 +60,7 @@ public final class SamSoloScreen extends LobbyScreen {
                                 GameHelper.startSession(joinResponse);
                                 // The table screen is shown only if the session setup left a
                                 // GameState instance. Otherwise the player stays in the lobby.
-                                if(GameState.instance!=null) {
+                                if(GameState.session!=null) {
                                     this.game.setScreen(gameScreen);
                                 }
                                 break;

@@ -37,7 +37,7 @@ import net.brironor.response.SeatOrderResponse;
 import net.brironor.response.StartResponse;
 import net.brironor.response.TaixiuMiniResponse;
 import net.brironor.response.TurnResponse;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CountdownPanel;
 import net.brironor.ui.CounterLabel;
 import net.brironor.ui.EffectGroup;
@@ -48,7 +48,7 @@ import net.ui.widgets.actions.TouchActions;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.client.input.ScreenInputAdapter;
+import net.talrolor.core.input.InputHandler;
 import net.a.a.f.lobby.DeskScreen;
 import net.a.a.f.lobby.PlayerSeat;
 import net.a.a.effects.Card;
@@ -1263,7 +1263,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
      */
     @Override
     public InputProcessor createInputProcessor() {
-        ScreenInputAdapter adapter = new ScreenInputAdapter();
+        InputHandler adapter = new InputHandler();
         InputMultiplexer multiplexer = new InputMultiplexer(overlayStage, uiStage, adapter);
 
         return multiplexer;

@@ -32,77 +32,77 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Vector;
 
-import net.brironor.client.AppState;
+import net.talrolor.core.MainGame;
 import net.talrolor.core.Assets;
-import net.brironor.client.Audio;
-import net.brironor.client.Display;
-import net.brironor.client.GameApp;
-import net.brironor.client.Settings;
-import net.brironor.client.message.AvatarChangeMessage;
-import net.brironor.client.message.BankMessage;
-import net.brironor.client.message.ChipsMessage;
-import net.brironor.client.message.ChipsRewardMessage;
-import net.brironor.client.message.CurrencyChangeMessage;
-import net.brironor.client.message.FramePurchaseMessage;
-import net.brironor.client.message.HistoryDataMessage;
-import net.brironor.client.message.HistoryEntry;
-import net.brironor.client.message.HistoryMessage;
-import net.brironor.client.message.ItemEntry;
-import net.brironor.client.message.ItemListMessage;
-import net.brironor.client.message.ItemStateMessage;
-import net.brironor.client.message.LeaderboardEntry;
-import net.brironor.client.message.LeaderboardMessage;
-import net.brironor.client.message.MiniGameMessage;
-import net.brironor.client.message.NoticeMessage;
-import net.brironor.client.message.PlatformMessage;
-import net.brironor.client.message.PlayerInfo;
-import net.brironor.client.message.PlayerInfoMessage;
-import net.brironor.client.message.ProfileUpdateMessage;
-import net.brironor.client.message.RewardMessage;
-import net.brironor.client.message.SecurityResetMessage;
-import net.brironor.client.message.SecurityStatusMessage;
-import net.brironor.client.message.SecurityToggleMessage;
-import net.brironor.client.message.SpinResultMessage;
-import net.brironor.client.message.SystemMessage;
-import net.brironor.client.message.WheelConfigMessage;
-import net.brironor.client.message.WheelStatsMessage;
-import net.brironor.client.network.request.Requests;
+import net.talrolor.core.SoundManager;
+import net.talrolor.core.GameConfig;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.Settings2;
+import net.brironor.response.BuyAvatarResponse;
+import net.brironor.response.SafeOperatorResponse;
+import net.brironor.response.OtpResponse;
+import net.brironor.response.ClickHandler;
+import net.brironor.response.GiftCodeResponse;
+import net.brironor.response.RechargeResponse;
+import net.brironor.response.SafeHistoryResponse;
+import net.brironor.response.CardCashHistory;
+import net.brironor.response.RechargeHistoryResponse;
+import net.brironor.response.Sms;
+import net.brironor.response.GetIapPackagesResponse;
+import net.brironor.response.ChargingResponse;
+import net.brironor.response.AgentInfo;
+import net.brironor.response.TransferResultMessage;
+import net.brironor.response.TaixiuMiniResponse;
+import net.brironor.response.UpdateInfoResponse;
+import net.brironor.response.BeforeIap;
+import net.brironor.response.UserInfoResponse;
+import net.brironor.response.UserInfoResponse;
+import net.brironor.response.VipPolicy;
+import net.brironor.response.HelpResponse;
+import net.brironor.response.PhoneChangeResponse;
+import net.brironor.response.PhoneConfirmResponse;
+import net.brironor.response.OtpResponse2;
+import net.brironor.response.AdvanceCashResponse;
+import net.brironor.response.NotificationResponse;
+import net.brironor.response.UngTienListResponse;
+import net.brironor.response.GetAdvanceHistoryResponse;
+import net.renvatec.request.RequestBuilder;
 import net.brironor.client.network.socket.Disconnector;
-import net.brironor.client.network.socket.SocketClient;
-import net.brironor.client.screen.transition.FadeTransition;
-import net.brironor.client.ui.AmountPopup;
-import net.brironor.client.ui.ArenaPanel;
-import net.brironor.client.ui.AvatarView;
-import net.brironor.client.ui.Badge;
-import net.brironor.client.ui.DimBackground;
-import net.brironor.client.ui.FloatingTimer;
-import net.brironor.client.ui.HistoryRow;
-import net.brironor.client.ui.Images;
-import net.brironor.client.ui.JackpotPanel;
+import net.talrolor.core.network.client.NetworkClient;
+import net.brironor.screen.transition.FadeTransition;
+import net.brironor.ui.NumberImages;
+import net.brironor.ui.TaiXiuPanel2;
+import net.brironor.ui.AvatarWidget;
+import net.brironor.ui.CountBadge;
+import net.brironor.ui.PlainImageGroup;
+import net.brironor.ui.TaixiuIconGroup;
+import net.brironor.ui.TopupHistoryRow2;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.TaiXiuPanel;
 import net.brironor.client.ui.LeaderboardRow;
-import net.brironor.client.ui.LoadingIndicator;
-import net.brironor.client.ui.LuckyPanel;
-import net.brironor.client.ui.MiniGamePanel;
+import net.brironor.ui.LoadingSpinner;
+import net.brironor.ui.TaixiuPanel;
+import net.brironor.ui.GameHud;
 import net.a.a.a.mail.ConfirmDialog;
-import net.brironor.client.ui.dialog.EventDialog;
-import net.brironor.client.ui.dialog.FloatingMenuDialog;
-import net.brironor.client.ui.dialog.GiftCodeDialog;
-import net.brironor.client.ui.dialog.LeaderboardDialog;
+import net.brironor.app.ui.mail.MissionDialog;
+import net.a.a.a.mail.MiniGameMenu;
+import net.a.a.a.mail.GiftCodePopup;
+import net.a.a.a.mail.TransactionHistoryPopup;
 import net.a.a.a.mail.MessageDialog;
-import net.brironor.client.ui.dialog.NewsDialog;
-import net.brironor.client.ui.dialog.PaymentDialog;
-import net.brironor.client.ui.dialog.ProfileAvatarListener;
-import net.brironor.client.ui.dialog.ProfileDialog;
-import net.brironor.client.ui.dialog.RewardDialog;
-import net.brironor.client.ui.dialog.StoreDialog;
-import net.brironor.client.ui.dialog.StoreListReveal;
-import net.brironor.client.ui.dialog.WheelDialog;
-import net.brironor.client.ui.widget.Toast;
-import net.brironor.client.util.Clock;
-import net.brironor.client.util.Format;
-import net.brironor.client.util.GameData;
-import net.brironor.client.util.MiniGameRound;
-import net.brironor.client.util.platform.PlatformBridge;
+import net.a.a.a.mail.NoticePanel;
+import net.a.a.a.mail.NoticePopup2;
+import net.a.a.a.mail.AccountDialog$8;
+import net.a.a.a.mail.AccountDialog;
+import net.a.a.a.mail.NoticePopup;
+import net.a.a.a.mail.ControlPanel;
+import net.a.a.a.mail.TabEnabler;
+import net.a.a.a.mail.ConfirmTargetB;
+import net.brironor.app.ui.toast.ToastMessage;
+import net.brironor.core.CountdownTimer;
+import net.brironor.core.CardUtils;
+import net.brironor.core.GameState;
+import net.brironor.core.UserInfo;
+import net.brironor.core.iap.IapManager;
 import net.talrolor.json.JsonArray;
 import net.talrolor.json.PacketException;
 import net.talrolor.json.Message;
@@ -115,61 +115,61 @@ public abstract class GameScreen implements Screen
 	/**
 	 * This field is static, so the phase is shared by every screen and survives screen changes.
 	 */
-	public static int miniGamePhase = MiniGamePhase.IDLE;
-	public Badge mailBadge;
-	public LoadingIndicator loadingIndicator;
+	public static int state = GameStateValue.IDLE;
+	public CountBadge mailIcon;
+	public LoadingSpinner spinner;
 	float touchX;
 	float touchY;
-	public FloatingTimer floatingTimer;
-	public Image dimImage;
-	public MiniGamePanel miniGamePanel;
-	public LuckyPanel luckyPanel;
-	public JackpotPanel jackpotPanel;
-	public ArenaPanel arenaPanel;
-	private Toast toast;
+	public TaixiuIconGroup floatingButton;
+	public Image blackBackground;
+	public GameHud miniGamePanel;
+	public TaixiuPanel luckyPanel;
+	public TaiXiuPanel jackpotPanel;
+	public TaiXiuPanel2 arenaPanel;
+	private ToastMessage toast;
 	private ImageButton soundButton;
 	private ImageButton inviteButton;
 	float dragStartX;
 	float dragStartY;
 	public Image backgroundImage;
 	public Window optionsWindow;
-	public LeaderboardDialog leaderboardDialog;
-	public GiftCodeDialog giftCodeDialog;
-	public ProfileDialog profileDialog;
-	public StoreDialog storeDialog;
-	public WheelDialog wheelDialog;
-	public NewsDialog newsDialog;
-	public PaymentDialog paymentDialog;
-	public ConfirmDialog confirmDialog;
-	public MessageDialog messageDialog;
-	public FloatingMenuDialog floatingMenuDialog;
-	public EventDialog eventDialog;
-	public Badge eventBadge;
-	public Badge shopBadge;
-	public Badge questBadge;
+	public TransactionHistoryPopup chatPanel;
+	public GiftCodePopup giftPopup;
+	public AccountDialog profileDialog;
+	public ControlPanel settingsPanel;
+	public ConfirmTargetB rewardPanel;
+	public NoticePanel newsDialog;
+	public NoticePopup2 noticePopup;
+	public MessageDialog confirmDialog;
+	public ConfirmDialog messageDialog;
+	public MiniGameMenu floatingMenuDialog;
+	public MissionDialog hub;
+	public CountBadge eventBadge;
+	public CountBadge shopBadge;
+	public CountBadge questBadge;
 	boolean pingEnabled = true;
 	boolean enabled = true;
 	float pingTimer = 0.0F;
 	float connectionTimer = 0.0F;
 	int kickCount = 0;
-	public GameApp game;
+	public BaseGame game;
 	public OrthographicCamera camera;
-	public Stage stage;
+	public Stage uiStage;
 	public Stage overlayStage;
 
-	public GameScreen(GameApp game)
+	public GameScreen(BaseGame game)
 	{
 		this.game = game;
 		camera = new OrthographicCamera();
-		camera.setToOrtho(false, Display.WIDTH, Display.HEIGHT);
+		camera.setToOrtho(false, GameConfig.designWidth, GameConfig.designHeight);
 		// Both stages use the same camera and the same virtual size, so an actor position means
 		// the same point on either stage.
-		StretchViewport viewport = new StretchViewport(Display.WIDTH, Display.HEIGHT, camera);
-		stage = new Stage(viewport);
-		StretchViewport overlayViewport = new StretchViewport(Display.WIDTH, Display.HEIGHT, camera);
+		StretchViewport viewport = new StretchViewport(GameConfig.designWidth, GameConfig.designHeight, camera);
+		uiStage = new Stage(viewport);
+		StretchViewport overlayViewport = new StretchViewport(GameConfig.designWidth, GameConfig.designHeight, camera);
 		// The overlay stage borrows the first stage's batch and does not own it. Only
 		// stage.dispose() releases the batch.
-		overlayStage = new Stage(overlayViewport, stage.getBatch());
+		overlayStage = new Stage(overlayViewport, uiStage.getBatch());
 	}
 
 	/**
@@ -197,40 +197,40 @@ public abstract class GameScreen implements Screen
 		return name;
 	}
 
-	public static PlayerInfo applyPlayerInfo(PlayerInfoMessage message)
+	public static net.brironor.response.UserInfo applyPlayerInfo(UserInfoResponse message)
 	{
-		PlayerInfo info;
+		net.brironor.response.UserInfo info;
 		try
 		{
-			info = message.info;
-			GameData.player.avatarId = info.avatarId;
-			GameData.player.displayName = info.displayName;
+			info = message.userInfo;
+			GameState.account.avatar = info.avatar;
+			GameState.account.displayName = info.username;
 			// The VIP level is clamped to at most 14.
-			if (info.vipLevel > 14)
+			if (info.vip > 14)
 			{
-				GameData.player.vipLevel = 14;
+				GameState.account.vipLevel = 14;
 			}
 			else
 			{
-				GameData.player.vipLevel = info.vipLevel;
+				GameState.account.vipLevel = info.vip;
 			}
-			GameData.player.statusText = info.statusText;
-			GameData.player.gender = info.gender;
-			GameData.player.gold = info.gold;
-			GameData.player.chips = info.chips;
-			GameData.player.rank = info.rank;
-			GameData.player.exp = info.exp;
-			GameData.player.expMax = info.expMax;
-			GameData.player.bank = info.bank;
-			GameData.player.level = info.level;
-			GameData.player.levelPercent = info.levelPercent;
-			GameData.onlineStatus = info.onlineStatus;
+			GameState.account.statusText = info.statusText;
+			GameState.account.gender = info.gender;
+			GameState.account.gold = info.money;
+			GameState.account.chips = info.realMoney;
+			GameState.account.rank = info.rank;
+			GameState.account.exp = info.currentVipRecharge;
+			GameState.account.expMax = info.nextVipRecharge;
+			GameState.account.bank = info.safeCash;
+			GameState.account.level = info.level;
+			GameState.account.levelPercent = info.expPercent;
+			GameState.onlineStatus = info.onlineStatus;
 			// The avatar only exists after the lobby has built it. Before that, only the data
 			// fields are updated.
-			if (GameData.player.avatar != null)
+			if (GameState.account.avatarWidget != null)
 			{
-				GameData.player.avatar.setGold(GameData.player.gold);
-				GameData.player.avatar.setChips(GameData.player.chips);
+				GameState.account.avatarWidget.setGold(GameState.account.gold);
+				GameState.account.avatarWidget.setCoins(GameState.account.chips);
 			}
 		}
 		catch (Exception e)
@@ -253,7 +253,7 @@ public abstract class GameScreen implements Screen
 			amount = -amount;
 			positive = false;
 		}
-		AmountPopup popup = new AmountPopup(amount, positive, 370.0F, 870.0F);
+		NumberImages popup = new NumberImages(amount, positive, 370.0F, 870.0F);
 		// The popup fades in over 1s and holds for 0.5s. It then fades out over 1s while rising 50
 		// units over 2s.
 		popup.addAction(Actions.sequence(Actions.alpha(1.0F, 1.0F), Actions.delay(0.5F),
@@ -261,7 +261,7 @@ public abstract class GameScreen implements Screen
 		stage.addActor(popup);
 	}
 
-	public static void pulse(Badge badge)
+	public static void pulse(CountBadge badge)
 	{
 		// Origin 1 is the centre alignment, so the badge scales around its middle.
 		badge.setOrigin(1);
@@ -277,7 +277,7 @@ public abstract class GameScreen implements Screen
 		kickCount++;
 		if (kickCount == 1)
 		{
-			messageDialog = new MessageDialog(stage, overlayStage);
+			messageDialog = new ConfirmDialog(uiStage, overlayStage);
 			ClickListener listener = new ClickListener()
 			{
 				@Override
@@ -294,12 +294,12 @@ public abstract class GameScreen implements Screen
 					// The socket close is scheduled with zero delay, so it runs after this click
 					// handler has finished.
 					new Timer().scheduleTask(task, 0.0F);
-					GameScreen.this.messageDialog.show("", "", null, false, false);
-					GameScreen.this.game.showScreen(new LoginScreen(GameScreen.this.game));
+					GameScreen.this.messageDialog.showReconnectDialog("", "", null, false, false);
+					GameScreen.this.game.setScreen(new LoginScreen(GameScreen.this.game));
 				}
 			};
-			messageDialog = new MessageDialog(stage, overlayStage);
-			messageDialog.show(title, message, listener, true, true);
+			messageDialog = new ConfirmDialog(uiStage, overlayStage);
+			messageDialog.showReconnectDialog(title, message, listener, true, true);
 		}
 		return true;
 	}
@@ -324,27 +324,27 @@ public abstract class GameScreen implements Screen
 
 	public static void closeMiniGames()
 	{
-		if (MiniGamePanel.getInstance().shown)
+		if (GameHud.getInstance().active)
 		{
 			// The panels leave through a removeActor action, so each is removed on its stage's
 			// next act() rather than during this call.
-			MiniGamePanel.getInstance().addAction(Actions.removeActor(MiniGamePanel.getInstance()));
-			GameData.miniGameOpen = false;
-			MiniGamePanel.getInstance().shown = false;
+			GameHud.getInstance().addAction(Actions.removeActor(GameHud.getInstance()));
+			GameState.miniGameOpen = false;
+			GameHud.getInstance().active = false;
 		}
-		if (LuckyPanel.getInstance().shown)
+		if (TaixiuPanel.getInstance().opened)
 		{
-			LuckyPanel.getInstance().addAction(Actions.removeActor(LuckyPanel.getInstance()));
-			LuckyPanel.getInstance().shown = false;
+			TaixiuPanel.getInstance().addAction(Actions.removeActor(TaixiuPanel.getInstance()));
+			TaixiuPanel.getInstance().opened = false;
 		}
-		if (JackpotPanel.getInstance().shown)
+		if (TaiXiuPanel.getInstance().shown)
 		{
-			JackpotPanel.getInstance().addAction(Actions.removeActor(JackpotPanel.getInstance()));
-			JackpotPanel.getInstance().shown = false;
+			TaiXiuPanel.getInstance().addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
+			TaiXiuPanel.getInstance().shown = false;
 		}
-		if (ArenaPanel.getInstance().shown)
+		if (TaiXiuPanel2.getInstance().showing)
 		{
-			ArenaPanel.getInstance().addAction(Actions.removeActor(ArenaPanel.getInstance()));
+			TaiXiuPanel2.getInstance().addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
 		}
 	}
 
@@ -353,7 +353,7 @@ public abstract class GameScreen implements Screen
 		Gdx.app.exit();
 	}
 
-	public abstract InputProcessor getInputProcessor();
+	public abstract InputProcessor createInputProcessor();
 
 	/** Sends a keep-alive request every 15 seconds. */
 	public final void updatePing(float delta)
@@ -365,7 +365,7 @@ public abstract class GameScreen implements Screen
 			// dropped. No pings are sent while pingEnabled is false.
 			if (pingTimer > 15.0F)
 			{
-				SocketClient.send(Requests.ping());
+				NetworkClient.send(RequestBuilder.buildPendingCount());
 				pingTimer = 0.0F;
 			}
 		}
@@ -377,9 +377,9 @@ public abstract class GameScreen implements Screen
 		// coordinates.
 		if (text != null && !text.equals(""))
 		{
-			toast = new Toast(text);
+			toast = new ToastMessage(text);
 			toast.setOrigin(1);
-			toast.setPosition(Display.WIDTH / 2.0F - toast.getWidth() / 2.0F, y);
+			toast.setPosition(GameConfig.designWidth / 2.0F - toast.getWidth() / 2.0F, y);
 			// The toast starts squashed to 75 percent height and bounces to full height in 0.2s.
 			// It stays 3s and then removes itself, even if later toasts replace the field.
 			toast.addAction(Actions.sequence(Actions.sizeTo(toast.getWidth(), toast.getHeight() * 0.75F),
@@ -389,29 +389,29 @@ public abstract class GameScreen implements Screen
 		}
 	}
 
-	public void applyCurrencyChange(CurrencyChangeMessage message)
+	public void applyCurrencyChange(GiftCodeResponse message)
 	{
 		// Currency 1 is chips and 2 is gold. Any other value is ignored. Only the avatar display
 		// is set from balance; GameData.player is not changed here.
-		if (message.currency == 1)
+		if (message.moneyType == 1)
 		{
-			GameData.player.avatar.setChips(message.balance);
-			showAmountChange(overlayStage, message.delta);
+			GameState.account.avatarWidget.setCoins(message.cash);
+			showAmountChange(overlayStage, message.valueGiftCode);
 		}
-		else if (message.currency == 2)
+		else if (message.moneyType == 2)
 		{
-			GameData.player.avatar.setGold(message.balance);
-			showAmountChange(overlayStage, message.delta);
+			GameState.account.avatarWidget.setGold(message.cash);
+			showAmountChange(overlayStage, message.valueGiftCode);
 		}
 	}
 
-	public void showReward(RewardMessage message)
+	public void onNoticeEvent(HelpResponse message)
 	{
 		try
 		{
-			if (message.show)
+			if (message.code)
 			{
-				new RewardDialog(stage, overlayStage, message.reward).show(true);
+				new NoticePopup(uiStage, overlayStage, message.rule).show(true);
 			}
 		}
 		catch (Exception e)
@@ -430,14 +430,14 @@ public abstract class GameScreen implements Screen
 				FadeTransition transition = FadeTransition.create(0.2F);
 				// The logout request goes out before the login flags are cleared and the screen is
 				// switched. The mini games are closed last.
-				SocketClient.send(Requests.logout());
-				AppState.authenticated = false;
-				AppState.loggedIn = false;
-				GameScreen.this.game.showScreen(new LoginScreen(GameScreen.this.game), transition);
+				NetworkClient.send(RequestBuilder.buildSessionClose());
+				GameState.loggedIn = false;
+				GameState.loginFinished = false;
+				GameScreen.this.game.setScreen(new LoginScreen(GameScreen.this.game), transition);
 				GameScreen.closeMiniGames();
 			}
 		};
-		confirmDialog.show(message, listener, true);
+		confirmDialog.showMessage(message, listener, true);
 		return true;
 	}
 
@@ -449,7 +449,7 @@ public abstract class GameScreen implements Screen
 		// and the for-each does not throw ConcurrentModificationException. The queue is read here
 		// but not emptied. One exception ends the rest of the pass, because the try wraps the loop
 		// and not each message.
-		Vector<Message> messages = GameData.messages;
+		Vector<Message> messages = GameState.messages;
 		try
 		{
 			synchronized (messages)
@@ -458,11 +458,11 @@ public abstract class GameScreen implements Screen
 				{
 					if (data.getInt("mid") == 1602)
 					{
-						if (loadingIndicator != null)
+						if (spinner != null)
 						{
-							loadingIndicator.setActive(false);
+							spinner.setLoading(false);
 						}
-						SystemMessage message = new SystemMessage(data);
+						NotificationResponse message = new NotificationResponse(data);
 						// Codes 1003 and 1004 close the mini games first and then show the
 						// one-time disconnect dialog. All other codes go through the switch.
 						if (message.code != 1003 && message.code != 1004)
@@ -470,52 +470,52 @@ public abstract class GameScreen implements Screen
 							switch (message.code)
 							{
 								case 1006:
-									if (GameData.mailEnabled.equals("1"))
+									if (GameState.mailEnabled.equals("1"))
 									{
-										GameData.mailCount++;
-										if (mailBadge != null)
+										GameState.mailCount++;
+										if (mailIcon != null)
 										{
-											mailBadge.setCount(GameData.mailCount);
-											pulse(mailBadge);
+											mailIcon.setCount(GameState.mailCount);
+											pulse(mailIcon);
 										}
-										showToast(message.text, 770);
+										showToast(message.message, 770);
 									}
 									break;
 								case 1007:
-									if (GameData.eventEnabled.equals("1"))
+									if (GameState.eventEnabled.equals("1"))
 									{
-										GameData.eventCount++;
+										GameState.eventCount++;
 										if (eventBadge != null)
 										{
-											eventBadge.setCount(GameData.eventCount);
+											eventBadge.setCount(GameState.eventCount);
 											pulse(eventBadge);
-											if (!GameData.eventEnabled.equals("1"))
+											if (!GameState.eventEnabled.equals("1"))
 											{
 												eventBadge.setVisible(false);
 											}
 										}
-										showToast(message.text, 770);
+										showToast(message.message, 770);
 									}
 									break;
 								case 1008:
-									if (GameData.chipsUpdateEnabled.equals("1"))
+									if (GameState.chipsUpdateEnabled.equals("1"))
 									{
 										// Here amount is added to the current chips. The default
 										// case below instead replaces chips with amount.
-										GameData.player.chips = GameData.player.chips + message.amount;
-										GameData.player.avatar.setChips(GameData.player.chips);
+										GameState.account.chips = GameState.account.chips + message.realMoney;
+										GameState.account.avatarWidget.setCoins(GameState.account.chips);
 										if (profileDialog != null)
 										{
-											ProfileDialog profile = profileDialog;
+											AccountDialog profile = profileDialog;
 											try
 											{
-												if (profile.tab == 1)
+												if (profile.currentTab == 1)
 												{
-													profile.chipsLabel.setText(Format.money(GameData.player.chips));
+													profile.coinsLabel.setText(CardUtils.formatWithDots(GameState.account.chips));
 												}
-												else if (profile.tab == 5 && profile.subTab == 2)
+												else if (profile.currentTab == 5 && profile.subTab == 2)
 												{
-													profile.walletLabel.setText(Format.money(GameData.player.chips));
+													profile.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.chips));
 												}
 											}
 											catch (Exception e)
@@ -523,34 +523,34 @@ public abstract class GameScreen implements Screen
 												e.printStackTrace();
 											}
 										}
-										showToast(message.text, 770);
+										showToast(message.message, 770);
 									}
 									break;
 								case 1009:
 									if (profileDialog != null && profileDialog.statusChanged)
 									{
-										ProfileDialog profile = profileDialog;
-										GameData.player.statusText = profile.pendingStatus;
+										AccountDialog profile = profileDialog;
+										GameState.account.statusText = profile.pendingStatus;
 										profile.refresh();
 									}
-									showToast(message.text, 770);
+									showToast(message.message, 770);
 									break;
 								case 1010:
-									if (GameData.firstPaymentOffer.equals("1"))
+									if (GameState.firstPaymentOffer.equals("1"))
 									{
-										GameData.firstPaymentOffer = "0";
-										showToast(message.text, 770);
-										if (paymentDialog != null)
+										GameState.firstPaymentOffer = "0";
+										showToast(message.message, 770);
+										if (noticePopup != null)
 										{
-											paymentDialog.show(false, false);
+											noticePopup.show(false, false);
 										}
 									}
 									// -1 means the message carries no balance, and chips are left
 									// unchanged. Any other value replaces the balance.
-									if (message.amount != -1L)
+									if (message.realMoney != -1L)
 									{
-										GameData.player.chips = message.amount;
-										GameData.player.avatar.setChips(GameData.player.chips);
+										GameState.account.chips = message.realMoney;
+										GameState.account.avatarWidget.setCoins(GameState.account.chips);
 									}
 									break;
 								case 1012:
@@ -558,17 +558,17 @@ public abstract class GameScreen implements Screen
 									// The text must hold at least two '|'-separated parts. With
 									// fewer, parts[1] throws, and the outer catch skips every
 									// message after this one in the pass.
-									String[] parts = message.text.split("\\|");
-									GameData.supportContact = parts[0];
-									GameData.supportDetail = parts[1];
+									String[] parts = message.message.split("\\|");
+									GameState.supportContact = parts[0];
+									GameState.supportDetail = parts[1];
 									break;
 								}
 								default:
-									showToast(message.text, 770);
+									showToast(message.message, 770);
 									// In the default case the message amount becomes the chip
 									// balance, not a change to it.
-									GameData.player.chips = message.amount;
-									GameData.player.avatar.setChips(GameData.player.chips);
+									GameState.account.chips = message.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.chips);
 									break;
 							}
 						}
@@ -584,11 +584,11 @@ public abstract class GameScreen implements Screen
 							}
 							if (message.code == 1004)
 							{
-								showKickDialog(Assets.text("ps-bdmkn"), Assets.text("ps-str1"));
+								showKickDialog(Assets.localize("ps-bdmkn"), Assets.localize("ps-str1"));
 							}
 							else if (message.code == 1003)
 							{
-								showKickDialog(Assets.text("ps-bdmkn"), Assets.text("ps-str2"));
+								showKickDialog(Assets.localize("ps-bdmkn"), Assets.localize("ps-str2"));
 							}
 						}
 					}
@@ -601,7 +601,7 @@ public abstract class GameScreen implements Screen
 		}
 		// This second pass walks the same queue again and handles every other message id. mid 1602
 		// falls through to the default case here, since the first pass already handled it.
-		Vector<Message> queue = GameData.messages;
+		Vector<Message> queue = GameState.messages;
 		try
 		{
 			synchronized (queue)
@@ -610,39 +610,39 @@ public abstract class GameScreen implements Screen
 				{
 					// Every message except mid 1120 turns the loading indicator off, including ids
 					// this switch ignores.
-					if (loadingIndicator != null && data.getInt("mid") != 1120)
+					if (spinner != null && data.getInt("mid") != 1120)
 					{
-						loadingIndicator.setActive(false);
+						spinner.setLoading(false);
 					}
 					switch (data.getInt("mid"))
 					{
 						case 1123:
 						{
-							NoticeMessage notice = new NoticeMessage(data);
-							showToast(notice.text, 770);
+							UpdateInfoResponse notice = new UpdateInfoResponse(data);
+							showToast(notice.message, 770);
 							if (notice.success && profileDialog != null)
 							{
-								showToast(Assets.text("str-cntttc"), 770);
-								SocketClient.send(Requests.playerInfo(GameData.player.id));
+								showToast(Assets.localize("str-cntttc"), 770);
+								NetworkClient.send(RequestBuilder.buildUserDetail(GameState.account.uid));
 							}
 							break;
 						}
 						case 1210:
 						{
-							PlayerInfoMessage infoMessage = new PlayerInfoMessage(data);
-							PlayerInfo info = infoMessage.info;
+							UserInfoResponse infoMessage = new UserInfoResponse(data);
+							net.brironor.response.UserInfo info = infoMessage.userInfo;
 							try
 							{
-								if (info.id != GameData.player.id)
+								if (info.uid != GameState.account.uid)
 								{
 									// Inside the switch this continue moves on to the next queued
 									// message. A player info message for any other id skips the
 									// rest of this case, including applyPlayerInfo.
 									continue;
 								}
-								if (info.vipLevel > 14)
+								if (info.vip > 14)
 								{
-									GameData.player.vipLevel = 14;
+									GameState.account.vipLevel = 14;
 								}
 							}
 							catch (Exception e)
@@ -651,26 +651,26 @@ public abstract class GameScreen implements Screen
 							applyPlayerInfo(infoMessage);
 							if (profileDialog != null)
 							{
-								ProfileDialog profile = profileDialog;
+								AccountDialog profile = profileDialog;
 								// The bar is 590 wide when exp equals expMax, using long division.
 								// For example exp 250 and expMax 1000 give 250*590/1000 = 147. An
 								// expMax of 0 throws here, and the outer catch then ends the pass.
-								profile.expBarWidth = GameData.player.exp * 590L / GameData.player.expMax;
-								profile.expBar.setWidth(profile.expBarWidth);
-								profile.expLabel.setText(Format.money(GameData.player.exp) + "/");
-								profile.expMaxLabel.setText(Format.money(GameData.player.expMax));
+								profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+								profile.progressBar.setWidth(profile.progressWidth);
+								profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
+								profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));
 								// The level bar is capped at 99 percent of its background. With a
 								// 400 wide background, 100 percent or more gives 396 and 50
 								// percent gives 200.
-								if (GameData.player.levelPercent < 100)
+								if (GameState.account.levelPercent < 100)
 								{
-									profile.levelBarWidth = profile.levelBarBackground.getWidth() / 100.0F * GameData.player.levelPercent;
+									profile.lineWidth = profile.blueLine.getWidth() / 100.0F * GameState.account.levelPercent;
 								}
 								else
 								{
-									profile.levelBarWidth = profile.levelBarBackground.getWidth() / 100.0F * 99.0F;
+									profile.lineWidth = profile.blueLine.getWidth() / 100.0F * 99.0F;
 								}
-								profile.levelBar.setWidth(profile.levelBarWidth);
+								profile.lineImage.setWidth(profile.lineWidth);
 							}
 							if (profileDialog != null)
 							{
@@ -680,180 +680,180 @@ public abstract class GameScreen implements Screen
 						}
 						case 1400:
 						{
-							AvatarChangeMessage avatarMessage = new AvatarChangeMessage(data);
+							BuyAvatarResponse avatarMessage = new BuyAvatarResponse(data);
 							if (avatarMessage.success)
 							{
-								GameData.player.avatar.addAction(Actions.removeActor(GameData.player.avatar));
-								GameData.player.avatarId = avatarMessage.avatarId;
-								GameData.player.avatar = new AvatarView(GameData.player.avatarId, 190, 190, 0, GameData.player.level, 1.0F);
-								GameData.player.avatar.addListener(new ClickListener()
+								GameState.account.avatarWidget.addAction(Actions.removeActor(GameState.account.avatarWidget));
+								GameState.account.avatar = avatarMessage.avatarId;
+								GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.level, 1.0F);
+								GameState.account.avatarWidget.addListener(new ClickListener()
 								{
 									@Override
 									public final void clicked(InputEvent event, float x, float y)
 									{
-										SocketClient.send(Requests.playerInfo(GameData.player.id));
-										GameScreen.this.showProfile();
+										NetworkClient.send(RequestBuilder.buildUserDetail(GameState.account.uid));
+										GameScreen.this.showPlayerPanel();
 									}
 								});
-								GameData.player.avatar.setPosition(106.0F, 90.0F);
-								stage.addActor(GameData.player.avatar);
+								GameState.account.avatarWidget.setPosition(106.0F, 90.0F);
+								uiStage.addActor(GameState.account.avatarWidget);
 								// keep dim backgrounds above the new avatar
-								for (Actor actor : stage.getActors())
+								for (Actor actor : uiStage.getActors())
 								{
-									if (actor instanceof DimBackground)
+									if (actor instanceof PlainImageGroup)
 									{
-										stage.addActor(actor);
-										actor.setZIndex(stage.getActors().size + 1);
+										uiStage.addActor(actor);
+										actor.setZIndex(uiStage.getActors().size + 1);
 									}
 								}
 								for (Actor actor : overlayStage.getActors())
 								{
-									if (actor instanceof DimBackground)
+									if (actor instanceof PlainImageGroup)
 									{
 										actor.setZIndex(overlayStage.getActors().size + 1);
 									}
 								}
 								// This branch expects profileDialog to exist already, because it
 								// is used without a null check.
-								ProfileDialog profile = profileDialog;
-								profile.avatar.addAction(Actions.removeActor(profile.avatar));
-								profile.avatar = new AvatarView(GameData.player.avatarId, 300, 300, 1, GameData.player.level, 1.0F);
-								profile.avatar.addListener(new ProfileAvatarListener(profile));
-								profile.avatar.setPosition(440.0F, 670.0F);
-								profile.content.addActor(profile.avatar);
-								showToast(Assets.text("ps-bddatc"), 770);
+								AccountDialog profile = profileDialog;
+								profile.profileAvatar.addAction(Actions.removeActor(profile.profileAvatar));
+								profile.profileAvatar = new AvatarWidget(GameState.account.avatar, 300, 300, 1, GameState.account.level, 1.0F);
+								profile.profileAvatar.addListener(new AccountDialog$8(profile));
+								profile.profileAvatar.setPosition(440.0F, 670.0F);
+								profile.dialogWindow.addActor(profile.profileAvatar);
+								showToast(Assets.localize("ps-bddatc"), 770);
 							}
 							break;
 						}
 						case 1507:
 						{
-							CurrencyChangeMessage change = new CurrencyChangeMessage(data);
+							GiftCodeResponse change = new GiftCodeResponse(data);
 							// Only status 1 changes the balance and the gift code labels. The
 							// toast is shown for every status.
-							if (change.status == 1)
+							if (change.code == 1)
 							{
 								applyCurrencyChange(change);
-								if (giftCodeDialog != null)
+								if (giftPopup != null)
 								{
-									GiftCodeDialog dialog = giftCodeDialog;
-									dialog.titleLabel.setText(Assets.text("wdgc-mgc"));
-									dialog.hintLabel.setText(Assets.text("wdgc-sdtkbb"));
-									dialog.footerLabel.setText(Assets.text("wdgc-em"));
-									dialog.titleLabel.setColor(new Color(2054847231));
-									dialog.hintLabel.setColor(new Color(2054847231));
-									dialog.footerLabel.setColor(new Color(2054847231));
+									GiftCodePopup dialog = giftPopup;
+									dialog.nameLabel.setText(Assets.localize("wdgc-mgc"));
+									dialog.phoneLabel.setText(Assets.localize("wdgc-sdtkbb"));
+									dialog.emailLabel.setText(Assets.localize("wdgc-em"));
+									dialog.nameLabel.setColor(new Color(2054847231));
+									dialog.phoneLabel.setColor(new Color(2054847231));
+									dialog.emailLabel.setColor(new Color(2054847231));
 								}
 							}
-							showToast(change.text, 770);
+							showToast(change.message, 770);
 							break;
 						}
 						case 1801:
 						{
-							MiniGameMessage miniGame = new MiniGameMessage(data);
-							switch (miniGame.type)
+							TaixiuMiniResponse miniGame = new TaixiuMiniResponse(data);
+							switch (miniGame.action)
 							{
 								case 7:
-									jackpotPanel.update(miniGame.data);
+									jackpotPanel.setHistory(miniGame.history);
 									break;
 								case 8:
-									luckyPanel.update(miniGame.data);
+									luckyPanel.setRecords(miniGame.history);
 									break;
 								case 9:
-									arenaPanel.update(miniGame);
+									arenaPanel.showRoomState(miniGame);
 									break;
 								default:
 									break;
 							}
 							// Types 7, 8 and 9 are handled only by their own panels above. Only
 							// the other types reach the shared mini game panel.
-							if (miniGamePanel != null && miniGame.type != 7 && miniGame.type != 8 && miniGame.type != 9)
+							if (miniGamePanel != null && miniGame.action != 7 && miniGame.action != 8 && miniGame.action != 9)
 							{
 								try
 								{
-									MiniGamePanel panel = miniGamePanel;
+									GameHud panel = miniGamePanel;
 									// rounds always holds two slots, one per table. Table 1 uses
 									// index 0 and table 2 uses index 1, and the code below reads
 									// slot table - 1.
-									if (!panel.roundsReady)
+									if (!panel.ready)
 									{
-										panel.rounds = new ArrayList<>();
-										panel.rounds.add(new MiniGameRound());
-										panel.rounds.add(new MiniGameRound());
-										panel.roundsReady = true;
+										panel.levels = new ArrayList<>();
+										panel.levels.add(new UserInfo());
+										panel.levels.add(new UserInfo());
+										panel.ready = true;
 									}
-									if (miniGame.table == 1)
+									if (miniGame.moneyType == 1)
 									{
-										MiniGameRound round = new MiniGameRound();
-										panel.rounds.set(0, panel.readRound(round, miniGame, 1));
+										UserInfo round = new UserInfo();
+										panel.levels.set(0, panel.copyLevel(round, miniGame, 1));
 									}
-									else if (miniGame.table == 2)
+									else if (miniGame.moneyType == 2)
 									{
-										MiniGameRound round = new MiniGameRound();
-										panel.rounds.set(1, panel.readRound(round, miniGame, 2));
+										UserInfo round = new UserInfo();
+										panel.levels.set(1, panel.copyLevel(round, miniGame, 2));
 									}
 									showToast(miniGame.message, 770);
 									// The floating timer restarts only for type 1 or 3 on table 1.
 									// Table 2 messages never reset it.
-									if ((miniGame.type == 1 || miniGame.type == 3) && miniGame.table == 1)
+									if ((miniGame.action == 1 || miniGame.action == 3) && miniGame.moneyType == 1)
 									{
-										floatingTimer.duration = miniGame.seconds;
-										floatingTimer.restart = true;
+										floatingButton.result = miniGame.countTime;
+										floatingButton.running = true;
 									}
-									if (miniGamePanel != null && GameData.miniGameJoined && miniGame.result == 1 && miniGame.table == MiniGamePanel.getInstance().table)
+									if (miniGamePanel != null && GameState.miniGameJoined && miniGame.result == 1 && miniGame.moneyType == GameHud.getInstance().page)
 									{
-										miniGamePanel.applyPhase(miniGame.type, miniGame.table);
-										if (miniGame.type == 3)
+										miniGamePanel.setMode(miniGame.action, miniGame.moneyType);
+										if (miniGame.action == 3)
 										{
 											// An accepted bet is deducted on the client. Table 1
 											// takes it from chips and table 2 from gold. Side 1
 											// uses betAmountA and side 0 uses betAmountB. For
 											// example, table 2, side 0, betAmountB 500 and gold
 											// 2000 leave gold at 1500.
-											if (miniGame.userId == GameData.player.id && miniGame.code == 11000)
+											if (miniGame.uid == GameState.account.uid && miniGame.responseCode == 11000)
 											{
-												if (miniGame.side == 1 && panel.table == 1)
+												if (miniGame.type == 1 && panel.page == 1)
 												{
-													GameData.player.chips = GameData.player.chips - panel.betAmountA;
+													GameState.account.chips = GameState.account.chips - panel.topScore;
 												}
-												else if (miniGame.side == 0 && panel.table == 1)
+												else if (miniGame.type == 0 && panel.page == 1)
 												{
-													GameData.player.chips = GameData.player.chips - panel.betAmountB;
+													GameState.account.chips = GameState.account.chips - panel.bottomScore;
 												}
-												GameData.player.avatar.setChips(GameData.player.chips);
-												if (miniGame.side == 1 && panel.table == 2)
+												GameState.account.avatarWidget.setCoins(GameState.account.chips);
+												if (miniGame.type == 1 && panel.page == 2)
 												{
-													GameData.player.gold = GameData.player.gold - panel.betAmountA;
+													GameState.account.gold = GameState.account.gold - panel.topScore;
 												}
-												else if (miniGame.side == 0 && panel.table == 2)
+												else if (miniGame.type == 0 && panel.page == 2)
 												{
-													GameData.player.gold = GameData.player.gold - panel.betAmountB;
+													GameState.account.gold = GameState.account.gold - panel.bottomScore;
 												}
-												GameData.player.avatar.setGold(GameData.player.gold);
-												if (miniGame.side == 1 && panel.table == 1 || miniGame.side == 1 && panel.table == 2)
+												GameState.account.avatarWidget.setGold(GameState.account.gold);
+												if (miniGame.type == 1 && panel.page == 1 || miniGame.type == 1 && panel.page == 2)
 												{
-													MiniGamePanel.showAmountChange(panel.overlayStage, -panel.betAmountA, (int) panel.getX() + 800,
-															(int) panel.getY() + 700, 40, 3, panel.rounds.get(panel.table - 1).side);
-													panel.betAmountA = 0L;
-													panel.betButtonA.showAmount(panel.betAmountA);
-													panel.betButtonB.showText("- - -");
-													panel.betLabelB.setText("- - -");
+													GameHud.showBonus(panel.overlayStage, -panel.topScore, (int) panel.getX() + 800,
+															(int) panel.getY() + 700, 40, 3, panel.levels.get(panel.page - 1).losses);
+													panel.topScore = 0L;
+													panel.topScoreCell.setAmount(panel.topScore);
+													panel.bottomScoreCell.setText("- - -");
+													panel.secondScoreLabel.setText("- - -");
 												}
-												else if (miniGame.side == 0 && panel.table == 1 || miniGame.side == 0 && panel.table == 2)
+												else if (miniGame.type == 0 && panel.page == 1 || miniGame.type == 0 && panel.page == 2)
 												{
-													MiniGamePanel.showAmountChange(panel.overlayStage, -panel.betAmountB, (int) panel.getX() + 800,
-															(int) panel.getY() + 700, 40, 3, panel.rounds.get(panel.table - 1).side);
-													panel.betAmountB = 0L;
-													panel.betButtonB.showAmount(panel.betAmountB);
-													panel.betButtonA.showText("- - -");
-													panel.betLabelA.setText("- - -");
+													GameHud.showBonus(panel.overlayStage, -panel.bottomScore, (int) panel.getX() + 800,
+															(int) panel.getY() + 700, 40, 3, panel.levels.get(panel.page - 1).losses);
+													panel.bottomScore = 0L;
+													panel.bottomScoreCell.setAmount(panel.bottomScore);
+													panel.topScoreCell.setText("- - -");
+													panel.firstScoreLabel.setText("- - -");
 												}
 											}
 										}
-										miniGamePanel.updateButtons(miniGame.type, 1);
+										miniGamePanel.refresh(miniGame.action, 1);
 									}
-									else if (miniGame.result == 0 && miniGame.type == 3)
+									else if (miniGame.result == 0 && miniGame.action == 3)
 									{
-										if (miniGame.code != 11000)
+										if (miniGame.responseCode != 11000)
 										{
 											// On a rejected bet the pending amount is cleared. If
 											// the round already holds an amount, only the side
@@ -861,109 +861,109 @@ public abstract class GameScreen implements Screen
 											// are enabled again.
 											if (panel.selectedSide == 1)
 											{
-												if (panel.rounds.get(panel.table - 1).amount != 0L)
+												if (panel.levels.get(panel.page - 1).rank != 0L)
 												{
-													panel.betButtonA.setTouchable(Touchable.enabled);
-													panel.betButtonB.setTouchable(Touchable.disabled);
+													panel.topScoreCell.setTouchable(Touchable.enabled);
+													panel.bottomScoreCell.setTouchable(Touchable.disabled);
 												}
 												else
 												{
-													panel.betButtonA.setTouchable(Touchable.enabled);
-													panel.betButtonB.setTouchable(Touchable.enabled);
+													panel.topScoreCell.setTouchable(Touchable.enabled);
+													panel.bottomScoreCell.setTouchable(Touchable.enabled);
 												}
-												panel.betAmountA = 0L;
-												panel.betButtonA.showAmount(panel.betAmountA);
+												panel.topScore = 0L;
+												panel.topScoreCell.setAmount(panel.topScore);
 											}
 											else if (panel.selectedSide == 0)
 											{
-												if (panel.rounds.get(panel.table - 1).amount != 0L)
+												if (panel.levels.get(panel.page - 1).rank != 0L)
 												{
-													panel.betButtonB.setTouchable(Touchable.enabled);
-													panel.betButtonA.setTouchable(Touchable.disabled);
+													panel.bottomScoreCell.setTouchable(Touchable.enabled);
+													panel.topScoreCell.setTouchable(Touchable.disabled);
 												}
 												else
 												{
-													panel.betButtonA.setTouchable(Touchable.enabled);
-													panel.betButtonB.setTouchable(Touchable.enabled);
+													panel.topScoreCell.setTouchable(Touchable.enabled);
+													panel.bottomScoreCell.setTouchable(Touchable.enabled);
 												}
-												panel.betAmountB = 0L;
-												panel.betButtonB.showAmount(panel.betAmountB);
+												panel.bottomScore = 0L;
+												panel.bottomScoreCell.setAmount(panel.bottomScore);
 											}
-											switch (miniGame.code)
+											switch (miniGame.responseCode)
 											{
 												case 11001:
-													panel.showToast(Assets.text("txmini-a-mes1"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes1"), 770);
 													break;
 												case 11002:
-													panel.showToast(Assets.text("txmini-a-mes2"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes2"), 770);
 													break;
 												case 11030:
-													panel.showToast(Assets.text("txmini-a-mes3"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes3"), 770);
 													break;
 												case 11031:
-													panel.showToast(Assets.text("txmini-a-mes4"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes4"), 770);
 													break;
 												case 11032:
-													panel.showToast(Assets.text("txmini-a-mes5"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes5"), 770);
 													break;
 												case 11033:
-													panel.showToast(Assets.text("txmini-a-mes6"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes6"), 770);
 													break;
 												case 11999:
-													panel.showToast(Assets.text("txmini-a-mes7"), 770);
+													panel.showMessage(Assets.localize("txmini-a-mes7"), 770);
 													break;
 												default:
 													break;
 											}
 										}
 									}
-									else if (miniGame.result == 2 && miniGame.type == 3)
+									else if (miniGame.result == 2 && miniGame.action == 3)
 									{
-										if (miniGame.code == 11000)
+										if (miniGame.responseCode == 11000)
 										{
 											// This branch restores the side stored in the round.
 											// The other button is disabled and shows dashes, and
 											// the chosen one starts blinking with the stored
 											// amount on its label.
-											if (panel.rounds.get(panel.table - 1).side == 0)
+											if (panel.levels.get(panel.page - 1).losses == 0)
 											{
 												panel.selectedSide = 0;
-												panel.betButtonA.addAction(Actions.parallel(Actions.alpha(1.0F),
-														Actions.removeAction(panel.blinkA)));
-												panel.betButtonA.setTouchable(Touchable.disabled);
-												panel.betButtonA.showText("- - -");
-												panel.betLabelA.setText("- - -");
-												panel.betButtonB.setTouchable(Touchable.enabled);
-												panel.betButtonB.showText("0");
-												panel.betLabelB.setText("" + panel.rounds.get(panel.table - 1).amount);
-												panel.betButtonB.clearActions();
-												panel.blinkB = Actions.forever(Actions.sequence(Actions.alpha(0.6F, 0.2F),
+												panel.topScoreCell.addAction(Actions.parallel(Actions.alpha(1.0F),
+														Actions.removeAction(panel.topPulse)));
+												panel.topScoreCell.setTouchable(Touchable.disabled);
+												panel.topScoreCell.setText("- - -");
+												panel.firstScoreLabel.setText("- - -");
+												panel.bottomScoreCell.setTouchable(Touchable.enabled);
+												panel.bottomScoreCell.setText("0");
+												panel.secondScoreLabel.setText("" + panel.levels.get(panel.page - 1).rank);
+												panel.bottomScoreCell.clearActions();
+												panel.bottomPulse = Actions.forever(Actions.sequence(Actions.alpha(0.6F, 0.2F),
 														Actions.delay(0.1F), Actions.alpha(1.0F, 0.3F),
 														Actions.delay(0.2F)));
-												panel.betButtonB.addAction(panel.blinkB);
-												panel.blinkingB = true;
+												panel.bottomScoreCell.addAction(panel.bottomPulse);
+												panel.bottomPressed = true;
 											}
-											else if (panel.rounds.get(panel.table - 1).side == 1)
+											else if (panel.levels.get(panel.page - 1).losses == 1)
 											{
 												panel.selectedSide = 1;
-												panel.betButtonB.addAction(Actions.parallel(Actions.alpha(1.0F),
-														Actions.removeAction(panel.blinkB)));
-												panel.betButtonB.showText("- - -");
-												panel.betButtonB.setTouchable(Touchable.disabled);
-												panel.betLabelB.setText("- - -");
-												panel.betButtonA.setTouchable(Touchable.enabled);
-												panel.betButtonA.showText("0");
-												panel.betLabelA.setText("" + panel.rounds.get(panel.table - 1).amount);
-												panel.betButtonA.clearActions();
-												panel.blinkA = Actions.forever(Actions.sequence(Actions.alpha(0.6F, 0.2F),
+												panel.bottomScoreCell.addAction(Actions.parallel(Actions.alpha(1.0F),
+														Actions.removeAction(panel.bottomPulse)));
+												panel.bottomScoreCell.setText("- - -");
+												panel.bottomScoreCell.setTouchable(Touchable.disabled);
+												panel.secondScoreLabel.setText("- - -");
+												panel.topScoreCell.setTouchable(Touchable.enabled);
+												panel.topScoreCell.setText("0");
+												panel.firstScoreLabel.setText("" + panel.levels.get(panel.page - 1).rank);
+												panel.topScoreCell.clearActions();
+												panel.topPulse = Actions.forever(Actions.sequence(Actions.alpha(0.6F, 0.2F),
 														Actions.delay(0.1F), Actions.alpha(1.0F, 0.3F),
 														Actions.delay(0.2F)));
-												panel.betButtonA.addAction(panel.blinkA);
-												panel.blinkingA = true;
+												panel.topScoreCell.addAction(panel.topPulse);
+												panel.topPressed = true;
 											}
 										}
-										miniGamePanel.applyPhase(miniGame.type, miniGame.table);
-										miniGamePanel.updateButtons(miniGame.type, 1);
+										miniGamePanel.setMode(miniGame.action, miniGame.moneyType);
+										miniGamePanel.refresh(miniGame.action, 1);
 									}
 								}
 								catch (Exception e)
@@ -975,23 +975,23 @@ public abstract class GameScreen implements Screen
 						}
 						case 1995:
 						{
-							ChipsMessage chipsMessage = new ChipsMessage(data);
-							showToast(chipsMessage.text, 770);
+							OtpResponse chipsMessage = new OtpResponse(data);
+							showToast(chipsMessage.message, 770);
 							if (chipsMessage.success)
 							{
-								GameData.player.avatar.setChips(chipsMessage.chips);
+								GameState.account.avatarWidget.setCoins(chipsMessage.cash);
 								if (profileDialog != null)
 								{
-									ProfileDialog profile = profileDialog;
-									long chips = chipsMessage.chips;
-									if (profile.tab == 1 && profile.subTab == 1)
+									AccountDialog profile = profileDialog;
+									long chips = chipsMessage.cash;
+									if (profile.currentTab == 1 && profile.subTab == 1)
 									{
-										profile.chipsLabel.setText(Format.money(chips));
+										profile.coinsLabel.setText(CardUtils.formatWithDots(chips));
 									}
-									else if (profile.tab == 5 && profile.subTab == 2)
+									else if (profile.currentTab == 5 && profile.subTab == 2)
 									{
-										profile.walletLabel.setText(Format.money(chips));
-										profile.bankLabel.setText(Format.money(GameData.player.bank));
+										profile.balanceLabel.setText(CardUtils.formatWithDots(chips));
+										profile.totalLabel.setText(CardUtils.formatWithDots(GameState.account.bank));
 									}
 								}
 							}
@@ -999,94 +999,94 @@ public abstract class GameScreen implements Screen
 						}
 						case 1996:
 						{
-							BankMessage bankMessage = new BankMessage(data);
-							showToast(bankMessage.text, 770);
-							if (bankMessage.status == 1)
+							SafeOperatorResponse bankMessage = new SafeOperatorResponse(data);
+							showToast(bankMessage.message, 770);
+							if (bankMessage.code == 1)
 							{
-								profileDialog.applyBank(bankMessage.chips, bankMessage.bank);
-								GameData.player.avatar.setChips(GameData.player.chips);
+								profileDialog.applyBalance(bankMessage.balances, bankMessage.safeBalances);
+								GameState.account.avatarWidget.setCoins(GameState.account.chips);
 							}
 							break;
 						}
 						case 1997:
 						{
-							SecurityToggleMessage toggle = new SecurityToggleMessage(data);
+							OtpResponse2 toggle = new OtpResponse2(data);
 							if (toggle.success)
 							{
 								// The lock flag flips between 0 and 1. Any other value stays as it
 								// is. The security button is re-enabled whether or not the toggle
 								// succeeded.
-								if (GameData.player.securityLocked == 1)
+								if (GameState.account.securityLocked == 1)
 								{
-									GameData.player.securityLocked = 0;
+									GameState.account.securityLocked = 0;
 								}
-								else if (GameData.player.securityLocked == 0)
+								else if (GameState.account.securityLocked == 0)
 								{
-									GameData.player.securityLocked = 1;
+									GameState.account.securityLocked = 1;
 								}
-								profileDialog.updateSecurity();
+								profileDialog.updateOtpButtons();
 							}
-							showToast(toggle.text, 770);
-							profileDialog.securityButton.setTouchable(Touchable.enabled);
+							showToast(toggle.message, 770);
+							profileDialog.otpToggle.setTouchable(Touchable.enabled);
 							break;
 						}
 						case 1998:
 						{
-							SecurityStatusMessage security = new SecurityStatusMessage(data);
-							if (security.status == 1)
+							PhoneConfirmResponse security = new PhoneConfirmResponse(data);
+							if (security.code == 1)
 							{
-								GameData.player.securityEnabled = 1;
-								GameData.player.securityLocked = 1;
+								GameState.account.securityEnabled = 1;
+								GameState.account.securityLocked = 1;
 								profileDialog.refresh();
 							}
-							else if (security.status == 0)
+							else if (security.code == 0)
 							{
-								GameData.player.securityEnabled = 0;
-								GameData.player.securityLocked = 0;
+								GameState.account.securityEnabled = 0;
+								GameState.account.securityLocked = 0;
 							}
-							showToast(security.text, 770);
+							showToast(security.message, 770);
 							break;
 						}
 						case 1999:
 						{
-							SecurityResetMessage reset = new SecurityResetMessage(data);
-							if (reset.status == 1)
+							PhoneChangeResponse reset = new PhoneChangeResponse(data);
+							if (reset.code == 1)
 							{
-								profileDialog.resetSecurity();
+								profileDialog.resetToInfo();
 							}
-							showToast(reset.text, 770);
+							showToast(reset.message, 770);
 							break;
 						}
 						case 2000:
 						{
-							String json = new HistoryDataMessage(data).json;
+							String json = new SafeHistoryResponse(data).data;
 							JsonArray array = new JsonArray(json);
-							profileDialog.showHistory(array);
+							profileDialog.buildHistory(array);
 							break;
 						}
 						case 2003:
 						{
-							LeaderboardMessage board = new LeaderboardMessage(data);
-							if (board.status == 1 && leaderboardDialog.root != null)
+							TransferResultMessage board = new TransferResultMessage(data);
+							if (board.code == 1 && chatPanel.window != null)
 							{
-								LeaderboardDialog dialog = leaderboardDialog;
-								Vector<LeaderboardEntry> entries = board.entries;
+								TransactionHistoryPopup dialog = chatPanel;
+								Vector<AgentInfo> entries = board.agentList;
 								Table table = new Table();
 								table.setHeight(626.0F);
 								table.defaults().expandX().space(1.0F).expandY();
 								int index = 0;
-								for (LeaderboardEntry entry : entries)
+								for (AgentInfo entry : entries)
 								{
 									if (entry != null)
 									{
-										table.add(new LeaderboardRow(dialog.rowStyle, index + 1, entry.userId, entry.name, entry.avatarId, entry.level, entry.chips))
+										table.add(new LeaderboardRow(index % 2, index + 1, entry.displayName, entry.username, entry.phone, entry.facebook, entry.address))
 												.width(1350.0F).height(110.0F).align(2);
 										table.row();
 										// index also counts null entries, so each row's rank and
 										// its slot in leaderboardNames stay at the entry's
 										// position in the list. leaderboardNames needs a slot for
 										// every entry in the message.
-										GameData.leaderboardNames[index] = entry.name;
+										GameState.leaderboardNames[index] = entry.displayName;
 									}
 									index++;
 								}
@@ -1095,52 +1095,52 @@ public abstract class GameScreen implements Screen
 								pane.setScrollPercentY(0.0F);
 								pane.setWidth(1350.0F);
 								pane.setHeight(626.0F);
-								dialog.listTable.clear();
-								dialog.listTable.setPosition(285.0F, 143.0F);
-								dialog.listTable.setWidth(1350.0F);
-								dialog.listTable.setHeight(582.0F);
-								dialog.listTable.add(pane).expand().align(2);
-								dialog.root.addActor(dialog.listTable);
+								dialog.table.clear();
+								dialog.table.setPosition(285.0F, 143.0F);
+								dialog.table.setWidth(1350.0F);
+								dialog.table.setHeight(582.0F);
+								dialog.table.add(pane).expand().align(2);
+								dialog.window.addActor(dialog.table);
 							}
 							break;
 						}
 						case 2006:
 						{
-							FramePurchaseMessage purchase = new FramePurchaseMessage(data);
-							if (purchase.status == 1)
+							RechargeResponse purchase = new RechargeResponse(data);
+							if (purchase.code == 1)
 							{
-								storeDialog.showResult(purchase.text, 1);
-								storeDialog.refresh();
-								GameData.player.avatar.setChips(purchase.chips);
-								GameData.player.level = purchase.level;
-								AvatarView avatar = GameData.player.avatar;
-								int level = GameData.player.level;
-								avatar.setFrame(level, 1.0F);
-								avatar.frameImage.addAction(Actions.removeActor(avatar.frameImage));
-								avatar.setFrame(level, 1.0F);
+								settingsPanel.showStatus(purchase.message, 1);
+								settingsPanel.refreshPanels();
+								GameState.account.avatarWidget.setCoins(purchase.cash);
+								GameState.account.level = purchase.vip;
+								AvatarWidget avatar = GameState.account.avatarWidget;
+								int level = GameState.account.level;
+								avatar.setVipLevel(level, 1.0F);
+								avatar.vipBadge.addAction(Actions.removeActor(avatar.vipBadge));
+								avatar.setVipLevel(level, 1.0F);
 							}
 							else
 							{
-								storeDialog.showResult(purchase.text, 0);
-								storeDialog.refresh();
+								settingsPanel.showStatus(purchase.message, 0);
+								settingsPanel.refreshPanels();
 							}
 							break;
 						}
 						case 2010:
-							showReward(new RewardMessage(data));
+							onNoticeEvent(new HelpResponse(data));
 							break;
 						case 2011:
 						{
-							HistoryMessage history = new HistoryMessage(data);
-							StoreDialog store = storeDialog;
+							RechargeHistoryResponse history = new RechargeHistoryResponse(data);
+							ControlPanel store = settingsPanel;
 							if (store.listPane != null)
 							{
 								store.listPane.addAction(Actions.removeActor());
 							}
-							if (history.status == 1)
+							if (history.code == 1)
 							{
 								int type = history.type;
-								Vector<HistoryEntry> entries = history.entries;
+								Vector<CardCashHistory> entries = history.data;
 								if (entries != null)
 								{
 									try
@@ -1165,30 +1165,30 @@ public abstract class GameScreen implements Screen
 												{
 													e.printStackTrace();
 												}
-												String day = Format.date(date);
-												String time = Format.time(date);
+												String day = CardUtils.formatDate(date);
+												String time = CardUtils.formatTime(date);
 												// Rows with a type other than 1, 2 or 3 are skipped.
 												// i % 2 alternates the row style.
 												if (type == 1)
 												{
-													store.listTable.add(new HistoryRow(i % 2, entries.get(i).action, entries.get(i).amount,
-															entries.get(i).balance, entries.get(i).detail, day, time, type))
+													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+															entries.get(i).cash, entries.get(i).message, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
 													store.listTable.row();
 												}
 												else if (type == 2)
 												{
-													store.listTable.add(new HistoryRow(i % 2, entries.get(i).action, entries.get(i).amount,
-															entries.get(i).balance,
-															entries.get(i).sender + "\n" + entries.get(i).receiver, day, time, type))
+													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+															entries.get(i).cash,
+															entries.get(i).serial + "\n" + entries.get(i).smsNumber, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
 													store.listTable.row();
 												}
 												else if (type == 3)
 												{
-													store.listTable.add(new HistoryRow(i % 2, entries.get(i).action, entries.get(i).amount,
-															entries.get(i).balance,
-															entries.get(i).platform == 0 ? "Android" : "IOS", day, time, type))
+													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+															entries.get(i).cash,
+															entries.get(i).os == 0 ? "Android" : "IOS", day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
 													store.listTable.row();
 												}
@@ -1210,10 +1210,10 @@ public abstract class GameScreen implements Screen
 										table.add(store.listPane).expand().align(2);
 										store.body.addActor(table);
 										store.frame.addAction(Actions.sequence(Actions.delay(0.3F),
-												Actions.run(new StoreListReveal(store))));
+												Actions.run(new TabEnabler(store))));
 										// The list is built even when another tab is selected, but
 										// it stays hidden until the history tab is selected.
-										if (store.historyTab.selected)
+										if (store.tabLsButton.selected)
 										{
 											table.setVisible(true);
 										}
@@ -1225,108 +1225,108 @@ public abstract class GameScreen implements Screen
 									catch (Exception e)
 									{
 										// the list could not be built, so the tabs are enabled again right away
-										store.itemsTab.setTouchable(Touchable.enabled);
-										store.framesTab.setTouchable(Touchable.enabled);
-										store.giftsTab.setTouchable(Touchable.enabled);
-										store.cardsTab.setTouchable(Touchable.enabled);
-										store.historyTab.setTouchable(Touchable.enabled);
+										store.tabTcButton.setTouchable(Touchable.enabled);
+										store.tabSsButton.setTouchable(Touchable.enabled);
+										store.tabIaButton.setTouchable(Touchable.enabled);
+										store.tabTgButton.setTouchable(Touchable.enabled);
+										store.tabLsButton.setTouchable(Touchable.enabled);
 									}
 								}
 							}
-							showToast(history.text, 770);
+							showToast(history.message, 770);
 							break;
 						}
 						case 2015:
 						{
-							ItemListMessage itemList = new ItemListMessage(data);
-							if (itemList.status == 1)
+							GetIapPackagesResponse itemList = new GetIapPackagesResponse(data);
+							if (itemList.code == 1)
 							{
-								storeDialog.setItems(itemList.items);
+								settingsPanel.showCardList(itemList.packageList);
 							}
-							PlatformBridge.finish();
+							IapManager.finish();
 							break;
 						}
 						case 2016:
 						{
-							PlatformMessage platform = new PlatformMessage(data);
-							if (platform.status == 1)
+							BeforeIap platform = new BeforeIap(data);
+							if (platform.code == 1)
 							{
-								GameData.platformState = platform.state;
-								PlatformBridge.finish();
-								PlatformBridge.update(platform.payload);
+								GameState.platformState = platform.auditNumber;
+								IapManager.finish();
+								IapManager.update(platform.productId);
 							}
-							PlatformBridge.finish();
-							PlatformBridge.request("net.example.game.block1");
-							showToast(platform.text, 670);
+							IapManager.finish();
+							IapManager.purchase("net.example.game.block1");
+							showToast(platform.message, 670);
 							break;
 						}
 						case 2017:
 						{
-							ChipsRewardMessage reward = new ChipsRewardMessage(data);
-							if (reward.status == 1)
+							ClickHandler reward = new ClickHandler(data);
+							if (reward.code == 1)
 							{
-								showToast(reward.text, 770);
-								GameData.player.chips = reward.chips;
-								GameData.player.avatar.setChips(GameData.player.chips);
+								showToast(reward.message, 770);
+								GameState.account.chips = reward.realMoney;
+								GameState.account.avatarWidget.setCoins(GameState.account.chips);
 							}
 							break;
 						}
 						case 2018:
 						{
-							ItemStateMessage itemState = new ItemStateMessage(data);
-							storeDialog.items = itemState.items;
-							StoreDialog store = storeDialog;
-							if (store.items != null && store.mode == 1)
+							ChargingResponse itemState = new ChargingResponse(data);
+							settingsPanel.rechargeHistory = itemState.items;
+							ControlPanel store = settingsPanel;
+							if (store.rechargeHistory != null && store.mode == 1)
 							{
 								// These flags are only ever set to true here. Flags set by an
 								// earlier message stay set.
-								for (ItemEntry item : store.items)
+								for (Sms item : store.rechargeHistory)
 								{
-									switch (item.type)
+									switch (item.provider)
 									{
 										case 0:
-											store.hasFrameItems = true;
+											store.viettelEnabled = true;
 											break;
 										case 1:
-											store.hasAvatarItems = true;
+											store.mobifoneEnabled = true;
 											break;
 										case 2:
-											store.hasCardItems = true;
+											store.vinaphoneEnabled = true;
 											break;
 										default:
 											break;
 									}
 								}
-								store.showItems();
+								store.buildOptions();
 							}
-							if (itemState.state == 1 && storeDialog.mode == 2)
+							if (itemState.type == 1 && settingsPanel.mode == 2)
 							{
-								storeDialog.showOwned();
+								settingsPanel.showOwned();
 							}
-							else if (itemState.state == 0 && storeDialog.mode == 3)
+							else if (itemState.type == 0 && settingsPanel.mode == 3)
 							{
-								storeDialog.showEmpty();
+								settingsPanel.showEmpty();
 							}
 							break;
 						}
 						case 2020:
 						{
-							WheelConfigMessage config = new WheelConfigMessage(data);
-							if (config.status == 1)
+							UngTienListResponse config = new UngTienListResponse(data);
+							if (config.code == 1)
 							{
-								wheelDialog.prizes = config.prizes;
-								WheelDialog wheel = wheelDialog;
-								String title = config.title;
-								int requiredLevel = config.requiredLevel;
-								int cost = config.cost;
-								int limit = config.limit;
-								String description = config.description;
+								rewardPanel.levelInfos = config.data;
+								ConfirmTargetB wheel = rewardPanel;
+								String title = config.utRemain;
+								int requiredLevel = config.minVip;
+								int cost = config.totalNt;
+								int limit = config.minCash;
+								String description = config.helpContent;
 								try
 								{
 									wheel.title = title;
 									if (wheel.costLabel != null)
 									{
-										wheel.costLabel.setText(Format.money((long) cost));
+										wheel.costLabel.setText(CardUtils.formatWithDots((long) cost));
 										// A cost of 0 hides the cost icon, frame and status label.
 										if (cost == 0)
 										{
@@ -1343,7 +1343,7 @@ public abstract class GameScreen implements Screen
 									}
 									if (wheel.limitLabel != null)
 									{
-										wheel.limitLabel.setText("< " + Format.money((long) limit) + " " + GameData.currencyName);
+										wheel.limitLabel.setText("< " + CardUtils.formatWithDots((long) limit) + " " + GameState.currencyName);
 									}
 									if (wheel.descriptionLabel != null)
 									{
@@ -1351,64 +1351,64 @@ public abstract class GameScreen implements Screen
 									}
 									// The spin button is disabled when the player's level is too
 									// low. Nothing here enables it again.
-									if (GameData.player.level < requiredLevel)
+									if (GameState.account.level < requiredLevel)
 									{
-										wheel.spinButton.setEnabled(false);
-										wheel.spinButton.setTouchable(Touchable.disabled);
+										wheel.claimButton.setEnabled(false);
+										wheel.claimButton.setTouchable(Touchable.disabled);
 									}
 								}
 								catch (Exception e)
 								{
 								}
-								wheelDialog.showPrizes();
+								rewardPanel.buildLevelList();
 							}
 							break;
 						}
 						case 2021:
 						{
-							SpinResultMessage spin = new SpinResultMessage(data);
-							showToast(spin.text, 770);
-							if (spin.status == 1)
+							AdvanceCashResponse spin = new AdvanceCashResponse(data);
+							showToast(spin.message, 770);
+							if (spin.code == 1)
 							{
-								if (spin.outcome == 1)
+								if (spin.type == 1)
 								{
-									GameData.player.chips = spin.chips;
-									GameData.player.avatar.setChips(GameData.player.chips);
-									SocketClient.send(Requests.wheelInfo());
-									wheelDialog.onSpinResult();
+									GameState.account.chips = spin.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.chips);
+									NetworkClient.send(RequestBuilder.buildMissionQuery());
+									rewardPanel.onSpinResult();
 								}
-								else if (spin.outcome == 2)
+								else if (spin.type == 2)
 								{
-									wheelDialog.statusLabel.setText(Assets.text("wdut-nsctn"));
-									GameData.player.chips = spin.chips;
-									GameData.player.avatar.setChips(GameData.player.chips);
-									SocketClient.send(Requests.wheelInfo());
+									rewardPanel.statusLabel.setText(Assets.localize("wdut-nsctn"));
+									GameState.account.chips = spin.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.chips);
+									NetworkClient.send(RequestBuilder.buildMissionQuery());
 								}
 							}
 							break;
 						}
 						case 2022:
 						{
-							WheelStatsMessage stats = new WheelStatsMessage(data);
-							if (stats.status == 1)
+							GetAdvanceHistoryResponse stats = new GetAdvanceHistoryResponse(data);
+							if (stats.code == 1)
 							{
-								wheelDialog.history = stats.history;
-								WheelDialog wheel = wheelDialog;
-								int used = stats.used;
-								int total = stats.total;
-								wheel.totalLabel.setText(Format.money((long) total));
-								wheel.usedLabel.setText(Format.money((long) used));
-								wheel.maxLabel.setText(Format.money((long) total));
-								wheelDialog.showHistory();
+								rewardPanel.historyEntries = stats.data;
+								ConfirmTargetB wheel = rewardPanel;
+								int used = stats.totalTt;
+								int total = stats.totalNt;
+								wheel.historyCountLabel.setText(CardUtils.formatWithDots((long) total));
+								wheel.historyAmountLabel.setText(CardUtils.formatWithDots((long) used));
+								wheel.historyRateLabel.setText(CardUtils.formatWithDots((long) total));
+								rewardPanel.buildHistoryList();
 							}
 							break;
 						}
 						case 2029:
 						{
-							ProfileUpdateMessage update = new ProfileUpdateMessage(data);
-							if (update.status == 1)
+							VipPolicy update = new VipPolicy(data);
+							if (update.code == 1)
 							{
-								profileDialog.applyUpdate(update.data);
+								profileDialog.addTransactions(update.data);
 							}
 							break;
 						}
@@ -1424,6 +1424,42 @@ public abstract class GameScreen implements Screen
 		}
 	}
 
+	/**
+	 * Player info (mid 1210) as the base handles it, for the table screens that read the reply
+	 * themselves. A reply for another player is ignored.
+	 */
+	public void onUserInfo(UserInfoResponse infoMessage)
+	{
+		net.brironor.response.UserInfo info = infoMessage.userInfo;
+		if (info.uid != GameState.account.uid)
+		{
+			return;
+		}
+		if (info.vip > 14)
+		{
+			GameState.account.vipLevel = 14;
+		}
+		applyPlayerInfo(infoMessage);
+		if (profileDialog != null)
+		{
+			AccountDialog profile = profileDialog;
+			profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+			profile.progressBar.setWidth(profile.progressWidth);
+			profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
+			profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));
+			if (GameState.account.levelPercent < 100)
+			{
+				profile.lineWidth = profile.blueLine.getWidth() / 100.0F * GameState.account.levelPercent;
+			}
+			else
+			{
+				profile.lineWidth = profile.blueLine.getWidth() / 100.0F * 99.0F;
+			}
+			profile.lineImage.setWidth(profile.lineWidth);
+			profileDialog.updateLevel();
+		}
+	}
+
 	/** Every 15 seconds shows the disconnect dialog if the socket reported a lost connection. */
 	public final void checkConnection(float delta)
 	{
@@ -1432,11 +1468,11 @@ public abstract class GameScreen implements Screen
 		// seconds to show.
 		if (connectionTimer > 15.0F)
 		{
-			if (SocketClient.connectionLost)
+			if (NetworkClient.disconnected)
 			{
 				// The flag is cleared first, so each lost connection is reported once.
-				SocketClient.connectionLost = false;
-				showKickDialog(Assets.text("ps-bdmkn"), Assets.text("ps-str3"));
+				NetworkClient.disconnected = false;
+				showKickDialog(Assets.localize("ps-bdmkn"), Assets.localize("ps-str3"));
 				try
 				{
 					closeMiniGames();
@@ -1450,7 +1486,7 @@ public abstract class GameScreen implements Screen
 		}
 	}
 
-	public final void showOptions(boolean showLogout)
+	public final void openSettings(boolean showLogout)
 	{
 		// The window is built only once per screen. showLogout affects only that first build, and
 		// later calls keep the first layout.
@@ -1459,10 +1495,10 @@ public abstract class GameScreen implements Screen
 			optionsWindow = new Window("", Assets.instance.skin);
 			optionsWindow.setWidth(1920.0F);
 			optionsWindow.setHeight(1080.0F);
-			optionsWindow.setPosition((Display.WIDTH - optionsWindow.getWidth()) / 2.0F, (Display.HEIGHT - optionsWindow.getHeight()) / 2.0F);
+			optionsWindow.setPosition((GameConfig.designWidth - optionsWindow.getWidth()) / 2.0F, (GameConfig.designHeight - optionsWindow.getHeight()) / 2.0F);
 			optionsWindow.setBackground(new TextureRegionDrawable(Assets.instance.regions.dim));
 			optionsWindow.pack();
-			Image popup = new Image(Assets.region("poopup-bg"));
+			Image popup = new Image(Assets.ninePatch("poopup-bg"));
 			popup.setPosition(385.0F, 215.0F);
 			popup.setOrigin(1);
 			popup.setWidth(1156.0F);
@@ -1477,16 +1513,16 @@ public abstract class GameScreen implements Screen
 					GameScreen.this.setOptionsVisible(false);
 				}
 			});
-			Image inner = new Image(Assets.region("inner-bg"));
+			Image inner = new Image(Assets.ninePatch("inner-bg"));
 			inner.setPosition(422.0F, 377.0F);
 			inner.setOrigin(1);
 			inner.setWidth(1088.0F);
 			inner.setHeight(455.0F);
 			optionsWindow.addActor(inner);
-			Label title = new Label(Assets.text("ps-cd"), Assets.instance.skin, "utm-avo-25bold-white", new Color(-67623425));
+			Label title = new Label(Assets.localize("ps-cd"), Assets.instance.skin, "utm-avo-25bold-white", new Color(-67623425));
 			title.setWidth(200.0F);
 			title.setFontScale(2.0F);
-			title.setPosition(Display.WIDTH / 2.0F - title.getWidth() / 2.0F, 740.0F);
+			title.setPosition(GameConfig.designWidth / 2.0F - title.getWidth() / 2.0F, 740.0F);
 			title.setAlignment(1);
 			optionsWindow.addActor(title);
 			Image inviteIcon = new Image(Assets.instance.skin.getDrawable("notification-icon"));
@@ -1495,15 +1531,15 @@ public abstract class GameScreen implements Screen
 			soundIcon.setPosition(500.0F, 570.0F);
 			optionsWindow.addActor(inviteIcon);
 			optionsWindow.addActor(soundIcon);
-			Label soundLabel = new Label(Assets.text("ps-at"), Assets.instance.skin, "utm-avo-25bold-white");
-			Label inviteLabel = new Label(Assets.text("ps-tbmc"), Assets.instance.skin, "utm-avo-25bold-white");
+			Label soundLabel = new Label(Assets.localize("ps-at"), Assets.instance.skin, "utm-avo-25bold-white");
+			Label inviteLabel = new Label(Assets.localize("ps-tbmc"), Assets.instance.skin, "utm-avo-25bold-white");
 			inviteLabel.setFontScale(1.8F);
 			soundLabel.setFontScale(1.8F);
 			inviteLabel.setPosition(634.0F, 480.0F);
 			soundLabel.setPosition(634.0F, 600.0F);
 			optionsWindow.addActor(inviteLabel);
 			optionsWindow.addActor(soundLabel);
-			Image logoutButton = Images.create("logout-btn-icon");
+			Image logoutButton = ButtonFactory.createPressableImage("logout-btn-icon");
 			logoutButton.setPosition(823.0F, 240.0F);
 			logoutButton.addListener(new ClickListener()
 			{
@@ -1512,7 +1548,7 @@ public abstract class GameScreen implements Screen
 				{
 					super.clicked(event, x, y);
 					GameScreen.this.setOptionsVisible(false);
-					GameScreen.this.confirmLogout(Assets.text("str-nccmdx"));
+					GameScreen.this.confirmLogout(Assets.localize("str-nccmdx"));
 				}
 			});
 			optionsWindow.addActor(logoutButton);
@@ -1550,7 +1586,7 @@ public abstract class GameScreen implements Screen
 				popup.setWidth(1156.0F);
 				popup.setHeight(517.0F);
 				inner.setPosition(418.0F, 320.0F);
-				title.setPosition(Display.WIDTH / 2.0F - title.getWidth() / 2.0F, 680.0F);
+				title.setPosition(GameConfig.designWidth / 2.0F - title.getWidth() / 2.0F, 680.0F);
 				soundIcon.setPosition(500.0F, 515.0F);
 				inviteIcon.setPosition(500.0F, 400.0F);
 				soundLabel.setPosition(634.0F, 540.0F);
@@ -1561,18 +1597,18 @@ public abstract class GameScreen implements Screen
 			}
 		}
 		// Settings are reloaded on every open so that the toggles show the stored values.
-		Settings settings = Settings.instance;
+		Settings2 settings = Settings2.INSTANCE;
 		settings.load();
-		inviteButton.setChecked(settings.invite);
-		GameData.setInviteEnabled(settings.invite);
-		soundButton.setChecked(settings.sound);
+		inviteButton.setChecked(settings.inviteOn);
+		GameState.setSortEnabled(settings.inviteOn);
+		soundButton.setChecked(settings.soundOn);
 		setOptionsVisible(true);
 	}
 
 	public final boolean showMessage(String text)
 	{
-		messageDialog = new MessageDialog(stage, overlayStage);
-		messageDialog.show(text, true);
+		messageDialog = new ConfirmDialog(uiStage, overlayStage);
+		messageDialog.toggleDialog(text, true);
 		return true;
 	}
 
@@ -1580,11 +1616,11 @@ public abstract class GameScreen implements Screen
 	{
 		// Every DimBackground on the main stage and every Window on the overlay stage is removed,
 		// not only the ones added for this window. With visible false nothing else happens.
-		for (Actor actor : stage.getActors())
+		for (Actor actor : uiStage.getActors())
 		{
-			if (actor instanceof DimBackground)
+			if (actor instanceof PlainImageGroup)
 			{
-				stage.getActors().removeValue(actor, true);
+				uiStage.getActors().removeValue(actor, true);
 			}
 		}
 		for (Actor actor : overlayStage.getActors())
@@ -1596,10 +1632,10 @@ public abstract class GameScreen implements Screen
 		}
 		if (visible)
 		{
-			DimBackground background = new DimBackground();
+			PlainImageGroup background = new PlainImageGroup();
 			// The negative offset places the dim background so it covers past the screen edges.
 			background.setPosition(-300.0F, -100.0F);
-			stage.addActor(background);
+			uiStage.addActor(background);
 			overlayStage.addActor(optionsWindow);
 			Touchable touchable = visible ? Touchable.enabled : Touchable.disabled;
 			Interpolation.SwingOut swingOut = Interpolation.swingOut;
@@ -1614,8 +1650,8 @@ public abstract class GameScreen implements Screen
 	@Override
 	public void dispose()
 	{
-		stage.clear();
-		stage.dispose();
+		uiStage.clear();
+		uiStage.dispose();
 		overlayStage.clear();
 		overlayStage.dispose();
 		System.gc();
@@ -1623,28 +1659,28 @@ public abstract class GameScreen implements Screen
 
 	public final void saveSettings()
 	{
-		Settings settings = Settings.instance;
-		settings.invite = inviteButton.isChecked();
-		GameData.setInviteEnabled(settings.invite);
-		settings.sound = soundButton.isChecked();
-		settings.preferences.putBoolean("sound", settings.sound);
-		settings.preferences.putBoolean("music", settings.music);
-		settings.preferences.putBoolean("invite", settings.invite);
-		settings.preferences.putFloat("volSound", settings.soundVolume);
-		settings.preferences.putFloat("volMusic", settings.musicVolume);
-		settings.preferences.putBoolean("autoLogin", settings.autoLogin);
+		Settings2 settings = Settings2.INSTANCE;
+		settings.inviteOn = inviteButton.isChecked();
+		GameState.setSortEnabled(settings.inviteOn);
+		settings.soundOn = soundButton.isChecked();
+		settings.prefs.putBoolean("sound", settings.soundOn);
+		settings.prefs.putBoolean("music", settings.musicOn);
+		settings.prefs.putBoolean("invite", settings.inviteOn);
+		settings.prefs.putFloat("volSound", settings.soundVolume);
+		settings.prefs.putFloat("volMusic", settings.musicVolume);
+		settings.prefs.putBoolean("autoLogin", settings.autoLogin);
 		// The token is written only when it is non-empty, so an empty token leaves the stored one
 		// in place.
-		if (GameApp.token != null && !GameApp.token.equals(""))
+		if (BaseGame.authToken != null && !BaseGame.authToken.equals(""))
 		{
-			settings.preferences.putString("token", GameApp.token);
+			settings.prefs.putString("token", BaseGame.authToken);
 		}
-		settings.preferences.flush();
-		Audio audio = Audio.instance;
+		settings.prefs.flush();
+		SoundManager audio = SoundManager.instance;
 		if (audio.music != null)
 		{
-			audio.music.setVolume(Settings.instance.musicVolume);
-			if (Settings.instance.music)
+			audio.music.setVolume(Settings2.INSTANCE.musicVolume);
+			if (Settings2.INSTANCE.musicOn)
 			{
 				if (!audio.music.isPlaying())
 				{
@@ -1660,33 +1696,33 @@ public abstract class GameScreen implements Screen
 		}
 	}
 
-	public final void showProfile()
+	public final void showPlayerPanel()
 	{
 		if (profileDialog == null)
 		{
-			profileDialog = new ProfileDialog(stage, overlayStage, game, this);
+			profileDialog = new AccountDialog(uiStage, overlayStage, game, this);
 		}
-		profileDialog.show(true);
+		profileDialog.setOpen(true);
 	}
 
-	public final void restorePanels()
+	public final void addBoardActors()
 	{
 		// The panels are singletons that outlive a screen, and hide() clears the stages. Panels
 		// that were open are added again to this screen's overlay.
-		overlayStage.addActor(floatingTimer);
-		if (MiniGamePanel.getInstance().shown)
+		overlayStage.addActor(floatingButton);
+		if (GameHud.getInstance().active)
 		{
 			overlayStage.addActor(miniGamePanel);
 		}
-		if (LuckyPanel.getInstance().shown)
+		if (TaixiuPanel.getInstance().opened)
 		{
 			overlayStage.addActor(luckyPanel);
 		}
-		if (JackpotPanel.getInstance().shown)
+		if (TaiXiuPanel.getInstance().shown)
 		{
 			overlayStage.addActor(jackpotPanel);
 		}
-		if (ArenaPanel.getInstance().shown)
+		if (TaiXiuPanel2.getInstance().showing)
 		{
 			overlayStage.addActor(arenaPanel);
 		}
@@ -1696,8 +1732,8 @@ public abstract class GameScreen implements Screen
 	public void hide()
 	{
 		// hide() also disposes both stages, the same as dispose().
-		stage.clear();
-		stage.dispose();
+		uiStage.clear();
+		uiStage.dispose();
 		overlayStage.clear();
 		overlayStage.dispose();
 		System.gc();
@@ -1706,77 +1742,77 @@ public abstract class GameScreen implements Screen
 	@Override
 	public void pause()
 	{
-		AppState.lifecycle = 2;
+		MainGame.gameState = 2;
 	}
 
 	@Override
 	public void render(float delta)
 	{
 		// The overlay stage acts and draws after the main stage, so it always appears on top.
-		stage.act(delta);
-		stage.getViewport().apply();
-		stage.draw();
+		uiStage.act(delta);
+		uiStage.getViewport().apply();
+		uiStage.draw();
 		overlayStage.act(delta);
 		overlayStage.getViewport().apply();
 		overlayStage.draw();
 		updatePing(delta);
 		checkConnection(delta);
-		int phase = miniGamePhase;
-		if (phase == MiniGamePhase.COUNTDOWN)
+		int phase = state;
+		if (phase == GameStateValue.REFUNDED)
 		{
-			MiniGamePanel panel = miniGamePanel;
-			// *5/5 returns phaseSeconds unchanged as long as the product fits in an int, for
+			GameHud panel = miniGamePanel;
+			// *5/5 returns the countdown unchanged as long as the product fits in an int, for
 			// example 12 * 5 / 5 = 12.
-			int seconds = miniGamePanel.phaseSeconds * 5 / 5;
-			panel.countdown.setVisible(true);
-			panel.countdown.seconds = seconds;
-			panel.countdown.running = true;
+			int seconds = GameHud.countdown * 5 / 5;
+			panel.panel.setVisible(true);
+			panel.panel.maxDuration = seconds;
+			panel.panel.playing = true;
 		}
 		// In these phases miniGamePanel must already be set by show(). It is dereferenced without
 		// a null check.
-		if (phase == MiniGamePhase.OPENING || phase == MiniGamePhase.BETTING || phase == MiniGamePhase.CLOSING
-				|| phase == MiniGamePhase.COUNTDOWN || phase == MiniGamePhase.RESULT || phase == MiniGamePhase.FINISHED)
+		if (phase == GameStateValue.REFUNDING || phase == GameStateValue.BETTING || phase == GameStateValue.BETS_CLOSED
+				|| phase == GameStateValue.REFUNDED || phase == GameStateValue.RESULT || phase == GameStateValue.WAITING_NEXT)
 		{
 			miniGamePanel.update();
 		}
-		if (floatingTimer != null)
+		if (floatingButton != null)
 		{
-			FloatingTimer timer = floatingTimer;
-			if (timer.restart)
+			TaixiuIconGroup timer = floatingButton;
+			if (timer.running)
 			{
 				// The start time is stored in whole seconds. Setting lastElapsed to -1 makes the
 				// next frame write the label, even when elapsed is still 0.
-				timer.startTime = System.currentTimeMillis() / 1000L;
-				timer.lastElapsed = -1.0F;
-				timer.restart = false;
-				timer.icon.setVisible(true);
-				timer.label.setVisible(true);
-				timer.label.setText("" + timer.duration);
+				timer.lastTime = System.currentTimeMillis() / 1000L;
+				timer.timer = -1.0F;
+				timer.running = false;
+				timer.resultImage.setVisible(true);
+				timer.resultLabel.setVisible(true);
+				timer.resultLabel.setText("" + timer.result);
 			}
 			else
 			{
-				long elapsed = Clock.secondsSince(timer.startTime);
+				long elapsed = CountdownTimer.elapsedSeconds(timer.lastTime);
 				// Once elapsed passes duration the label shows "..." and countdownSeconds is no
 				// longer updated.
-				if (elapsed > timer.duration)
+				if (elapsed > timer.result)
 				{
-					timer.label.setText("...");
+					timer.resultLabel.setText("...");
 				}
-				else if (elapsed > timer.lastElapsed)
+				else if (elapsed > timer.timer)
 				{
-					int remaining = (int) (timer.duration - elapsed);
+					int remaining = (int) (timer.result - elapsed);
 					// The remaining seconds are also kept in GameData so that show() on the next
 					// screen restarts the timer from this value.
-					GameData.countdownSeconds = (int) (timer.duration - elapsed);
-					timer.label.setText(String.valueOf(remaining));
-					timer.lastElapsed = elapsed;
+					GameState.countdownSeconds = (int) (timer.result - elapsed);
+					timer.resultLabel.setText(String.valueOf(remaining));
+					timer.timer = elapsed;
 				}
 			}
 		}
-		if (floatingMenuDialog != null && GameData.miniGameOpen)
+		if (floatingMenuDialog != null && GameState.miniGameOpen)
 		{
 			// While a mini game is open the floating menu mirrors the timer text each frame.
-			floatingMenuDialog.timerLabel.setText(floatingTimer.label.getText());
+			floatingMenuDialog.resultLabel.setText(floatingButton.resultLabel.getText());
 		}
 	}
 
@@ -1784,14 +1820,14 @@ public abstract class GameScreen implements Screen
 	public void resize(int width, int height)
 	{
 		// true re-centres the shared camera. Both viewports apply the same update.
-		stage.getViewport().update(width, height, true);
+		uiStage.getViewport().update(width, height, true);
 		overlayStage.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void resume()
 	{
-		AppState.lifecycle = 0;
+		MainGame.gameState = 0;
 	}
 
 	@Override
@@ -1799,42 +1835,42 @@ public abstract class GameScreen implements Screen
 	{
 		// The dialogs are recreated on every show(). The floating menu is kept if it already
 		// exists.
-		leaderboardDialog = new LeaderboardDialog(stage, overlayStage, game, this);
-		storeDialog = new StoreDialog(stage, overlayStage, game, this);
-		wheelDialog = new WheelDialog(stage, overlayStage, this);
-		newsDialog = new NewsDialog(stage, overlayStage, game, this);
-		paymentDialog = new PaymentDialog(stage, overlayStage, game, this);
-		confirmDialog = new ConfirmDialog(stage, overlayStage);
-		eventDialog = new EventDialog(stage, overlayStage, this);
-		giftCodeDialog = new GiftCodeDialog(stage, overlayStage, game, this);
+		chatPanel = new TransactionHistoryPopup(uiStage, overlayStage, game, this);
+		settingsPanel = new ControlPanel(uiStage, overlayStage, game, this);
+		rewardPanel = new ConfirmTargetB(uiStage, overlayStage, this);
+		newsDialog = new NoticePanel(uiStage, overlayStage, game, this);
+		noticePopup = new NoticePopup2(uiStage, overlayStage, game, this);
+		confirmDialog = new MessageDialog(uiStage, overlayStage);
+		hub = new MissionDialog(uiStage, overlayStage, this);
+		giftPopup = new GiftCodePopup(uiStage, overlayStage, game, this);
 		if (floatingMenuDialog == null)
 		{
-			floatingMenuDialog = new FloatingMenuDialog(stage, overlayStage, this);
+			floatingMenuDialog = new MiniGameMenu(uiStage, overlayStage, this);
 		}
-		if (GameData.player != null && GameData.player.avatar != null)
+		if (GameState.account != null && GameState.account.avatarWidget != null)
 		{
 			// Old actions and listeners are removed from the avatar so that only this screen's
 			// profile listener remains.
-			GameData.player.avatar.clearActions();
-			GameData.player.avatar.clearListeners();
-			GameData.player.avatar.addListener(new ClickListener()
+			GameState.account.avatarWidget.clearActions();
+			GameState.account.avatarWidget.clearListeners();
+			GameState.account.avatarWidget.addListener(new ClickListener()
 			{
 				@Override
 				public final void clicked(InputEvent event, float x, float y)
 				{
-					GameScreen.this.showProfile();
+					GameScreen.this.showPlayerPanel();
 				}
 			});
 		}
-		loadingIndicator = new LoadingIndicator(20);
-		loadingIndicator.setPosition(1200.0F, 550.0F);
+		spinner = new LoadingSpinner(20);
+		spinner.setPosition(1200.0F, 550.0F);
 		// Only the main stage receives input from this call.
-		Gdx.input.setInputProcessor(stage);
-		floatingTimer = new FloatingTimer(stage);
-		floatingTimer.setPosition(1820.0F, GameData.floatingButtonY);
-		floatingTimer.setScale(0.8F);
+		Gdx.input.setInputProcessor(uiStage);
+		floatingButton = new TaixiuIconGroup(uiStage);
+		floatingButton.setPosition(1820.0F, GameState.floatingButtonY);
+		floatingButton.setScale(0.8F);
 		// a tap without movement opens the floating menu; the button then slides back to the edge
-		floatingTimer.addListener(new InputListener()
+		floatingButton.addListener(new InputListener()
 		{
 			@Override
 			public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -1843,83 +1879,83 @@ public abstract class GameScreen implements Screen
 				// by the offset from this point, so the timer stays under the finger.
 				GameScreen.this.touchX = x;
 				GameScreen.this.touchY = y;
-				GameScreen.this.dragStartX = GameScreen.this.floatingTimer.getX();
-				GameScreen.this.dragStartY = GameScreen.this.floatingTimer.getY();
-				GameScreen.this.floatingTimer.clearActions();
+				GameScreen.this.dragStartX = GameScreen.this.floatingButton.getX();
+				GameScreen.this.dragStartY = GameScreen.this.floatingButton.getY();
+				GameScreen.this.floatingButton.clearActions();
 				return true;
 			}
 
 			@Override
 			public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				GameData.floatingButtonMoved = true;
+				GameState.floatingButtonMoved = true;
 				// Any movement between touch down and up counts as a drag. Only an exact match
 				// with the start position opens the menu.
-				if (GameScreen.this.floatingTimer.getX() == GameScreen.this.dragStartX && GameScreen.this.dragStartY == GameScreen.this.floatingTimer.getY())
+				if (GameScreen.this.floatingButton.getX() == GameScreen.this.dragStartX && GameScreen.this.dragStartY == GameScreen.this.floatingButton.getY())
 				{
-					GameScreen.this.floatingMenuDialog.show(true);
-					GameScreen.this.floatingTimer.setTouchable(Touchable.disabled);
+					GameScreen.this.floatingMenuDialog.setOpen(true);
+					GameScreen.this.floatingButton.setTouchable(Touchable.disabled);
 				}
 				// The y position is saved so that the idle motion and the next screen start at the
 				// dropped height.
-				GameData.floatingButtonY = GameScreen.this.floatingTimer.getY();
-				GameScreen.this.floatingTimer.addAction(Actions.forever(Actions.sequence(Actions.moveTo(1780.0F, GameData.floatingButtonY, 1.0F), Actions.delay(1.0F),
-						Actions.sequence(Actions.moveTo(1780.0F, GameData.floatingButtonY + 3.0F, 0.1F), Actions.moveTo(1780.0F, GameData.floatingButtonY - 3.0F, 0.2F),
-						Actions.moveTo(1780.0F, GameData.floatingButtonY + 3.0F, 0.2F), Actions.moveTo(1780.0F, GameData.floatingButtonY - 3.0F, 0.2F)),
-						Actions.delay(3.0F), Actions.moveTo(1820.0F, GameData.floatingButtonY, 1.0F))));
+				GameState.floatingButtonY = GameScreen.this.floatingButton.getY();
+				GameScreen.this.floatingButton.addAction(Actions.forever(Actions.sequence(Actions.moveTo(1780.0F, GameState.floatingButtonY, 1.0F), Actions.delay(1.0F),
+						Actions.sequence(Actions.moveTo(1780.0F, GameState.floatingButtonY + 3.0F, 0.1F), Actions.moveTo(1780.0F, GameState.floatingButtonY - 3.0F, 0.2F),
+						Actions.moveTo(1780.0F, GameState.floatingButtonY + 3.0F, 0.2F), Actions.moveTo(1780.0F, GameState.floatingButtonY - 3.0F, 0.2F)),
+						Actions.delay(3.0F), Actions.moveTo(1820.0F, GameState.floatingButtonY, 1.0F))));
 			}
 		});
-		floatingTimer.addListener(new DragListener()
+		floatingButton.addListener(new DragListener()
 		{
 			@Override
 			public final void drag(InputEvent event, float x, float y, int pointer)
 			{
-				GameScreen.this.floatingTimer.setOrigin(1);
-				GameScreen.this.floatingTimer.moveBy(x - GameScreen.this.touchX, y - GameScreen.this.touchY);
+				GameScreen.this.floatingButton.setOrigin(1);
+				GameScreen.this.floatingButton.moveBy(x - GameScreen.this.touchX, y - GameScreen.this.touchY);
 			}
 		});
 		// The idle loop slides in to x 1780 and waits 1s. It shakes ±3 units, waits 3s, slides
 		// back to 1820 over 1s, and repeats.
-		RepeatAction action = Actions.forever(Actions.sequence(Actions.moveTo(1780.0F, GameData.floatingButtonY, 1.0F), Actions.delay(1.0F),
-				Actions.sequence(Actions.moveTo(1780.0F, GameData.floatingButtonY + 3.0F, 0.1F), Actions.moveTo(1780.0F, GameData.floatingButtonY - 3.0F, 0.2F),
-				Actions.moveTo(1780.0F, GameData.floatingButtonY + 3.0F, 0.2F), Actions.moveTo(1780.0F, GameData.floatingButtonY - 3.0F, 0.2F)),
-				Actions.delay(3.0F), Actions.moveTo(1820.0F, GameData.floatingButtonY, 1.0F)));
-		floatingTimer.addAction(action);
+		RepeatAction action = Actions.forever(Actions.sequence(Actions.moveTo(1780.0F, GameState.floatingButtonY, 1.0F), Actions.delay(1.0F),
+				Actions.sequence(Actions.moveTo(1780.0F, GameState.floatingButtonY + 3.0F, 0.1F), Actions.moveTo(1780.0F, GameState.floatingButtonY - 3.0F, 0.2F),
+				Actions.moveTo(1780.0F, GameState.floatingButtonY + 3.0F, 0.2F), Actions.moveTo(1780.0F, GameState.floatingButtonY - 3.0F, 0.2F)),
+				Actions.delay(3.0F), Actions.moveTo(1820.0F, GameState.floatingButtonY, 1.0F)));
+		floatingButton.addAction(action);
 		// A value of 0 means no countdown is running. Otherwise the timer restarts with the saved
 		// seconds as its full duration, counted from now.
-		if (GameData.countdownSeconds != 0)
+		if (GameState.countdownSeconds != 0)
 		{
-			floatingTimer.duration = GameData.countdownSeconds;
-			floatingTimer.restart = true;
+			floatingButton.result = GameState.countdownSeconds;
+			floatingButton.running = true;
 		}
-		dimImage = new Image(Assets.region("blackbg"));
-		dimImage.addListener(new ClickListener());
-		dimImage.getColor().a = 0.7F;
-		dimImage.setPosition(0.0F, 0.0F);
-		dimImage.setZIndex(10);
-		dimImage.setWidth(Display.WIDTH);
-		dimImage.setHeight(Display.HEIGHT);
-		miniGamePanel = MiniGamePanel.getInstance();
-		MiniGamePanel panel = miniGamePanel;
-		panel.mainStage = stage;
+		blackBackground = new Image(Assets.ninePatch("blackbg"));
+		blackBackground.addListener(new ClickListener());
+		blackBackground.getColor().a = 0.7F;
+		blackBackground.setPosition(0.0F, 0.0F);
+		blackBackground.setZIndex(10);
+		blackBackground.setWidth(GameConfig.designWidth);
+		blackBackground.setHeight(GameConfig.designHeight);
+		miniGamePanel = GameHud.getInstance();
+		GameHud panel = miniGamePanel;
+		panel.stage = uiStage;
 		panel.overlayStage = overlayStage;
-		panel.game = game;
-		panel.screen = this;
+		panel.app = game;
+		panel.game = this;
 		// The panel keeps its table across screens. Here it selects that table again on this
 		// screen.
-		if (panel.content != null)
+		if (panel.levels != null)
 		{
-			if (panel.table == 1)
+			if (panel.page == 1)
 			{
-				panel.selectTable(panel.firstTable);
+				panel.selectTable(1);
 			}
-			else if (panel.table == 2)
+			else if (panel.page == 2)
 			{
-				panel.selectTable(panel.secondTable);
+				panel.selectTable(2);
 			}
 		}
-		luckyPanel = LuckyPanel.getInstance();
-		jackpotPanel = JackpotPanel.getInstance();
-		arenaPanel = ArenaPanel.getInstance();
+		luckyPanel = TaixiuPanel.getInstance();
+		jackpotPanel = TaiXiuPanel.getInstance();
+		arenaPanel = TaiXiuPanel2.getInstance();
 	}
 }

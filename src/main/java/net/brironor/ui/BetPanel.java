@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.Assets;
 import net.brironor.core.GameState;
-import net.brironor.app.screen.xito.GameScreen;
+import net.a.a.f.xito.GameScreen;
 
 /**
  * Slide-out panel of five bet buttons, each with an amount label drawn on top. Any button press
@@ -161,8 +161,8 @@ public final class BetPanel extends Group {
     public void updateBets(long currentBet, long blind) {
         if (currentBet != 0) {
             // Base button
-            if (GameState.bestScore >= GameState.room.minBet + blind) {
-                labelBase.setText("" + (GameState.room.minBet + blind));
+            if (GameState.bestScore >= GameState.session.minBet + blind) {
+                labelBase.setText("" + (GameState.session.minBet + blind));
                 btnBase.getColor().a = 1;
             } else {
                 btnBase.getColor().a = 0.6f;

@@ -34,7 +34,7 @@ public final class BetSlider extends Group {
 			public final void changed(ChangeEvent event, Actor actor) {
 				// Bet is initialRatio times (minHeight + slider value), capped at maxAmount; ratio
 				// 100, minHeight 10 and value 5 give 1500.
-				betAmount = (long) (initialRatio * GameState.minHeight + initialRatio * slider.currentValue);
+				betAmount = (long) (initialRatio * GameState.minHeight + initialRatio * slider.value);
 				if (betAmount > maxAmount) {
 					betAmount = maxAmount;
 				}

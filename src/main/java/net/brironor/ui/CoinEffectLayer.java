@@ -110,7 +110,7 @@ public final class CoinEffectLayer extends Group {
 	public final void clearCoins() {
 		total = 0;
 		// Iterates a copy so removals cannot disturb the loop over the stage actors.
-		for (Actor actor : new SnapshotArray<>(stage.getActors())) {
+		for (Actor actor : new SnapshotArray<Actor>(stage.getActors())) {
 			if (actor instanceof RewardCoin) {
 				actor.addAction(Actions.removeActor(actor));
 			}
@@ -141,7 +141,7 @@ public final class CoinEffectLayer extends Group {
 			y = -100;
 		}
 
-		for (Actor actor : new SnapshotArray<>(stage.getActors())) {
+		for (Actor actor : new SnapshotArray<Actor>(stage.getActors())) {
 			if (actor instanceof RewardCoin) {
 				actor.addAction(Actions.sequence(Actions.moveTo(x, y, 0.3f), Actions.alpha(0, 0.1f), Actions.removeActor(actor)));
 			}

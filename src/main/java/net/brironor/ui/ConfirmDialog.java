@@ -12,7 +12,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.renvatec.request.RequestBuilder;
-import net.a.a.a.mail.ConfirmTargetA;
+import net.brironor.app.ui.mail.MissionDialog;
 import net.a.a.a.mail.ConfirmTargetB;
 
 /**
@@ -22,7 +22,7 @@ import net.a.a.a.mail.ConfirmTargetB;
 public final class ConfirmDialog extends Group {
 	private Label message;
 
-	public ConfirmDialog(final ConfirmTargetA target) {
+	public ConfirmDialog(final MissionDialog target) {
 		Image popup = new Image(Assets.ninePatch("poopup-bg"));
 		popup.setWidth(1060);
 		popup.setHeight(490);

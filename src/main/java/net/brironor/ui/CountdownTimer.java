@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.GameConfig;
-import net.talrolor.core.game.Clock;
+import static net.brironor.core.CountdownTimer.elapsedSeconds;
 import net.brironor.ui.widget.RadialProgressWithBackground;
 
 /**
@@ -124,7 +124,7 @@ public final class CountdownTimer extends Group {
 				running = false;
 			}
 
-			long countingSeconds = Clock.elapsedSeconds(startTime);
+			long countingSeconds = elapsedSeconds(startTime);
 			// The label text changes at most once per counted second. Once no seconds remain it
 			// keeps the last positive number.
 			if (countingSeconds > lastSeconds) {

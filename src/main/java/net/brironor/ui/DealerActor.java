@@ -20,8 +20,8 @@ public final class DealerActor extends Group {
 	private boolean busy = false;
 	private int phase = 0;
 	private boolean pleading = false;
-	Animation talkAnimation;
-	Animation pleaseAnimation;
+	Animation<TextureRegion> talkAnimation;
+	Animation<TextureRegion> pleaseAnimation;
 
 	public DealerActor() {
 		pleaseFrames.add(Assets.instance.skin.getRegion("dealer_0"));

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.talrolor.core.Assets;
-import net.brironor.app.core.GameConfig;
+import net.brironor.core.CardUtils;
 
 /**
  * Row component for deposit/transaction history display.
@@ -59,7 +59,7 @@ public final class DepositHistoryRow extends Group {
         coinIcon.setPosition(850, 20);
         addActor(coinIcon);
 
-        Label amountText = new Label(GameConfig.formatWithDots(amount), Assets.instance.skin, "utm-avo-25bold-white");
+        Label amountText = new Label(CardUtils.formatWithDots(amount), Assets.instance.skin, "utm-avo-25bold-white");
         amountText.setFontScale(1.3f);
         // Alignment 8 is Align.left.
         amountText.setAlignment(8);

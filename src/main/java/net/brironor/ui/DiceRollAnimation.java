@@ -14,7 +14,7 @@ import net.talrolor.core.Assets;
 public final class DiceRollAnimation extends Group {
 
     /** The animation. */
-    Animation animation;
+    Animation<TextureRegion> animation;
 
     /** The start time. */
     private float startTime;

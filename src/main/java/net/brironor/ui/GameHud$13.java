@@ -20,17 +20,13 @@ public final class GameHud$13 extends ClickListener {
     public final void clicked(final InputEvent inputEvent, final float x, final float y) {
         super.clicked(inputEvent, x, y);
         
-        // Opens the info panel. It is built once under taixiuPanelBuilt, a separate flag from
-        // taiXiuPanelBuilt, and added only when not already opened. The two other panels are
+        // Opens the info panel (its constructor builds it) and adds it only when not already
+        // opened. The two other panels are
         // removed. On page 1 it sets coin mode and requests records with code 8.
-        if (!GameState.taixiuPanelBuilt) {
-            TaiXiuInfoPanel.getInstance().buildUi();
-            GameState.taixiuPanelBuilt = true;
-        }
         
-        if (!TaiXiuInfoPanel.getInstance().opened) {
-            this.hud.overlayStage.addActor(TaiXiuInfoPanel.getInstance());
-            TaiXiuInfoPanel.getInstance().opened = true;
+        if (!TaixiuPanel.getInstance().opened) {
+            this.hud.overlayStage.addActor(TaixiuPanel.getInstance());
+            TaixiuPanel.getInstance().opened = true;
         }
         this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
         TaiXiuPanel2.getInstance().showing = false;
@@ -38,7 +34,7 @@ public final class GameHud$13 extends ClickListener {
         TaiXiuPanel.getInstance().shown = false;
         
         if (this.hud.page == 1) {
-            TaiXiuInfoPanel.getInstance().setCoinMode(true);
+            TaixiuPanel.getInstance().setCoinMode(true);
             BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(8, 0, 0L, 1, 0L, 0));
         }
     }

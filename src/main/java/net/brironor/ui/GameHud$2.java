@@ -38,8 +38,8 @@ public final class GameHud$2 extends ClickListener {
         this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
         TaiXiuPanel2.getInstance().showing = false;
 
-        this.hud.addAction(Actions.removeActor(TaiXiuInfoPanel.getInstance()));
-        TaiXiuInfoPanel.getInstance().opened = false;
+        this.hud.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
+        TaixiuPanel.getInstance().opened = false;
 
         if (this.hud.page == 1) {
             TaiXiuPanel.getInstance().setCoinMode(true);

@@ -27,8 +27,8 @@ public final class GameHud$7 extends ClickListener {
         this.hud.game.blackBackground.setVisible(false);
         this.hud.topPressed = false;
         this.hud.bottomPressed = false;
-        this.hud.addAction(Actions.removeActor(TaiXiuInfoPanel.getInstance()));
-        TaiXiuInfoPanel.getInstance().opened = false;
+        this.hud.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
+        TaixiuPanel.getInstance().opened = false;
         this.hud.addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
         TaiXiuPanel.getInstance().shown = false;
         this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));

@@ -24,7 +24,7 @@ public final class GameHud$8 extends ClickListener {
         this.hud.levelTwoIcon.setVisible(true);
         this.hud.levelOneIcon.setVisible(false);
         TaiXiuPanel.getInstance().setCoinMode(false);
-        TaiXiuInfoPanel.getInstance().setCoinMode(false);
+        TaixiuPanel.getInstance().setCoinMode(false);
 
         this.hud.page = 2;
         this.hud.refresh(this.hud.levels.get(this.hud.page - 1).wins, 2);

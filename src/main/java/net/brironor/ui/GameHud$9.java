@@ -20,7 +20,7 @@ public final class GameHud$9 extends ClickListener {
         this.hud.levelTwoIcon.setVisible(false);
         this.hud.levelOneIcon.setVisible(true);
         TaiXiuPanel.getInstance().setCoinMode(true);
-        TaiXiuInfoPanel.getInstance().setCoinMode(true);
+        TaixiuPanel.getInstance().setCoinMode(true);
         this.hud.page = 1;
         this.hud.refresh(this.hud.levels.get(this.hud.page - 1).wins, 1);
         this.hud.setMode(this.hud.levels.get(this.hud.page - 1).wins, 2);

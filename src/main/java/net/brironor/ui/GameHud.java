@@ -20,7 +20,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.CardUtils;
-import net.talrolor.game.core.CountdownTimer;
+import net.brironor.core.CountdownTimer;
 import net.brironor.core.GameState;
 import net.brironor.core.UserInfo;
 import net.renvatec.request.BetItem;
@@ -179,7 +179,7 @@ public final class GameHud extends Group {
         target.wins = res.action;
         target.losses = res.type;
         
-        if (res.uid == GameState.Account.userId) {
+        if (res.uid == GameState.account.userId) {
             target.rank = res.betMoney;
         }
         else {
@@ -300,7 +300,7 @@ public final class GameHud extends Group {
         this.hitsLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).totalTaiMoney));
         this.missesLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).totalXiuMoney));
         
-        if (status == 3 && this.levels.get(this.page - 1).userId == GameState.Account.userId) {
+        if (status == 3 && this.levels.get(this.page - 1).userId == GameState.account.userId) {
             if (this.levels.get(this.page - 1).losses == 1) {
                 this.firstScoreLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).rank));
                 this.scoreOne = this.levels.get(this.page - 1).rank;
@@ -603,7 +603,7 @@ public final class GameHud extends Group {
                 // Applies only to the current account with nonzero rank and score. It pops the
                 // refund and shows the stake minus it, so rank 1000 with score 1000 shows 0.
                 // Balances are then taken from the entry.
-                if (this.levels.get(this.page - 1).userId == GameState.Account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).score != 0L) {
+                if (this.levels.get(this.page - 1).userId == GameState.account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).score != 0L) {
                     GameHud.showBonus(this.overlayStage, this.levels.get(this.page - 1).score, (int)GameHud.getInstance().getX() + 800, (int)GameHud.getInstance().getY() + 700, 50, 5, this.levels.get(this.page - 1).losses);
                     
                     if (this.levels.get(this.page - 1).losses == 1) {
@@ -613,10 +613,10 @@ public final class GameHud extends Group {
                         this.secondScoreLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).rank - this.levels.get(this.page - 1).score));
                     }
                     
-                    GameState.Account.realMoney = this.levels.get(this.page - 1).realMoney;
-                    GameState.Account.moneyDisplay.showRealMoney(GameState.Account.realMoney);
-                    GameState.Account.gameMoney = this.levels.get(this.page - 1).gameMoney;
-                    GameState.Account.moneyDisplay.showGameMoney(GameState.Account.gameMoney);
+                    GameState.account.realMoney = this.levels.get(this.page - 1).realMoney;
+                    GameState.account.moneyDisplay.showRealMoney(GameState.account.realMoney);
+                    GameState.account.gameMoney = this.levels.get(this.page - 1).gameMoney;
+                    GameState.account.moneyDisplay.showGameMoney(GameState.account.gameMoney);
                 }
                 
                 this.timerRunning = true;
@@ -679,12 +679,12 @@ public final class GameHud extends Group {
                 
                 // For the current account, streak is popped as the round amount when both it and
                 // rank are nonzero.
-                if (this.levels.get(this.page - 1).userId == GameState.Account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).streak != 0L) {
+                if (this.levels.get(this.page - 1).userId == GameState.account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).streak != 0L) {
                     GameHud.showBonus(this.overlayStage, this.levels.get(this.page - 1).streak, (int)GameHud.getInstance().getX() + 800, (int)GameHud.getInstance().getY() + 700, 50, 6, this.levels.get(this.page - 1).losses);
-                    GameState.Account.realMoney = this.levels.get(this.page - 1).realMoney;
-                    GameState.Account.moneyDisplay.showRealMoney(GameState.Account.realMoney);
-                    GameState.Account.gameMoney = this.levels.get(this.page - 1).gameMoney;
-                    GameState.Account.moneyDisplay.showGameMoney(GameState.Account.gameMoney);
+                    GameState.account.realMoney = this.levels.get(this.page - 1).realMoney;
+                    GameState.account.moneyDisplay.showRealMoney(GameState.account.realMoney);
+                    GameState.account.gameMoney = this.levels.get(this.page - 1).gameMoney;
+                    GameState.account.moneyDisplay.showGameMoney(GameState.account.gameMoney);
                 }
                 
                 // dice must have the form "a#b#c#title" with integer faces in the first three
@@ -926,6 +926,11 @@ public final class GameHud extends Group {
      */
     public boolean timerRunning = false;
     public boolean ready = false;
+    /**
+     * Cleared by MiniGameMenu when it builds the HUD; nothing reads them.
+     */
+    public boolean rolling = false;
+    public boolean revealing = false;
     
     /**
      * Cleared by the first status 3 after status 1.

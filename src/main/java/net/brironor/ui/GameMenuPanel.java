@@ -14,7 +14,7 @@ import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.client.screen.GameScreen;
+import net.brironor.screen.GameScreen;
 import net.a.a.f.lobby.DeskScreen;
 import net.a.a.a.mail.ConfirmDialog;
 
@@ -66,7 +66,7 @@ public final class GameMenuPanel extends Group {
                         showExitDialog();
                     } else if (GameState.gameId == 4) {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                               GameState.currentUser.userId, GameState.table.tableId, 0));
+                               GameState.account.userId, GameState.session.tableId, 0));
                     } else if (GameState.gameId == 2) {
                         System.err.println(net.brironor.client.screen.game2.table.TableStatus.canLeave);
                         showMessageDialog(net.brironor.client.screen.game2.table.TableStatus.canLeave);
@@ -76,7 +76,7 @@ public final class GameMenuPanel extends Group {
                         showMessageDialog(net.brironor.client.screen.game1.table.TableStatus.canLeave);
                     } else {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                                GameState.currentUser.userId, GameState.table.tableId, 0));
+                                GameState.account.userId, GameState.session.tableId, 0));
                     }
 
                     // The menu closes after the leave choice, even when a confirmation dialog has
@@ -115,7 +115,7 @@ public final class GameMenuPanel extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                        GameState.currentUser.userId, GameState.table.tableId, 1));
+                        GameState.account.userId, GameState.session.tableId, 1));
 
                 screenBase.toggleMenu();
             }
@@ -162,15 +162,15 @@ public final class GameMenuPanel extends Group {
      * example 1000 and 10 give 10000.
      */
     public void showExitDialog() {
-        if (GameState.table.inProgress) {
+        if (GameState.session.inProgress) {
             // The current user must be found at the table; the result is dereferenced directly.
-            if (GameState.table.findPlayer(GameState.currentUser.userId).waiting) {
+            if (GameState.session.findPlayer(GameState.account.userId).waiting) {
                 // Out game
-                BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.currentUser.userId, GameState.table.tableId, 0));
+                BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
             } else {
                 // Counts seated players who are not waiting. Empty seats are null and are skipped.
                 int count = 0;
-                PlayerData[] playerDatas = GameState.table.players;
+                PlayerData[] playerDatas = GameState.session.players;
                 for (PlayerData entry : playerDatas) {
                     if (entry != null && !entry.waiting) {
                         count++;
@@ -178,7 +178,7 @@ public final class GameMenuPanel extends Group {
                 }
 
                 confirmDialog = new ConfirmDialog(screen.uiStage, screen.overlayStage);
-                long money = (GameState.table.betLevel * GameState.betMultiplier);
+                long money = (GameState.session.betLevel * GameState.betMultiplier);
                 String str = Assets.localize("gmn-str1") + " " + CardUtils.formatWithDots(money)
                         + " " + Assets.localize("gmn-str2");
                 // With exactly two active players, the amount message is replaced by a different
@@ -191,7 +191,7 @@ public final class GameMenuPanel extends Group {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Out game
-                        BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.currentUser.userId, GameState.table.tableId, 0));
+                        BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
                         confirmDialog.show("", null, false, false);
                     }
                 };
@@ -216,7 +216,7 @@ public final class GameMenuPanel extends Group {
                 confirmDialog.show(str, clickListener, true, true);
             }
         } else {
-            BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.currentUser.userId, GameState.table.tableId, 0));
+            BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
         }
     }
 
@@ -225,10 +225,10 @@ public final class GameMenuPanel extends Group {
      * confirmation first. Outside a round, the leave request is sent regardless of status.
      */
     public void showMessageDialog(boolean status) {
-        if (GameState.table.inProgress) {
+        if (GameState.session.inProgress) {
             if (status == true) {
                 BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                        GameState.currentUser.userId, GameState.table.tableId, 0));
+                        GameState.account.userId, GameState.session.tableId, 0));
             } else {
                 confirmDialog = new ConfirmDialog(screen.uiStage, screen.overlayStage);
                 String str = Assets.localize("gmn-str-mes");
@@ -237,7 +237,7 @@ public final class GameMenuPanel extends Group {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                                GameState.currentUser.userId, GameState.table.tableId, 0));
+                                GameState.account.userId, GameState.session.tableId, 0));
                         confirmDialog.show("", null, false, false);
                     }
                 };
@@ -245,7 +245,7 @@ public final class GameMenuPanel extends Group {
             }
         } else {
             BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                    GameState.currentUser.userId, GameState.table.tableId, 0));
+                    GameState.account.userId, GameState.session.tableId, 0));
         }
     }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
-import net.brironor.client.core.CountdownTimer;
+import net.brironor.core.CountdownTimer;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 
@@ -55,10 +55,10 @@ public final class GameStartPanel extends Group {
 			public final void clicked(InputEvent event, float x, float y) {
 				// The start request goes out only from the room owner, and only with at least two
 				// players in the room.
-				if (GameState.currentRoom.players.length > 1) {
-					if (GameState.currentRoom.isRoomOwner()) {
+				if (GameState.session.players.length > 1) {
+					if (GameState.session.isRoomOwner()) {
 						BaseGame.sharedStore.send(RequestBuilder.startGame(GameState.selectedGame.gameId,
-								GameState.currentRoom.roomId));
+								GameState.session.roomId));
 					}
 				}
 			}
@@ -98,7 +98,7 @@ public final class GameStartPanel extends Group {
 			timer.setVisible(true);
 		}
 
-		if (GameState.currentRoom.isRoomOwner()) {
+		if (GameState.session.isRoomOwner()) {
 			refreshStartButton();
 		}
 	}
@@ -115,7 +115,7 @@ public final class GameStartPanel extends Group {
 
 		startButton.setVisible(false);
 
-		if (GameState.currentRoom.isRoomOwner()) {
+		if (GameState.session.isRoomOwner()) {
 			long elapsed = CountdownTimer.elapsedSeconds(startTime);
 			// The button appears only while time remains before countdownEnd.
 			int timeLeft = (int) (countdownEnd - elapsed);

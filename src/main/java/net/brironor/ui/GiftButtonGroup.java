@@ -18,8 +18,8 @@ public final class GiftButtonGroup extends Group
     {
         // The image goes into the button's own field and is added before the caption, so the
         // caption draws over it.
-        this.button.image = new Image(Assets.instance.skin.getDrawable("btn-gift"));
-        this.button.addActor(this.button.image);
+        this.button.background = new Image(Assets.instance.skin.getDrawable("btn-gift"));
+        this.button.addActor(this.button.background);
 
 		// The caption wraps inside a 169 x 126 box.
 		final Label recharge = new Label(Assets.localize("gs-ch"), Assets.instance.skin, "utm-avo-45-bold-white",new Color(0xcd7a0dff));

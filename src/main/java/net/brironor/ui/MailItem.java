@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.a.a.a.mail.MailPopup;
-import net.renvatec.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.talrolor.core.Assets;
 import net.brironor.core.CardUtils;
 import net.renvatec.request.MailInfo;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
 
-import net.brironor.core.effects.ParticleEffects;
+import net.talrolor.core.effect.ParticleEffects;
 
 public final class ParticleBurst extends Actor {
 
@@ -95,14 +95,14 @@ public final class ParticleBurst extends Actor {
         int randAmount = random.nextInt(maxParticles);
         if(!continuous){
             for(int i = 0; i < randAmount; i++) {
-                activeEffects.add(ParticleEffects.createEffect(particles));
+                activeEffects.add(ParticleEffects.startEffect(particles));
                 for (int j = 0; j < activeEffects.get(activeEffects.size - 1).getEmitters().size; j++) {
                     (activeEffects.get(activeEffects.size - 1).getEmitters().get(j)).setContinuous(false);
                 }
             }
         } else if (continuous){
             for(int i = 0; i < randAmount; i++) {
-                activeEffects.add(ParticleEffects.createEffect(particles));
+                activeEffects.add(ParticleEffects.startEffect(particles));
                 for (int j = 0; j < activeEffects.get(activeEffects.size - 1).getEmitters().size; j++) {
                     (activeEffects.get(activeEffects.size - 1).getEmitters().get(j)).setContinuous(true);
                 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import net.talrolor.core.Assets;
-import net.brironor.app.core.GameConfig;
+import net.brironor.core.CardUtils;
 
 /**
  * Pot panel that shows total and follow amounts.
@@ -62,7 +62,7 @@ public final class PotPanel2 extends Group {
      */
     public void setTotal(long amount) {
         totalAmount = amount;
-        totalValue.setDisplayText(GameConfig.formatWithDots(amount));
+        totalValue.setDisplayText(CardUtils.formatWithDots(amount));
         // Amounts of one million or more shrink the value to 0.9 scale. The scale only ever
         // decreases here, so a later, smaller amount stays at 0.9.
         if (amount >= 1000000) {
@@ -72,7 +72,7 @@ public final class PotPanel2 extends Group {
 
     public void setFollow(long amount) {
         followAmount = amount;
-        followValue.setDisplayText(GameConfig.formatWithDots(amount));
+        followValue.setDisplayText(CardUtils.formatWithDots(amount));
         // Same rule as the total: once shrunk, the follow value stays at 0.9.
         if (amount >= 1000000) {
             followValue.setFontScale(0.9f);

@@ -21,7 +21,7 @@ import net.brironor.core.GameState;
 import net.brironor.response.TopResponse;
 import net.brironor.response.UserInfo;
 import net.a.a.f.lobby.LobbyScreen;
-import net.renvatec.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.GameData;
 import net.renvatec.request.RequestBuilder;
 
@@ -97,7 +97,7 @@ public final class RankPanel extends Group {
 				goldButton.setSelectedImage(false);
 				coinMode = true;
 				// The second argument is 1 for coin, matching 2 for gold below.
-				BaseGame.networkClient.send(RequestBuilder.buildGameLeave(typeId, 1));
+				BaseGame.sharedStore.send(RequestBuilder.buildGameLeave(typeId, 1));
 			}
 		});
 		goldButton.addListener(new ClickListener() {
@@ -107,7 +107,7 @@ public final class RankPanel extends Group {
 				coinButton.setSelectedImage(false);
 				goldButton.setSelectedImage(true);
 				coinMode = false;
-				BaseGame.networkClient.send(RequestBuilder.buildGameLeave(typeId, 2));
+				BaseGame.sharedStore.send(RequestBuilder.buildGameLeave(typeId, 2));
 			}
 		});
 

@@ -145,7 +145,7 @@ public final class RemoteImage extends Group {
                         padded.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
                         pixmap.dispose();
                         try {
-                            Settings2 settings = Settings2.instance;
+                            Settings2 settings = Settings2.INSTANCE;
                             // loadSaveImage runs first so saveImage holds the current setting.
                             settings.loadSaveImage();
                             // Below 23 pending items the image is always cached. At 23 or more it

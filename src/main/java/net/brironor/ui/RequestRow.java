@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
-import net.brironor.app.core.GameConfig;
+import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 import net.a.a.f.table.PlayerView;
@@ -31,7 +31,7 @@ public final class RequestRow extends Group {
         acceptButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.room.roomId, totalScore, 4, true));
+                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.roomId, totalScore, 4, true));
                 // The entry is keyed by the full tableName, not the shortened display name.
                 tableScreen.removeLogEntry(player.tableName);
             }
@@ -41,7 +41,7 @@ public final class RequestRow extends Group {
         cancelButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.room.roomId, totalScore, 4, false));
+                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.roomId, totalScore, 4, false));
                 // Only the cancel path invalidates the table layout before removing the entry.
                 table.invalidate();
                 tableScreen.removeLogEntry(player.tableName);
@@ -61,7 +61,7 @@ public final class RequestRow extends Group {
         
         Label nameLabel = new Label(displayName, Assets.instance.skin, "utm-avo-42");
         nameLabel.setFontScale(0.7f);
-        Label amountLabel = new Label(GameConfig.formatWithDots(totalScore), Assets.instance.skin, "utm-avo-25bold-white", Color.SKY);
+        Label amountLabel = new Label(CardUtils.formatWithDots(totalScore), Assets.instance.skin, "utm-avo-25bold-white", Color.SKY);
         amountLabel.setFontScale(0.7f);
         acceptButton.setPosition(330, 0);
         cancelButton.setPosition(480, -16);

@@ -20,7 +20,7 @@ public final class ScoreBoard extends Group {
 	/** Create new ScoreBoard instance */
 	public ScoreBoard() {
 		// Both modes place the banner at the same spot; only the drawable differs.
-		if(GameState.mode.isSortEnabled())
+		if(GameState.isSortEnabled())
 		{
 			banner = new Image(Assets.instance.skin.getDrawable("chuong-total"));
 			banner.setPosition(1330, 20);
@@ -70,7 +70,7 @@ public final class ScoreBoard extends Group {
 						row.setAmount(amount);
 						added = true;
 					} else if (channel == 2) {
-						if (GameState.mode.isSortEnabled())
+						if (GameState.isSortEnabled())
 						{
 							// Each index contributes one value to the total, and resending an
 							// index swaps out its old value. Example: index 3 held 50 with total
@@ -106,7 +106,7 @@ public final class ScoreBoard extends Group {
 			}
 			rows.add(row);
 
-			if (GameState.mode.isSortEnabled()) {
+			if (GameState.isSortEnabled()) {
 				// Rows stack downward by list count: in sort mode at 220, 178, 136, otherwise at
 				// 175, 125, 75.
 				row.setPosition(1330, 220 - (rows.size() - 1) * 42);
@@ -149,7 +149,7 @@ public final class ScoreBoard extends Group {
 			if (banner != null) {
 				removeActor(banner);
 			}
-			if (GameState.mode.isSortEnabled()) {
+			if (GameState.isSortEnabled()) {
 				rows.clear();
 				clearChildren(); // remove all rows
 				banner = new Image(Assets.instance.skin.getDrawable("chuong-total"));

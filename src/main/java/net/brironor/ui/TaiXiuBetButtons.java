@@ -36,13 +36,7 @@ public final class TaiXiuBetButtons extends Group
       public void clicked(InputEvent event, float x, float y)
       {
         super.clicked(event, x, y);
-        // GameState.dataLoaded is shared by every badge, so the layout is built only on the first
-        // click from any of them.
-        if (!GameState.dataLoaded)
-        {
-          TaiXiuPanel2.getInstance().buildLayout();
-          GameState.dataLoaded = true;
-        }
+        // The panel's constructor builds its layout; building it again here added a second set.
         // stage must be set before a click. The panel is added only while its showing flag is
         // false, so it is never added twice.
         if (!TaiXiuPanel2.getInstance().showing)
@@ -70,11 +64,6 @@ public final class TaiXiuBetButtons extends Group
       public void clicked(InputEvent event, float x, float y)
       {
         super.clicked(event, x, y);
-        if (!GameState.dataLoaded)
-        {
-          TaiXiuPanel2.getInstance().buildLayout();
-          GameState.dataLoaded = true;
-        }
         if (!TaiXiuPanel2.getInstance().showing)
         {
           TaiXiuBetButtons.this.stage.addActor(TaiXiuPanel2.getInstance());

@@ -40,7 +40,7 @@ public final class TaiXiuBetPanel extends Group{
 			public void clicked(InputEvent d, float x, float y) {
 				super.clicked(d, x, y);
 				if (game.selectedSide == 0) {
-					boolean selectedSetIsEmpty = game.secondScoreLabel.getText().equals(0);
+					boolean selectedSetIsEmpty = game.secondScoreLabel.getText().toString().equals("0");
 					if (!(selectedSetIsEmpty)) {
 						game.topScoreCell.setTouchable(Touchable.disabled);
 					}
@@ -50,16 +50,17 @@ public final class TaiXiuBetPanel extends Group{
 					if (selectedBet == 0L) {
 						game.showMessage(Assets.localize("str-sckhl"), 600);
 					}else {
-						// On any page other than 1 a non-zero bet passes the zero check but sends
-						// no request.
+						// Page 1 bets coins (money type 1), page 2 gold (money type 2).
 						if (game.page == 1) {
 							// The second argument is the side index, 0 here and 1 in the top
 							// branch, matching selectedSide.
 							BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(3, 0, game.bottomScore, 1,0L,0));
+						} else {
+							BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(3, 0, game.bottomScore, 2,0L,0));
 						}
 					}
 				}else if(game.selectedSide == 1){
-					boolean selectedSetIsEmpty = game.firstScoreLabel.getText().equals(0);
+					boolean selectedSetIsEmpty = game.firstScoreLabel.getText().toString().equals("0");
 					if (!(selectedSetIsEmpty)) {
 						game.bottomScoreCell.setTouchable(Touchable.disabled);
 					}
@@ -69,9 +70,11 @@ public final class TaiXiuBetPanel extends Group{
 					}else {
 						if (game.page == 1) {
 							BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(3, 1, game.topScore, 1,0L,0));
+						} else {
+							BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(3, 1, game.topScore, 2,0L,0));
 						}
 					}
-				}else if(GameScreen.state == GameStateValue.betting){
+				}else if(GameScreen.state == GameStateValue.BETTING){
 					game.showMessage(Assets.localize("tx-betac-vlccd"), 600);
 				}else{
 					game.showMessage(Assets.localize("tx-betac-vlctgd"), 600);
@@ -230,7 +233,7 @@ public final class TaiXiuBetPanel extends Group{
 				if (game.topPressed) {
 					game.topScoreCell.setAmount(game.topScore);
 					// page is 1-based here; page 0 would index -1 and throw.
-					if (game.levels.get(game.page-1).amount != 0L) {
+					if (game.levels.get(game.page-1).rank != 0L) {
 						game.bottomScoreCell.setText("- - -");
 					}else {
 						game.bottomScoreCell.setText(Assets.localize("tx-betac-dc"));
@@ -238,7 +241,7 @@ public final class TaiXiuBetPanel extends Group{
 				}
 				if (game.bottomPressed) {
 					game.bottomScoreCell.setAmount(game.bottomScore);
-					if (game.levels.get(game.page-1).amount != 0L) {
+					if (game.levels.get(game.page-1).rank != 0L) {
 						game.topScoreCell.setText("- - -");
 					}else {
 						game.topScoreCell.setText(Assets.localize("tx-betac-dc"));

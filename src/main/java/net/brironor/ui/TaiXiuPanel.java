@@ -246,7 +246,8 @@ public final class TaiXiuPanel extends Group
     this.goldButton = new Image(Assets.instance.skin.getDrawable("taixiu-btn-gold2"));
     this.goldButton.addListener(new ClickListener()
     {
-      // Only swaps the images to gold mode; no request is sent and coinMode is not changed.
+      // Swaps the images to gold mode and sends the gold (money type 2) bet record request;
+      // coinMode is not changed.
       public void clicked(InputEvent event, float x, float y)
       {
         super.clicked(event, x, y);
@@ -254,6 +255,8 @@ public final class TaiXiuPanel extends Group
         TaiXiuPanel.this.coinButtonOn.setVisible(false);
         TaiXiuPanel.this.goldButton.setVisible(false);
         TaiXiuPanel.this.goldButtonOn.setVisible(true);
+        BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(7, 0, 0L, 
+          2, 0L, 0));
       }
     });
     this.goldButtonOn = new Image(Assets.instance.skin.getDrawable("taixiu-btn-gold1"));

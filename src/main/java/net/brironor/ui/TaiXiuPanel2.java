@@ -134,7 +134,7 @@ public final class TaiXiuPanel2 extends Group{
 				if (betMode == 1) {
 					// The detail request goes out only in coin mode (betMode 1). In gold mode the
 					// bet list is left as it was.
-					BaseGame.sharedStore.send(RequestBuilder.buildTaiXiuInfoRequest(9, 0, 0L, 1, item.matchNumber, 0));
+					BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(9, 0, 0L, 1, item.matchNumber, 0));
 				}
 				
 				// This is the time of viewing, read from the clock now, not a time carried by the
@@ -324,7 +324,7 @@ public final class TaiXiuPanel2 extends Group{
 									ballButtons.get(k-1).deselect(ballButtons.get(k-1).page);
 								}
 								if (betMode == 1) {
-									BaseGame.sharedStore.send(RequestBuilder.buildTaiXiuInfoRequest(9, 0, 0L, 1, lastSessionId, button.page));
+									BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(9, 0, 0L, 1, lastSessionId, button.page));
 								}
 								button.select(button.page);
 							}
@@ -468,7 +468,7 @@ public final class TaiXiuPanel2 extends Group{
 				}
 				
 				if (betMode == 1) {
-					BaseGame.sharedStore.send(RequestBuilder.buildTaiXiuInfoRequest(9, 0, 0L, 1, lastSessionId, page-1));
+					BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(9, 0, 0L, 1, lastSessionId, page-1));
 				}
 				if(page > 1){
 					// Page p sits at index p-1, so the page before it is at index p-2.
@@ -500,7 +500,7 @@ public final class TaiXiuPanel2 extends Group{
 				}
 
 				if(page < sessionCount && betMode == 1){
-					BaseGame.sharedStore.send(RequestBuilder.buildTaiXiuInfoRequest(9, 0, 0L, 1, lastSessionId, page+1));
+					BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(9, 0, 0L, 1, lastSessionId, page+1));
 				}
 				if(page < sessionCount){
 					// Index page holds page+1, the next page.

@@ -16,12 +16,12 @@ import java.util.Vector;
 import net.talrolor.core.Assets;
 import net.brironor.core.GameState;
 import net.brironor.response.MinigamePlayer;
-import net.brironor.client.net.connection.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 
 /**
  * Draggable leaderboard window kept as one shared instance. The close button removes it from its
- * parent and clears isShowing, but the window is not rebuilt.
+ * parent and clears opened, but the window is not rebuilt.
  */
 public final class TaixiuPanel extends Group {
     private static TaixiuPanel instance = null;
@@ -40,7 +40,7 @@ public final class TaixiuPanel extends Group {
     private Image goldActiveButton;
     public boolean coinMode = true;
     private Table recordTable = new Table();
-    public boolean isShowing = false;
+    public boolean opened = false;
     private Label rankLabel;
     private Label nameLabel;
     private Label amountLabel;
@@ -125,16 +125,16 @@ public final class TaixiuPanel extends Group {
         this.closeButton.addListener(new ClickListener() {
             public final void clicked(InputEvent inputEvent, float f, float f2) {
                 TaixiuPanel.this.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
-                TaixiuPanel.getInstance().isShowing = false;
+                TaixiuPanel.getInstance().opened = false;
             }
         });
-        this.title = new Label(Assets.getString("xh-tt"), Assets.instance.skin, "utm-avo-45-bold-white");
+        this.title = new Label(Assets.localize("xh-tt"), Assets.instance.skin, "utm-avo-45-bold-white");
         this.headerBackground = new Image(Assets.ninePatch("taixiubg1"));
         this.headerLine1 = new Image(Assets.instance.skin.getDrawable("taixiu-line"));
         this.headerLine2 = new Image(Assets.instance.skin.getDrawable("taixiu-line"));
-        this.rankLabel = new Label(Assets.getString("txxh-h"), Assets.instance.skin, "utm-avo-25bold-white");
-        this.nameLabel = new Label(Assets.getString("txxh-tk"), Assets.instance.skin, "utm-avo-25bold-white");
-        this.amountLabel = new Label(Assets.getString("txxh-ct"), Assets.instance.skin, "utm-avo-25bold-white");
+        this.rankLabel = new Label(Assets.localize("txxh-h"), Assets.instance.skin, "utm-avo-25bold-white");
+        this.nameLabel = new Label(Assets.localize("txxh-tk"), Assets.instance.skin, "utm-avo-25bold-white");
+        this.amountLabel = new Label(Assets.localize("txxh-ct"), Assets.instance.skin, "utm-avo-25bold-white");
         this.coinInactiveButton = new Image(Assets.instance.skin.getDrawable("taixiu-btn-coin2"));
         this.coinInactiveButton.addListener(new ClickListener() {
             public final void clicked(InputEvent inputEvent, float f, float f2) {
@@ -155,6 +155,7 @@ public final class TaixiuPanel extends Group {
                 TaixiuPanel.this.coinActiveButton.setVisible(false);
                 TaixiuPanel.this.goldInactiveButton.setVisible(false);
                 TaixiuPanel.this.goldActiveButton.setVisible(true);
+                NetworkClient.send(RequestBuilder.buildBetRecord(8, 0, 0L, 2, 0L, 0));
             }
         });
         this.goldActiveButton = new Image(Assets.instance.skin.getDrawable("taixiu-btn-gold1"));

@@ -90,7 +90,7 @@ public final class TopupHistoryRow extends Group {
                 // Opens the recharge screen with this row's phone preset as the default recipient.
                 RechargeScreen iapScreen = new RechargeScreen(game);
                 iapScreen.recipientDefault = phone;
-                game.showScreen(iapScreen);
+                game.setScreen(iapScreen);
             }
         });
         boxMain.setPosition(1185, -5);

@@ -12,8 +12,8 @@ import net.brironor.response.PlayerInfo;
 
 /**
  * Client model of one table. players is a fixed-size seat array where null means an empty seat.
- * applyRoomInfo writes card lists through GameState.table.players, so they land here only when
- * this object is GameState.table.
+ * applyRoomInfo writes card lists through GameState.session.players, so they land here only when
+ * this object is GameState.session.
  */
 public final class CardPool {
     public String roomName;
@@ -73,6 +73,10 @@ public final class CardPool {
     public long[] seatTimes;
     public Vector<Long> timeStamps;
     public static Vector<Integer> extraIds;
+    /** Name of a match the local player created (GameHelper.setupSession). */
+    public String matchName;
+    /** The server's seat order, as given to GameHelper.arrangeSeats. */
+    public long[] playerIds;
 
     /**
      * players stays null until applyRoomInfo runs. Only clearLeftPlayers checks for null;
@@ -145,7 +149,7 @@ public final class CardPool {
             player.preMoney = jinfo.preMoney;
             // Newcomers join as observers while hasDealer is set; applyRoomInfo copies that flag
             // from isViewer.
-            if(GameState.table.hasDealer) {
+            if(GameState.session.hasDealer) {
                 player.isObserve = true;
             }
             player.avatar = jinfo.avatar;
@@ -296,7 +300,7 @@ public final class CardPool {
                             // Cards are "#"-separated ints: "12#5#40" gives [12, 5, 40]. A bad
                             // token is skipped and the rest are kept.
                             String[] parts = cards.split("#");
-                            GameState.table.players[seat].removedCards = new Vector<Integer>();
+                            GameState.session.players[seat].removedCards = new Vector<Integer>();
                             String[] items = parts;
                             int count = parts.length;
 
@@ -304,7 +308,7 @@ public final class CardPool {
                                 String part = items[k];
 
                                 try {
-                                    GameState.table.players[seat].removedCards.add(Integer.valueOf(part));
+                                    GameState.session.players[seat].removedCards.add(Integer.valueOf(part));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -317,7 +321,7 @@ public final class CardPool {
                         String eatCards = info.eatedCards;
                         if(eatCards.length() > 0) {
                             String[] parts = eatCards.split("#");
-                            GameState.table.players[seat].eatCards = new Vector<Integer>();
+                            GameState.session.players[seat].eatCards = new Vector<Integer>();
                             String[] items = parts;
                             int count = parts.length;
 
@@ -325,7 +329,7 @@ public final class CardPool {
                                 String part = items[k];
 
                                 try {
-                                    GameState.table.players[seat].eatCards.add(Integer.valueOf(part));
+                                    GameState.session.players[seat].eatCards.add(Integer.valueOf(part));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -340,7 +344,7 @@ public final class CardPool {
                             // Groups are split by ";" and cards by "#". A group with fewer than
                             // three cards is dropped: "1#2#3;4#5" gives [[1, 2, 3]].
                             String[] groups = phom.split(";");
-                            GameState.table.players[seat].downCards = new Vector<Vector<Integer>>();
+                            GameState.session.players[seat].downCards = new Vector<Vector<Integer>>();
                             String[] groupItems = groups;
                             int groupCount = groups.length;
 
@@ -362,7 +366,7 @@ public final class CardPool {
                                         }
                                     }
 
-                                    GameState.table.players[seat].downCards.add(group);
+                                    GameState.session.players[seat].downCards.add(group);
                                 }
                             }
                         }
@@ -378,9 +382,9 @@ public final class CardPool {
 
                     // For the local account, cash is synced and countdown holds the local seat
                     // index.
-                    if(GameState.account.userId == info.userId) {
+                    if(GameState.account.uid == info.userId) {
                         GameState.account.cash = info.cash;
-                        GameState.table.countdown = seat;
+                        GameState.session.countdown = seat;
                     }
                 }
 
@@ -428,11 +432,11 @@ public final class CardPool {
 
     public boolean isMyTurn() {
         // turnId comes from newOwner, or from the owner entry's userId when one is present.
-        return this.turnId == GameState.account.userId;
+        return this.turnId == GameState.account.uid;
     }
 
     public boolean isOwner() {
-        return this.ownerId == GameState.account.userId;
+        return this.ownerId == GameState.account.uid;
     }
 
     public void clearLeftPlayers() {

@@ -12,7 +12,7 @@ public final class GameData {
     public long coins;
     public int age;
     public int rankLevel = 0;
-    public AvatarWidget card;
+    public AvatarWidget avatarWidget;
     public String avatarUrl = "";
     public long bankroll;
     public long score;
@@ -22,12 +22,51 @@ public final class GameData {
     public long totalLost;
     public int vipLevel;
     public int status;
-    public String nickName;
+    public String displayName;
     public String email = "";
     public String phone = "";
     public boolean isLogged = false;
     public boolean isBlocked = false;
     public long createTime = 0L;
+
+    // Identity and profile. uid is the one account id (read also as userId, id, accountId).
+    public long uid;
+    public String username = "";
+    public String password = "";
+    public int avatar;
+    public int level;
+    public String statusText = "";
+    public int gender;
+    public int rank;
+    public long exp;
+    public long expMax;
+    public int levelPercent;
+    public int numPlays;
+    // Balances. cash and money are the two amounts of the login reply.
+    public long cash;
+    public long money;
+    public long gold;
+    public long chips;
+    public long bank;
+    public long balance;
+    public long available;
+    public long safeBalance;
+    public long goldBalance;
+    public long secondaryMoney;
+    public long realMoney;
+    public long gameMoney;
+    public long quotaUsed;
+    public long quotaMax;
+    public String bankCode = "";
+    public int bankIndex;
+    // Verification and security switches (1 on, 0 off).
+    public int phoneConfirm;
+    public int otpStatus;
+    public int otpEnabled;
+    public int otpMode;
+    public int verified;
+    public int securityEnabled;
+    public int securityLocked;
 
     public GameData() {
         // This overrides the initializer's 1, so sessionId starts at 0, while lastLogin and

@@ -41,6 +41,8 @@ public final class PlayerData {
     public long matchMoney = 0L;
     public int vip;
     public int seatPos;
+    public boolean isTurn = false;
+    public String displayName = "";
 
     /**
      * Clears per-round state but keeps identity, money, preMoney, level, avatar, vip and seatPos.

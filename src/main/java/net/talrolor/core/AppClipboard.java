@@ -23,4 +23,9 @@ public final class AppClipboard implements Clipboard {
 		
 	}
 
+	@Override
+	public boolean hasContents() {
+		return getContents() != null;
+	}
+
 }

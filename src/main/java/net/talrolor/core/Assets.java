@@ -24,7 +24,7 @@ import java.util.Locale;
 public final class Assets implements AssetErrorListener, Disposable {
 
 	public static final Assets instance = new Assets();
-	public AssetManager assets;
+	public AssetManager assetManager;
 	public static I18NBundle bundle;
 	
 	public Skin skin;
@@ -33,7 +33,7 @@ public final class Assets implements AssetErrorListener, Disposable {
 	public Sounds sounds;
 	public Regions regions;
 	
-	TextureLoader.TextureParameter textureParams = new TextureLoader.TextureParameter();
+	TextureLoader.TextureParameter textureParameter = new TextureLoader.TextureParameter();
 	
 	private Assets() {}
 	
@@ -56,7 +56,7 @@ public final class Assets implements AssetErrorListener, Disposable {
 	public final void load() {
 		skin = new Skin(Gdx.files.internal(StringDecoder.decode("Ddata/aafdgyyuj/EId2iC1FjxU4.json")), 
 				new TextureAtlas("data/aafdgyyuj/adob9ln"));
-		skin = assets.get(StringDecoder.decode("Ddata/aafdgyyuj/EId2iC1FjxU4.json"));
+		skin = assetManager.get(StringDecoder.decode("Ddata/aafdgyyuj/EId2iC1FjxU4.json"));
 		 
 		ObjectMap<String, BitmapFont> map = skin.getAll(BitmapFont.class);
 		map.get("utm-avo-25bold-white").getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -72,23 +72,23 @@ public final class Assets implements AssetErrorListener, Disposable {
 		for(Texture t : skin.getAtlas().getTextures())
 			t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		sounds = new Sounds(assets);
+		sounds = new Sounds(assetManager);
 		bundleCache = new BundleManager();
 		bundleFile = Gdx.files.internal(StringDecoder.decode("DsROAEierozAhCA/cu"));
 		bundleCache.addBundle("vietnam", bundleFile, new Locale("vi","VN"));
-		bundleCache.setTranslate("vietnam");
+		bundleCache.getBundle("vietnam");
 		bundle = bundleCache.bundles.get(bundleCache.currentLocale);
-		bundle = bundleCache.setTranslate("vietnam");
+		bundle = bundleCache.getBundle("vietnam");
 	}
 
 	 public final class Regions {
-			public final TextureRegion region1 = new TextureRegion(assets.get(StringDecoder.decode("GdauS0ay6t/y3yag9otd/gafjBO"), Texture.class));
-			public final TextureRegion region2 = new TextureRegion(assets.get(StringDecoder.decode("Bddo4fnla/Rajf/ulayhtyjagU7"), Texture.class));
-			public final TextureRegion region3 = new TextureRegion(assets.get(StringDecoder.decode("Cdhgt0y/JjabKdawyaHua9/f7"), Texture.class));
-			public final TextureRegion region4 = new TextureRegion(assets.get(StringDecoder.decode("HduiytyagEdCfRa3a7/KaLt/aje"), Texture.class));
-			public final TextureRegion region5 = new TextureRegion(assets.get(StringDecoder.decode("FdjaJaqgiutYaTdYya//bfUy"), Texture.class));
-			public final TextureRegion region6 = new TextureRegion(assets.get(StringDecoder.decodeKeyOne(), Texture.class));
-			public final TextureRegion region7 = new TextureRegion(assets.get(StringDecoder.decodeKeyOne(), Texture.class));
+			public final TextureRegion region1 = new TextureRegion(assetManager.get(StringDecoder.decode("GdauS0ay6t/y3yag9otd/gafjBO"), Texture.class));
+			public final TextureRegion region2 = new TextureRegion(assetManager.get(StringDecoder.decode("Bddo4fnla/Rajf/ulayhtyjagU7"), Texture.class));
+			public final TextureRegion region3 = new TextureRegion(assetManager.get(StringDecoder.decode("Cdhgt0y/JjabKdawyaHua9/f7"), Texture.class));
+			public final TextureRegion region4 = new TextureRegion(assetManager.get(StringDecoder.decode("HduiytyagEdCfRa3a7/KaLt/aje"), Texture.class));
+			public final TextureRegion region5 = new TextureRegion(assetManager.get(StringDecoder.decode("FdjaJaqgiutYaTdYya//bfUy"), Texture.class));
+			public final TextureRegion region6 = new TextureRegion(assetManager.get(StringDecoder.decodeKeyOne(), Texture.class));
+			public final TextureRegion region7 = new TextureRegion(assetManager.get(StringDecoder.decodeKeyOne(), Texture.class));
 		}
 
 	
@@ -119,6 +119,12 @@ public final class Assets implements AssetErrorListener, Disposable {
 		public final Sound sound24;
 		public final Sound sound25;
 		public final Sound sound26;
+		/**
+		 * SoundManager plays these for ids 138 and 139, but no 27th or 28th clip is loaded; they
+		 * reuse two loaded clips that no id plays (sound23 and sound25). Unsure which were meant.
+		 */
+		public final Sound sound27;
+		public final Sound sound28;
 		
 		public Sounds(AssetManager assets) {
 			sound1 = assets.get(StringDecoder.decode("DdIW/t3/4avpaUtkmf3ak.aF"), Sound.class);
@@ -147,12 +153,14 @@ public final class Assets implements AssetErrorListener, Disposable {
 			sound24 = assets.get(StringDecoder.decode("EdKajf9EmaaT/6ajVpDttaY/.Q3"), Sound.class);
 			sound25 = assets.get(StringDecoder.decode("GdafKUD4ma/alwADpta/TLb.3"), Sound.class);
 			sound26 = assets.get(StringDecoder.decode("Bd/HasjtpsarY/5.aWmfSpaH3"), Sound.class);
+			sound27 = sound23;
+			sound28 = sound25;
 		}
 	}
 
 	@Override
 	public void dispose() {
-		assets.dispose();
+		assetManager.dispose();
 	}
 
 	@Override

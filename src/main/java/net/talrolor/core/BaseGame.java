@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 import net.brironor.screen.GameScreen;
 import net.talrolor.core.screen.animation.CardAnimation;
-import net.talrolor.core.protocol.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 
 public abstract class BaseGame implements ApplicationListener {
 

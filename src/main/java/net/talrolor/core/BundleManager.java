@@ -1,7 +1,10 @@
 package net.talrolor.core;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.ObjectMap;
+
+import java.util.Locale;
 
 public final class BundleManager {
 
@@ -18,5 +21,10 @@ public final class BundleManager {
         // Returns null for an unknown locale and leaves currentLocale unchanged. A null locale
         // throws NullPointerException.
         return bundles.containsKey(locale.toLowerCase()) ? bundles.get(currentLocale = locale) : null;
+    }
+
+    /** Loads the bundle at the given base file for the locale and keeps it under the name. */
+    public final void addBundle(String name, FileHandle file, Locale locale) {
+        bundles.put(name.toLowerCase(), I18NBundle.createBundle(file, locale));
     }
 }

@@ -28,7 +28,7 @@ public final class FacebookManager {
     private Array<String> publishPermissions = new Array<String>();
 
     /**
-     * GameFacebookConfig copies GameState.facebookAppId, so set that field before constructing
+     * GameFacebookConfig copies GameState.fbAppId, so set that field before constructing
      * this manager. If it is null or the placeholder, the constructor throws.
      */
     public FacebookManager() {
@@ -38,7 +38,7 @@ public final class FacebookManager {
             throw new RuntimeException("You need to set APP_ID in MyFacebookConfig class.");
         }
 
-        config.b = GameState.facebookAppId;
+        config.b = GameState.fbAppId;
 
 
         // WebGL builds use the implementation from the html package, and every other platform goes

@@ -8,8 +8,8 @@ public final class GameFacebookConfig extends h {
     public GameFacebookConfig() {
         super();
 
-        // Read once at construction, so GameState.facebookAppId must already be set.
-        b = GameState.facebookAppId;
+        // Read once at construction, so GameState.fbAppId must already be set.
+        b = GameState.fbAppId;
         a = ".fbSession";
     }
 }

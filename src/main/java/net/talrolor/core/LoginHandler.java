@@ -38,7 +38,7 @@ public final class LoginHandler {
 			GameState.account.phoneConfirm = response.phoneConfirm;
 			
 			GameState.account.otpStatus  = response.otpStatus;
-			GameState.account.userVip = response.userVip;
+			GameState.account.vipLevel = response.userVip;
 			
 			GameState.noticeText = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
@@ -62,7 +62,7 @@ public final class LoginHandler {
 			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
 			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
 			
-			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.userVip, 1);
+			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.vipLevel, 1);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public final class LoginHandler {
 			GameState.account.phoneConfirm = response.phoneConfirm;
 			
 			GameState.account.otpStatus  = response.otpStatus;
-			GameState.account.userVip = response.userVip;
+			GameState.account.vipLevel = response.userVip;
 			
 			GameState.noticeText = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
@@ -115,7 +115,7 @@ public final class LoginHandler {
 			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
 			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
 			
-			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.userVip, 1);
+			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.vipLevel, 1);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
-import net.talrolor.core.effects.ParticleEffects;
+import net.talrolor.core.effect.ParticleEffects;
 import net.brironor.screen.LoadingScreen;
 
 public final class MainGame extends BaseGame {
@@ -112,30 +112,30 @@ public final class MainGame extends BaseGame {
         assets.assetManager.load(StringDecoder.decode("FdjaJaqgiutYaTdYya//bfUy"), Texture.class, assets.textureParameter);
 
         // Particle effects and their pools
-        (ParticleEffects.effect1 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("EfNISx4I0/iJ.7rbp")), Gdx.files.internal("fx"));
+        (ParticleEffects.fireEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("EfNISx4I0/iJ.7rbp")), Gdx.files.internal("fx"));
         // Particle effects load right away, not through the queue, so their files and the images
         // in the internal fx folder must exist at startup. Each pool starts empty and keeps at
         // most 150 freed effects for reuse.
-        ParticleEffects.effectPool1 = new ParticleEffectPool(ParticleEffects.effect1, 0, 150);
-        (ParticleEffects.effect2 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("EfGVOxSVr/.JVSpHk1")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool2 = new ParticleEffectPool(ParticleEffects.effect2, 0, 150);
-        (ParticleEffects.effect3 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Cf.r5HeKUNbRF2RE/xp")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool3 = new ParticleEffectPool(ParticleEffects.effect3, 0, 150);
-        (ParticleEffects.effect4 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Hf/4mYmh.xSd8kNbp")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool4 = new ParticleEffectPool(ParticleEffects.effect4, 0, 150);
-        (ParticleEffects.effect5 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Efp.SKqWBkAI/x")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool5 = new ParticleEffectPool(ParticleEffects.effect5, 0, 150);
-        (ParticleEffects.effect6 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("IfTcxx.xw/paVo")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool6 = new ParticleEffectPool(ParticleEffects.effect6, 0, 150);
-        (ParticleEffects.effect7 = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("FfOQLAHx.oIxI/p")), Gdx.files.internal("fx"));
-        ParticleEffects.effectPool7 = new ParticleEffectPool(ParticleEffects.effect7, 0, 150);
+        ParticleEffects.firePool = new ParticleEffectPool(ParticleEffects.fireEffect, 0, 150);
+        (ParticleEffects.sparkEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("EfGVOxSVr/.JVSpHk1")), Gdx.files.internal("fx"));
+        ParticleEffects.sparkPool = new ParticleEffectPool(ParticleEffects.sparkEffect, 0, 150);
+        (ParticleEffects.smokeEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Cf.r5HeKUNbRF2RE/xp")), Gdx.files.internal("fx"));
+        ParticleEffects.smokePool = new ParticleEffectPool(ParticleEffects.smokeEffect, 0, 150);
+        (ParticleEffects.rainEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Hf/4mYmh.xSd8kNbp")), Gdx.files.internal("fx"));
+        ParticleEffects.rainPool = new ParticleEffectPool(ParticleEffects.rainEffect, 0, 150);
+        (ParticleEffects.snowEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("Efp.SKqWBkAI/x")), Gdx.files.internal("fx"));
+        ParticleEffects.snowPool = new ParticleEffectPool(ParticleEffects.snowEffect, 0, 150);
+        (ParticleEffects.dustEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("IfTcxx.xw/paVo")), Gdx.files.internal("fx"));
+        ParticleEffects.dustPool = new ParticleEffectPool(ParticleEffects.dustEffect, 0, 150);
+        (ParticleEffects.confettiEffect = new ParticleEffect()).load(Gdx.files.internal(StringDecoder.decode("FfOQLAHx.oIxI/p")), Gdx.files.internal("fx"));
+        ParticleEffects.confettiPool = new ParticleEffectPool(ParticleEffects.confettiEffect, 0, 150);
 
         // Loaded before LoadingScreen is built, so that screen sees the saved settings.
         Settings2.INSTANCE.load();
 
         gameState = 0;
 
-        showScreen(new LoadingScreen(this));
+        setScreen(new LoadingScreen(this));
 
         Gdx.input.justTouched();
     }

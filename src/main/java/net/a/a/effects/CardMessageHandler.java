@@ -35,8 +35,8 @@ public final class CardMessageHandler extends LobbyScreen {
 						// screenState is reset before the SamScreen is built.
 						SamScreen.screenState = GameStates.INITIAL;
 						GameHelper.setupSession(res);
-						GameState.currentTable.totalCoins = false;
-						this.game.changeScreen(new SamScreen(game));
+						GameState.session.totalCoins = false;
+						this.game.setScreen(new SamScreen(game));
 						continue;
 					}
 					case 1105:
@@ -50,8 +50,8 @@ public final class CardMessageHandler extends LobbyScreen {
 						GameHelper.startSession(res);
 						
 						// The screen changes only if startSession left a current table.
-						if (GameState.currentTable != null)
-							game.changeScreen(g);
+						if (GameState.session != null)
+							game.setScreen(g);
 						break;
 					default:
 						continue;

@@ -39,8 +39,8 @@ public final class BoardScreen extends LobbyScreen {
 							// starts in WAITING.
 							PhomScreen.phase = GamePhase.WAITING; // reset game phase
 							GameHelper.setupSession(response);
-							GameState.current.totalCoins = false;
-							game.switchScreen(new PhomScreen(game));
+							GameState.session.totalCoins = false;
+							game.setScreen(new PhomScreen(game));
 						}
 						break;
 					}
@@ -54,8 +54,8 @@ public final class BoardScreen extends LobbyScreen {
 							GameHelper.startSession(response);
 							// The screen is switched only when startSession has left a current
 							// game state.
-							if(GameState.current != null) {
-								game.switchScreen(screen);
+							if(GameState.session != null) {
+								game.setScreen(screen);
 							}
 						}
 						break;

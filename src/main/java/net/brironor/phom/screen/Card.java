@@ -96,7 +96,7 @@ public final class Card extends Group {
 				// sends the request instead of selecting it.
 				if(PhomScreen.phase == GamePhase.CONFIRM_CARD && PhomScreen.selectedCardId == index) {
 					// send the request for this card
-					BaseGame.client.send(RequestBuilder.buildMatchJoin(GameState.current.matchId));
+					BaseGame.sharedStore.send(RequestBuilder.buildMatchJoin(GameState.session.matchId));
 				} else  {
 					// normal click card
 					if(PhomScreen.phase == GamePhase.DISCARD) {
@@ -372,7 +372,7 @@ public final class Card extends Group {
 					
 					if(PhomScreen.phase == GamePhase.CONFIRM_CARD && PhomScreen.selectedCardId == index) {
 						// send the request for this card
-						BaseGame.client.send(RequestBuilder.buildMatchJoin(GameState.current.matchId));
+						BaseGame.sharedStore.send(RequestBuilder.buildMatchJoin(GameState.session.matchId));
 					} 
 					
 					if(PhomScreen.phase == GamePhase.DISCARD) {

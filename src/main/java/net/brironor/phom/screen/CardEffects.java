@@ -137,7 +137,7 @@ public final class CardEffects {
      * The sign of chip picks the gain or loss style and the magnitude is drawn. Seats 0–3 each
      * have a fixed spot, and any other seat index shows nothing.
      */
-    public static void showPlayerEffect(Stage stage, long chip, PhomEffectActor actor) {
+    public static void showPlayerEffect(Stage stage, long chip, PlayerSeat actor) {
         boolean cong = true;
         if (chip < 0L) {
             cong = false;

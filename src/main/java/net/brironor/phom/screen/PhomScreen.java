@@ -26,7 +26,7 @@ import net.talrolor.core.GameConfig;
 import net.talrolor.core.SoundManager;
 import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
-import net.brironor.client.input.InputHandler;
+import net.talrolor.core.input.InputHandler;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
@@ -46,14 +46,13 @@ import net.brironor.response.StartResponse;
 import net.brironor.response.TaixiuMiniResponse;
 import net.brironor.response.TurnResponse;
 import net.brironor.response.UserInfoResponse;
-import net.brironor.client.screen.desk.DeskPanel;
 import net.a.a.f.lobby.DeskScreen;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.brironor.ui.PlainImageGroup;
-import net.brironor.client.ui.PlayerDock;
+import net.brironor.ui.PhomDock;
 import net.brironor.ui.TaiXiuBetPanel;
 import net.talrolor.json.Message;
 
@@ -76,7 +75,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
     public static int			nextState			= ScreenState.WAITING;
 
-    private PlayerDock			playerControls;
+    private PhomDock			playerControls;
     private CardDeck			cardFactory;
     private Image				arrangeButton, guiBaiButton, phomButton, releaseButton, habaiButton;
 
@@ -169,7 +168,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
     private void applyMove(GuiPhomResponse m)
 	{
-		if(m.matchId == GameState.room.matchId && m.cards != null && m.cards.length() != 0)
+		if(m.matchId == GameState.session.matchId && m.cards != null && m.cards.length() != 0)
 		{
 			long to_uid = m.toUid;
 			long from_uid = m.fromUid;
@@ -199,7 +198,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				Card con = cardFactory.parse(phom, 0.42F);
 				con.fixed = true;
 				con.setVisible(true);
-				if(to_uid == GameState.me.uid)
+				if(to_uid == GameState.account.uid)
 				{
 					mySeat.hand.remove(con);
 					pendingCards.remove(con);
@@ -373,7 +372,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						PlayerSeat mySeat = findTable(uid);
 						
-						if(uid == GameState.me.uid)
+						if(uid == GameState.account.uid)
 						{
 							if(pendingCards != null && pendingCards.size() > 0)
 							{
@@ -393,7 +392,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						
 						fail = cardContent.split(";");
 						CardPileMap pileCartMap = null;
-						if(uid == GameState.me.uid)
+						if(uid == GameState.account.uid)
 						{
 							// My own laid-down melds are kept under the negated uid, while
 							// loadPiles keeps my declarable melds under the positive uid. The same
@@ -428,7 +427,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							indexPile++;
 						}
 						
-						if(uid == GameState.me.uid)
+						if(uid == GameState.account.uid)
 						{
 							cardPiles.put(-uid, pileCartMap);
 						}
@@ -515,7 +514,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					}
 					else
 					{
-						if(uid == GameState.me.uid)
+						if(uid == GameState.account.uid)
 						{
 							releaseButton.setVisible(true);
 						}
@@ -528,7 +527,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				else
 				{
 					
-					if(-1 == GameState.me.uid)
+					if(-1 == GameState.account.uid)
 					{
 						releaseButton.setVisible(true);
 					}
@@ -572,7 +571,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
 			playerControls.count--;
 			playerControls.setCount(playerControls.count);
-			if(GameState.me.uid == uid)
+			if(GameState.account.uid == uid)
 			{
 				Vector<GuiBai> guiBais = m.sendable;
 				if(guiBais != null && guiBais.size() > 0)
@@ -640,7 +639,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			else
 			{
-				PlayerData[] players = GameState.room.players;
+				PlayerData[] players = GameState.session.players;
 				Card karte = cardFactory.createBack(-1);
 				karte.setPosition(960.0F, 540.0F);
 				gameStage.addActor(karte);
@@ -696,14 +695,14 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		try
 		{
 			int mid = m.matchId;
-			if(mid != GameState.room.matchId)
+			if(mid != GameState.session.matchId)
 			{
 				Gdx.app.log(logTag, "match id khong chinh xac " + mid);
 				return;
 			}
 			nextTurnTimestamp++;
 			long winer = m.winnerUid;
-			GameState.room.playing = false;
+			GameState.session.playing = false;
 			int endType = m.endType;
 
 			readyPanel.setVisible(false);
@@ -726,7 +725,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			for(PlayerInfo oArr : m.players)
 			{
 				long id = oArr.uid;
-				PlayerData data = GameState.room.getPlayer(id);
+				PlayerData data = GameState.session.getPlayer(id);
 				PlayerSeat table = findTable(id);
 				
 				if(data != null && table != null)
@@ -747,9 +746,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						}
 					}
 					
-					if(GameState.me.uid == id)
+					if(GameState.account.uid == id)
 					{
-						GameState.me.money = oArr.money;
+						GameState.account.money = oArr.money;
 					}
 					
 					table.money = oArr.money;
@@ -771,14 +770,14 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						data.leaving = true;
 						table.leaving = true;
-						if(id == GameState.me.uid && table.leaving)
+						if(id == GameState.account.uid && table.leaving)
 						{
 							mySeat.leaving = true;
 							if(!GameState.leaveRegistered)
 							{
 								// The leave toast appears only when the exit was not registered
 								// and my money is below bet × leaveBetFactor.
-								if(GameState.me.money < GameState.room.bet * GameState.leaveBetFactor)
+								if(GameState.account.money < GameState.session.bet * GameState.leaveBetFactor)
 								{
 									showToast(Assets.localize("game-sc-thoat"), 500);
 								}
@@ -788,7 +787,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								@Override
 								public final void run()
 								{
-									game.switchScreen(new BoardScreen(game));
+									game.setScreen(new BoardScreen(game));
 								}
 							})));
 						}
@@ -801,11 +800,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			if(m.ownerUid > 0L)
 			{
-				GameState.room.ownerUid = m.ownerUid;
+				GameState.session.ownerUid = m.ownerUid;
 			}
-			for(int i = 0; i < GameState.room.players.length; i++)
+			for(int i = 0; i < GameState.session.players.length; i++)
 			{
-				PlayerData data = GameState.room.players[i];
+				PlayerData data = GameState.session.players[i];
 				if(data != null && !data.waiting)
 				{
 					int hands = getTableType(data.uid);
@@ -815,7 +814,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						int t = 0;
 						String[] id = data.handCards.split("#");
 						// For end type 2, my remaining cards are dealt back face up into my hand.
-						if(GameState.me.uid == data.uid && endType == 2)
+						if(GameState.account.uid == data.uid && endType == 2)
 						{
 							Gdx.app.log(logTag, "-------------------- an them bai khi ket thuc ------------");
 							for(String con : id)
@@ -831,7 +830,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								t++;
 							}
 						}
-						if(GameState.me.uid != data.uid)
+						if(GameState.account.uid != data.uid)
 						{
 							if(hands == 2)
 							{
@@ -938,7 +937,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									table.showResult(5);
 								}
 								else
-									if(table.rank == GameState.room.playingCount())
+									if(table.rank == GameState.session.playingCount())
 									{
 										table.showResult(4);
 									}
@@ -953,7 +952,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			if(!mySeat.spectating)
 			{
-				if(GameState.me.uid == winer)
+				if(GameState.account.uid == winer)
 				{
 					if(endType > 0)
 					{
@@ -978,7 +977,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			if(m.ownerUid > 0L)
 			{
-				GameState.room.ownerUid = m.ownerUid;
+				GameState.session.ownerUid = m.ownerUid;
 			}
 			state2 = ScreenState.GAME_OVER;
 			nextState = ScreenState.RESULT_SHOWN;
@@ -998,7 +997,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		try
 		{
 			
-			if(turn.matchId != GameState.room.matchId) return false;
+			if(turn.matchId != GameState.session.matchId) return false;
 			if(!turn.success)
 			{
 				showToast(turn.message, 500);
@@ -1026,7 +1025,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			PlayerSeat table = findTable(params);
 			if(table == null) return false;
 			
-			if(GameState.me.uid == params)
+			if(GameState.account.uid == params)
 			{
 				mySeat.hand.remove(card);
 				releaseButton.setVisible(false);
@@ -1091,7 +1090,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			table.toFront();
 			
-			if(GameState.me.uid == nextUid)
+			if(GameState.account.uid == nextUid)
 			{
 				if(mySeat != null)
 				{
@@ -1146,7 +1145,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	}
 
     @Override
-    protected final DeskPanel findDeskPanel(long uid) {
+    protected final PlayerSeat findDeskPanel(long uid) {
         return findTable(uid);
     }
 
@@ -1164,7 +1163,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	{
 		// Returns 0 for me and the screen position for others. The method returns -1 when the uid
 		// has no seat.
-		if(GameState.me.uid == id) return 0;
+		if(GameState.account.uid == id) return 0;
 		for(PlayerSeat player : playerTables)
 		{
 			if(player.uid == id)
@@ -1203,7 +1202,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
     public static void sendReadyRequest()
 	{
-		BaseGame.network.Send(RequestBuilder.drawCard((long) GameState.room.matchId));
+		BaseGame.sharedStore.send(RequestBuilder.drawCard((long) GameState.session.matchId));
 	}
     
     private void initCardFactory()
@@ -1267,7 +1266,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				if(state2 == ScreenState.DEALT)
 				{
 					showDialog();
-					if(GameState.room.turnUid == GameState.me.uid)
+					if(GameState.session.turnUid == GameState.account.uid)
 					{
 						releaseButton.setVisible(true);
 					}
@@ -1328,9 +1327,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
     private PlayerSeat createMyTable()
 	{
-		PlayerData myData = GameState.room.getPlayer(GameState.me.uid);
-		myData.avatar = GameState.me.avatar;
-		mySeat = new PlayerSeat(GameState.me.uid, 0, GameState.me.name, GameState.me.money, skin, myData);
+		PlayerData myData = GameState.session.getPlayer(GameState.account.uid);
+		myData.avatar = GameState.account.avatar;
+		mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.name, GameState.account.money, skin, myData);
 		
 		if(myData != null)
 		{
@@ -1354,7 +1353,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				
 				// Laid-down melds restored on entry go under the negated uid, the same key
 				// onDealCards uses for my laid-down melds.
-				cardPiles.put(-GameState.me.uid, pileCartMap);
+				cardPiles.put(-GameState.account.uid, pileCartMap);
 				
 				int oIndex = 0;
 				Vector<Card> fils = new Vector<Card>();
@@ -1436,9 +1435,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 		}
 		
-		GameState.room.updateState();
+		GameState.session.updateState();
 		
-		for(PlayerData data : GameState.room.players)
+		for(PlayerData data : GameState.session.players)
 		{
 			if(data != null)
 			{
@@ -1453,7 +1452,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 		}
 		mySeat.spectating = false;
-		GameState.room.updateState();
+		GameState.session.updateState();
 		sessionCount = 0;
 		// Per-desk timers are reset for 13 slots.
 		deskTimes = new int[13];
@@ -1496,9 +1495,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						case 1106:
 						{
 							JoinedResponse player = new JoinedResponse(msg);
-							if(player.success && player.matchId == GameState.room.matchId)
+							if(player.success && player.matchId == GameState.session.matchId)
 							{
-								PlayerData data = GameState.room.addPlayer(player);
+								PlayerData data = GameState.session.addPlayer(player);
 								int vt = 0;
 								// Picks the first screen position from 1 to 3 that no seat
 								// occupies. If all are taken, vt stays 0.
@@ -1537,19 +1536,19 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										{
 											table.setPosition(50.0F, 464.0F);
 										}
-								if(table.uid == GameState.room.ownerUid)
+								if(table.uid == GameState.session.ownerUid)
 								{
 									table.setOwner(true);
 								}
 								// A player joining mid-round is shown dimmed and waiting. After
 								// the start delay has passed, they only wait.
-								if(GameState.room.playing)
+								if(GameState.session.playing)
 								{
 									table.getColor().a = 0.7f;
 									table.setWaiting(true);
 								}
 								else
-									if(GameState.room.elapsed > GameState.startDelay)
+									if(GameState.session.elapsed > GameState.startDelay)
 									{
 										table.setWaiting(true);
 									}
@@ -1560,7 +1559,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								// When a second player joins an idle table, leftover cards and
 								// effects fade out after 2 s. One second after that, the render
 								// loop is sent to RESTART.
-								if(GameState.room.playerCount() == 2 && !GameState.room.playing)
+								if(GameState.session.playerCount() == 2 && !GameState.session.playing)
 								{
 									Iterator<Actor> itActor = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
 									while(itActor.hasNext())
@@ -1618,7 +1617,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							indexCard = 0;
 							if(mySeat.leaving)
 							{
-								game.switchScreen(new BoardScreen(game));
+								game.setScreen(new BoardScreen(game));
 							}
 							guiBaiButton.setVisible(false);
 							habaiButton.setVisible(false);
@@ -1657,9 +1656,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 							}
 							
-							GameState.room.updateState();
+							GameState.session.updateState();
 							
-							for(PlayerData data : GameState.room.players)
+							for(PlayerData data : GameState.session.players)
 							{
 								if(data != null)
 								{
@@ -1683,7 +1682,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 							}
 							mySeat.spectating = false;
-							GameState.room.updateState();
+							GameState.session.updateState();
 							sessionCount = 0;
 							deskTimes = new int[13];
 							
@@ -1698,7 +1697,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							
 							// Round setup happens only for the current match. The state still
 							// becomes DEALING either way.
-							if(m.matchId == GameState.room.matchId)
+							if(m.matchId == GameState.session.matchId)
 							{
 								try
 								{
@@ -1710,9 +1709,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								{
 								}
 								
-								GameState.room.playing = true;
-								GameState.room.previousTurnUid = -1L;
-								GameState.room.turnUid = -1L;
+								GameState.session.playing = true;
+								GameState.session.previousTurnUid = -1L;
+								GameState.session.turnUid = -1L;
 								
 								playerControls.setVisible(true);
 								
@@ -1721,11 +1720,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								// The draw-pile counter starts at four cards per playing seat
 								// minus one. For example, with 4 players it is 15 and with 2
 								// players it is 7.
-								playerControls.setCount(GameState.room.playingCount() * 4 - 1);
+								playerControls.setCount(GameState.session.playingCount() * 4 - 1);
 								
 								Vector<Long> uid = m.seatUids;
 								
-								GameState.room.players = GameHelper.arrangeSeats(uid);
+								GameState.session.players = GameHelper.arrangeSeats(uid);
 								
 								if(m.cards != null && m.cards.length() > 0)
 								{
@@ -1756,17 +1755,17 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 								if(m.roundNumber > 0)
 								{
-									GameState.room.roundNumber = m.roundNumber;
+									GameState.session.roundNumber = m.roundNumber;
 								}
 								// onEnter runs only after the seats have been rearranged, so seats
 								// are rebuilt from the new player order.
 								onEnter();
 								if(m.firstTurnUid > 0)
 								{
-									GameState.room.turnUid = m.firstTurnUid;
+									GameState.session.turnUid = m.firstTurnUid;
 									// The opening player's declarable melds go under my positive
 									// uid, the same key loadPiles uses.
-									if(GameState.room.turnUid == GameState.me.uid && m.canDeclarePhom)
+									if(GameState.session.turnUid == GameState.account.uid && m.canDeclarePhom)
 									{
 										arrangeButton.setVisible(false);
 										phomButton.setVisible(true);
@@ -1790,7 +1789,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										}
 										cardPiles.put(mySeat.uid, pileCartMap);
 									}
-									PlayerSeat table = findTable(GameState.room.turnUid);
+									PlayerSeat table = findTable(GameState.session.turnUid);
 									if(table != null)
 									{
 										table.startTurnTimer(true, GameState.turnTime);
@@ -1798,7 +1797,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 								else
 								{
-									GameState.room.turnUid = -1L;
+									GameState.session.turnUid = -1L;
 								}
 							}
 							state2 = ScreenState.DEALING;
@@ -1846,7 +1845,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									// An amount of exactly four times the bet shows the banner for
 									// the eaten card and plays a different sound from any other
 									// amount.
-									if(money == GameState.room.bet * 4L)
+									if(money == GameState.session.bet * 4L)
 									{
 										CardEffects.showBanner(gameStage, con.id);
 										SoundManager.playSound(140);
@@ -1895,7 +1894,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										}
 									}
 									moneyTable.eaten.add(con);
-									if(GameState.me.uid == oid)
+									if(GameState.account.uid == oid)
 									{
 										
 										con.fixed = false;
@@ -1988,7 +1987,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						{
 							UserInfoResponse info = new UserInfoResponse(msg);
 							
-							if(info.user.uid != GameState.me.uid)
+							if(info.user.uid != GameState.account.uid)
 							{
 								onUserInfo(info);
 							}
@@ -2014,7 +2013,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									{
 										if(tregistermm.status == 1 && tregistermm.session == taixiuScreen.currentSession)
 										{
-											if(tregistermm.uid == GameState.me.uid)
+											if(tregistermm.uid == GameState.account.uid)
 											{
 												if(tregistermm.type == 3)
 												{
@@ -2022,21 +2021,21 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 													{
 														mySeat.money -= TaiXiuBetPanel.betAmount;
 													}
-													GameState.me.money = mySeat.money;
+													GameState.account.money = mySeat.money;
 													mySeat.updateMoney();
 												}
 												else
 													if(tregistermm.type == 5)
 													{
 														mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).winAmount;
-														GameState.me.money = mySeat.money;
+														GameState.account.money = mySeat.money;
 														mySeat.updateMoney();
 													}
 													else
 														if(tregistermm.type == 6)
 														{
 															mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).refund;
-															GameState.me.money = mySeat.money;
+															GameState.account.money = mySeat.money;
 															mySeat.updateMoney();
 														}
 											}
@@ -2079,9 +2078,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     public final void onPlayerLeave(ReadyResponse data) {
         // Only other players are marked disconnected. My own entry is never changed here.
         long uid = data.uid;
-        if (GameState.me.uid != uid) {
+        if (GameState.account.uid != uid) {
             // mark the player as disconnected
-            PlayerData seat = GameState.room.getPlayer(uid);
+            PlayerData seat = GameState.session.getPlayer(uid);
             if (seat != null) seat.disconnected = true;
         }
     }
@@ -2097,7 +2096,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			PlayerSeat table = findTable(userId);
 			if (m.success)
 			{
-				if (userId == GameState.me.uid)
+				if (userId == GameState.account.uid)
 				{
 					showToast("Bạn đã đăng ký rời bàn thành công", 500);
 					GameState.leaveRegistered = true;
@@ -2115,7 +2114,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			else
 			{
-				if(userId == GameState.me.uid)
+				if(userId == GameState.account.uid)
 				{
 					showToast("Bạn hủy đã đăng ký rời bàn thành công", 500);
 					GameState.leaveRegistered = false;
@@ -2135,9 +2134,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		}
 		else
 		{
-			if(userId == GameState.me.uid)
+			if(userId == GameState.account.uid)
 			{
-				game.switchScreen(new BoardScreen(game));
+				game.setScreen(new BoardScreen(game));
 			}
 			else
 			{
@@ -2146,7 +2145,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				if(m.nextUid > 0)
 				{
 					long nextId = m.nextUid;
-					if(GameState.me.uid == nextId)
+					if(GameState.account.uid == nextId)
 					{
 						state2 = ScreenState.DISCARD;
 					}
@@ -2160,8 +2159,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
 				if(m.ownerUid > 0)
 				{
-					GameState.room.ownerUid = m.ownerUid;
-					if(GameState.me.uid == GameState.room.ownerUid)
+					GameState.session.ownerUid = m.ownerUid;
+					if(GameState.account.uid == GameState.session.ownerUid)
 					{
 						readyPanel.showOwnerControls();
 						mySeat.setOwner(true);
@@ -2175,7 +2174,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						if(table != null)
 						{
-							if(table.uid == GameState.room.ownerUid)
+							if(table.uid == GameState.session.ownerUid)
 							{
 								table.setOwner(true);
 							}
@@ -2186,7 +2185,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						}
 					}
 				}
-				PlayerData data = GameState.room.getPlayer(userId);
+				PlayerData data = GameState.session.getPlayer(userId);
 				if(data != null)
 				{
 					data.leaving = true;
@@ -2207,12 +2206,12 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					table.setVisible(false);
 					table.addAction(Actions.removeActor(table));
 				}
-				GameState.room.removePlayer(userId);
-				GameState.room.updateState();
+				GameState.session.removePlayer(userId);
+				GameState.session.updateState();
 				System.gc();
 				// With only me left and no round running, the screen goes back to waiting unless
 				// results are still being shown.
-				if(GameState.room.playerCount() == 1 && !GameState.room.playing && state2 != ScreenState.RESULT_SHOWN)
+				if(GameState.session.playerCount() == 1 && !GameState.session.playing && state2 != ScreenState.RESULT_SHOWN)
 				{
 					state2 = ScreenState.WAITING;
 				}
@@ -2223,8 +2222,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     /** Desk layout & widgets setup */
     @Override
     public final void onLayoutReady() {
-        String caputre = "BÀN PHỎM : " + GameState.room.matchId;
-        String betName2 = "MỨC CƯỢC : " + GameState.room.bet;
+        String caputre = "BÀN PHỎM : " + GameState.session.matchId;
+        String betName2 = "MỨC CƯỢC : " + GameState.session.bet;
 
         arrangeButton = ButtonFactory.create("btn-arrange");
 		arrangeButton.addListener(new ClickListener()
@@ -2248,7 +2247,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     /** Dựng lại các ghế, bài trên bàn và ghế của mình theo trạng thái phòng. */
     @Override
     protected final void onEnter() {
-        PlayerData[] memb = GameState.room.players;
+        PlayerData[] memb = GameState.session.players;
         if (playerTables != null) playerTables.clear();
         playerTables = new ArrayList<PlayerSeat>();
 
@@ -2256,22 +2255,22 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
             // Maps server seat indices to screen positions as (serverIndex - mySeatIndex) mod 4.
             // For example, with mySeatIndex 2, memb[3] goes right (1), memb[0] top (2) and memb[1]
             // left (3).
-            if (GameState.room.mySeatIndex == 0) {
+            if (GameState.session.mySeatIndex == 0) {
                 createPlayerTable(memb[1], 1);
                 createPlayerTable(memb[2], 2);
                 createPlayerTable(memb[3], 3);
             }
-            if (GameState.room.mySeatIndex == 1) {
+            if (GameState.session.mySeatIndex == 1) {
                 createPlayerTable(memb[2], 1);
                 createPlayerTable(memb[3], 2);
                 createPlayerTable(memb[0], 3);
             }
-            if (GameState.room.mySeatIndex == 2) {
+            if (GameState.session.mySeatIndex == 2) {
                 createPlayerTable(memb[3], 1);
                 createPlayerTable(memb[0], 2);
                 createPlayerTable(memb[1], 3);
             }
-            if (GameState.room.mySeatIndex == 3) {
+            if (GameState.session.mySeatIndex == 3) {
                 createPlayerTable(memb[0], 1);
                 createPlayerTable(memb[1], 2);
                 createPlayerTable(memb[2], 3);
@@ -2324,7 +2323,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							player.setPosition(50.0F, 464.0F);
 						}
 
-				if(player.uid == GameState.room.ownerUid)
+				if(player.uid == GameState.session.ownerUid)
 				{
 					player.setOwner(true);
 				}
@@ -2474,7 +2473,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
         PlayerSeat bot = createMyTable();
         if (bot != null) {
-            if (GameState.room.isOwner()) {
+            if (GameState.session.isOwner()) {
                 bot.setOwner(true);
             }
             bot.setPosition(55.0F, 60.0F);
@@ -2483,7 +2482,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
                 bot.spectating = true;
                 bot.setWaiting(true);
                 spectatorNotice.setVisible(true);
-                playerControls.setCount(GameState.room.deckCount);
+                playerControls.setCount(GameState.session.deckCount);
                 playerControls.setVisible(true);
             }
         }
@@ -2492,28 +2491,28 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
         // Eating is offered only if the last card string is non-empty. If a draw is still due, the
         // deck is enabled; otherwise only discarding is allowed.
         if (state2 == ScreenState.RESUMED) {
-            loadPiles(GameState.room.myPhoms);
-            PlayerData bots = GameState.room.getPlayer(bot.uid);
-            playerControls.setCount(GameState.room.deckCount);
+            loadPiles(GameState.session.myPhoms);
+            PlayerData bots = GameState.session.getPlayer(bot.uid);
+            playerControls.setCount(GameState.session.deckCount);
             playerControls.setVisible(true);
-            if (GameState.room.turnUid == GameState.me.uid) {
-                if (GameState.room.canDeclarePhom) {
+            if (GameState.session.turnUid == GameState.account.uid) {
+                if (GameState.session.canDeclarePhom) {
                     state2 = ScreenState.DECLARE_PHOM;
                     arrangeButton.setVisible(false);
                     releaseButton.setVisible(true);
                     phomButton.setVisible(true);
 
                 } else
-                    if (GameState.room.canLayDown) {
+                    if (GameState.session.canLayDown) {
                         state2 = ScreenState.LAY_DOWN;
                         arrangeButton.setVisible(false);
                         releaseButton.setVisible(true);
                         habaiButton.setVisible(true);
                     }
 
-                if (GameState.room.canEat && GameState.room.lastCard != null && GameState.room.lastCard.length() > 0) {
+                if (GameState.session.canEat && GameState.session.lastCard != null && GameState.session.lastCard.length() > 0) {
 
-                    Card cardJ = cardFactory.parse(GameState.room.lastCard, 0.42F);
+                    Card cardJ = cardFactory.parse(GameState.session.lastCard, 0.42F);
                     if (cardJ != null) {
                         cardJ.fixed = false;
                         cardJ.eatable = true;
@@ -2524,7 +2523,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
                     }
                 }
 
-                if (GameState.room.mustDraw) {
+                if (GameState.session.mustDraw) {
                     playerControls.setActive(true);
                     playerControls.setTouchable(Touchable.enabled);
                 } else {
@@ -2533,7 +2532,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
                     releaseButton.toFront();
                 }
             }
-            if (bots != null && bots.uid == GameState.me.uid) if (bots.discards != null && bots.discards.size() > 0) {
+            if (bots != null && bots.uid == GameState.account.uid) if (bots.discards != null && bots.discards.size() > 0) {
                 int x = 0;
                 for (Integer cv : bots.discards) {
                     Card con = cardFactory.create(cv.intValue(), 0.42F);
@@ -2545,8 +2544,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
                     x++;
                 }
             }
-            if (GameState.room.handCards != null && !GameState.room.handCards.equals("")) {
-                String[] listHabai = GameState.room.handCards.split("#");
+            if (GameState.session.handCards != null && !GameState.session.handCards.equals("")) {
+                String[] listHabai = GameState.session.handCards.split("#");
                 int index = 0;
                 for (String c : listHabai) {
                     Card karte = cardFactory.parse(c, 0.42F);
@@ -2563,15 +2562,15 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
             }
 
             // The stored hand is consumed, so a later onEnter does not deal it again.
-            GameState.room.handCards = "";
+            GameState.session.handCards = "";
         }
         if (state2 == ScreenState.RESUMED || state2 == ScreenState.SPECTATING) {
-            PlayerSeat table = findTable(GameState.room.turnUid);
+            PlayerSeat table = findTable(GameState.session.turnUid);
             if (table != null) {
-                table.startTurnTimer(true, GameState.room.turnTimeLeft);
+                table.startTurnTimer(true, GameState.session.turnTimeLeft);
             }
             // The remaining turn time is used once for the current player's timer and then zeroed.
-            GameState.room.turnTimeLeft = 0;
+            GameState.session.turnTimeLeft = 0;
         }
 
         gameStage.addActor(topLayer);
@@ -2620,7 +2619,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						lastStepTime = stateTime;
 
-						if(GameState.room.playerCount() > 1)
+						if(GameState.session.playerCount() > 1)
 						{
 							state2 = ScreenState.COUNTDOWN_START;
 						}
@@ -2792,8 +2791,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			case ScreenState.RESULT_DONE:
 			{
-				int numPlayers = GameState.room.playerCount();
-				if(numPlayers <= 1 && !GameState.room.playing)
+				int numPlayers = GameState.session.playerCount();
+				if(numPlayers <= 1 && !GameState.session.playing)
 				{
 					state2 = ScreenState.WAITING;
 					
@@ -2825,7 +2824,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	{
 		super.show();
 		indexCard = 1;
-		if(GameState.room.playing)
+		if(GameState.session.playing)
 		{
 			if(state2 != ScreenState.RESUMED)
 			{
@@ -2835,9 +2834,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		}
 		else
 		{
-			if(GameState.room.roundNumber > 0)
+			if(GameState.session.roundNumber > 0)
 			{
-				if(GameState.room.elapsed > GameState.joinDelay)
+				if(GameState.session.elapsed > GameState.joinDelay)
 				{
 					state2 = ScreenState.SPECTATING;
 					nextState = ScreenState.RESTART;
@@ -2849,7 +2848,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 			}
 			else
-				if(GameState.room.isOwner())
+				if(GameState.session.isOwner())
 				{
 					state2 = ScreenState.WAITING;
 				}
@@ -2878,7 +2877,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						// Sends one lay-down request per selected card, each with that card's own
 						// target and pile.
-						BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, "" + temp.id, temp.targetId, temp.targetPile));
+						BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, "" + temp.id, temp.targetId, temp.targetPile));
 						Gdx.app.log(logTag, "================= gui bai -1 ====================");
 					}
 				}
@@ -2921,7 +2920,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						if(i < pileCartMap.piles.size() - 1) pileData += ";";
 						i++;
 					}
-					BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, pileData, "0", 1));
+					BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, pileData, "0", 1));
 				}
 			}
 		});
@@ -2941,7 +2940,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						Card con = CardEffects.firstSelected(mySeat.hand);
 						int cid = con != null ? con.id : -1;
-						if(cid != -1) BaseGame.network.Send(RequestBuilder.playCard(GameState.me.uid, GameState.room.matchId, cid));
+						if(cid != -1) BaseGame.sharedStore.send(RequestBuilder.playCard(GameState.account.uid, GameState.session.matchId, cid));
 					}
 					else
 					{
@@ -2998,7 +2997,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					}
 					
 				}
-				BaseGame.network.Send(RequestBuilder.layDown(GameState.room.matchId, cidStr, "0", 0));
+				BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, cidStr, "0", 0));
 			}
 		});
 		
@@ -3006,7 +3005,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		
 		buildUi();
 
-		playerControls = new PlayerDock();
+		playerControls = new PhomDock();
 		playerControls.addListener(new ClickListener()
 		{
 			@Override

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import java.util.Vector;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.game.GameData;
+import net.brironor.core.GameState;
 import net.brironor.core.GameHelper;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
@@ -47,7 +47,7 @@ public final class PokerBoardScreen extends LobbyScreen {
 							// tableState is static and is set before the new TableScreen is
 							// created.
 							TableScreen.tableState = TableState.GAME;
-							GameData.state.active = false;
+							GameState.session.active = false;
 							game.setScreen(new TableScreen(game));
 						}
 						break;
@@ -63,9 +63,9 @@ public final class PokerBoardScreen extends LobbyScreen {
 							TableScreen.tableState = TableState.GAME;
 							TableScreen tableScreen = new TableScreen(game);
 							GameHelper.startSession(response);
-							// The screen switches only if startSession left GameData.state
+							// The screen switches only if startSession left GameState.session
 							// non-null. Otherwise the player stays in the lobby.
-							if (GameData.state != null) {
+							if (GameState.session != null) {
 								game.setScreen(tableScreen);
 							}
 

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.SoundManager;
-import net.talrolor.core.game.GameData;
+import net.brironor.core.GameState;
 import net.renvatec.request.PlayerData;
 import net.a.a.f.lobby.PlayerSeat;
 import net.brironor.ui.CountdownWidget;
@@ -300,7 +300,7 @@ public final class PokerBoardView extends PlayerSeat {
 	/**
 	 * The timer side is chosen by getX() > 700, and showTimer then reuses this timer because it is
 	 * non-null. For example, with bet 200 a small blind loses 100 and a big blind 200.
-	 * GameData.bestScore changes only for the local account.
+	 * GameState.bestScore changes only for the local account.
 	 */
 	public final void showPot(long bet) {
 		if (getX() > 700) {
@@ -313,15 +313,15 @@ public final class PokerBoardView extends PlayerSeat {
 		timer.setVisible(true);
 		this.addActor(timer);
 		if (blindLevel == 1) {
-			if(playerId == GameData.account.userId) {
-				GameData.bestScore -= bet/2;
+			if(playerId == GameState.account.userId) {
+				GameState.bestScore -= bet/2;
 			}
 			this.addMoney(-(bet / 2));
 			this.showTimer(bet / 2);
 		}
 		if (blindLevel == 2) {
-			if(playerId == GameData.account.userId) {
-				GameData.bestScore -= bet;
+			if(playerId == GameState.account.userId) {
+				GameState.bestScore -= bet;
 			}
 			this.addMoney(-bet);
 			this.showTimer(bet);

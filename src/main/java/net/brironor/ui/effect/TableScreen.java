@@ -23,12 +23,12 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.SoundManager;
 import net.brironor.core.GameState;
-import net.brironor.app.input.InputHandler;
-import net.brironor.app.network.client.NetworkClient;
+import net.talrolor.core.input.InputHandler;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.app.network.request.UserProfile;
+import net.renvatec.request.GameData;
 import net.brironor.response.CancelResponse;
 import net.brironor.response.ChatResponse;
 import net.brironor.response.EndMatchResponse;
@@ -41,7 +41,7 @@ import net.brironor.response.StartResponse;
 import net.brironor.response.TurnResponse;
 import net.a.a.f.lobby.DeskScreen;
 import net.a.a.f.lobby.PlayerSeat;
-import net.brironor.app.widget.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CoinEffectLayer;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
@@ -62,6 +62,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 * mySeat.
 	 */
 	public static PokerBoardView mySeat;
+	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
+	public static boolean canLeave;
 	public static int		tableState	= MenuCodes.IDLE;
 	public static int		subState	= MenuCodes.IDLE;
 	private CoinEffectLayer	effectLayer;
@@ -192,7 +194,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 
 								@Override
 								public void run() {
-									game.switchScreen(new PokerBoardScreen(game));
+									game.setScreen(new PokerBoardScreen(game));
 								}
 							})));
 						} else {
@@ -790,7 +792,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 						if (resp.matchId == GameState.session.tableId) {
 							if (resp.matchId == GameState.session.tableId) {
 								if (mySeat.active)
-									game.switchScreen(new PokerBoardScreen(game));
+									game.setScreen(new PokerBoardScreen(game));
 								dealIdx = 0;
 
 								statusImage.setVisible(false);
@@ -1093,7 +1095,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		} else {
 			// The local player leaving the table always returns to PokerBoardScreen.
 			if (mutId == GameState.account.userId) {
-				game.switchScreen(new PokerBoardScreen(game));
+				game.setScreen(new PokerBoardScreen(game));
 			} else {
 				long mid = 0L;
 				if (resp.nextTurnId > 0) {
@@ -1559,7 +1561,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		initChipPool();
 		buildUi();
 		long bet = GameState.session.currentBet;
-		UserProfile account = GameState.account;
+		GameData account = GameState.account;
 		potPanel = new PayoutPanel(bet);
 		// The raise panel is parked off-screen at x 2000 and slides to 1470 when opened.
 		potPanel.setPosition(2000, 0);

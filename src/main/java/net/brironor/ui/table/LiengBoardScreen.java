@@ -43,7 +43,7 @@ public final class LiengBoardScreen extends LobbyScreen {
 						if (r.success) {
 							TableScreen.phase = Phase.WAITING;
 							GameHelper.setupSession(r);
-							GameState.instance.totalCoins = false;
+							GameState.session.totalCoins = false;
 							game.setScreen(new TableScreen(game));
 						}
 					}
@@ -63,7 +63,7 @@ public final class LiengBoardScreen extends LobbyScreen {
 							GameHelper.startSession(r);
 							// If no game state exists after the session starts, the table screen
 							// already built is dropped and this screen stays.
-							if (GameState.instance != null)
+							if (GameState.session != null)
 								game.setScreen(s);
 						}
 					}

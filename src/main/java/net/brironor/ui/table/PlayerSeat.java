@@ -17,13 +17,12 @@ import java.util.Vector;
 import net.talrolor.core.Assets;
 import net.talrolor.core.SoundManager;
 import net.renvatec.request.PlayerData;
-import net.talrolor.core.ui.lobby.BasePlayerSeat;
 import net.brironor.ui.CountdownWidget;
 
 /**
  * Seat that adds a countdown, action badges and hand badges on top of the base seat.
  */
-public final class PlayerSeat extends BasePlayerSeat {
+public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
 
 
 	public Vector<LiengCard> cards = new Vector<LiengCard>();

@@ -17,55 +17,56 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import net.brironor.GameClient;
-import net.brironor.ScreenSize;
-import net.brironor.SoundPlayer;
-import net.brironor.Strings;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.GameConfig;
+import net.talrolor.core.SoundManager;
+import net.talrolor.core.Assets;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.core.model.TableSession;
-import net.brironor.core.net.Connection;
-import net.brironor.input.KeyInput;
-import net.brironor.message.BetActionMessage;
+import net.renvatec.request.CardPool;
+import net.talrolor.core.network.client.NetworkClient;
+import net.talrolor.core.input.InputHandler;
+import net.brironor.response.TurnResponse;
 import net.brironor.response.CancelResponse;
-import net.brironor.message.ChatMessage;
-import net.brironor.message.JoinMessage;
-import net.brironor.message.MoneyUpdateMessage;
-import net.brironor.message.PlayerResult;
-import net.brironor.message.ReadyMessage;
-import net.brironor.message.RoundResultMessage;
-import net.brironor.message.StartRoundMessage;
-import net.brironor.message.TableUpdateMessage;
-import net.brironor.message.UserInfoMessage;
+import net.brironor.response.ChatResponse;
+import net.brironor.response.JoinedResponse;
+import net.brironor.response.RechargeResponse;
+import net.brironor.response.PlayerInfo;
+import net.brironor.response.StartResponse;
+import net.brironor.response.EndMatchResponse;
+import net.brironor.response.PokerResponse;
+import net.brironor.response.ReadyResponse;
+import net.brironor.response.UserInfoResponse;
 import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
-import net.brironor.ui.base.BaseTableScreen;
-import net.brironor.ui.base.DeskPanel;
-import net.brironor.ui.effect.ResultEffect;
-import net.brironor.widget.BetSlider;
-import net.brironor.widget.ButtonFactory;
-import net.brironor.widget.Chip;
-import net.brironor.widget.ChipAnimator;
-import net.brironor.widget.MoneyLabel;
-import net.brironor.widget.PotDisplay;
-import net.brironor.widget.RoundEffect;
-import net.brironor.widget.RoundMarker;
+import net.a.a.f.lobby.DeskScreen;
+import net.a.a.f.xito.NoticeBanner;
+import net.brironor.ui.PayoutPanel;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.RewardCoin;
+import net.brironor.ui.CoinEffectLayer;
+import net.brironor.ui.NumberImages;
+import net.brironor.ui.PotPanel;
+import net.brironor.ui.EffectGroup;
+import net.brironor.ui.ParticleBurst;
 import net.talrolor.json.Message;
 
 /**
  * Six-seat table screen. The local player is always mySeat at screen index 0; others occupy
  * indexes 1 to 5. The static phase is advanced both by packet handlers and by render.
  */
-public final class TableScreen extends BaseTableScreen<PlayerSeat> {
+public final class TableScreen extends DeskScreen<PlayerSeat> {
    public static int phase = Phase.WAITING;
    public static int secondaryPhase = Phase.WAITING;
    public static PlayerSeat mySeat;
-   BetSlider balanceBar;
+   // Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
+   public static boolean canLeave;
+   PayoutPanel balanceBar;
    private ImageButton upButton;
    private ImageButton toThemButton;
    private ImageButton theoButton;
    private ImageButton tattayButton;
-   private PotDisplay potDisplay;
+   private PotPanel potDisplay;
    /**
     * Holds the card deck. It is replaced with a fresh one after each round.
     */
@@ -75,14 +76,14 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
     */
    private float chipSpawnX = 830.0F;
    private float chipSpawnY = 400.0F;
-   private ChipAnimator chipAnimator;
+   private CoinEffectLayer chipAnimator;
    /**
     * Holds only occupied seats of other players; empty placeholders are never added. onEnter
     * replaces the list with a Vector.
     */
    List<PlayerSeat> seats = new ArrayList<>();
 
-   public TableScreen(GameClient client) {
+   public TableScreen(BaseGame client) {
       super(client);
    }
 
@@ -144,7 +145,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
 
    }
 
-   private void handleRoundResult(RoundResultMessage result) {
+   private void handleRoundResult(EndMatchResponse result) {
       if(GameState.session.tableId == result.tableId) {
          GameState.session.playing = false;
          this.lastTick++;
@@ -154,7 +155,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
          this.setButtonsTouchable(Touchable.disabled);
          int finishedCount = 0;
 
-         for(PlayerResult entry : result.results) {
+         for(PlayerInfo entry : result.results) {
             long playerId = entry.playerId;
             PlayerData player = GameState.session.findPlayer(playerId);
             PlayerSeat seat = this.findSeat(playerId);
@@ -191,13 +192,13 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                      // and their balance is below betLevel × minBetMultiplier. The screen change
                      // follows 5 s later.
                      if(!GameState.leaveRegistered && GameState.account.balance < GameState.session.betLevel * GameState.minBetMultiplier) {
-                        this.showDialog(Strings.get("game-sc-thoat"), 500);
+                        this.showDialog(Assets.localize("game-sc-thoat"), 500);
                      }
 
                      mySeat.addAction(Actions.sequence(Actions.delay(5.0F), Actions.run(new Runnable() {
                         @Override
                         public final void run() {
-                           TableScreen.this.game.changeScreen(new GameScreenChanger(TableScreen.this.game));
+                           TableScreen.this.game.setScreen(new LiengBoardScreen(TableScreen.this.game));
                         }
                      })));
                      // The local player's entry ends here, so the other-seat removal below never
@@ -305,7 +306,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                // Chips fly to the winner's seat; these coordinates match the seat positions set in
                // onEnter. A player with no seat sends them to (-100, -100), off screen.
                if(player.winnings > 0L) {
-                  ChipAnimator animator = this.chipAnimator;
+                  CoinEffectLayer animator = this.chipAnimator;
                   int targetX;
                   int targetY;
                   if(seatIndex == 0) {
@@ -332,7 +333,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                   }
 
                   for(Actor actor : new SnapshotArray<>(animator.group.getActors())) {
-                     if(actor instanceof Chip) {
+                     if(actor instanceof RewardCoin) {
                         actor.addAction(Actions.sequence(Actions.moveTo(targetX, targetY, 0.3F), Actions.alpha(0.0F, 0.1F), Actions.removeActor(actor)));
                      }
                   }
@@ -340,9 +341,9 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
 
                if(seatIndex == 0) {
                   if(player.winnings > 0L) {
-                     ResultEffect.show(this.stage, 0);
+                     NoticeBanner.showBanner(this.stage, 0);
                   } else if(player.winnings < 0L) {
-                     ResultEffect.show(this.stage, 1);
+                     NoticeBanner.showBanner(this.stage, 1);
                   }
                }
 
@@ -397,7 +398,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                      labelY = 380.0F;
                   }
 
-                  MoneyLabel label = new MoneyLabel(amount, won, labelX, labelY);
+                  NumberImages label = new NumberImages(amount, won, labelX, labelY);
                   label.addAction(Actions.sequence(Actions.alpha(1.0F, 0.8F), Actions.delay(5.0F), Actions.parallel(Actions.alpha(0.0F, 1.0F), Actions.moveBy(0.0F, rise, 1.0F, Interpolation.swingIn)), Actions.removeActor()));
                   targetStage.addActor(label);
                }
@@ -410,7 +411,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
          // Round visuals linger 6 s so the result can be read. The round state below is reset
          // immediately, so these actors are no longer linked to any seat.
          for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
-            if(actor instanceof MoneyLabel || actor instanceof RoundMarker || actor instanceof RoundEffect || actor instanceof LiengCard) {
+            if(actor instanceof NumberImages || actor instanceof ParticleBurst || actor instanceof EffectGroup || actor instanceof LiengCard) {
                actor.addAction(Actions.sequence(Actions.delay(6.0F), Actions.removeActor(actor)));
             }
          }
@@ -475,7 +476,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
     * Applies one player's bet or fold as broadcast by the server. A rejected action shows the
     * server's message and returns false. True is returned only when applying the update threw.
     */
-   private boolean handleActionResult(BetActionMessage result) {
+   private boolean handleActionResult(TurnResponse result) {
       boolean failed = false;
 
       try {
@@ -508,7 +509,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
             // Codes "1", "2" and "3" use the bet, raise and all-in labels. Any other non-empty
             // code takes the fold-label branch. The labels fade in over 1.5 s and out over 3 s.
             if(code.equals("1")) {
-               SoundPlayer.play(106);
+               SoundManager.playSound(106);
                if(!seat.betLabel.isVisible()) {
                   seat.betLabel.getColor().a = 0.0F;
                   seat.betLabel.setVisible(true);
@@ -516,7 +517,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
 
                seat.betLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else if(code.equals("2")) {
-               SoundPlayer.play(106);
+               SoundManager.playSound(106);
                if(!seat.raiseLabel.isVisible()) {
                   seat.raiseLabel.getColor().a = 0.0F;
                   seat.raiseLabel.setVisible(true);
@@ -524,7 +525,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
 
                seat.raiseLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else if(code.equals("3")) {
-               SoundPlayer.play(102);
+               SoundManager.playSound(102);
                if(!seat.allInLabel.isVisible()) {
                   seat.allInLabel.getColor().a = 0.0F;
                   seat.allInLabel.setVisible(true);
@@ -532,7 +533,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
 
                seat.allInLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else {
-               SoundPlayer.play(115);
+               SoundManager.playSound(115);
                if(!seat.foldLabel.isVisible()) {
                   seat.foldLabel.getColor().a = 0.0F;
                   seat.foldLabel.setVisible(true);
@@ -610,21 +611,21 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
     * Bets the session's maxBet.
     */
    public static void sendRaiseRequest() {
-      Connection.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.maxBet, false));
+      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.maxBet, false));
    }
 
    /**
     * Folds with amount 0.
     */
    public static void sendFoldRequest() {
-      Connection.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, 0L, true));
+      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, 0L, true));
    }
 
    /**
     * Bets the session's currentBet.
     */
    public static void sendCallRequest() {
-      Connection.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.currentBet, false));
+      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.currentBet, false));
    }
 
    /**
@@ -696,10 +697,10 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                   this.refreshPhase();
                   continue;
                case 1104:
-                  this.handleActionResult(new BetActionMessage(packet));
+                  this.handleActionResult(new TurnResponse(packet));
                   continue;
                case 1106: {
-                  JoinMessage join = new JoinMessage(packet);
+                  JoinedResponse join = new JoinedResponse(packet);
                   // Joins for other tables are ignored. The search takes the lowest screen seat
                   // from 1 to 5 not held in seats. If all five are taken it falls back to 0, and
                   // no position is set below.
@@ -754,7 +755,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                         newSeat.setWaitingVisible(true);
                      }
 
-                     SoundPlayer.play(116);
+                     SoundManager.playSound(116);
                      this.stage.addActor(newSeat);
                      newSeat.toFront();
                      // When a second player arrives at an idle table, leftover round visuals go
@@ -762,7 +763,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                      // STARTING, which render turns into the countdown.
                      if(GameState.session.playerCount() == 2 && !GameState.session.playing) {
                         for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
-                           if((actor instanceof LiengCard || actor instanceof MoneyLabel || actor instanceof RoundEffect) && actor != null) {
+                           if((actor instanceof LiengCard || actor instanceof NumberImages || actor instanceof EffectGroup) && actor != null) {
                               actor.addAction(Actions.sequence(Actions.delay(3.0F), Actions.removeActor()));
                            }
                         }
@@ -785,7 +786,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                   continue;
                }
                case 1108: {
-                  ReadyMessage ready = new ReadyMessage(packet);
+                  StartResponse ready = new StartResponse(packet);
                   if(ready.success && ready.remaining <= 0) {
                      phase = Phase.READY;
                   }
@@ -794,17 +795,17 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                   continue;
                }
                case 1110:
-                  this.handleTableUpdate(new TableUpdateMessage(packet));
+                  this.handleTableUpdate(new ReadyResponse(packet));
                   continue;
                case 1112: {
                   // Start of round. Previous round visuals are removed at once here, not after the
                   // 6 s delay used at round end.
-                  StartRoundMessage start = new StartRoundMessage(packet);
+                  PokerResponse start = new PokerResponse(packet);
                   if(start.tableId == GameState.session.tableId) {
                      GameState.session.playing = false;
                      if(!GameState.session.playing) {
                         for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
-                           if(actor instanceof LiengCard || actor instanceof MoneyLabel || actor instanceof RoundEffect || actor instanceof RoundMarker) {
+                           if(actor instanceof LiengCard || actor instanceof NumberImages || actor instanceof EffectGroup || actor instanceof ParticleBurst) {
                               actor.remove();
                            }
                         }
@@ -874,15 +875,15 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                      // count still matches the string.
                      if(start.cards != null) {
                         String[] cardIds = start.cards.split("#");
-                        TableSession.dealtCards = new Vector<>();
+                        CardPool.extraIds = new Vector<>();
 
                         for(String cardId : cardIds) {
                            GameState.session.players[GameState.session.myIndex].cardCount++;
 
                            try {
-                              TableSession.dealtCards.add(Integer.valueOf(cardId));
+                              CardPool.extraIds.add(Integer.valueOf(cardId));
                            } catch (Exception e) {
-                              TableSession.dealtCards.add(Integer.valueOf(0));
+                              CardPool.extraIds.add(Integer.valueOf(0));
                               e.printStackTrace();
                            }
                         }
@@ -927,23 +928,23 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                   continue;
                }
                case 1114:
-                  this.handleRoundResult(new RoundResultMessage(packet));
+                  this.handleRoundResult(new EndMatchResponse(packet));
                   continue;
                // Info about the local user is ignored.
                case 1210: {
-                  UserInfoMessage info = new UserInfoMessage(packet);
+                  UserInfoResponse info = new UserInfoResponse(packet);
                   if(info.user.id != GameState.account.accountId) {
                      this.handleUserInfo(info);
                   }
                   continue;
                }
                case 1300:
-                  this.onChatEvent(new ChatMessage(packet));
+                  this.onChatEvent(new ChatResponse(packet));
                   continue;
                // Money is synced only when moneySync is on and the update type is 1.
                case 2006:
                   if(GameState.moneySync) {
-                     MoneyUpdateMessage update = new MoneyUpdateMessage(packet);
+                     RechargeResponse update = new RechargeResponse(packet);
                      if(update.type == 1) {
                         mySeat.money = update.money;
                         mySeat.refreshMoney();
@@ -965,12 +966,12 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
    @Override
    public final InputProcessor createInputProcessor() {
       // The overlay stage gets input first, then the table stage, then key handling.
-      KeyInput keyInput = new KeyInput();
+      InputHandler keyInput = new InputHandler();
       return new InputMultiplexer(this.overlayStage, this.stage, keyInput);
    }
 
    @Override
-   public final DeskPanel findDeskPanel(long playerId) {
+   public final PlayerSeat findDeskPanel(long playerId) {
       return this.findSeat(playerId);
    }
 
@@ -1014,7 +1015,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
             }
          }
       } else if(playerId == GameState.account.accountId) {
-         this.game.changeScreen(new GameScreenChanger(this.game));
+         this.game.setScreen(new LiengBoardScreen(this.game));
       } else {
          if(response.nextTurnId > 0) {
             long nextTurnId = response.nextTurnId;
@@ -1031,7 +1032,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
             if(GameState.account.accountId == GameState.session.hostId) {
                this.readyPanel.showHostControls();
                mySeat.setHost(true);
-               this.showDialog(Strings.get("game-sc-chuphong"), 500);
+               this.showDialog(Assets.localize("game-sc-chuphong"), 500);
             } else {
                mySeat.setHost(false);
             }
@@ -1082,7 +1083,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
    public final void onLayoutReady() {
       this.showMessage("BÀN LIÊNG : " + GameState.session.tableId, "MỨC CƯỢC : " + GameState.session.betLevel);
       // The status image is centred, then offset 110 px right and 440 px down.
-      this.statusImage.setPosition((ScreenSize.width - this.statusImage.getWidth()) / 2.0F + 110.0F, (ScreenSize.height - this.statusImage.getHeight()) / 2.0F - 440.0F);
+      this.statusImage.setPosition((GameConfig.designWidth - this.statusImage.getWidth()) / 2.0F + 110.0F, (GameConfig.designHeight - this.statusImage.getHeight()) / 2.0F - 440.0F);
    }
 
    @Override
@@ -1317,7 +1318,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
          // With 3 dealt ids and 3 other seats, three ticks place 3 local cards and 9 backs, and
          // the fourth tick switches to DEALT after about 0.4 s.
          if(this.readyTimer - this.idleTimer > 0.1) {
-            Vector<Integer> dealtCards = TableSession.dealtCards;
+            Vector<Integer> dealtCards = CardPool.extraIds;
             int size = dealtCards.size();
             if(this.pendingCount < size) {
                // Each dealt id is used directly as an index into chipPool.cards.
@@ -1332,7 +1333,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
                card.order = this.pendingCount;
                card.setVisible(true);
                mySeat.cards.add(card);
-               SoundPlayer.play(138);
+               SoundManager.playSound(138);
                card.setPosition(this.chipSpawnX, this.chipSpawnY);
                LiengCard.dealToMe(card, this.pendingCount);
                this.stage.addActor(card);
@@ -1447,7 +1448,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
       this.toThemButton.addListener(new ClickListener() {
          @Override
          public final void clicked(InputEvent event, float x, float y) {
-            Connection.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, TableScreen.this.balanceBar.value, false));
+            NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, TableScreen.this.balanceBar.value, false));
          }
       });
       this.theoButton = ButtonFactory.create("btn-theo", "btn-theo", "btn-theo-disable");
@@ -1464,7 +1465,7 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
             TableScreen.sendRaiseRequest();
          }
       });
-      this.potDisplay = new PotDisplay();
+      this.potDisplay = new PotPanel();
       this.potDisplay.setPosition(960.0F, 500.0F);
       this.upButton.setPosition(385.0F, 20.0F);
       this.theoButton.setPosition(385.0F, 125.0F);
@@ -1477,13 +1478,13 @@ public final class TableScreen extends BaseTableScreen<PlayerSeat> {
       this.stage.addActor(this.theoButton);
       this.stage.addActor(this.potDisplay);
       long betLevel = GameState.session.betLevel;
-      this.balanceBar = new BetSlider(betLevel);
+      this.balanceBar = new PayoutPanel(betLevel);
       // The slider starts off screen; setButtonsTouchable slides it in.
       this.balanceBar.setPosition(2000.0F, 0.0F);
       this.stage.addActor(this.balanceBar);
-      SoundPlayer.play(116);
+      SoundManager.playSound(116);
       Stage animatorStage = this.stage;
-      this.chipAnimator = new ChipAnimator(animatorStage);
+      this.chipAnimator = new CoinEffectLayer(animatorStage);
       // The deck, animator, buttons and pot display must exist before onEnter. On a mid-round
       // rejoin it takes cards from chipPool and toggles the buttons and the pot.
       this.createChipPool();

@@ -16,9 +16,9 @@ final class AccountDialog$21 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.overviewTab.a(true);
-		dialog.withdrawTab.a(false);
-		dialog.infoTab.a(false);
+		dialog.overviewTab.setSelectedWidget(true);
+		dialog.withdrawTab.setSelectedWidget(false);
+		dialog.historyTab.setSelectedWidget(false);
 		dialog.subTab = 1;
 		dialog.clearBankContent();
 		dialog.buildOtpPanel();

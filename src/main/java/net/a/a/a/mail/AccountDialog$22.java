@@ -16,9 +16,9 @@ final class AccountDialog$22 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.overviewTab.a(false);
-		dialog.withdrawTab.a(true);
-		dialog.infoTab.a(false);
+		dialog.overviewTab.setSelectedWidget(false);
+		dialog.withdrawTab.setSelectedWidget(true);
+		dialog.historyTab.setSelectedWidget(false);
 		dialog.onAccountHistoryButtonClick();
 		dialog.loadAccountHistory();
 		// subTab is set before clearBankContent and the build call, the same order as the other

@@ -24,9 +24,9 @@ final class AccountDialog$24 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.overviewTab.a(false);
-		dialog.withdrawTab.a(false);
-		dialog.infoTab.a(true);
+		dialog.overviewTab.setSelectedWidget(false);
+		dialog.withdrawTab.setSelectedWidget(false);
+		dialog.historyTab.setSelectedWidget(true);
 		dialog.subTab = 3;
 		dialog.clearBankContent();
 

@@ -109,7 +109,7 @@ final class AccountDialog$37 extends ClickListener {
 		Table t2 = new Table();
 		t2.setWidth(152F);
 		// The amount comes from GameState.aJ when this tab is built, not when it is clicked.
-		Label amountLabel = new Label(GameState.aJ + " " + Assets.localize("str-v"),
+		Label amountLabel = new Label(GameState.accountPrefix + " " + Assets.localize("str-v"),
 				Assets.instance.skin, "utm-avo-25bold-white", new Color(
 						0xff4e4eff));
 		Label suffixLabel = new Label(Assets.localize("str-o"), Assets.instance.skin,

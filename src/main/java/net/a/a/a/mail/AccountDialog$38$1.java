@@ -10,7 +10,7 @@ final class AccountDialog$38$1 implements Runnable {
 	public final void run()
 	{
 		listener.dialog.otpRequestButton.setTouchable(Touchable.enabled);
-		listener.dialog.otpRequestButton.a(false);
+		listener.dialog.otpRequestButton.setSelectedWidget(false);
 	}
 
 	AccountDialog$38$1( AccountDialog$38 obj )

@@ -23,8 +23,8 @@ final class AccountDialog$38 extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		dialog.otpCodeLabel.setText(Assets.localize("str-nmotp"));
 		dialog.otpCodeLabel.setColor(new Color(0x7a7a7aff));
-		dialog.app.a(GameState.aH, GameState.aE);
-		dialog.otpRequestButton.a(true);
+		dialog.app.onEvent(GameState.transferCode, GameState.transferRef);
+		dialog.otpRequestButton.setSelectedWidget(true);
 		dialog.otpRequestButton.setTouchable(Touchable.disabled);
 		// The delay is an action on the button, so it counts down only while the button is acted
 		// on.

@@ -16,7 +16,7 @@ final class AccountDialog$39 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.inputHandler.a(dialog.otpCodeLabel, 6);
+		dialog.inputHandler.showLabelEditor(dialog.otpCodeLabel, 6);
 	}
 
 	final AccountDialog dialog;

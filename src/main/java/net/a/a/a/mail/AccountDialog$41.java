@@ -19,9 +19,9 @@ final class AccountDialog$41 extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
 		try {
-			if (!GameState.N.equals(""))
-				dialog.mainScreen.a((Assets.localize("lg-str1") + " "
-						+ GameState.N + " " + Assets.localize("wdfmcf-str1")),
+			if (!GameState.supportPhone.equals(""))
+				dialog.game.showToast((Assets.localize("lg-str1") + " "
+						+ GameState.supportPhone + " " + Assets.localize("wdfmcf-str1")),
 						770);
 		} catch (Exception e) {
 		}

@@ -22,23 +22,23 @@ final class AccountDialog$42 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		if (GameState.A.s == 1) {
+		if (GameState.account.otpEnabled == 1) {
 			// Text still equal to the placeholder means no code was typed, so a message is shown
 			// instead of a request.
 			if (!dialog.otpCodeLabel.getText().toString()
 					.equals(Assets.localize("str-nmotp"))) {
 				BaseGame.sharedStore
-						.sendRequest(RequestBuilder.buildOtpConfirm(0,
+						.send(RequestBuilder.buildOtpConfirm(0,
 								dialog.otpCodeLabel.getText().toString()));
 				// otpToggle stays untouchable after the send; this listener never enables it
 				// again.
 				dialog.otpToggle.setTouchable(Touchable.disabled);
 			} else {
-				dialog.mainScreen
-						.a(Assets.localize("wdp-mes9"), 770);
+				dialog.game
+						.showToast(Assets.localize("wdp-mes9"), 770);
 			}
 		} else {
-			BaseGame.sharedStore.sendRequest(RequestBuilder.buildOtpConfirm(1,
+			BaseGame.sharedStore.send(RequestBuilder.buildOtpConfirm(1,
 					""));
 			dialog.otpToggle.setTouchable(Touchable.disabled);
 		}

@@ -18,7 +18,7 @@ final class AccountDialog$43 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.inputHandler.a(otpField, 6);
+		dialog.inputHandler.showLabelEditor(otpField, 6);
 	}
 
 	final AccountDialog dialog;

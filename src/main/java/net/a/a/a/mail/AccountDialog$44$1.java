@@ -9,7 +9,7 @@ final class AccountDialog$44$1 implements Runnable {
 	@Override
 	public final void run() {
 		listener.dialog.otpSendButton.setTouchable(Touchable.enabled);
-		listener.dialog.otpSendButton.a(false);
+		listener.dialog.otpSendButton.setSelectedWidget(false);
 	}
 
 	AccountDialog$44$1( AccountDialog$44 obj )

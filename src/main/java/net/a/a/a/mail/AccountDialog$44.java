@@ -28,16 +28,16 @@ final class AccountDialog$44 extends ClickListener {
 		otpField.setColor(new Color(0x7a7a7aff));
 		// The button is locked for 30 seconds before validation, so a rejected short number still
 		// starts the lock.
-		dialog.otpSendButton.a(true);
+		dialog.otpSendButton.setSelectedWidget(true);
 		dialog.otpSendButton.setTouchable(Touchable.disabled);
 		dialog.otpSendButton.addAction(Actions.sequence(Actions.delay(30F), Actions.run(new AccountDialog$44$1(this))));
 		String phoneNum = phoneField.getText().toString();
 		// A number shorter than 10 characters, for example 9 digits, shows a message and no
 		// request is sent.
 		if (phoneNum != null && phoneNum.length() < 10)
-			dialog.mainScreen.a(Assets.localize("wdp-mes6"), 770);
+			dialog.game.showToast(Assets.localize("wdp-mes6"), 770);
 		else
-			dialog.app.a(GameState.aH, GameState.aE);
+			dialog.app.onEvent(GameState.transferCode, GameState.transferRef);
 	}
 
 	final AccountDialog dialog;

@@ -21,15 +21,15 @@ final class AccountDialog$48 extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
 		// A.q must be non-null; an empty value blocks verification before the OTP text is checked.
-		if (GameState.A.q.equals(""))
-			dialog.mainScreen.a(Assets.localize("wdp-mes11"), 770);
+		if (GameState.account.phone.equals(""))
+			dialog.game.showToast(Assets.localize("wdp-mes11"), 770);
 		else if (!otpField.getText().toString()
 				.equals(Assets.localize("str-nmotp")))
-			BaseGame.sharedStore.sendRequest(RequestBuilder
+			BaseGame.sharedStore.send(RequestBuilder
 					.buildOtpVerify(otpField.getText().toString()));
 		else
-			dialog.mainScreen
-					.a(Assets.localize("str-vlnotpt"), 770);
+			dialog.game
+					.showToast(Assets.localize("str-vlnotpt"), 770);
 	}
 
 	final AccountDialog dialog;

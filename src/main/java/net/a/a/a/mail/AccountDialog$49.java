@@ -18,7 +18,7 @@ final class AccountDialog$49 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		dialog.inputHandler.a(phoneField, 13);
+		dialog.inputHandler.showLabelEditor(phoneField, 13);
 	}
 
 	final AccountDialog dialog;

@@ -23,8 +23,8 @@ final class AccountDialog$54 extends ClickListener {
 		// Clears any earlier code back to the placeholder before a new one is requested.
 		otpField.setText(Assets.localize("str-nmotp"));
 		otpField.setColor(new Color(0x7a7a7aff));
-		dialog.app.a(GameState.aH, GameState.aE);
-		dialog.actionButton.a(true);
+		dialog.app.onEvent(GameState.transferCode, GameState.transferRef);
+		dialog.actionButton.setSelectedWidget(true);
 		dialog.actionButton.setTouchable(Touchable.disabled);
 		// A zero delay unlocks actionButton on its next action update, so it is locked only
 		// briefly, unlike the 30 second locks.
@@ -33,7 +33,7 @@ final class AccountDialog$54 extends ClickListener {
 					@Override
 					public final void run() {
 						dialog.actionButton.setTouchable(Touchable.enabled);
-						dialog.actionButton.a(false);
+						dialog.actionButton.setSelectedWidget(false);
 					}
 				})));
 	}

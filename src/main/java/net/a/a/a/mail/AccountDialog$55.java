@@ -22,24 +22,24 @@ final class AccountDialog$55 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		// GameState.aT is set to 2 before validation, so it changes even when the checks below
+		// statusChanged is set before validation, so it changes even when the checks below
 		// return early.
-		GameState.aT = 2;
+		dialog.statusChanged = true;
 		// caption is trimmed for the placeholder check, but the request sends the untrimmed label
 		// text.
 		dialog.caption = phoneField.getText().toString().trim();
 		// The OTP is checked before the phone number, so with both empty only the OTP message
 		// appears.
 		if (otpField.getText().toString().equals(Assets.localize("str-nmotp"))) {
-			dialog.mainScreen.a(Assets.localize("str-vlnotpt"), 770);
+			dialog.game.showToast(Assets.localize("str-vlnotpt"), 770);
 			return;
 		}
 		if (dialog.caption.equals(Assets.localize("wdip-nsdtm"))) {
-			dialog.mainScreen.a(
+			dialog.game.showToast(
 					Assets.localize("wdp-mes12"), 770);
 			return;
 		} else {
-			BaseGame.sharedStore.sendRequest(RequestBuilder.buildPhoneVerify(otpField.getText().toString(),
+			BaseGame.sharedStore.send(RequestBuilder.buildPhoneVerify(otpField.getText().toString(),
 					phoneField.getText().toString()));
 			return;
 		}

@@ -16,7 +16,7 @@ public final class AccountDialog$56 extends ClickListener {
         dialog.currentTab = 2;
         dialog.clearContent();
         dialog.removeInfoTabs();
-        dialog.buildHistoryPanel();
+        dialog.buildAvatarPanel();
         dialog.buildTabs();
     }
 }

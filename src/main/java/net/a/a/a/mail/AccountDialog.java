@@ -33,7 +33,7 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.response.VipInfo;
 import net.brironor.screen.GameScreen;
 import net.brironor.ui.AvatarWidget;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.HistoryRow;
 import net.brironor.ui.ImageToggle;
@@ -128,6 +128,15 @@ public final class AccountDialog {
     BaseGame app;
     GameScreen game;
     InputHelper inputHandler;
+    /**
+     * The guide text of the third bank tab, built by AccountDialog$24.
+     */
+    Label hintLabel;
+    /**
+     * Set by the change-phone button (AccountDialog$55). GameScreen then copies caption, the new
+     * phone number, into the account on the server's confirmation.
+     */
+    public boolean statusChanged;
 
     /**
      * Nothing is built here; the window and its content are created by setOpen(true).
@@ -142,10 +151,10 @@ public final class AccountDialog {
 
     /**
      * Shows 17 avatar choices in a scroll pane. The row break comes after the 8th, so the rows
-     * hold 8 and 9. The back header, the OK button and every avatar all return to the profile view
-     * the same way, and j is passed only to the AvatarWidget constructor.
+     * hold 8 and 9. A click on an avatar selects it (AccountDialog$57); the back header and the OK
+     * button return to the profile view, and OK also sends the picked avatar (AccountDialog$8).
      */
-    private void buildAvatarPanel() {
+    void buildAvatarPanel() {
         Image innerBackground = new Image(Assets.ninePatch("inner-bg"));
         innerBackground.setWidth(1400);
         innerBackground.setHeight(576);
@@ -175,11 +184,7 @@ public final class AccountDialog {
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                currentTab = 1;
-                clearContent();
-                removeProfileTabs();
-                buildProfilePanel();
-                buildTabs();
+                new AccountDialog$8(AccountDialog.this).clicked(event, x, y);
             }
         }
         );
@@ -191,11 +196,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    currentTab = 1;
-                    clearContent();
-                    removeProfileTabs();
-                    buildProfilePanel();
-                    buildTabs();
+                    new AccountDialog$57(AccountDialog.this, avatar).clicked(event, x, y);
                 }
             }
             );
@@ -284,15 +285,15 @@ public final class AccountDialog {
                         dialogWindow.addActor(innerInner);
                         VipTable table = new VipTable();
                         dialogWindow.addActor(table);
-                        game.miniGameMenu.setPosition(GameConfig.designWidth / 2f - game.miniGameMenu.getWidth() / 2f, 450);
-                        dialogWindow.addActor(game.miniGameMenu);
-                        game.miniGameMenu.setOpen(true);
-                        game.miniGameMenu.setVisible(true);
-                        game.miniGameMenu.toFront();
+                        game.spinner.setPosition(GameConfig.designWidth / 2f - game.spinner.getWidth() / 2f, 450);
+                        dialogWindow.addActor(game.spinner);
+                        game.spinner.setLoading(true);
+                        game.spinner.setVisible(true);
+                        game.spinner.toFront();
                         NetworkClient sfs = BaseGame.sharedStore;
                         // The reply is handled asynchronously; addTransactions fills the view only
                         // while currentTab is 6 and subTab is 1.
-                        sfs.sendRequest(RequestBuilder.buildTaskQuery());
+                        sfs.send(RequestBuilder.buildTaskQuery());
                     }
                 }
             }
@@ -574,6 +575,7 @@ public final class AccountDialog {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
+                        new AccountDialog$1(AccountDialog.this).clicked(event, x, y);
                     }
                 }
                 );
@@ -614,17 +616,17 @@ public final class AccountDialog {
                 // with the profile panel.
                 buildTabs();
                 buildProfilePanel();
-                // miniGameMenu is moved into this window on each fresh build and brought to the
+                // spinner is moved into this window on each fresh build and brought to the
                 // front so it draws over the panel content.
-                game.miniGameMenu.setPosition(GameConfig.designWidth / 2f - game.miniGameMenu.getWidth() / 2f, 450);
-                dialogWindow.addActor(game.miniGameMenu);
-                game.miniGameMenu.setOpen(true);
-                game.miniGameMenu.setVisible(true);
-                game.miniGameMenu.toFront();
+                game.spinner.setPosition(GameConfig.designWidth / 2f - game.spinner.getWidth() / 2f, 450);
+                dialogWindow.addActor(game.spinner);
+                game.spinner.setLoading(true);
+                game.spinner.setVisible(true);
+                game.spinner.toFront();
                 NetworkClient sfs = BaseGame.sharedStore;
-                // The user query is sent only when the window is newly built, not when an existing
+                // The user details (1210) are requested only on a fresh build, not when an existing
                 // window is shown again.
-                sfs.sendRequest(RequestBuilder.buildUserQuery(GameState.account.userId));
+                sfs.send(RequestBuilder.buildUserDetail(GameState.account.userId));
             }
             dialogWindow.setVisible(true);
 
@@ -1109,7 +1111,7 @@ public final class AccountDialog {
                         } else if (GameState.normalLogin == 0 && GameState.passwordSettable == 1
                                 && newPassValue.equals(confirmPassValue)) {
                             NetworkClient sfs = BaseGame.sharedStore;
-                            sfs.sendRequest(RequestBuilder.buildChangePassword("", "", newPassValue, ""));
+                            sfs.send(RequestBuilder.buildChangePassword("", "", newPassValue, ""));
                         } else {
                             if (!newPassValue.equals(confirmPassValue)) {
                                 game.showToast(Assets.localize("wdp-nlmkkd"), 770);
@@ -1120,7 +1122,7 @@ public final class AccountDialog {
                             if (oldPassValue != null && !oldPassValue.trim().isEmpty()) {
                                 if (newPassValue.equals(confirmPassValue) && !newPassValue.equals(oldPassValue)) {
                                     NetworkClient sfs = BaseGame.sharedStore;
-                                    sfs.sendRequest(
+                                    sfs.send(
                                             RequestBuilder.buildChangePassword(oldPassValue, "", newPassValue, ""));
                                 } else if (!newPassValue.equals(confirmPassValue)) {
                                     game.showToast(Assets.localize("wdp-nlmkkd"), 770);
@@ -1258,10 +1260,10 @@ public final class AccountDialog {
                             game.showToast(Assets.localize("wdp-mes7"), 770);
                         } else if (GameState.account.email.equals("")) {
                             NetworkClient sfs = BaseGame.sharedStore;
-                            sfs.sendRequest(RequestBuilder.buildChangePassword("", emailValuee, "", phoneValuee));
+                            sfs.send(RequestBuilder.buildChangePassword("", emailValuee, "", phoneValuee));
                         } else {
                             NetworkClient sfs = BaseGame.sharedStore;
-                            sfs.sendRequest(RequestBuilder.buildChangePassword("", "", "", phoneValuee));
+                            sfs.send(RequestBuilder.buildChangePassword("", "", "", phoneValuee));
                         }
                     } else {
                         game.showToast(Assets.localize("wdp-mes6"), 770);
@@ -1367,6 +1369,8 @@ public final class AccountDialog {
                 historyTab.setSelectedWidget(true);
                 subTab = 3;
                 clearBankContent();
+                // The guide text itself is built by AccountDialog$24.
+                new AccountDialog$24(AccountDialog.this).clicked(event, x, y);
             }
         }
         );
@@ -1435,7 +1439,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    buildPhoneConfirm();
+                    new AccountDialog$37(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );
@@ -1456,7 +1460,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    app.onEvent(GameState.transferCode, GameState.transferRef);
+                    new AccountDialog$38(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );
@@ -1540,12 +1544,13 @@ public final class AccountDialog {
                     new LabelButton(Assets.localize("wdp-strbotp"), "otp-bat", 1.3f, -1),
                     new LabelButton(Assets.localize("wdp-strtotp"), "otp-tat", 1.3f, -1), true);
             // The click does not change otpEnabled here; updateOtpButtons re-applies whatever
-            // GameState holds.
+            // GameState holds. AccountDialog$42 sends the on/off request (mid 1997).
             otpToggle.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     updateOtpButtons();
+                    new AccountDialog$42(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );
@@ -1639,7 +1644,7 @@ public final class AccountDialog {
                     // Resets the code field to its prompt before a new code is requested.
                     otpInputLabel.setText(Assets.localize("str-nmotp"));
                     otpInputLabel.setColor(new Color(2054847231));
-                    app.onEvent(GameState.transferCode, GameState.transferRef);
+                    new AccountDialog$44(AccountDialog.this, otpInputLabel, sodtLabel).clicked(event, x, y);
                 }
             }
             );
@@ -1717,8 +1722,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    setOpen(false);
-                    game.noticePopup.show(true, true);
+                    new AccountDialog$48(AccountDialog.this, otpInputLabel).clicked(event, x, y);
                 }
             }
             );
@@ -1794,9 +1798,9 @@ public final class AccountDialog {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 NetworkClient sfs = BaseGame.sharedStore;
-                // Requests the user's details, then replaces the form with the history header.
+                // Requests the withdraw history (2000), then swaps the form for the history header.
                 // buildHistory adds its rows below that header.
-                sfs.sendRequest(RequestBuilder.buildUserDetail(GameState.account.userId));
+                sfs.send(RequestBuilder.buildUserQuery(GameState.account.userId));
 
                 subTab = 6;
                 clearBankContent();
@@ -2079,7 +2083,7 @@ public final class AccountDialog {
                             game.showToast(Assets.localize("wdp-scrlhsctk"), 770);
                         } else {
                             NetworkClient sfs = BaseGame.sharedStore;
-                            sfs.sendRequest(RequestBuilder.buildOtpWithdraw(0, otpNameLabel.getText().toString(),
+                            sfs.send(RequestBuilder.buildOtpWithdraw(0, otpNameLabel.getText().toString(),
                                     Long.parseLong(a.getName().toString())));
 
                         }
@@ -2088,7 +2092,7 @@ public final class AccountDialog {
                             game.showToast(Assets.localize("wdp-scglhschc"), 770);
                         } else {
                             NetworkClient sfs = BaseGame.sharedStore;
-                            sfs.sendRequest(
+                            sfs.send(
                                     RequestBuilder.buildOtpWithdraw(1, "", Long.parseLong(a.getName().toString())));
                         }
                     } else {
@@ -2218,6 +2222,28 @@ public final class AccountDialog {
                     && actor != withdrawTab && actor != historyTab) {
                 actor.addAction(Actions.removeActor(actor));
             }
+        }
+    }
+
+    /**
+     * The withdraw tab (AccountDialog$22) calls this and loadAccountHistory before building the
+     * form: together they set both option flags, as the inline withdraw tab does.
+     */
+    final void onAccountHistoryButtonClick() {
+        emailExpanded = true;
+    }
+
+    final void loadAccountHistory() {
+        phoneExpanded = true;
+    }
+
+    /**
+     * Called by GameScreen after a user-info reply (mid 1210). The profile view is rebuilt from
+     * the new account values only while it is showing.
+     */
+    public final void updateLevel() {
+        if (dialogWindow != null && currentTab == 1) {
+            refresh();
         }
     }
 

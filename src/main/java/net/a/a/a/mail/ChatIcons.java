@@ -27,7 +27,7 @@ import net.talrolor.core.GameConfig;
 import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.core.GameState;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.QuickMessage;
@@ -71,7 +71,7 @@ public final class ChatIcons {
             Assets.localize("wdc-mes8"),
     };
 
-    public static String[] emojiIds;
+    public static String[] icons;
     private int emojiCount = 37;
 
     BaseGame game;
@@ -84,11 +84,11 @@ public final class ChatIcons {
         this.game = game;
         inputHelper = new InputHelper(this.backgroundStage, this.windowStage);
         int i;
-        emojiIds = new String[emojiCount];
+        icons = new String[emojiCount];
         // Ids are the localized prefix followed by 1 to emojiCount, so with 37 the last is the
         // prefix plus "37". The static array is replaced by every new instance.
-        for (i = 1; i <= emojiIds.length; i++)
-            emojiIds[i - 1] = Assets.localize("wdc-emo") + i;
+        for (i = 1; i <= icons.length; i++)
+            icons[i - 1] = Assets.localize("wdc-emo") + i;
 
     }
 
@@ -129,7 +129,7 @@ public final class ChatIcons {
      * Uses the sourceId stored when the window was last built.
      */
     public final void sendText(String text) {
-        NetworkClient.sendRequest(RequestBuilder.buildBroadcast(text, sourceId));
+        NetworkClient.send(RequestBuilder.buildBroadcast(text, sourceId));
     }
 
     public final void addMessage(String author, String message, long authorId) {
@@ -350,12 +350,12 @@ public final class ChatIcons {
                 int e = 1;
                 // Six emojis per row. e counts 1 to 6 and then starts the next row, so 37 emojis
                 // fill six rows with one on the seventh.
-                for (i = 0; i < emojiIds.length; i++) {
-                    Image image = new Image(Assets.instance.skin.getDrawable(emojiIds[i]));
+                for (i = 0; i < icons.length; i++) {
+                    Image image = new Image(Assets.instance.skin.getDrawable(icons[i]));
                     image.setScale(.8f);
                     image.setOrigin(Align.center);
                     // The name holds the emoji id, and a click sends that id as the chat text.
-                    image.setName(emojiIds[i]);
+                    image.setName(icons[i]);
 
                     image.addListener(new ClickListener() {
                         @Override

@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.GameConfig;
-import net.talrolor.game.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**
@@ -194,7 +194,7 @@ public final class ConfirmDialog {
      * uiStage and pops the window from scale 0.8 to 1. Hide fades popup out but leaves it
      * attached. Hide requires an earlier show, because popup is dereferenced without a null check.
      */
-    public void showDialog(final String message, ClickListener listener, boolean show, boolean animate) {
+    public void show(final String message, ClickListener listener, boolean show, boolean animate) {
         float fadeDuration = 0.0F;
         float scaleDuration = 0.2F;
         float targetAlpha = 1.0F;
@@ -309,7 +309,7 @@ public final class ConfirmDialog {
     }
 
     /**
-     * This is like showDialog, but with a title, a content label and a single reconnect button
+     * This is like show, but with a title, a content label and a single reconnect button
      * that uses btnListener. There is no cancel or close, so only btnListener or a hide call
      * dismisses it. delay is the 0.2s pop-in and delay2 is the 0.3s fade-out; both are 0 when
      * animation is false.

@@ -28,8 +28,8 @@ import net.brironor.core.GameState;
 import net.brironor.response.AdvanceCashData;
 import net.brironor.response.WithdrawHistoryItem;
 import net.brironor.screen.GameScreen;
-import net.talrolor.core.ui.ButtonFactory;
-import net.talrolor.core.ui.ConfirmDialog;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.ConfirmDialog;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.LockedCard;
@@ -90,7 +90,7 @@ public final class ConfirmTargetB {
     ImageToggle rulesTab;
     // Active tab: 1 = levels, 2 = history, 3 = rules
     int currentTab = 1;
-    int selectedLevel;
+    public int selectedLevel;
     Image blackOverlay;
     ConfirmDialog messagePanel;
     Label percentLabel;
@@ -217,7 +217,7 @@ public final class ConfirmTargetB {
                     // before parsing, so "1.500.000" sends 1500000. After trimming, text that is
                     // not digits and dots makes parseInt throw NumberFormatException inside this
                     // click handler.
-                    BaseGame.sharedStore.sendRequest(RequestBuilder.buildBalanceTransfer(Integer.parseInt(ConfirmTargetB.this.claimLabel.getText().toString().trim().replace(".", "")), 2));
+                    BaseGame.sharedStore.send(RequestBuilder.buildBalanceTransfer(Integer.parseInt(ConfirmTargetB.this.claimLabel.getText().toString().trim().replace(".", "")), 2));
                 }
             }
         });
@@ -254,7 +254,7 @@ public final class ConfirmTargetB {
                 }
             }
         });
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildRankQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildRankQuery());
         this.game.spinner.setPosition(720.0f, 450.0f);
         this.popupWindow.addActor(this.game.spinner);
         this.game.spinner.setActive(true);
@@ -425,7 +425,7 @@ public final class ConfirmTargetB {
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerMiddleLabel);
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerRightLabel);
                         // The static summary and header are built before the request is sent.
-                        BaseGame.sharedStore.sendRequest(RequestBuilder.buildServerTimeQuery());
+                        BaseGame.sharedStore.send(RequestBuilder.buildServerTimeQuery());
                     }
                 }
             });
@@ -669,6 +669,13 @@ public final class ConfirmTargetB {
         }
     }
     
+    /**
+     * Cancel and close of the confirm panel (net.brironor.ui.ConfirmDialog) land here.
+     */
+    public final void close() {
+        fadeOutOverlay();
+    }
+
     public final void fadeOutOverlay() {
         // Fades over 0.1 s, then hides the overlay and panel. It also parks the panel back at y =
         // designHeight so the next confirm slides in again.

@@ -205,7 +205,7 @@ public final class ControlPanel {
 		boolean shouldSelect = true;
 		this.viettelButton = new ImageToggle(new LabelButton(Assets.localize("cpvt")),
 				new LabelButton("", "nt-s", 1.4f, -1), false);
-		this.viettelButton.init();
+		this.viettelButton.layoutSecondaryWidget();
 		this.viettelButton.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x, final float y) {
@@ -232,7 +232,7 @@ public final class ControlPanel {
 		});
 		this.vinaphoneButton = new ImageToggle(new LabelButton(Assets.localize("cpvn")),
 				new LabelButton("", "nt-s", 1.4f, -1), false);
-		this.vinaphoneButton.init();
+		this.vinaphoneButton.layoutSecondaryWidget();
 		this.vinaphoneButton.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x, final float y) {
@@ -256,7 +256,7 @@ public final class ControlPanel {
 		});
 		this.mobifoneButton = new ImageToggle(new LabelButton(Assets.localize("cpmb")),
 				new LabelButton("", "nt-s", 1.4f, -1), false);
-		this.mobifoneButton.init();
+		this.mobifoneButton.layoutSecondaryWidget();
 		this.mobifoneButton.addListener(new ClickListener() {
 			@Override
 			public final void clicked(final InputEvent event, final float x, final float y) {
@@ -523,7 +523,7 @@ public final class ControlPanel {
 				downloadLabel.setHeight(81.0f);
 				downloadLabel.setPosition(73.0f, 38.0f);
 				downloadBtn.addActor(downloadLabel);
-				// Closes this popup and sets mode 0 before asking for the inbox list and showing
+				// Closes this popup and sets mode 0 before asking for the agent list and showing
 				// the chat panel.
 				this.downloadButton.addListener(new ClickListener() {
 					@Override
@@ -532,7 +532,7 @@ public final class ControlPanel {
 						closeWindow();
 						mode = 0;
 						NetworkClient client = BaseGame.sharedStore;
-						NetworkClient.sendRequest(RequestBuilder.buildInboxList());
+						NetworkClient.send(RequestBuilder.buildAnnouncementQuery());
 						gameContext.chatPanel.show(true, 1);
 					}
 				});
@@ -606,7 +606,7 @@ public final class ControlPanel {
 						|| GameState.viettelStatus.equals("2") && GameState.mobifoneStatus.equals("0")) {
 					if (GameState.vinaphoneStatus.equals("1")) {
 						NetworkClient client = BaseGame.sharedStore;
-						NetworkClient.sendRequest(RequestBuilder.buildGameStatus());
+						NetworkClient.send(RequestBuilder.buildTaskQuery());
 						// Nothing appears under mode 4 until showCardList is called.
 						this.mode = 4;
 					} else if (GameState.vinaphoneStatus.equals("0") && GameState.viettelStatus.equals("2")) {
@@ -620,7 +620,7 @@ public final class ControlPanel {
 						|| GameState.viettelStatus.equals("1") && GameState.mobifoneStatus.equals("1")) {
 					mode = 1;
 					NetworkClient client = BaseGame.sharedStore;
-					NetworkClient.sendRequest(RequestBuilder.buildRecordQuery(0));
+					NetworkClient.send(RequestBuilder.buildRecordQuery(0));
 					buildCardForm();
 				} else if (GameState.viettelStatus.equals("2") && GameState.mobifoneStatus.equals("1")
 						|| GameState.viettelStatus.equals("0") && GameState.mobifoneStatus.equals("1")) {
@@ -630,7 +630,7 @@ public final class ControlPanel {
 					buildOptions();
 					showRechargeList();
 					NetworkClient client = BaseGame.sharedStore;
-					NetworkClient.sendRequest(RequestBuilder.buildRecordQuery(1));
+					NetworkClient.send(RequestBuilder.buildRecordQuery(1));
 				}
 				this.tabTcButton = new ImageToggle(new LabelButton(Assets.localize("lc-tab-tc"), "btn-usl", 1.4f, -1),
 						new LabelButton(Assets.localize("lc-tab-tc"), "btn-sl", 1.4f, -1), true);
@@ -686,7 +686,7 @@ public final class ControlPanel {
 								buildOptions();
 								showRechargeList();
 								NetworkClient client = BaseGame.sharedStore;
-								NetworkClient.sendRequest(RequestBuilder.buildRecordQuery(1));
+								NetworkClient.send(RequestBuilder.buildRecordQuery(1));
 							} else {
 								gameContext.showToast(Assets.localize("wdlc-mes2"), 700);
 							}
@@ -716,7 +716,7 @@ public final class ControlPanel {
 							buildOptions();
 							showInnerPanel();
 							NetworkClient client = BaseGame.sharedStore;
-							NetworkClient.sendRequest(RequestBuilder.buildRecordQuery(0));
+							NetworkClient.send(RequestBuilder.buildRecordQuery(0));
 							showGameBanner();
 						}
 					}
@@ -735,7 +735,7 @@ public final class ControlPanel {
 							tabIaButton.setTouchable(Touchable.disabled);
 							tabLsButton.setTouchable(Touchable.disabled);
 							NetworkClient client = BaseGame.sharedStore;
-							NetworkClient.sendRequest(RequestBuilder.buildGameStatus());
+							NetworkClient.send(RequestBuilder.buildTaskQuery());
 							tabTgButton.setSelectedWidget(false);
 							tabSsButton.setSelectedWidget(false);
 							tabTcButton.setSelectedWidget(false);
@@ -776,7 +776,7 @@ public final class ControlPanel {
 								public final void clicked(final InputEvent event, final float x, final float y) {
 									super.clicked(event, x, y);
 									// Only one box is on at a time. The number passed to
-									// showHistoryHeader and to buildHistoryQuery is the same: 1, 2
+									// showHistoryHeader and to buildTypeQuery is the same: 1, 2
 									// or 3.
 									if (!checkboxTc.selected) {
 										checkboxTc.setSelectedImage(true);
@@ -784,7 +784,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(false);
 										showHistoryHeader(1);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(1));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(1));
 										showGameBanner();
 									}
 								}
@@ -800,7 +800,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(false);
 										showHistoryHeader(2);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(2));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(2));
 										showGameBanner();
 									}
 								}
@@ -816,7 +816,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(true);
 										showHistoryHeader(3);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(3));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(3));
 										showGameBanner();
 									}
 								}
@@ -835,7 +835,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(false);
 										showHistoryHeader(1);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(1));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(1));
 										showGameBanner();
 									}
 								}
@@ -852,7 +852,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(false);
 										showHistoryHeader(2);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(2));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(2));
 										showGameBanner();
 									}
 								}
@@ -869,7 +869,7 @@ public final class ControlPanel {
 										checkboxIa.setSelectedImage(true);
 										showHistoryHeader(3);
 										NetworkClient client = BaseGame.sharedStore;
-										NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(3));
+										NetworkClient.send(RequestBuilder.buildTypeQuery(3));
 										showGameBanner();
 									}
 								}
@@ -907,7 +907,7 @@ public final class ControlPanel {
 							checkboxTc.setSelectedImage(true);
 							showHistoryHeader(1);
 							NetworkClient client = BaseGame.sharedStore;
-							NetworkClient.sendRequest(RequestBuilder.buildHistoryQuery(1));
+							NetworkClient.send(RequestBuilder.buildTypeQuery(1));
 							showGameBanner();
 						}
 					}
@@ -1094,7 +1094,7 @@ public final class ControlPanel {
 						showStatus(Assets.localize("wdlc-mes8"), 0);
 					} else {
 						NetworkClient client2 = BaseGame.sharedStore;
-						NetworkClient.sendRequest(RequestBuilder.buildCardRecharge(selectedIndex, serialField.getText().toString(),
+						NetworkClient.send(RequestBuilder.buildCardRecharge(selectedIndex, serialField.getText().toString(),
 								pinField.getText().toString()));
 						showStatus(Assets.localize("wdlc-mes9"), 2);
 						// Blocks repeat submits until resetSubmit runs; the 10 s delayed action

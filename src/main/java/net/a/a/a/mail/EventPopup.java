@@ -24,7 +24,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DescriptionPanel;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.ListSlot;
@@ -175,7 +175,7 @@ public final class EventPopup {
             window.addActor(emptyImage);
 
             // The event list is requested from the server each time the popup opens.
-            BaseGame.sharedStore.sendRequest(RequestBuilder.buildEventQuery());
+            BaseGame.sharedStore.send(RequestBuilder.buildEventQuery());
 
             this.window = window;
             this.window.setVisible(true);

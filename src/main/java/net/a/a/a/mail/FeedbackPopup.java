@@ -28,7 +28,7 @@ import net.talrolor.core.GameConfig;
 import net.renvatec.request.MailInfo;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.screen.GameScreen;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**
@@ -161,7 +161,7 @@ public final class FeedbackPopup {
                     @Override
                     public void show(boolean visible) {
                         Gdx.input.setOnscreenKeyboardVisible(true);
-                        keyboardHelper.attach(inputField, 3);
+                        keyboardHelper.showTextEditor(inputField, 3);
                     }
                 });
 
@@ -189,7 +189,7 @@ public final class FeedbackPopup {
                     @Override
                     public void show(boolean visible) {
                         Gdx.input.setOnscreenKeyboardVisible(true);
-                        keyboardHelper.attach(contentArea, 3);
+                        keyboardHelper.showTextEditor(contentArea, 3);
                     }
                 });
 

@@ -31,7 +31,7 @@ import net.talrolor.core.GameConfig;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.screen.GameScreen;
 import net.brironor.core.GameState;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.GiftCodeButton;
 import net.brironor.ui.PlainImageGroup;
 import net.talrolor.json.Message;
@@ -340,7 +340,7 @@ public final class GiftCodePopup {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     Gdx.input.setOnscreenKeyboardVisible(true);
-                    keyboardHelper.attach(nameLabel, 3);
+                    keyboardHelper.showLabelEditor(nameLabel, 3);
                     // Resetting before the increment leaves exactly 1 whatever the old value was.
                     // The same tap then reaches the window listener, which raises it to 2 and
                     // keeps the keyboard up.
@@ -354,7 +354,7 @@ public final class GiftCodePopup {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     Gdx.input.setOnscreenKeyboardVisible(true);
-                    keyboardHelper.attach(phoneLabel, 4);
+                    keyboardHelper.showLabelEditor(phoneLabel, 4);
                     clickCount = 0;
                     clickCount++;
                 }
@@ -365,7 +365,7 @@ public final class GiftCodePopup {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     Gdx.input.setOnscreenKeyboardVisible(true);
-                    keyboardHelper.attach(emailLabel, 5);
+                    keyboardHelper.showLabelEditor(emailLabel, 5);
                     clickCount = 0;
                     clickCount++;
                 }

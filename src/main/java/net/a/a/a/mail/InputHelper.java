@@ -25,7 +25,7 @@ import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**
@@ -511,7 +511,7 @@ public final class InputHelper {
                     @Override
                     public final void clicked(InputEvent event, float x, float y) {
                         NetworkClient client = BaseGame.sharedStore;
-                        NetworkClient.sendRequest(RequestBuilder.buildBroadcast(inputField.getText(), mode));
+                        NetworkClient.send(RequestBuilder.buildBroadcast(inputField.getText(), mode));
                         dismiss();
                         Gdx.input.setOnscreenKeyboardVisible(false);
                     }
@@ -557,7 +557,7 @@ public final class InputHelper {
      * the numeric secondField. Both modes recompute the two labels from the amount and rate on
      * enter or backdrop tap.
      */
-    public final void showDualEditor(final TextField firstField, final TextField secondField, final Label firstLabel, final Label secondLabel, final int mode) {
+    public final void prepareInput(final TextField firstField, final TextField secondField, final Label firstLabel, final Label secondLabel, final int mode) {
         if (window != null) {
             Gdx.input.setOnscreenKeyboardVisible(true);
             window.setWidth(1920);

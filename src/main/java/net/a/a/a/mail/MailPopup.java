@@ -34,7 +34,7 @@ import net.brironor.core.GameState;
 import net.renvatec.request.MailInfo;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.screen.GameScreen;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ConfirmPopup;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
@@ -202,7 +202,7 @@ public final class MailPopup
     this.countText = (Assets.localize("wdim-str1") + " " + paramInt + " " + Assets.localize("wdim-str2"));
     this.countLabel.setText(this.countText);
     GameState.mailCount = paramInt;
-    this.screen.mailIcon.updateCount(GameState.mailCount);
+    this.screen.mailIcon.setCount(GameState.mailCount);
   }
 
   public final void showWindow(boolean paramBoolean)
@@ -507,7 +507,7 @@ public final class MailPopup
             {
               MailPopup.this.copyButton.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.05F), Actions.scaleTo(1.0F, 1.0F, 0.05F)));
               // When the content had "|" parts, body holds only the text before the first "|".
-              AppClipboard.INSTANCE.clipboard.setContents(MailPopup.this.body);
+              AppClipboard.INSTANCE.systemClipboard.setContents(MailPopup.this.body);
               MailPopup.this.screen.showToast(Assets.localize("wdim-dct"), 700);
             }
           });
@@ -601,7 +601,7 @@ public final class MailPopup
         {
           // The reply goes from the current account to the mail's senderId. The spinner is shown
           // and the field is cleared, but the overlay stays open.
-          BaseGame.sharedStore.send(RequestBuilder.buildReply(GameState.Account.id, MailPopup.this.mail.senderId, MailPopup.this.replyField.getText()));
+          BaseGame.sharedStore.send(RequestBuilder.buildReply(GameState.account.id, MailPopup.this.mail.senderId, MailPopup.this.replyField.getText()));
           MailPopup.this.showPanel();
           MailPopup.this.replyField.setText(null);
         }
@@ -617,7 +617,7 @@ public final class MailPopup
   }
 
   // Fades out the dark overlay, then hides the confirm popup and moves it back above the screen.
-  public final void hideLoader() {
+  public final void hideOverlay() {
       this.blackBackground.addAction(Actions.sequence(Actions.alpha(0.0F, 0.1F), Actions.run(new Runnable()
       {
         @Override

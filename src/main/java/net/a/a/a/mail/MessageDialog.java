@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Align;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.GameConfig;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**

@@ -19,23 +19,23 @@ import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.brironor.screen.GameScreen;
 import net.brironor.ui.BetAmountField;
-import net.talrolor.core.ui.BottomScoreListener;
-import net.talrolor.core.ui.ButtonFactory;
-import net.talrolor.core.ui.CloseListener;
-import net.talrolor.core.ui.CoinSwitchListener;
+import net.brironor.ui.GameHud$11;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.GameHud$7;
+import net.brironor.ui.GameHud$8;
 import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
-import net.talrolor.core.ui.GoldSwitchListener;
-import net.talrolor.core.ui.GuideListener;
-import net.talrolor.core.ui.HistoryListener;
+import net.brironor.ui.GameHud$9;
+import net.brironor.ui.GameHud$3;
+import net.brironor.ui.GameHud$2;
 import net.brironor.ui.ImageToggle;
-import net.talrolor.core.ui.OverlayRevealRunnable;
-import net.talrolor.core.ui.PatternListener;
+import net.brironor.ui.GameHud$12;
+import net.brironor.ui.GameHud$4;
 import net.brironor.ui.PlainImageGroup;
-import net.talrolor.core.ui.RankListener;
+import net.brironor.ui.GameHud$13;
 import net.brironor.ui.TaiXiuBetPanel;
-import net.talrolor.core.ui.TopScoreListener;
+import net.brironor.ui.GameHud$10;
 import net.renvatec.request.RequestBuilder;
 
 public final class MiniGameMenu {
@@ -137,7 +137,7 @@ public final class MiniGameMenu {
 						// opens.
 						MiniGameMenu.this.setOpen(false);
 
-						BaseGame.sharedStore.sendRequest(RequestBuilder
+						BaseGame.sharedStore.send(RequestBuilder
 								.buildBetRecord(2, 0, 0L, 1, 0L, 0));
 
 						// The second record request differs only in its fourth argument and is
@@ -145,7 +145,7 @@ public final class MiniGameMenu {
 						if (GameState.betMode == 1) {
 
 							BaseGame.sharedStore
-									.sendRequest(RequestBuilder
+									.send(RequestBuilder
 											.buildBetRecord(2, 0, 0L, 2, 0L, 0));
 						}
 
@@ -174,7 +174,7 @@ public final class MiniGameMenu {
 											.getDrawable("taixiu-text-title"));
 
 							hud.bonusIcon2 = ButtonFactory.createPressableImage("icon-close");
-							hud.bonusIcon2.addListener(new CloseListener(hud));
+							hud.bonusIcon2.addListener(new GameHud$7(hud));
 
 							hud.rankLabel = new Label("#" + hud.lastTick,
 									Assets.instance.skin, "utm-avo-25bold-white",
@@ -209,7 +209,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelOneIcon.addAction(hud.idleActionB);
-							hud.levelOneIcon.addListener(new CoinSwitchListener(
+							hud.levelOneIcon.addListener(new GameHud$8(
 									hud));
 
 							hud.levelTwoIcon = new Image(
@@ -224,7 +224,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelTwoIcon.addAction(hud.idleActionA);
-							hud.levelTwoIcon.addListener(new GoldSwitchListener(
+							hud.levelTwoIcon.addListener(new GameHud$9(
 									hud));
 							// Only the coin switch shows at first; the gold switch starts hidden
 							// at the same position.
@@ -265,12 +265,12 @@ public final class MiniGameMenu {
 							hud.secondScoreLabel.setAlignment(1);
 
 							hud.topScoreCell = new BetAmountField(hud.topScore);
-							hud.topScoreCell.addListener(new TopScoreListener(
+							hud.topScoreCell.addListener(new GameHud$10(
 									hud));
 							hud.bottomScoreCell = new BetAmountField(
 									hud.bottomScore);
 							hud.bottomScoreCell
-									.addListener(new BottomScoreListener(hud));
+									.addListener(new GameHud$11(hud));
 
 							final Interpolation.Swing swing = Interpolation.swing;
 
@@ -283,43 +283,43 @@ public final class MiniGameMenu {
 											Actions.sequence(
 													Actions.moveTo(0, -10,
 															0.5f, swing),
-													Actions.run(new OverlayRevealRunnable(
+													Actions.run(new GameHud$12(
 															hud)))));
 
 							hud.bonusIcon5 = ButtonFactory.createPulseImage("taixiu-btn-xephang", 0.9f, 0.1f);
-							hud.bonusIcon5.addListener(new RankListener(hud));
+							hud.bonusIcon5.addListener(new GameHud$13(hud));
 
 							hud.bonusIcon6 = ButtonFactory.createPulseImage("taixiu-btn-lichsu", 0.9f, 0.1f);
 							hud.bonusIcon6
-									.addListener(new HistoryListener(hud));
+									.addListener(new GameHud$2(hud));
 
 							hud.bonusIcon7 = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-huongdan"));
-							hud.bonusIcon7.addListener(new GuideListener(hud));
+							hud.bonusIcon7.addListener(new GameHud$3(hud));
 
 							hud.bonusIcon8 = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-soicau"));
 							hud.bonusIcon8
-									.addListener(new PatternListener(hud));
+									.addListener(new GameHud$4(hud));
 
 							hud.bonusIcon9 = new Image(
 									Assets.ninePatch("taixiu-bg-thongke"));
 
-							hud.textBg = new Image(
+							hud.primaryIcon = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-textbg"));
-							hud.timeBg = new Image(
+							hud.timerIcon = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-timebg"));
-							hud.waitingIcon = new Image(
+							hud.playIcon = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-chobatdau"));
-							hud.placeBetsIcon = new Image(
+							hud.resumeIcon = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-datcua"));
-							hud.closedIcon = new Image(
+							hud.retryIcon = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-hethongcancua"));
 
@@ -399,21 +399,21 @@ public final class MiniGameMenu {
 							hud.bonusIcon8.setPosition(300, 270);
 							hud.bonusIcon9.setPosition(420, 260);
 							hud.bonusIcon9.setWidth(1073);
-							hud.textBg.setPosition(
-									GameConfig.designWidth / 2f - hud.textBg.getWidth() / 2,
+							hud.primaryIcon.setPosition(
+									GameConfig.designWidth / 2f - hud.primaryIcon.getWidth() / 2,
 									575);
-							hud.timeBg.setPosition(
-									GameConfig.designWidth / 2f - hud.timeBg.getWidth() / 2,
+							hud.timerIcon.setPosition(
+									GameConfig.designWidth / 2f - hud.timerIcon.getWidth() / 2,
 									475);
-							hud.waitingIcon.setPosition(
-									GameConfig.designWidth / 2f - hud.waitingIcon.getWidth()
+							hud.playIcon.setPosition(
+									GameConfig.designWidth / 2f - hud.playIcon.getWidth()
 											/ 2, 600);
-							hud.closedIcon.setPosition(
-									GameConfig.designWidth / 2f - hud.closedIcon.getWidth()
+							hud.retryIcon.setPosition(
+									GameConfig.designWidth / 2f - hud.retryIcon.getWidth()
 											/ 2, 600);
-							hud.placeBetsIcon.setPosition(
+							hud.resumeIcon.setPosition(
 									(GameConfig.designWidth / 2f)
-											- (hud.placeBetsIcon.getWidth() / 2),
+											- (hud.resumeIcon.getWidth() / 2),
 									610);
 							// Placed relative to timeBg, so timeBg must be positioned first. The
 							// dice counters below depend on it the same way, and panel depends on
@@ -421,7 +421,7 @@ public final class MiniGameMenu {
 							hud.timerLabel.setPosition(
 									(GameConfig.designWidth / 2f)
 											- (hud.timerLabel.getWidth() / 2),
-									hud.timeBg.getY() + 25);
+									hud.timerIcon.getY() + 25);
 
 							// counterA turns to an absolute 20 degrees. B and C turn relative to
 							// their current angle, ending at -10 and +10 from a fresh actor.
@@ -432,25 +432,25 @@ public final class MiniGameMenu {
 							hud.counterA.setPosition(
 									(GameConfig.designWidth / 2f)
 											- (hud.counterA.getWidth() / 2),
-									hud.timeBg.getY() - 40);
+									hud.timerIcon.getY() - 40);
 							hud.counterB.setPosition(
 									(GameConfig.designWidth / 2f)
 											- (hud.counterA.getWidth() / 2) + 15,
-									hud.timeBg.getY() + 135);
+									hud.timerIcon.getY() + 135);
 							hud.counterC.setPosition(
 									(GameConfig.designWidth / 2f)
 											- (hud.counterA.getWidth() / 2) - 130,
-									hud.timeBg.getY() + 80);
+									hud.timerIcon.getY() + 80);
 							hud.panel.setPosition(800,
 									hud.bonusIcon3.getY() + 60);
 
 							// These start hidden and are not shown anywhere in this method.
 							hud.panel.setVisible(false);
-							hud.textBg.setVisible(false);
-							hud.timeBg.setVisible(false);
-							hud.waitingIcon.setVisible(false);
-							hud.closedIcon.setVisible(false);
-							hud.placeBetsIcon.setVisible(false);
+							hud.primaryIcon.setVisible(false);
+							hud.timerIcon.setVisible(false);
+							hud.playIcon.setVisible(false);
+							hud.retryIcon.setVisible(false);
+							hud.resumeIcon.setVisible(false);
 							hud.timerLabel.setVisible(false);
 
 							hud.timerLabel.setFontScale(2.5f);
@@ -509,11 +509,11 @@ public final class MiniGameMenu {
 							hud.addActor(hud.bonusIcon6);
 							hud.addActor(hud.bonusIcon7);
 							hud.addActor(hud.bonusIcon8);
-							hud.addActor(hud.textBg);
-							hud.addActor(hud.timeBg);
-							hud.addActor(hud.waitingIcon);
-							hud.addActor(hud.placeBetsIcon);
-							hud.addActor(hud.closedIcon);
+							hud.addActor(hud.primaryIcon);
+							hud.addActor(hud.timerIcon);
+							hud.addActor(hud.playIcon);
+							hud.addActor(hud.resumeIcon);
+							hud.addActor(hud.retryIcon);
 
 							hud.addActor(hud.counterA);
 							hud.addActor(hud.counterB);
@@ -522,7 +522,7 @@ public final class MiniGameMenu {
 							hud.addActor(hud.bonusIcon9);
 
 							// Runs only after every HUD field is assigned and added.
-							hud.refreshPanel();
+							hud.createCells();
 
 							GameState.taiXiuPanelBuilt = true;
 						}
@@ -535,7 +535,7 @@ public final class MiniGameMenu {
 							popupStage.addActor(game.blackBackground);
 							game.blackBackground.setVisible(true);
 							popupStage.addActor(game.floatingButton);
-							popupStage.addActor(game.casinoSlots);
+							popupStage.addActor(game.miniGamePanel);
 							GameHud.getInstance().active = true;
 
 						}

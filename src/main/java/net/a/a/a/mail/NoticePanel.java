@@ -27,7 +27,7 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.response.LetterResponse;
 import net.brironor.response.NewsResponse;
 import net.brironor.screen.GameScreen;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.InfoDialog;
 import net.brironor.ui.LabelButton;
@@ -310,7 +310,7 @@ public final class NoticePanel {
       this.context.spinner.setActive(true);
       this.context.spinner.setVisible(true);
       this.context.spinner.toFront();
-      BaseGame.sharedStore.sendRequest(RequestBuilder.buildMissionQuery());
+      BaseGame.sharedStore.send(RequestBuilder.buildMissionQuery());
 
       this.window = this.window;
       this.window.setVisible(true);

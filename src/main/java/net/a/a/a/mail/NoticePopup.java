@@ -21,7 +21,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
-import net.brironor.app.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**

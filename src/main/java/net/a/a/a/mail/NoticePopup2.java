@@ -25,7 +25,7 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.brironor.screen.GameScreen;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.PlainImageGroup;
 

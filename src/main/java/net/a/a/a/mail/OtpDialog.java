@@ -25,7 +25,7 @@ import net.talrolor.core.GameConfig;
 import net.talrolor.core.Settings2;
 import net.brironor.core.CardUtils;
 import net.brironor.screen.GameScreen;
-import net.talrolor.game.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.PlainImageGroup;
@@ -91,7 +91,7 @@ public final class OtpDialog {
 
     if (visible) {
       // Mode 1 adds the OTP controls. Every other value uses the shorter layout without them.
-      if (net.brironor.core.GameState.Account.otpMode == 1) {
+      if (net.brironor.core.GameState.account.otpMode == 1) {
         Window dialog = new Window("", Assets.instance.skin);
 
         PlainImageGroup glassPaneActor = new PlainImageGroup();

@@ -19,7 +19,7 @@ import net.brironor.ui.PlainImageGroup;
 public final class OtpPopup {
   public ImageToggle otpToggle;
   public Label otpLabel;
-  public Window otpWindow;
+  public Window window;
   GameScreen context;
   public Stage stage;
   public Stage overlayStage;
@@ -35,7 +35,7 @@ public final class OtpPopup {
   }
 
   /**
-   * Needs otpWindow to be set. Backdrop groups are hidden and taken off the stage at once, while
+   * Needs window to be set. Backdrop groups are hidden and taken off the stage at once, while
    * the window fades out.
    */
   public final void dismiss() {
@@ -52,7 +52,7 @@ public final class OtpPopup {
     // Touch is disabled before the 0.2 s fade, so the closing window ignores taps until it removes
     // itself.
     Touchable tochability = Touchable.disabled;
-    otpWindow.addAction(Actions.sequence(
+    window.addAction(Actions.sequence(
         Actions.touchable(tochability),
         Actions.alpha(0.0f, 0.2f),
         Actions.removeActor()

@@ -27,7 +27,7 @@ import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 import net.a.a.f.lobby.DeskInfo;
 import net.brironor.ui.BetSlider;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.PlainImageGroup;
 import net.talrolor.json.Message;
@@ -128,8 +128,8 @@ public final class PokerBetPopup {
 
             // soundOn picks which balance funds the bet: secondaryMoney when true, money
             // otherwise.
-            long totalMoney = GameState.soundOn ? GameState.player.secondaryMoney
-                    : GameState.player.money;
+            long totalMoney = GameState.soundOn ? GameState.account.secondaryMoney
+                    : GameState.account.money;
             if (room == null) {
                 // With no room, the range is defaultBet to defaultBet * maxHeight, and the
                 // player's balance is not consulted.
@@ -181,18 +181,18 @@ public final class PokerBetPopup {
                     .getDrawable("join-coin-bg"));
             // This initial label and image are replaced in both branches below.
             Label accountLabel = new Label(
-                    CardUtils.formatWithDots(GameState.player.money),
+                    CardUtils.formatWithDots(GameState.account.money),
                     Assets.instance.skin, "utm-avo-45-bold-white");
             if (GameState.soundOn) {
                 processImage = new Image(Assets.instance.skin
                         .getDrawable("join-coin-bg"));
-                accountLabel = new Label(CardUtils.formatWithDots(GameState.player.secondaryMoney),
+                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.secondaryMoney),
                         Assets.instance.skin, "utm-avo-45-bold-white");
             } else {
                 processImage = new Image(Assets.instance.skin
                         .getDrawable("user-info"));
                 processImage.setScale(1.15f, 1.1f);
-                accountLabel = new Label(CardUtils.formatWithDots(GameState.player.money),
+                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.money),
                         Assets.instance.skin, "utm-avo-45-bold-white");
             }
 
@@ -277,10 +277,10 @@ public final class PokerBetPopup {
                     Message rq;
                     // With no room, 0 is sent in the minimum-bet position.
                     if (room == null)
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.player.id, 0, betValue, bt);
+                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.id, 0, betValue, bt);
                     else
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.player.id, room.minBet, betValue, bt);
-                    BaseGame.sharedStore.sendRequest(rq);
+                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.id, room.minBet, betValue, bt);
+                    BaseGame.sharedStore.send(rq);
                     // The popup closes right after sending, without waiting for a reply.
                     showBet(false, null);
                 }

@@ -12,9 +12,9 @@ import net.brironor.ui.PlainImageGroup;
  */
 public final class PopupPanel {
   public Window window;
-  public PlainImageGroup backdrop;
+  public PlainImageGroup overlay;
   public Label titleLabel;
-  public Label bodyLabel;
+  public Label contentLabel;
   public Stage stage;
   public Stage overlayStage;
 

@@ -20,7 +20,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.screen.GameScreen;
-import net.brironor.app.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.PlainImageGroup;
 

@@ -27,7 +27,7 @@ import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.ui.AvatarWidget;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.PlainImageGroup;
 
 /**
@@ -255,17 +255,17 @@ public final class WithdrawDialog {
 							// The (int) cast narrows itemId, so an id beyond the int range would
 							// wrap.
 							BaseGame.sharedStore
-									.sendRequest(RequestBuilder
+									.send(RequestBuilder
 											.buildQuickPlay(
 													GameState.gameId,
-													GameState.Account.userId,
+													GameState.account.userId,
 													0, (int) itemId, false));
 
 						} else {
 							BaseGame.sharedStore
-									.sendRequest(RequestBuilder.buildQuickPlay(
+									.send(RequestBuilder.buildQuickPlay(
 											GameState.gameId,
-											GameState.Account.userId, 0,
+											GameState.account.userId, 0,
 											0, false));
 						}
 

@@ -47,7 +47,6 @@ import net.brironor.response.TableUpdateMsg;
 import net.brironor.response.TopResponse;
 import net.brironor.screen.AwardScreen;
 import net.brironor.screen.GameScreen;
-import net.brironor.client.screen.HomeScreen;
 import net.brironor.screen.RechargeScreen;
 import net.brironor.core.GameState;
 import net.brironor.client.ui.ButtonFactory;
@@ -354,7 +353,7 @@ public abstract class LobbyScreen extends GameScreen {
 
 	@Override
 	public final InputProcessor createInputProcessor() {
-		InputMultiplexerHelper helper = new InputMultiplexerHelper(game, new HomeScreen(game));
+		InputMultiplexerHelper helper = new InputMultiplexerHelper(game, new net.brironor.screen.LobbyScreen(game));
 		// InputMultiplexer stops at the first processor that handles an event. Dialogs on
 		// overlayStage therefore get touches before the lobby UI, and the helper only sees what
 		// both stages leave. A new HomeScreen is built each time this is called.
@@ -793,7 +792,7 @@ public abstract class LobbyScreen extends GameScreen {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				game.changeScreen(new HomeScreen(game));
+				game.setScreen(new net.brironor.screen.LobbyScreen(game));
 			}
 		});
 		backButton.setPosition(-10, 940);

@@ -44,8 +44,8 @@ public final class BacayBoardScreen extends LobbyScreen {
                                 // The scene state is set before the TableScreen is constructed.
                                 TableScreen.sceneState = SceneState.INITIAL;
                                 GameHelper.setupSession(response);
-                                GameState.current.isPlaying = false;
-                                game.switchScreen(new TableScreen(this.game));
+                                GameState.session.isPlaying = false;
+                                game.setScreen(new TableScreen(this.game));
                             }
                             break;
                         case 1105:
@@ -56,8 +56,8 @@ public final class BacayBoardScreen extends LobbyScreen {
                                 TableScreen tableScreen = new TableScreen(game);
                                 GameHelper.startSession(joinResponse);
                                 // Switches only when startSession has left a current game state.
-                                if (GameState.current != null) {
-                                    game.switchScreen(tableScreen);
+                                if (GameState.session != null) {
+                                    game.setScreen(tableScreen);
                                 }
                                 break;
                             }

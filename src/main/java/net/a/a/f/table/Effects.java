@@ -320,7 +320,7 @@ public class Effects {
 		}
 
 		// One chip image per bet unit, each starting a little later.
-		int number = (int) (amount / GameState.table.betUnit);
+		int number = (int) (amount / GameState.session.betUnit);
 		// An amount of 350 with betUnit 100 gives 3 chips, starting at 0, 0.2 and 0.4s and each
 		// arriving 0.3s later.
 		for (int i = 0; i < number; i++) {

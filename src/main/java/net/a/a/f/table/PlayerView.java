@@ -62,7 +62,7 @@ public final class PlayerView
   {
     super(playerId, seat, name, chips, camera, data);
     // The ke/bien background is left out only on the host's own seat.
-    if ((playerId != GameState.account.userId) || (GameState.account.userId != GameState.table.hostId))
+    if ((playerId != GameState.account.userId) || (GameState.account.userId != GameState.session.hostId))
     {
       backgroundImage = Assets.image("ke-bien-bg");
       
@@ -207,7 +207,7 @@ public final class PlayerView
   {
     // Integer division truncates and needs a nonzero betUnit. An amount of 250 with betUnit 100
     // gives 2.
-    int count = (int)(amount / GameState.table.betUnit);
+    int count = (int)(amount / GameState.session.betUnit);
     if (type == 2)
     {
       ThreeCardActions pane = pane2;
@@ -275,7 +275,7 @@ public final class PlayerView
       total += entry.getValue().longValue();
     }
     
-    int count = (int)(total / GameState.table.betUnit);
+    int count = (int)(total / GameState.session.betUnit);
     remainingKe = (5 - count);
 
 
@@ -397,7 +397,7 @@ public final class PlayerView
     }
     
     // Unlike updateKeTotal, a count of 0 still asks for the "bacay-x0" image.
-    bienTotalImage = Assets.image("bacay-x" + (int)(total / GameState.table.betUnit));
+    bienTotalImage = Assets.image("bacay-x" + (int)(total / GameState.session.betUnit));
     bienTotalImage.setName("totalBien");
     
     if (bienTotalImage != null)

@@ -21,7 +21,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.SoundManager;
-import net.cardgame.client.input.InputHandler;
+import net.talrolor.core.input.InputHandler;
 import net.brironor.response.CancelResponse;
 import net.brironor.response.ChatResponse;
 import net.brironor.response.ChuongCard;
@@ -29,7 +29,7 @@ import net.brironor.response.Didem;
 import net.brironor.response.EndMatchResponse;
 import net.brironor.response.JoinedResponse;
 import net.brironor.response.KecuaItem;
-import net.cardgame.client.message.PlayerResult;
+import net.brironor.response.PlayerInfo;
 import net.brironor.response.PokerResponse;
 import net.brironor.response.ReadyResponse;
 import net.brironor.response.RechargeResponse;
@@ -39,7 +39,7 @@ import net.brironor.response.TurnResponse;
 import net.brironor.response.UserInfoResponse;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
-import net.cardgame.client.screen.lobby.DeskPanel;
+import net.a.a.f.lobby.PlayerSeat;
 import net.a.a.f.lobby.DeskScreen;
 import net.brironor.core.GameState;
 import net.brironor.ui.CountdownTimer;
@@ -57,6 +57,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	private float stateTime;
 	private float lastStateTime;
 	public static PlayerView hostCard;
+	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
+	public static boolean canLeave;
 	private PlayerView seat1, seat2, seat3, seat4, seat5;
 
 	/**
@@ -99,7 +101,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	 * after that are players reset and the card pool replaced.
 	 */
 	private void onRoundUpdate(EndMatchResponse response) {
-		if (GameState.state.matchId == response.matchId) {
+		if (GameState.session.matchId == response.matchId) {
 			if (logTable != null) {
 				for (Actor actor : logTable.getChildren()) {
 					if (actor instanceof RequestRow) {
@@ -107,13 +109,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					}
 				}
 			}
-			GameState.state.playing = false;
+			GameState.session.playing = false;
 			matchCounter++;
 			readyPanel.setVisible(false);
 			timeTracker.setVisible(false);
-			for (PlayerResult result : response.results) {
+			for (PlayerInfo result : response.results) {
 				long playerId = result.playerId;
-				PlayerData player = GameState.state.findPlayer(playerId);
+				PlayerData player = GameState.session.findPlayer(playerId);
 				if (player != null) {
 					player.money = result.money;
 					if (GameState.account.id == playerId) {
@@ -136,13 +138,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							// (isReady false) and its money is below betStep * minBetFactor. With
 							// betStep 100 and factor 5, that means under 500.
 							if (!GameState.isReady
-									&& GameState.account.money < GameState.state.betStep * GameState.minBetFactor) {
+									&& GameState.account.money < GameState.session.betStep * GameState.minBetFactor) {
 								showToast(Assets.localize("game-sc-thoat"), 500);
 							}
 							hostCard.addAction(Actions.sequence(Actions.delay(4f), Actions.run(new Runnable() {
 								@Override
 								public void run() {
-									game.changeScreen(new BacayBoardScreen(game));
+									game.setScreen(new BacayBoardScreen(game));
 								}
 							})));
 							continue;
@@ -163,17 +165,17 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 			if (response.ownerId > 0) {
-				GameState.state.ownerId = response.ownerId;
+				GameState.session.ownerId = response.ownerId;
 			}
 			// A chuongId of 0 or less keeps the current chuong. Otherwise every bell is cleared
 			// before the new chuong's bell is shown.
 			if (response.chuongId > 0) {
-				GameState.state.chuongId = response.chuongId;
+				GameState.session.chuongId = response.chuongId;
 				for (PlayerView panel : seatList) {
 					panel.setBellVisible(false);
 				}
 				hostCard.setBellVisible(false);
-				PlayerView chuongView = findSeat(GameState.state.chuongId);
+				PlayerView chuongView = findSeat(GameState.session.chuongId);
 				if (chuongView != null) {
 					chuongView.setBellVisible(true);
 				}
@@ -188,8 +190,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			for (PhomCard card : hostCard.secondBetList) {
 				PhomCard.reveal(card);
 			}
-			for (int i = 0; i < GameState.state.players.length; i++) {
-				PlayerData player = GameState.state.players[i];
+			for (int i = 0; i < GameState.session.players.length; i++) {
+				PlayerData player = GameState.session.players[i];
 				if (player != null && !player.folded) {
 					int seat = seatIndexOf(player.id);
 					if (player.cardCodes != null && !player.cardCodes.equals("") && player.id != GameState.account.id) {
@@ -271,7 +273,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			stateTime = 0;
 			lastStateTime = 0;
 			tableState = 0;
-			GameState.state.refreshPlayers();
+			GameState.session.refreshPlayers();
 			for (PlayerView panel : seatList) {
 				if (panel != null) {
 					panel.firstBetList.clear();
@@ -279,7 +281,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					panel.getColor().a = 1f;
 				}
 			}
-			for (PlayerData player : GameState.state.players) {
+			for (PlayerData player : GameState.session.players) {
 				if (player != null) {
 					player.reset();
 				}
@@ -297,7 +299,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	}
 
 	@Override
-	protected final DeskPanel findDeskPanel(long id) {
+	protected final PlayerSeat findDeskPanel(long id) {
 		return findSeat(id);
 	}
 
@@ -337,21 +339,21 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	public final void show() {
 		super.show();
 
-		if (GameState.state.playing) {
+		if (GameState.session.playing) {
 			if (sceneState != SceneState.TURN) {
 				sceneState = SceneState.PLAY;
 			}
 			readyPanel.setVisible(false);
-		} else if (GameState.state.matchNum > 0) {
+		} else if (GameState.session.matchNum > 0) {
 			// If roundDelay exceeds restartTime, the screen enters PLAY and falls back to INTRO
 			// after SHOW.
-			if (GameState.state.roundDelay > GameState.restartTime) {
+			if (GameState.session.roundDelay > GameState.restartTime) {
 				sceneState = SceneState.PLAY;
 				defaultSceneState = SceneState.INTRO;
 			} else {
 				sceneState = SceneState.INTRO;
 			}
-		} else if (GameState.state.isOwner()) {
+		} else if (GameState.session.isOwner()) {
 			sceneState = SceneState.IDLE;
 		} else {
 			sceneState = SceneState.INTRO;
@@ -415,8 +417,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						case 1106: {
 							JoinedResponse response = new JoinedResponse(evt);
 							if (response.success) {
-								if (response.matchId == GameState.state.matchId) {
-									PlayerData player = GameState.state.addPlayer(response);
+								if (response.matchId == GameState.session.matchId) {
+									PlayerData player = GameState.session.addPlayer(response);
 									PlayerView panel = null;
 									// first free seat 1..5, 0 if all are taken
 									boolean seated = false;
@@ -450,18 +452,18 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 									}
 
-									if (panel.playerId == GameState.state.ownerId) {
+									if (panel.playerId == GameState.session.ownerId) {
 										panel.setOwnerVisible(true);
 									}
 
 									// A player joining mid-round is shown faded and folded. One
 									// joining during a roundDelay above startTime is shown folded
 									// only.
-									if (GameState.state.playing) {
+									if (GameState.session.playing) {
 										panel.getColor().a = 0.7f;
 										panel.setFoldVisible(true);
 									} else {
-										if (GameState.state.roundDelay > GameState.startTime) {
+										if (GameState.session.roundDelay > GameState.startTime) {
 											panel.setFoldVisible(true);
 										}
 									}
@@ -472,7 +474,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									// When the second active player arrives between rounds,
 									// leftovers are removed after 2 s and the intro restarts 1 s
 									// later.
-									if (GameState.state.activeCount() == 2 && !GameState.state.playing) {
+									if (GameState.session.activeCount() == 2 && !GameState.session.playing) {
 										SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 										for (Actor actor : actors) {
 											if (actor instanceof PhomCard) {
@@ -524,11 +526,11 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								// the chuong, shown as its ke total rising and its chuong total
 								// falling. Status 1 only runs SPLIT, then FINISH, then LOBBY.
 								if (status == 2) {
-									GameState.state.playing = true;
+									GameState.session.playing = true;
 									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 
 									if (response.chuongId > 0) {
-										GameState.state.chuongId = response.chuongId;
+										GameState.session.chuongId = response.chuongId;
 									}
 
 									for (Actor actor : actors) {
@@ -550,13 +552,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										if (panel != null) {
 											panel.setFoldVisible(false);
 										}
-										if (panel.playerId != GameState.state.chuongId) {
-											panel.updateKeTotal(GameState.state.betStep);
-											panel.updateChuongTotal(-GameState.state.betStep);
-											Effects.animateChips(uiStage, panel, findSeat(GameState.state.chuongId), 20, 2);
+										if (panel.playerId != GameState.session.chuongId) {
+											panel.updateKeTotal(GameState.session.betStep);
+											panel.updateChuongTotal(-GameState.session.betStep);
+											Effects.animateChips(uiStage, panel, findSeat(GameState.session.chuongId), 20, 2);
 										}
-										if (hostCard.playerId != GameState.state.chuongId) {
-											if (panel != null && panel.playerId == GameState.state.chuongId) {
+										if (hostCard.playerId != GameState.session.chuongId) {
+											if (panel != null && panel.playerId == GameState.session.chuongId) {
 												panel.setPane2Visible(true);
 												panel.setPanelsVisible(false);
 											} else {
@@ -566,15 +568,15 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										} else {
 											// When the own account is chuong, every seat is listed
 											// on the board with one betStep.
-											actionBoard.addRecord(panel.displayName, GameState.state.betStep,
+											actionBoard.addRecord(panel.displayName, GameState.session.betStep,
 													0, panel.playerId, 0);
 										}
 									}
 									sceneState = SceneState.REVEAL;
 
-									if (hostCard.playerId != GameState.state.chuongId) {
-										hostCard.updateKeTotal(GameState.state.betStep);
-										hostCard.updateChuongTotal(-GameState.state.betStep);
+									if (hostCard.playerId != GameState.session.chuongId) {
+										hostCard.updateKeTotal(GameState.session.betStep);
+										hostCard.updateChuongTotal(-GameState.session.betStep);
 									}
 
 									resetCardPool();
@@ -606,7 +608,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						break;
 						case 1112: {
 							PokerResponse response = new PokerResponse(evt);
-							if (response.matchId == GameState.state.matchId) {
+							if (response.matchId == GameState.session.matchId) {
 								try {
 									readyPanel.clearActions();
 									readyPanel.setVisible(false);
@@ -632,7 +634,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									for (ChuongCard card : chuongCards) {
 										long playerId = card.playerId;
 										int cardId = card.cardId;
-										GameState.state.chuongId = playerId;
+										GameState.session.chuongId = playerId;
 										PhomCard phomCard = cardPool.getCard(cardId);
 										phomCard.isLocked = true;
 										phomCard.setZIndex(pendingCount);
@@ -666,11 +668,11 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 											}
 										}
 									}
-									GameState.state.chuongCards = chuongCards;
+									GameState.session.chuongCards = chuongCards;
 
 									long chuongId = response.chuongId;
-									GameState.state.chuongId = chuongId;
-									GameState.state.ownerId = chuongId;
+									GameState.session.chuongId = chuongId;
+									GameState.session.ownerId = chuongId;
 									PlayerView panel = findSeat(chuongId);
 									panel.setBellVisible(true);
 									panel.setOwnerVisible(true);
@@ -679,7 +681,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									sceneState = SceneState.SPLIT;
 									pendingSceneState = 5;
 								} else {
-									if (response.matchId == GameState.state.matchId) {
+									if (response.matchId == GameState.session.matchId) {
 										if (response.cardCodes != null) {
 											// The own hand arrives as '#'-separated numeric ids. A
 											// non-numeric id is stored as 0 so the hand keeps its
@@ -687,7 +689,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 											String[] codes = response.cardCodes.split("#");
 											CardPool.cardIds = new Vector<Integer>();
 											for (String code : codes) {
-												GameState.state.players[GameState.state.myIndex].numPlays++;
+												GameState.session.players[GameState.session.myIndex].numPlays++;
 												try {
 													CardPool.cardIds.add(Integer.valueOf(code));
 												} catch (Exception e) {
@@ -695,9 +697,9 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 													e.printStackTrace();
 												}
 											}
-											GameState.state.playCount = GameState.state.players[GameState.state.myIndex].numPlays;
+											GameState.session.playCount = GameState.session.players[GameState.session.myIndex].numPlays;
 										}
-										GameState.state.matchNum = response.matchNum;
+										GameState.session.matchNum = response.matchNum;
 
 										for (PlayerView panel : seatList) {
 											panel.setPane2Visible(false);
@@ -837,7 +839,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			}
 		} else {
 			if (id == GameState.account.id) {
-				game.changeScreen(new BacayBoardScreen(game));
+				game.setScreen(new BacayBoardScreen(game));
 			} else {
 				if (response.ownerId > 0) {
 					// has new owner
@@ -853,7 +855,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 					for (PlayerView panel : seatList) {
 						if (panel != null) {
-							if (panel.playerId == GameState.state.ownerId) {
+							if (panel.playerId == GameState.session.ownerId) {
 								panel.setOwnerVisible(true);
 							} else {
 								panel.setOwnerVisible(false);
@@ -861,21 +863,21 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						}
 					}
 
-					GameState.state.ownerId = ownerId;
+					GameState.session.ownerId = ownerId;
 				}
 
 				if (response.chuongId > 0) {
 					Gdx.app.log(logTag, "============ has new chuong ===========");
-					GameState.state.chuongId = response.chuongId;
+					GameState.session.chuongId = response.chuongId;
 
-					if (GameState.account.id == GameState.state.chuongId) {
+					if (GameState.account.id == GameState.session.chuongId) {
 						hostCard.setBellVisible(true);
 					} else {
 						hostCard.setBellVisible(false);
 					}
 					for (PlayerView panel : seatList) {
 						if (panel != null) {
-							if (panel.playerId == GameState.state.chuongId) {
+							if (panel.playerId == GameState.session.chuongId) {
 								panel.setBellVisible(true);
 							} else {
 								panel.setBellVisible(false);
@@ -884,16 +886,16 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					}
 				}
 
-				PlayerData bot = GameState.state.findPlayer(id);
+				PlayerData bot = GameState.session.findPlayer(id);
 				if (bot != null) {
 					bot.leftRoom = true;
 				}
 				// The chuong seat shows response.amount. Each didem and kecua item is then
 				// animated between the leaver, the chuong and that item's players.
-				int index = seatIndexOf(GameState.state.chuongId);
+				int index = seatIndexOf(GameState.session.chuongId);
 				Effects.showAmount(uiStage, response.amount, index);
 
-				PlayerView chuongView = findSeat(GameState.state.chuongId);
+				PlayerView chuongView = findSeat(GameState.session.chuongId);
 				chuongView.updateChuongTotal(response.amount);
 
 				if ((response.didems != null) && (response.didems.size() > 0)) {
@@ -910,12 +912,12 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				if ((response.kecuaItems != null) && (response.kecuaItems.size() > 0)) {
 					for (KecuaItem item : response.kecuaItems) {
 						if (item.playerId == id) {
-							index = seatIndexOf(GameState.state.chuongId);
-							PlayerView panel = findSeat(GameState.state.chuongId);
+							index = seatIndexOf(GameState.session.chuongId);
+							PlayerView panel = findSeat(GameState.session.chuongId);
 							panel.updateChuongTotal(response.amount);
 							Effects.showAmount(uiStage, item.amount, index);
 							findSeat(item.targetId).showCardPack(item.playerId, 0);
-							Effects.animateChips(uiStage, findSeat(item.targetId), findSeat(GameState.state.chuongId),
+							Effects.animateChips(uiStage, findSeat(item.targetId), findSeat(GameState.session.chuongId),
 									item.amount, 2);
 						} else {
 							index = seatIndexOf(item.playerId);
@@ -955,13 +957,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					}
 				}
 
-				GameState.state.removePlayer(id);
-				GameState.state.refreshPlayers();
+				GameState.session.removePlayer(id);
+				GameState.session.refreshPlayers();
 
 				System.gc();
 				// With one active player left between rounds the table goes idle, unless FINISH is
 				// still showing a round end.
-				if (GameState.state.activeCount() == 1 && !GameState.state.playing) {
+				if (GameState.session.activeCount() == 1 && !GameState.session.playing) {
 					if (sceneState != SceneState.FINISH) {
 						sceneState = SceneState.IDLE;
 					}
@@ -977,7 +979,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	private boolean handleMoveEvent(TurnResponse response) {
 		boolean end = false;
 		try {
-			if (response.matchId != GameState.state.matchId) {
+			if (response.matchId != GameState.session.matchId) {
 				end = false;
 			} else {
 				int evt = response.type;
@@ -994,17 +996,17 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						PlayerView senderPanel = findSeat(userId);
 						// The sender pays the amount plus one betStep. With betStep 100 and amount
 						// 50, the chips fall by 150 and the ke total rises by 150.
-						senderPanel.refreshChips(-betAmount - GameState.state.betStep);
+						senderPanel.refreshChips(-betAmount - GameState.session.betStep);
 						if (userId == GameState.account.id) {
-							PlayerView panel = findSeat(GameState.state.chuongId);
+							PlayerView panel = findSeat(GameState.session.chuongId);
 							panel.showKeEvent(2, betAmount);
 						}
-						senderPanel.updateKeTotal(GameState.state.betStep + betAmount);
-						if (GameState.state.chuongId == hostCard.playerId) {
-							actionBoard.addRecord(senderPanel.displayName, betAmount + GameState.state.betStep, 0, senderPanel.playerId,
+						senderPanel.updateKeTotal(GameState.session.betStep + betAmount);
+						if (GameState.session.chuongId == hostCard.playerId) {
+							actionBoard.addRecord(senderPanel.displayName, betAmount + GameState.session.betStep, 0, senderPanel.playerId,
 									0);
 						}
-						Effects.animateChips(uiStage, senderPanel, findSeat(GameState.state.chuongId), betAmount, 2);
+						Effects.animateChips(uiStage, senderPanel, findSeat(GameState.session.chuongId), betAmount, 2);
 					} else if (evt == 3) {
 						PlayerView senderPanel = findSeat(userId);
 						if (response.targetId == hostCard.playerId) {
@@ -1070,7 +1072,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						senderPanel.addWinnings(bienId, betAmount);
 
 						PlayerView panel = findSeat(bienId);
-						if (GameState.state.chuongId == hostCard.playerId) {
+						if (GameState.session.chuongId == hostCard.playerId) {
 							actionBoard.addRecord(panel.displayName, betAmount, 2, panel.playerId, senderPanel.playerId);
 						}
 						if (panel != null) {
@@ -1118,7 +1120,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 		try {
 			long senderId = response.userId;
 			if (GameState.account.id != senderId) {
-				PlayerData player = GameState.state.findPlayer(senderId);
+				PlayerData player = GameState.session.findPlayer(senderId);
 				if (player != null) {
 					player.leaving = true;
 				}
@@ -1162,7 +1164,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 	@Override
 	public final void onLayoutReady() {
-		showDialog("BÀN BA CÂY : " + GameState.state.matchId, "MỨC CƯỢC : " + GameState.state.betStep);
+		showDialog("BÀN BA CÂY : " + GameState.session.matchId, "MỨC CƯỢC : " + GameState.session.betStep);
 
 		// Centres statusImage horizontally, 10 to the left, and 430 below the vertical centre.
 		statusImage.setPosition(((GameConfig.designWidth - statusImage.getWidth()) / 2) - 10,
@@ -1286,8 +1288,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							miniCard.removeListener(miniCard.touchListener);
 							// The mini card's own touch listener is replaced by the two
 							// PhomCardListener types.
-							miniCard.addListener(new PhomCardListener2(miniCard, miniCard));
-							miniCard.addListener(new PhomCardListener3(miniCard, miniCard, uiStage));
+							miniCard.addListener(new PhomCardTouchListener(miniCard, miniCard));
+							miniCard.addListener(new PhomCardDragListener(miniCard, miniCard, uiStage));
 
 						}
 
@@ -1345,7 +1347,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 			break;
 			case SceneState.LOBBY:
-				if (GameState.state.activeCount() > 1) {
+				if (GameState.session.activeCount() > 1) {
 					sceneState = SceneState.INTRO;
 				} else {
 					sceneState = SceneState.IDLE;
@@ -1363,7 +1365,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 	@Override
 	protected final void onEnter() {
-		PlayerData[] players = GameState.state.players;
+		PlayerData[] players = GameState.session.players;
 		if (seatList != null) {
 			seatList.clear();
 		}
@@ -1373,28 +1375,28 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			// Seat s holds players[(myIndex + s) % 6]. With myIndex 2, seat 1 is players[3] and
 			// seat 5 is players[1]. The array needs at least six entries, and a myIndex outside
 			// 0..5 leaves seatList empty.
-			if (GameState.state.myIndex == 0) {
+			if (GameState.session.myIndex == 0) {
 				createSeat(players[1], 1);
 				createSeat(players[2], 2);
 				createSeat(players[3], 3);
 				createSeat(players[4], 4);
 				createSeat(players[5], 5);
 			}
-			if (GameState.state.myIndex == 1) {
+			if (GameState.session.myIndex == 1) {
 				createSeat(players[2], 1);
 				createSeat(players[3], 2);
 				createSeat(players[4], 3);
 				createSeat(players[5], 4);
 				createSeat(players[0], 5);
 			}
-			if (GameState.state.myIndex == 2) {
+			if (GameState.session.myIndex == 2) {
 				createSeat(players[3], 1);
 				createSeat(players[4], 2);
 				createSeat(players[5], 3);
 				createSeat(players[0], 4);
 				createSeat(players[1], 5);
 			}
-			if (GameState.state.myIndex == 3) {
+			if (GameState.session.myIndex == 3) {
 				createSeat(players[4], 1);
 				createSeat(players[5], 2);
 				createSeat(players[0], 3);
@@ -1402,14 +1404,14 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				createSeat(players[2], 5);
 
 			}
-			if (GameState.state.myIndex == 4) {
+			if (GameState.session.myIndex == 4) {
 				createSeat(players[5], 1);
 				createSeat(players[0], 2);
 				createSeat(players[1], 3);
 				createSeat(players[2], 4);
 				createSeat(players[3], 5);
 			}
-			if (GameState.state.myIndex == 5) {
+			if (GameState.session.myIndex == 5) {
 				createSeat(players[0], 1);
 				createSeat(players[1], 2);
 				createSeat(players[2], 3);
@@ -1478,10 +1480,10 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 				}
 
-				if (panel.playerId == GameState.state.ownerId) {
+				if (panel.playerId == GameState.session.ownerId) {
 					panel.setOwnerVisible(true);
 				}
-				if (panel.playerId == GameState.state.chuongId) {
+				if (panel.playerId == GameState.session.chuongId) {
 					panel.setBellVisible(true);
 					panel.setOwnerVisible(true);
 				}
@@ -1490,7 +1492,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				// Only while a round is under way and tableReady is 1, each other non-empty,
 				// non-bot panel gets three face-down cards.
 				if ((sceneState == SceneState.TURN || sceneState == SceneState.PLAY) && !panel.empty && !panel.isBot) {
-					if (GameState.state.tableReady == 1) {
+					if (GameState.session.tableReady == 1) {
 						for (int i = 0; i < 3; i++) {
 							PhomCard phomCard = cardPool.getCardOrBack(-1);
 							phomCard.isLocked = true;
@@ -1506,14 +1508,14 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 		}
 
 		if (sceneState == SceneState.PLAY) {
-			if (GameState.state.tableReady == 1) {
-				timeTracker.setTime(GameState.state.turnTime, 1);
+			if (GameState.session.tableReady == 1) {
+				timeTracker.setTime(GameState.session.turnTime, 1);
 				timeTracker.setPosition(900, 500);
 				timeTracker.reset();
 				timeTracker.setVisible(true);
 			} else {
 				timeTracker.setPosition(900, 500);
-				timeTracker.setTime(GameState.state.turnTime, 0);
+				timeTracker.setTime(GameState.session.turnTime, 0);
 				timeTracker.reset();
 				timeTracker.setVisible(true);
 			}
@@ -1528,10 +1530,10 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 		hostCard = new PlayerView(GameState.account.id, 0, GameState.account.name,
 				GameState.account.money, camera, player);
 
-		if (GameState.state.isOwner()) {
+		if (GameState.session.isOwner()) {
 			hostCard.setOwnerVisible(true);
 		}
-		if (GameState.state.isChuong()) {
+		if (GameState.session.isChuong()) {
 			hostCard.setBellVisible(true);
 		}
 		hostCard.setPosition(550f, 60f);
@@ -1551,28 +1553,28 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			actionBoard.setVisible(true);
 			// In TURN, the action board is rebuilt from the pending didem and kecua entries. When
 			// the own account is chuong, it also lists every other player's betTotal.
-			if (GameState.state.pendingDidem != null && (GameState.state.pendingDidem.size() > 0)) {
-				for (Didem d : GameState.state.pendingDidem) {
+			if (GameState.session.pendingDidem != null && (GameState.session.pendingDidem.size() > 0)) {
+				for (Didem d : GameState.session.pendingDidem) {
 					actionBoard.addRecord(findSeat(d.targetId).displayName, d.amount, 1,
 							findSeat(d.targetId).playerId, 0);
 
 				}
 			}
 
-			if (GameState.state.pendingKecua != null && (GameState.state.pendingKecua.size() > 0)) {
-				for (KecuaItem k : GameState.state.pendingKecua) {
+			if (GameState.session.pendingKecua != null && (GameState.session.pendingKecua.size() > 0)) {
+				for (KecuaItem k : GameState.session.pendingKecua) {
 					if (GameState.account.id == k.playerId) {
 						findSeat(k.targetId).showKeEvent(5, k.amount);
 						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, 0);
 					}
-					if (GameState.state.chuongId == hostCard.playerId) {
+					if (GameState.session.chuongId == hostCard.playerId) {
 						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, k.playerId);
 					}
 				}
 			}
 
-			if (GameState.state.chuongId == hostCard.playerId) {
-				for (PlayerData p : GameState.state.players) {
+			if (GameState.session.chuongId == hostCard.playerId) {
+				for (PlayerData p : GameState.session.players) {
 					if (p != null) {
 						if (p.id != GameState.account.id) {
 							actionBoard.addRecord(p.name, p.betTotal, 0, p.id, 0);
@@ -1581,21 +1583,21 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 
-			if (GameState.state.log == null || GameState.state.log.equals("")) {
+			if (GameState.session.log == null || GameState.session.log.equals("")) {
 				timeTracker.setPosition(900, 500);
-				timeTracker.setTime(GameState.state.turnTime, 0);
+				timeTracker.setTime(GameState.session.turnTime, 0);
 				timeTracker.reset();
 				timeTracker.setVisible(true);
-				if (GameState.state.chuongId != hostCard.playerId) {
+				if (GameState.session.chuongId != hostCard.playerId) {
 					for (PlayerView panel : seatList) {
 						if (panel != null) {
-							if (panel.playerId == GameState.state.chuongId) {
+							if (panel.playerId == GameState.session.chuongId) {
 								panel.setPane2Visible(true);
 								panel.setPanelsVisible(false);
 								// outMoney is the own betTotal less one betStep. With betTotal 300
 								// and betStep 100, the chuong seat shows 200.
-								long outMoney = GameState.state.findPlayer(GameState.account.id).betTotal;
-								outMoney -= GameState.state.betStep;
+								long outMoney = GameState.session.findPlayer(GameState.account.id).betTotal;
+								outMoney -= GameState.session.betStep;
 								panel.showKeEvent(2, outMoney);
 							} else {
 								panel.setPane2Visible(false);
@@ -1609,14 +1611,14 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 			try {
-				if (GameState.state.log != null && !GameState.state.log.equals("")) {
-					timeTracker.setTime(GameState.state.turnTime, 1);
+				if (GameState.session.log != null && !GameState.session.log.equals("")) {
+					timeTracker.setTime(GameState.session.turnTime, 1);
 					timeTracker.setPosition(900, 500);
 					timeTracker.reset();
 					timeTracker.setVisible(true);
 					// log holds '#'-separated card names of the own hand, laid out in order with
 					// z-index equal to position.
-					String[] codes = GameState.state.log.split("#");
+					String[] codes = GameState.session.log.split("#");
 					int index = 0;
 					for (String code : codes) {
 						PhomCard phomCard = cardPool.getCardByName(code);
@@ -1635,12 +1637,12 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			}
 
 			// Cleared so a later entry does not deal the same hand again.
-			GameState.state.log = "";
+			GameState.session.log = "";
 		}
 
 		// turnTime is zeroed so the next entry does not restart the countdown with an old value.
 		if (sceneState == SceneState.TURN || sceneState == SceneState.PLAY) {
-			GameState.state.turnTime = 0;
+			GameState.session.turnTime = 0;
 		}
 		uiStage.addActor(floatingButton);
 		updateSeats();

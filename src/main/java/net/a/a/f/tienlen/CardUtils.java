@@ -84,14 +84,14 @@ public final class CardUtils {
             data[i] = cards.get(i).index;
         }
 
-        int[][] map = net.brironor.client.util.CardGrid.toGrid(data);
+        int[][] map = net.brironor.core.CardUtils.toGrid(data);
 
         //Sort by value
         if (sortType == 1) {
             data = new int[cards.size()];
             int count = 0;
             for (int x = 0; x < map[0].length; x++) {
-                int[] vs = net.brironor.client.util.CardGrid.column(map, x);
+                int[] vs = net.brironor.core.CardUtils.column(map, x);
                 for (int y = 0; y < vs.length; y++) {
                     if (vs[y] != -1) {
                         data[count] = vs[y];
@@ -109,9 +109,9 @@ public final class CardUtils {
 
             //Two or more cards of a column first
             for (int x = 0; x < map[0].length; x++) {
-                int[] vs = net.brironor.client.util.CardGrid.column(map, x);
+                int[] vs = net.brironor.core.CardUtils.column(map, x);
 
-                if (net.brironor.client.util.CardGrid.countCards(vs) > 1) {
+                if (net.brironor.core.CardUtils.countValid(vs) > 1) {
                     for (int y = 0; y < vs.length; y++) {
                         if (vs[y] != -1) {
                             data[count] = vs[y];
@@ -124,7 +124,7 @@ public final class CardUtils {
 
             //Remaining cards
             for (int x = 0; x < map[0].length; x++) {
-                int[] vs = net.brironor.client.util.CardGrid.column(map, x);
+                int[] vs = net.brironor.core.CardUtils.column(map, x);
                 for (int y = 0; y < vs.length; y++) {
                     if (vs[y] != -1) {
                         data[count] = vs[y];

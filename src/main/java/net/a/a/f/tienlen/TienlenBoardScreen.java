@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import net.talrolor.core.BaseGame;
 import net.brironor.core.GameHelper;
-import net.talrolor.core.game.GameState;
+import net.brironor.core.GameState;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
 import net.a.a.effects.GameStates;
@@ -43,7 +43,7 @@ public final class TienlenBoardScreen extends LobbyScreen {
                                 // the new screen already sees IN_TABLE.
                                 TienlenScreen.screenState = GameStates.IN_TABLE;
                                 GameHelper.setupSession(matchNewResponse);
-                                GameState.instance.totalCoins = false;
+                                GameState.session.totalCoins = false;
                                 this.game.setScreen(new TienlenScreen(game));
                                 break;
                             } else {
@@ -62,7 +62,7 @@ public final class TienlenBoardScreen extends LobbyScreen {
                                 GameHelper.startSession(joinResponse);
                                 // The screen switches only if session start left a GameState
                                 // instance.
-                                if(GameState.instance!=null) {
+                                if(GameState.session!=null) {
                                     this.game.setScreen(gameScreen);
                                 }
                                 break;

@@ -17,8 +17,8 @@ import com.badlogic.gdx.utils.Align;
 import java.util.Vector;
 
 import net.talrolor.core.Assets;
-import net.talrolor.core.game.CardUtils;
-import net.talrolor.core.game.GameState;
+import net.brironor.core.CardUtils;
+import net.brironor.core.GameState;
 import net.a.a.f.tienlen2.TienlenSoloScreen;
 
 /**

@@ -24,7 +24,7 @@ import net.talrolor.core.SoundManager;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
-import net.talrolor.game.input.InputHandler;
+import net.talrolor.core.input.InputHandler;
 import net.brironor.response.CancelResponse;
 import net.brironor.response.CashList;
 import net.brironor.response.ChatResponse;
@@ -41,16 +41,15 @@ import net.brironor.response.TurnResponse;
 import net.brironor.response.UserInfoResponse;
 import net.a.a.f.lobby.DeskScreen;
 import net.a.a.f.lobby.PlayerSeat;
-import net.talrolor.game.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CounterLabel;
 import net.brironor.ui.EffectGroup;
 import net.talrolor.game.ui.MiniGameConfig;
 import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.ui.widgets.actions.TouchActions;
-import net.talrolor.game.util.CardCodec;
 import net.brironor.core.GameHelper;
-import net.talrolor.game.util.GameState;
+import net.brironor.core.GameState;
 import net.talrolor.json.Message;
 
 /**
@@ -59,13 +58,13 @@ import net.talrolor.json.Message;
  * and playFromLeft animations. The game state is the static screenState, set by network handlers
  * and advanced by render.
  */
-public final class TienlenScreen extends DeskScreen<TienlenSeat> {
+public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
     static String logTag;
     /**
      * Static and cleared to null by the constructor. createUserInfo must assign it before
      * findSeat, which reads it unguarded, is called.
      */
-    public static TienlenSeat mySeat;
+    public static CardEffectGroup mySeat;
     /**
      * Static, so the state outlives a single screen instance; the static block starts both at
      * IDLE.
@@ -78,7 +77,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
     private CounterLabel seat2Badge;
     private CounterLabel seat3Badge;
     private Image arrangeButton;
-    private Vector<TienlenSeat> seats;
+    private Vector<CardEffectGroup> seats;
     private TienlenDeck cardPool;
     public List<TienlenCard> playedCards;
     public List<TienlenCard> tableCards;
@@ -99,13 +98,13 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
      * A null or departed record gives an empty placeholder seat that is not added to seats. Only
      * occupied seats are tracked there, so lookups never find a placeholder.
      */
-    private TienlenSeat addSeat(PlayerData record, int seatOffset) {
-        TienlenSeat seat;
+    private CardEffectGroup addSeat(PlayerData record, int seatOffset) {
+        CardEffectGroup seat;
         if (record == null || record.left) {
-            seat = new TienlenSeat(seatOffset, overlayStage);
+            seat = new CardEffectGroup(seatOffset, overlayStage);
             seat.seatIndex = seatOffset;
         } else {
-            seat = new TienlenSeat(record.uid, seatOffset, record.vip, record.money, camera, record);
+            seat = new CardEffectGroup(record.uid, seatOffset, record.vip, record.money, camera, record);
             seat.seatIndex = seatOffset;
             seat.state = record.cardsLeft;
             if (record.waiting) {
@@ -170,7 +169,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                 // while each pile lands in a slightly different spot.
                 int randomOffset = r.nextInt(100);
 
-                if(GameState.Account.uid == winnerId) {
+                if(GameState.account.uid == winnerId) {
                     // The local player's own cards run in reverse and leave the hand as they are
                     // played.
                     for(int j = roundCardImgs.size() - 1; j >= 0; j--) {
@@ -214,8 +213,8 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                 if(cash != null) {
                     long uid = cash.uid;
 
-                    if(cash.uid == GameState.Account.uid) {
-                        GameState.Account.money = cash.money;
+                    if(cash.uid == GameState.account.uid) {
+                        GameState.account.money = cash.money;
                     }
 
                     PlayerData player = GameState.session.findPlayer(cash.uid);
@@ -224,7 +223,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                         player.money = cash.money;
                     }
 
-                    TienlenSeat panel = findSeat(uid);
+                    CardEffectGroup panel = findSeat(uid);
 
                     if(panel != null) {
                         panel.money = cash.money;
@@ -250,7 +249,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             for(OutOffMoneyResponse out : endMatch.outPlayers) {
                 long uid = out.uid;
 
-                if(uid == GameState.Account.uid) {
+                if(uid == GameState.account.uid) {
                     Gdx.app.log(logTag, "-------------- i am out --------------------------");
                     mySeat.isOut = true;
 
@@ -258,7 +257,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     // leave and money is under basePot * minHeight. For example, basePot 1000 and
                     // minHeight 5 warn below 5000.
                     if(GameState.registered == false) {
-                        if(GameState.Account.money < GameState.session.basePot * GameState.minHeight) {
+                        if(GameState.account.money < GameState.session.basePot * GameState.minHeight) {
                             showToast(Assets.localize("game-sc-thoat"), 500);
                         }
                     }
@@ -270,7 +269,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                         }
                     })));
                 } else {
-                    TienlenSeat panel = findSeat(uid);
+                    CardEffectGroup panel = findSeat(uid);
 
                     if(panel != null) {
                         panel.isOut = true;
@@ -293,7 +292,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
             if(endMatch.ownerId > 0) {
                 GameState.session.ownerUid = endMatch.ownerId;
-                TienlenSeat ownerPanel = findSeat(GameState.session.ownerUid);
+                CardEffectGroup ownerPanel = findSeat(GameState.session.ownerUid);
 
                 if(ownerPanel != null) {
                     ownerPanel.setOwnerVisible(true);
@@ -301,7 +300,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             }
 
             // Back cards are hidden first so the revealed faces below replace them.
-            for(TienlenSeat p : seats) {
+            for(CardEffectGroup p : seats) {
                 if(p != null && p.cards != null) {
                     for(TienlenCard dc : p.cards) {
                         dc.setVisible(false);
@@ -318,16 +317,16 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     if(p.cards != null && !p.cards.equals("")) {
                         int[] hideCards = null;
                         if(p.hiddenCards != null && p.hiddenCards.length() > 0) {
-                            hideCards = CardCodec.parseIntList(p.hiddenCards);
+                            hideCards = net.brironor.core.CardUtils.parseIntList(p.hiddenCards);
                         }
 
-                        int[] cards = CardCodec.parseIntList(p.cards);
+                        int[] cards = net.brironor.core.CardUtils.parseIntList(p.cards);
 
                         if(hideCards != null && hideCards.length > 0) {
-                            cards = CardCodec.excludeValues(hideCards, cards);
+                            cards = net.brironor.core.CardUtils.excludeValues(hideCards, cards);
                         }
 
-                        if(p.uid == GameState.Account.uid) {
+                        if(p.uid == GameState.account.uid) {
                             // The local hand is laid out again only for result types 6 to 13; for
                             // any other type it stays as it is.
                             if(resultType == 6 || resultType == 8 || resultType == 10 || resultType == 7 || resultType == 9 || resultType == 11 || resultType ==12 || resultType == 13) {
@@ -399,7 +398,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                         }
                     }
 
-                    TienlenSeat panel = findSeat(p.uid);
+                    CardEffectGroup panel = findSeat(p.uid);
 
                     // The winner shows the result type when it is 5 to 13, otherwise 0; every
                     // other player shows 1.
@@ -433,7 +432,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
             // The centre effect differs by side. The winner sees types 5 to 13, otherwise 0. A
             // non-bot loser sees types 6 to 13, otherwise 1.
-            if (GameState.Account.uid == winnerId) {
+            if (GameState.account.uid == winnerId) {
                 if(resultType == 5 || resultType == 6 || resultType == 7 || resultType == 8 || resultType == 9 || resultType == 10 || resultType == 11 || resultType == 12 || resultType == 13) {
                     CardUtils.showEffect(uiStage, resultType);
                 } else {
@@ -507,7 +506,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             if(p.passed) {
                 SoundManager.playSound(127);
 
-                TienlenSeat playerSeat = findSeat(playerId);
+                CardEffectGroup playerSeat = findSeat(playerId);
 
                 // A seat is flagged passed only once per round; newRound clears every flag below.
                 if(playerSeat != null && !playerSeat.isPassed) {
@@ -538,7 +537,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     Random r = new Random();
                     int randomOffset = r.nextInt(100);
 
-                    if(GameState.Account.uid == playerId) {
+                    if(GameState.account.uid == playerId) {
                         Gdx.app.log(logTag, "--------------- tao danh cho nay ----------");
 
                         for(int j = playedCardImgs.size() - 1; j >= 0; j--) {
@@ -551,7 +550,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                         }
                     } else {
 
-                        TienlenSeat playerSeat = findSeat(playerId);
+                        CardEffectGroup playerSeat = findSeat(playerId);
 
                         if(playerSeat == null) {
                             return false;
@@ -651,8 +650,8 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             if(nextRound) {
                 if(pendingPot > 0) {
                     try {
-                        TienlenSeat payerSeat = findSeat(pendingPayerId);
-                        TienlenSeat payeeSeat = findSeat(pendingPayeeId);
+                        CardEffectGroup payerSeat = findSeat(pendingPayerId);
+                        CardEffectGroup payeeSeat = findSeat(pendingPayeeId);
 
                         if(payerSeat != null) {
                             payerSeat.addMoney( -pendingPot);
@@ -666,9 +665,9 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                             payeeSeat.addMoney(pendingPot - (pendingPot * GameState.feePercent) / 100);
                         }
 
-                        if (pendingPayerId == GameState.Account.uid) {
+                        if (pendingPayerId == GameState.account.uid) {
                             CardUtils.showScoreEffect(uiStage, pendingPot, false, 800, 270, 40);
-                        } else if (pendingPayeeId == GameState.Account.uid) {
+                        } else if (pendingPayeeId == GameState.account.uid) {
                             CardUtils.showScoreEffect(uiStage, pendingPot - (pendingPot * GameState.feePercent) / 100, true, 800, 270, 40);
                         }
 
@@ -702,7 +701,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     pendingPayerId = 0;
                 }
 
-                for(TienlenSeat s : seats) {
+                for(CardEffectGroup s : seats) {
                     if(s != null) {
                         s.setPassed(false);
                     }
@@ -715,7 +714,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
                 // On a fresh round only the release button appears for the player who leads; the
                 // pass button stays hidden. In the branch below, both appear.
-                if(nextPlayerId == GameState.Account.uid) {
+                if(nextPlayerId == GameState.account.uid) {
                     TienlenScreen.screenState = TienlenState.MY_TURN;
 
                     if(mySeat != null) {
@@ -739,7 +738,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                 }
 
             }  else {
-                if(nextPlayerId == GameState.Account.uid) {
+                if(nextPlayerId == GameState.account.uid) {
                     TienlenScreen.screenState = TienlenState.MY_TURN;
                     if(mySeat != null) {
                         if (mySeat.timeoutCount >= 2) {
@@ -765,7 +764,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             // timer.
             if(p.timedOut) {
                 boolean timeout = p.timedOut;
-                TienlenSeat playerSeat = findSeat(playerId);
+                CardEffectGroup playerSeat = findSeat(playerId);
 
                 if(playerSeat != null) {
                     if(timeout) {
@@ -782,7 +781,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
             // Only the seat whose turn is next gets a running timer; every other seat's status is
             // hidden. Seats are matched by playerId, so a seat with no player never matches.
-            for(TienlenSeat s : seats) {
+            for(CardEffectGroup s : seats) {
                 if(s.playerId == nextPlayerId) {
                     Gdx.app.log(logTag,"-------- time out time " + s.timeoutCount);
                     if(s.timeoutCount >= 2) {
@@ -796,7 +795,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             }
 
             // Closes the gaps left in the local hand after its own play.
-            if(playerId == GameState.Account.uid) {
+            if(playerId == GameState.account.uid) {
                 layoutHand();
             }
 
@@ -813,10 +812,10 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
      */
     private int seatDirection(long playerId) {
 
-        if(GameState.Account.uid == playerId) {
+        if(GameState.account.uid == playerId) {
             return 0;
         } else {
-            for(TienlenSeat p : seats) {
+            for(CardEffectGroup p : seats) {
                 if(p.playerId == playerId) {
                     return p.seatIndex;
                 }
@@ -830,11 +829,11 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
      * Checks the local seat first. Returns null when no tracked seat has the id; placeholders
      * never match.
      */
-    private TienlenSeat findSeat(long playerId) {
+    private CardEffectGroup findSeat(long playerId) {
         if ( mySeat.playerId == playerId) {
             return mySeat;
         } else {
-            for(TienlenSeat panel : seats) {
+            for(CardEffectGroup panel : seats) {
                 if(panel.playerId == playerId) {
                     return panel;
                 }
@@ -887,13 +886,13 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
             showStartEffect();
 
-            for (TienlenSeat p : seats) {
+            for (CardEffectGroup p : seats) {
                 if (p.playerId == GameState.session.currentId) {
                     p.setCardState(true, GameState.turnTime);
                 }
             }
 
-            if (GameState.session.currentId == GameState.Account.uid) {
+            if (GameState.session.currentId == GameState.account.uid) {
 
                 TienlenScreen.screenState = TienlenState.MY_TURN;
                 mySeat.setCardState(true, GameState.turnTime);
@@ -983,7 +982,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
         playedCards = new ArrayList<>();
 
-        for(TienlenSeat p : seats) {
+        for(CardEffectGroup p : seats) {
             if (p != null) {
                 p.cards.clear();
                 p.setWaitingVisible(false);
@@ -994,11 +993,11 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
         for(PlayerData p : GameState.session.players) {
             if (p != null) {
-                if (!p.left || p.uid == GameState.Account.uid) {
+                if (!p.left || p.uid == GameState.account.uid) {
                     p.reset();
                     p.waiting = false;
                 } else {
-                    TienlenSeat panel = findSeat(p.uid);
+                    CardEffectGroup panel = findSeat(p.uid);
                     seats.remove(panel);
                 }
             }
@@ -1060,7 +1059,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
                                 for (int i = 1; i < 4; i++) {
                                     boolean occupied = false;
-                                    for (TienlenSeat info : seats) {
+                                    for (CardEffectGroup info : seats) {
                                         if (info != null && info.seatIndex == i) {
                                             occupied = true;
                                         }
@@ -1072,7 +1071,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                                     }
                                 }
 
-                                TienlenSeat panel = addSeat(player, seatPos);
+                                CardEffectGroup panel = addSeat(player, seatPos);
 
                                 if (panel.seatIndex == 1) {
                                     panel.setPosition(1715, 464);
@@ -1231,7 +1230,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
                                     playedCards = new ArrayList<>();
 
-                                    for (TienlenSeat p : seats) {
+                                    for (CardEffectGroup p : seats) {
                                         if (p != null) {
                                             p.cards.clear();
                                             p.setWaitingVisible(false);
@@ -1241,7 +1240,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                                     for (PlayerData p : GameState.session.players) {
                                         if (p != null) {
                                             if (p.left) {
-                                                TienlenSeat panel = findSeat(p.uid);
+                                                CardEffectGroup panel = findSeat(p.uid);
 
                                                 panel.setVisible(false);
                                                 panel.addAction(Actions.removeActor());
@@ -1266,7 +1265,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                                     playedCount = 0;
                                     playedIndices = new int[13];
 
-                                    for (TienlenSeat p : seats) {
+                                    for (CardEffectGroup p : seats) {
                                         if (p != null) {
                                             p.setWaitingVisible(false);
                                         }
@@ -1347,7 +1346,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                         }
                         case 1210:
                             UserInfoResponse dataPacket = new UserInfoResponse(m);
-                            if (dataPacket.user.uid != GameState.Account.uid) {
+                            if (dataPacket.user.uid != GameState.account.uid) {
                                 onUserInfo(dataPacket);
                             }
 
@@ -1371,7 +1370,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                             // Action 3 deducts the bet only when the seat can cover it. Actions 5
                             // and 6 add the payout of entry currentIndex - 1, so currentIndex must
                             // be at least 1.
-                            if (data.action == 7 || data.action == 8 || data.action == 9 || gameInfo == null || !GameState.gameActive || data.result != 1 || data.sessionIndex != gameInfo.currentIndex || data.uid != GameState.Account.uid) {
+                            if (data.action == 7 || data.action == 8 || data.action == 9 || gameInfo == null || !GameState.gameActive || data.result != 1 || data.sessionIndex != gameInfo.currentIndex || data.uid != GameState.account.uid) {
                                 break;
                             }
 
@@ -1380,7 +1379,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                                     mySeat.money -= MiniGameConfig.betAmount;
                                 }
 
-                                GameState.Account.money = mySeat.money;
+                                GameState.account.money = mySeat.money;
                                 mySeat.refreshMoney();
 
                             } else if (data.action == 5) {
@@ -1388,14 +1387,14 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                                 long w = gameInfo.players.get(idx).winPayout;
 
                                 mySeat.money += w;
-                                GameState.Account.money = mySeat.money;
+                                GameState.account.money = mySeat.money;
                                 mySeat.refreshMoney();
                             } else  if (data.action == 6) {
                                 int idx = gameInfo.currentIndex - 1;
                                 long w = gameInfo.players.get(idx).bonusPayout;
 
                                 mySeat.money += w;
-                                GameState.Account.money = mySeat.money;
+                                GameState.account.money = mySeat.money;
                                 mySeat.refreshMoney();
                             }
 
@@ -1454,10 +1453,10 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         long playerId = p.playerId;
 
         if(p.type == 1) {
-            TienlenSeat panel = findSeat(playerId);
+            CardEffectGroup panel = findSeat(playerId);
 
             if(p.success) {
-                if(playerId == GameState.Account.uid) {
+                if(playerId == GameState.account.uid) {
                     showToast("Bạn đã đăng ký rời bàn thành công",400);
 
                     GameState.registered = true;
@@ -1473,7 +1472,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     panel.setLeaveRegistered(true);
                 }
             } else {
-                if(playerId == GameState.Account.uid) {
+                if(playerId == GameState.account.uid) {
                     showToast("Bạn đã hủy đăng ký rời bàn thành công", 400);
 
                     GameState.registered = false;
@@ -1493,7 +1492,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             return;
         }
 
-        if(playerId == GameState.Account.uid) {
+        if(playerId == GameState.account.uid) {
             game.setScreen(new TienlenBoardScreen(game));
             return;
         }
@@ -1501,7 +1500,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         if(p.nextPlayerId > 0) {
             long nextPlayer = p.nextPlayerId;
 
-            if(GameState.Account.uid == nextPlayer) {
+            if(GameState.account.uid == nextPlayer) {
                 TienlenScreen.screenState = TienlenState.MY_TURN;
                 mySeat.setStatusVisible(true);
                 releaseButton.setVisible(true);
@@ -1509,7 +1508,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     dealButton.setVisible(true);
                 }
             } else {
-                TienlenSeat panel = findSeat(nextPlayer);
+                CardEffectGroup panel = findSeat(nextPlayer);
                 // findSeat returns null for an unknown id, so nextPlayerId must belong to a seated
                 // player.
                 panel.setCardState(true, GameState.turnTime);
@@ -1522,7 +1521,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
             GameState.session.ownerUid = p.ownerId;
 
-            if(GameState.Account.uid == GameState.session.ownerUid) {
+            if(GameState.account.uid == GameState.session.ownerUid) {
                 countdown.enableStart();
                 mySeat.setOwnerVisible(true);
                 showToast(Assets.localize("game-sc-chuphong"), 500);
@@ -1530,7 +1529,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                 mySeat.setOwnerVisible(false);
             }
 
-            for(TienlenSeat p_ : seats) {
+            for(CardEffectGroup p_ : seats) {
                 if(p_ != null) {
                     if(p_.playerId == GameState.session.ownerUid) {
                         p_.setOwnerVisible(true);
@@ -1547,7 +1546,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
             player.left = true;
         }
 
-        TienlenSeat panel = findSeat(playerId);
+        CardEffectGroup panel = findSeat(playerId);
 
         if(panel != null) {
             if(panel.seatIndex == 1) {
@@ -1658,7 +1657,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         SnapshotArray<Actor> array = new SnapshotArray<>(uiStage.getActors());
 
         for (Actor actor : array) {
-            if (actor instanceof TienlenSeat) {
+            if (actor instanceof CardEffectGroup) {
                 actor.setVisible(false);
                 actor.addAction(Actions.removeActor());
                 actor.remove();
@@ -1667,9 +1666,9 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
         System.gc();
 
-        TienlenSeat panel1 = addSeat((PlayerData) null, 1);
-        TienlenSeat panel2 = addSeat((PlayerData) null, 2);
-        TienlenSeat panel3 = addSeat((PlayerData) null, 3);
+        CardEffectGroup panel1 = addSeat((PlayerData) null, 1);
+        CardEffectGroup panel2 = addSeat((PlayerData) null, 2);
+        CardEffectGroup panel3 = addSeat((PlayerData) null, 3);
 
         panel1.setPosition(1706, 456);
         panel2.setPosition(881, 876);
@@ -1682,14 +1681,14 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------");
 
         PlayerData me = new PlayerData();
-        me.name = GameState.Account.name;
+        me.name = GameState.account.name;
 
         // Recreated on every call, and its player record carries only the name.
-        mySeat = new TienlenSeat(GameState.Account.uid, 0, GameState.Account.vip, GameState.Account.money, camera, me);
+        mySeat = new CardEffectGroup(GameState.account.uid, 0, GameState.account.vip, GameState.account.money, camera, me);
 
         int seatNum = 2;
 
-        for(final TienlenSeat panel : seats) {
+        for(final CardEffectGroup panel : seats) {
             if(panel != null) {
 
                 panel.addListener(new ClickListener() {
@@ -1758,7 +1757,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         }
 
         if (screenState == TienlenState.PLAYING) {
-            if(GameState.session.currentId == GameState.Account.uid) {
+            if(GameState.session.currentId == GameState.account.uid) {
                 releaseButton.setVisible(true);
                 uiStage.addActor(releaseButton);
                 releaseButton.toFront();
@@ -1834,7 +1833,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
         // The current player's timer resumes from session.timeLeft once; the value is then zeroed,
         // so later rebuilds start no timer from it.
         if((screenState == TienlenState.PLAYING || screenState == TienlenState.RESUME)) {
-            TienlenSeat panel = findSeat(GameState.session.currentId);
+            CardEffectGroup panel = findSeat(GameState.session.currentId);
             if(panel != null) {
                 panel.setCardState(true, GameState.session.timeLeft);
             }
@@ -1945,7 +1944,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
                     TienlenCard.moveToHand(cardImg, pendingCount);
 
-                    for(final TienlenSeat panel : seats) {
+                    for(final CardEffectGroup panel : seats) {
                         if (panel == null || panel.isPassed || panel.isBot) {
                             continue;
                         }
@@ -2096,7 +2095,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
                     } else {
                         Gdx.app.log(logTag, "================= danh bai " + c + " ====================");
 
-                        BaseGame.client.send(RequestBuilder.buildShowCards(GameState.Account.uid, GameState.session.matchId, c, false));
+                        BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.matchId, c, false));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2112,7 +2111,7 @@ public final class TienlenScreen extends DeskScreen<TienlenSeat> {
 
                 // A pass is sent as a null card list with the flag set. Both buttons are hidden,
                 // and touch is delayed 1 s, until a turn message shows them again.
-                BaseGame.client.send(RequestBuilder.buildShowCards(GameState.Account.uid, GameState.session.matchId, null, true));
+                BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.matchId, null, true));
 
                 dealButton.addAction(TouchActions.delayTouch(1));
                 dealButton.setVisible(false);

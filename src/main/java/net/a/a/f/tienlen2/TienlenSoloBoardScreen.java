@@ -7,8 +7,8 @@ import java.util.Vector;
 import net.talrolor.json.Message;
 import net.talrolor.core.BaseGame;
 import net.a.a.f.lobby.LobbyScreen;
-import net.talrolor.core.screen.tienlen.GameState;
-import net.talrolor.core.game.GameData;
+import net.brironor.client.screen.tienlen.PlayState;
+import net.brironor.core.GameState;
 import net.brironor.core.GameHelper;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
@@ -39,10 +39,10 @@ public final class TienlenSoloBoardScreen extends LobbyScreen {
 					if (data.success == false) {
 						showMessage(data.message, 500);
 					} else {
-						TienlenSoloScreen.state = GameState.START;
+						TienlenSoloScreen.state = PlayState.START;
 						GameHelper.setupSession(data);
-						GameData.currentTable.spectator = false;
-						game.changeScreen(new TienlenSoloScreen(game));
+						GameState.session.spectator = false;
+						game.setScreen(new TienlenSoloScreen(game));
 					}
 				}
 					break;
@@ -62,9 +62,9 @@ public final class TienlenSoloBoardScreen extends LobbyScreen {
 					GameHelper.startSession(data);
 					// startSession may leave no current table. In that case the screen is not
 					// changed.
-					if (GameData.currentTable != null) {
-						TienlenSoloScreen.state = GameState.START;
-						game.changeScreen(screen);
+					if (GameState.session != null) {
+						TienlenSoloScreen.state = PlayState.START;
+						game.setScreen(screen);
 					}
 				}
 					break;

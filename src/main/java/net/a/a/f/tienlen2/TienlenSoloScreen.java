@@ -21,9 +21,8 @@ import java.util.Vector;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.SoundManager;
-import net.brironor.client.core.CardCodes;
-import net.brironor.client.core.GameState;
-import net.brironor.client.input.InputHandler;
+import net.brironor.core.GameState;
+import net.talrolor.core.input.InputHandler;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
@@ -44,11 +43,11 @@ import net.brironor.response.UserInfoResponse;
 import net.a.a.f.lobby.DeskScreen;
 import net.a.a.f.lobby.PlayerSeat;
 import net.a.a.f.tienlen.CardEffectGroup;
-import net.brironor.client.screen.tienlen.CardUtils;
+import net.a.a.f.tienlen.CardUtils;
 import net.brironor.client.screen.tienlen.PlayState;
 import net.a.a.f.tienlen.TienlenCard;
 import net.a.a.f.tienlen.TienlenDeck;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CounterLabel;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
@@ -144,9 +143,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		messageCount++;
 		try {
 			// Messages for another match or with success false are counted but otherwise ignored.
-			if (en.matchId == GameState.room.matchId && en.success) {
+			if (en.matchId == GameState.session.matchId && en.success) {
 
-				GameState.room.playing = false;
+				GameState.session.playing = false;
 				animating = true;
 				long winnerId = en.idWin;
 				int fectType = en.type;
@@ -182,7 +181,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					int cardCount = -(cards.size() / 2);
 					Random rnd = new Random();
 					int xRandom = rnd.nextInt(100);
-					if (GameState.user.id == winnerId) {
+					if (GameState.account.id == winnerId) {
 
 						for (int i = cards.size() - 1; i >= 0; i--) {
 							TienlenCard tc = cards.get(i);
@@ -234,14 +233,14 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						/** lap danh sach tien */
 						long uid = cl.uid;
 
-						if (cl.uid == GameState.user.id)
+						if (cl.uid == GameState.account.id)
 
 						{
 							/** nguoi choi local */
-							GameState.user.cash = cl.cash;
+							GameState.account.cash = cl.cash;
 						}
 
-						PlayerData sdo = GameState.room.getPlayer(cl.uid);
+						PlayerData sdo = GameState.session.getPlayer(cl.uid);
 						if (sdo != null)
 
 							sdo.cash = cl.cash;
@@ -256,7 +255,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 
 				for (ResultList rl : en.resultList) {
-					PlayerData sdo = GameState.room.getPlayer(rl.uid);
+					PlayerData sdo = GameState.session.getPlayer(rl.uid);
 
 					if (sdo != null) {
 
@@ -270,13 +269,13 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 				for (OutOffMoneyResponse oom: en.outOfMoneyList) {
 
-					if (oom.uid == GameState.user.id) {
+					if (oom.uid == GameState.account.id) {
 						com.badlogic.gdx.Gdx.app.log(TAG,"-------------- i am out --------------------------");
 						localPlayer.out = true;
 						// The message is shown only when cash falls below betLevel times
 						// minCashFactor. For example, a bet level of 1000 and a factor of 4
 						// trigger it under 4000.
-						if (!GameState.leaving && GameState.user.cash < GameState.room.betLevel
+						if (!GameState.leaving && GameState.account.cash < GameState.session.betLevel
 								* GameState.minCashFactor) {
 							showMessage(Assets.localize("game-sc-thoat"), 500);
 
@@ -288,7 +287,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							@Override
 							public final void run() {
 
-								game.switchScreen(new TienlenSoloBoardScreen(game));
+								game.setScreen(new TienlenSoloBoardScreen(game));
 
 							}
 						})));
@@ -316,15 +315,15 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						}
 					}
 
-					PlayerData spd = GameState.room.getPlayer(oom.uid);
+					PlayerData spd = GameState.session.getPlayer(oom.uid);
 					if (spd != null)
 
 						spd.left = true;
 
 				}
 				if (en.newOwner > 0) {
-					GameState.room.ownerId = en.newOwner;
-					CardEffectGroup mp = findPlayerById(GameState.room.ownerId);
+					GameState.session.ownerId = en.newOwner;
+					CardEffectGroup mp = findPlayerById(GameState.session.ownerId);
 					if (mp != null)
 
 						mp.setOwner(true);
@@ -346,7 +345,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 
 				/** lap tat ca cac user */
-				for (PlayerData pd : GameState.room.players) {
+				for (PlayerData pd : GameState.session.players) {
 					if (pd != null && !pd.waiting) {
 						int playerIdx = getSeatOf(pd.id);
 						if (pd.cards != null && !pd.cards.equals("")) {
@@ -355,15 +354,15 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							// Cards listed in note are removed from the player's card list before
 							// the hand is drawn.
 							if (pd.note != null && pd.note.length() > 0)
-								cFilter = CardCodes.parseIntList(pd.note);
-							int[] xCards = CardCodes.parseIntList(pd.cards);
+								cFilter = net.brironor.core.CardUtils.parseIntList(pd.note);
+							int[] xCards = net.brironor.core.CardUtils.parseIntList(pd.cards);
 							if (cFilter != null && cFilter.length > 0) {
 
-								xCards = CardCodes.excludeValues(cFilter, xCards);
+								xCards = net.brironor.core.CardUtils.excludeValues(cFilter, xCards);
 
 							}
 
-							if (pd.id == GameState.user.id) {
+							if (pd.id == GameState.account.id) {
 
 								// The local hand is only laid out again for fectType 6 to 13. For
 								// other types the local cards stay hidden.
@@ -538,7 +537,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 				// Values 5 to 13 reach the winner's effect as they are. A non-spectator loser sees
 				// them only for 6 to 13, and 1 otherwise.
-				if (GameState.user.id == winnerId) {
+				if (GameState.account.id == winnerId) {
 
 					if (fectType == 5 || fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9
 							|| fectType == 10 || fectType == 11 || fectType == 12 || fectType == 13) {
@@ -593,7 +592,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		try {
 
-			if (cp.matchId == GameState.room.matchId) {
+			if (cp.matchId == GameState.session.matchId) {
 
 				if (cp.success) {
 
@@ -653,7 +652,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							int cardCount = -(teCards.size() / 2);
 							Random rnd = new Random();
 							int xRandom = rnd.nextInt(100);
-							if (GameState.user.id == currId) {
+							if (GameState.account.id == currId) {
 								Gdx.app.log(TAG,"--------------- tao danh cho nay ----------");
 
 								// Local cards are walked in reverse so that removing each one from
@@ -771,12 +770,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							// truncates to 49.
 							losP.addCash(pendingScore - (pendingScore * GameState.feePercent / 100));
 
-							if (pendingWinnerId == GameState.user.id) {
+							if (pendingWinnerId == GameState.account.id) {
 
 								CardUtils.showScoreEffect(table, pendingScore, false, 800, 270, 40);
 
 							}
-							else if (pendingLoserId == GameState.user.id)
+							else if (pendingLoserId == GameState.account.id)
 
 							{
 
@@ -835,7 +834,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						SoundManager.instance.playSound(134);
 						endPlayedCards();
 
-						if (nextId == GameState.user.id) {
+						if (nextId == GameState.account.id) {
 
 							state4 = PlayState.MY_TURN;
 
@@ -863,7 +862,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					}
 					else {
 
-						if (nextId == GameState.user.id) {
+						if (nextId == GameState.account.id) {
 							state4 = PlayState.MY_TURN;
 
 							if (localPlayer != null)
@@ -939,7 +938,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 					// Repacks the local hand into slots 0 to n-1 after the played cards were
 					// removed.
-					if (currId == GameState.user.id) {
+					if (currId == GameState.account.id) {
 
 						refreshHand();
 						/** cap nhat lai vi tri cac quan bai tren tay */
@@ -969,7 +968,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	private int getSeatOf(long id) {
 		int playerIdx = -1;
 
-		if (GameState.user.id == id) {
+		if (GameState.account.id == id) {
 
 			playerIdx = 0;
 
@@ -1084,14 +1083,14 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				showStartEffect();
 
 				for (CardEffectGroup mp : players) {
-					if (mp.id == GameState.room.currentTurnId) {
+					if (mp.id == GameState.session.currentTurnId) {
 
 						mp.setCountdown(true, GameState.turnTime);
 					}
 
 				}
 
-				if (GameState.room.currentTurnId == GameState.user.id) {
+				if (GameState.session.currentTurnId == GameState.account.id) {
 					state4 = PlayState.MY_TURN;
 					/** cap nhat lai trang thai */
 					localPlayer.setCountdown(true, GameState.turnTime);
@@ -1197,7 +1196,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		// Players who left lose their panels. Everyone else is reset to take part in the next
 		// deal.
-		for (PlayerData pd : GameState.room.players) {
+		for (PlayerData pd : GameState.session.players) {
 			if (pd != null) {
 
 				if (pd != null && pd.left) {
@@ -1219,7 +1218,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 			}
 		}
-		GameState.room.refresh();
+		GameState.session.refresh();
 		if (CardPool.dealtCards != null)
 			CardPool.dealtCards.clear();
 		if (cardPool != null) {
@@ -1288,23 +1287,23 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					case 1106: {
 						JoinedResponse jp = new JoinedResponse(mess);
 
-						if (jp.success && jp.matchId == GameState.room.matchId) {
+						if (jp.success && jp.matchId == GameState.session.matchId) {
 							/** co nguoi vao ban */
 
-							CardEffectGroup mp = replacePlayerView(GameState.room.addPlayer(jp));
-							if (mp.id == GameState.room.ownerId) {
+							CardEffectGroup mp = replacePlayerView(GameState.session.addPlayer(jp));
+							if (mp.id == GameState.session.ownerId) {
 								mp.setOwner(true);
 							}
 
 							// Players who join during play, or while the countdown exceeds
 							// waitTime, sit out as waiting.
-							if (GameState.room.playing) {
+							if (GameState.session.playing) {
 
 								mp.getColor().a = 0.7f;
 								mp.setWaiting(true);
 
 							}
-							else if (GameState.room.countdown > GameState.waitTime) {
+							else if (GameState.session.countdown > GameState.waitTime) {
 
 								mp.setWaiting(true);
 
@@ -1316,8 +1315,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 							// When the second player arrives at an idle table, leftover cards and
 							// effects go after 2 seconds and a start follows after 1 second.
-							if (GameState.room.playerCount() == 2) {
-								if (!GameState.room.playing) {
+							if (GameState.session.playerCount() == 2) {
+								if (!GameState.session.playing) {
 									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
 
 									for (Actor a : actors) {
@@ -1375,11 +1374,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						PokerResponse te = new PokerResponse(mess);
 						arrangeMode = 0;
-						if (te.matchId == GameState.room.matchId) {
-							if (!GameState.room.playing) {
+						if (te.matchId == GameState.session.matchId) {
+							if (!GameState.session.playing) {
 								// The switch to the board screen does not stop the handling below.
 								if (localPlayer.out) {
-									game.switchScreen(new TienlenSoloBoardScreen(game));
+									game.setScreen(new TienlenSoloBoardScreen(game));
 
 								}
 								hintBar.reset();
@@ -1440,7 +1439,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 								}
 
-								for (PlayerData pd : GameState.room.players) {
+								for (PlayerData pd : GameState.session.players) {
 									// Assumes every player who left still has a panel.
 									// findPlayerById returning null would throw here.
 									if (pd != null && pd.left) {
@@ -1457,8 +1456,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 
 
-								GameState.room.refresh();
-								for (PlayerData pd : GameState.room.players) {
+								GameState.session.refresh();
+								for (PlayerData pd : GameState.session.players) {
 									if (pd != null) {
 
 										pd.reset();
@@ -1492,16 +1491,16 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							} catch (Exception e) {
 
 							}
-							GameState.room.playing = true;
-							GameState.room.lastTurnId = -1;
+							GameState.session.playing = true;
+							GameState.session.lastTurnId = -1;
 
-							GameState.room.currentTurnId = -1;
+							GameState.session.currentTurnId = -1;
 							hintBar.reset();
 
 							if (te.beginUid > 0)
-								GameState.room.currentTurnId = te.beginUid;
+								GameState.session.currentTurnId = te.beginUid;
 							else
-								GameState.room.currentTurnId = -1;
+								GameState.session.currentTurnId = -1;
 							if (te.cards != null) {
 								String[] cards = te.cards.split("#");
 								// Empty entries are skipped. An entry that cannot be parsed
@@ -1521,7 +1520,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 							}
 							if (te.matchNumber > 0)
-								GameState.room.matchNumber = te.matchNumber;
+								GameState.session.matchNumber = te.matchNumber;
 
 						}
 						else {
@@ -1562,7 +1561,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						if (tm.action != 7 && tm.action != 8 && tm.action != 9 && match != null) {
 							if (GameState.taixiuEnabled && tm.code == 1) {
 
-								if (tm.moneyType == match.moneyType && tm.uid == GameState.user.id) {
+								if (tm.moneyType == match.moneyType && tm.uid == GameState.account.id) {
 
 									if (tm.action == 3) {
 
@@ -1570,7 +1569,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 										// way, the user's cash is then copied from the panel.
 										if (localPlayer.cash >= TaiXiuBetPanel.betAmount)
 											localPlayer.cash = localPlayer.cash - TaiXiuBetPanel.betAmount;
-										GameState.user.cash = localPlayer.cash;
+										GameState.account.cash = localPlayer.cash;
 										localPlayer.updateCash();
 
 									}
@@ -1578,13 +1577,13 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 										// moneyType is 1-based: type 1 reads betResults entry 0.
 										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).winAmount;
-										GameState.user.cash = localPlayer.cash;
+										GameState.account.cash = localPlayer.cash;
 										localPlayer.updateCash();
 
 									}
 									else if (tm.action == 6) {
 										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).refundAmount;
-										GameState.user.cash = localPlayer.cash;
+										GameState.account.cash = localPlayer.cash;
 										localPlayer.updateCash();
 
 									}
@@ -1615,7 +1614,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						UserInfoResponse up = new UserInfoResponse(mess);
 
 						// Info about the local user is ignored here.
-						if (up.userInfo.id != GameState.user.id) {
+						if (up.userInfo.id != GameState.account.id) {
 
 							onUserInfo(up);
 
@@ -1689,7 +1688,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 			if (np.success) {
 
-				if (uid == GameState.user.id) {
+				if (uid == GameState.account.id) {
 
 					showMessage("Bạn đã đăng ký rời bàn thành công", 500);
 					GameState.leaving = true;
@@ -1706,7 +1705,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					pp.setLeaving(true);
 			}
 			else {
-				if (uid == GameState.user.id) {
+				if (uid == GameState.account.id) {
 					showMessage("Bạn đã hủy đăng ký rời bàn thành công", 500);
 					GameState.leaving = false;
 
@@ -1726,14 +1725,14 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		}
 		else {
 
-			if (uid == GameState.user.id) {
-				game.switchScreen(new TienlenSoloBoardScreen(game));
+			if (uid == GameState.account.id) {
+				game.setScreen(new TienlenSoloBoardScreen(game));
 
 			}
 			else {
 				if (np.nextId > 0) {
 					long nextId = np.nextId;
-					if (GameState.user.id == nextId) {
+					if (GameState.account.id == nextId) {
 						state4 = PlayState.MY_TURN;
 					}
 					else {
@@ -1750,9 +1749,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				if (np.newOwner > 0) {
 
 					Gdx.app.log(TAG,"============ has new owner ===========");
-					GameState.room.ownerId = np.newOwner;
+					GameState.session.ownerId = np.newOwner;
 
-					if (GameState.user.id == GameState.room.ownerId) {
+					if (GameState.account.id == GameState.session.ownerId) {
 						localPlayer.setOwner(true);
 						showMessage(Assets.localize("game-sc-chuphong"), 500);
 
@@ -1766,7 +1765,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						if (mp != null) {
 
-							if (mp.id == GameState.room.ownerId)
+							if (mp.id == GameState.session.ownerId)
 								mp.setOwner(true);
 
 							else
@@ -1778,7 +1777,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					}
 
 				}
-				PlayerData ps = GameState.room.getPlayer(uid);
+				PlayerData ps = GameState.session.getPlayer(uid);
 				if (ps != null)
 					ps.left = true;
 
@@ -1808,13 +1807,13 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				}
 
-				GameState.room.removePlayer(uid);
-				GameState.room.refresh();
+				GameState.session.removePlayer(uid);
+				GameState.session.refresh();
 
 				System.gc();
 				// A lone player at an idle table goes back to IDLE. MATCH_END_WAIT is left alone
 				// so its wait can run out.
-				if (GameState.room.playerCount() == 1 && !GameState.room.playing && state4 != PlayState.MATCH_END_WAIT)
+				if (GameState.session.playerCount() == 1 && !GameState.session.playing && state4 != PlayState.MATCH_END_WAIT)
 
 				{
 
@@ -1833,8 +1832,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 	@Override
 	public final void onLayoutReady() {
-		String message = "BÀN TIẾN LÊN : " + GameState.room.matchId;
-		String levelMessage = "MỨC CƯỢC : " + GameState.room.betLevel;
+		String message = "BÀN TIẾN LÊN : " + GameState.session.matchId;
+		String levelMessage = "MỨC CƯỢC : " + GameState.session.betLevel;
 
 		arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
 
@@ -1860,7 +1859,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	protected final void onEnter() {
 		/** tao giao dien user local */
 
-		PlayerData[] dataList = GameState.room.players;
+		PlayerData[] dataList = GameState.session.players;
 
 		if (players != null)
 			players.clear();
@@ -1871,14 +1870,14 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		if (dataList != null) {
 			// Opponent data sits at index 1 when seatIndex is 0 and at index 0 when seatIndex is
 			// 1. The array must therefore hold two slots.
-			if (GameState.room.seatIndex == 0 && dataList.length > 0
+			if (GameState.session.seatIndex == 0 && dataList.length > 0
 					&& dataList[1] != null) {
 
 				createPlayerView(dataList[1]);
 
 			}
 
-			if (GameState.room.seatIndex == 1 && dataList.length > 0
+			if (GameState.session.seatIndex == 1 && dataList.length > 0
 					&& dataList[0] != null) {
 
 				createPlayerView(dataList[0]);
@@ -1944,9 +1943,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		PlayerData userProfile = new PlayerData();
 
-		userProfile.avatar = GameState.user.avatar;
-		localPlayer = new CardEffectGroup(GameState.user.id, 0, GameState.user.name,
-				GameState.user.cash, camera, userProfile);
+		userProfile.avatar = GameState.account.avatar;
+		localPlayer = new CardEffectGroup(GameState.account.id, 0, GameState.account.name,
+				GameState.account.cash, camera, userProfile);
 
 		localPlayer.setPosition(55, 60);
 		localPlayer.setZIndex(0);
@@ -1955,11 +1954,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		if (state4 == PlayState.IN_PROGRESS) {
 
-			if (GameState.room.tableCards != null && !GameState.room.tableCards.equals("")) {
+			if (GameState.session.tableCards != null && !GameState.session.tableCards.equals("")) {
 
 				List<TienlenCard> cards = new ArrayList<TienlenCard>();
 
-				String[] linex = GameState.room.tableCards.split("#");
+				String[] linex = GameState.session.tableCards.split("#");
 				for (String card : linex) {
 
 					TienlenCard vCard = cardPool.showCardByName(card);
@@ -1996,11 +1995,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			}
 			// The saved table and hand strings are used once and then cleared, so a later onEnter
 			// does not draw them again.
-			GameState.room.tableCards = "";
+			GameState.session.tableCards = "";
 
-			if (GameState.room.handCards != null && !GameState.room.handCards.equals("")) {
+			if (GameState.session.handCards != null && !GameState.session.handCards.equals("")) {
 
-				String[] cards = GameState.room.handCards.split("#");
+				String[] cards = GameState.session.handCards.split("#");
 				int count = 0;
 				for (String card : cards) {
 					TienlenCard vCard = cardPool.showCardByName(card);
@@ -2021,32 +2020,32 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				refreshHand();
 			}
-			GameState.room.handCards = "";
+			GameState.session.handCards = "";
 
-			if (GameState.room.currentTurnId == GameState.user.id) {
+			if (GameState.session.currentTurnId == GameState.account.id) {
 				releaseButton.setVisible(true);
 
 				table.addActor(releaseButton);
 				releaseButton.toFront();
 				// The pass button is offered only when the room is not at a new round.
-				if (!GameState.room.newRound)
+				if (!GameState.session.newRound)
 					dealButton.setVisible(true);
 			}
 
-			CardEffectGroup cep = findPlayerById(GameState.room.currentTurnId);
+			CardEffectGroup cep = findPlayerById(GameState.session.currentTurnId);
 			if (cep != null) {
 
-				cep.setCountdown(true, GameState.room.turnTimeLeft);
+				cep.setCountdown(true, GameState.session.turnTimeLeft);
 
 			}
 
 		}
-		if (findPlayerById(GameState.room.ownerId) != null) {
-			findPlayerById(GameState.room.ownerId).setOwner(true);
+		if (findPlayerById(GameState.session.ownerId) != null) {
+			findPlayerById(GameState.session.ownerId).setOwner(true);
 		}
 
 		// The saved time left on the current turn is used once and then cleared.
-		GameState.room.turnTimeLeft = 0;
+		GameState.session.turnTimeLeft = 0;
 
 
 		// topLayer is added last so it is drawn above everything else.
@@ -2089,7 +2088,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				if (elapsed2 - lastElapsed > 1) {
 					lastElapsed = elapsed2;
 
-					if (GameState.room.playerCount() > 1) {
+					if (GameState.session.playerCount() > 1) {
 						state4 = PlayState.READY;
 
 					} else
@@ -2103,7 +2102,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				// Waits until elapsed2 exceeds countdown minus startDelay. With a countdown of 15
 				// and a startDelay of 5, the start comes after 10 seconds.
-				if (elapsed2 > GameState.room.countdown - GameState.startDelay) {
+				if (elapsed2 > GameState.session.countdown - GameState.startDelay) {
 					state4 = pendingState;
 					animating = true;
 
@@ -2260,7 +2259,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		case 12: // RESTART
 			// A restart needs more than one player or a match still in progress. Otherwise the
 			// table goes idle.
-			if (GameState.room.playerCount() > 1 || GameState.room.playing) {
+			if (GameState.session.playerCount() > 1 || GameState.session.playing) {
 				state4 = PlayState.START;
 				updateButtons();
 
@@ -2293,7 +2292,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		// Starting at 1, the first automatic arrange sorts with mode 2.
 		arrangeMode = 1;
-		if (GameState.room.playing) {
+		if (GameState.session.playing) {
 			if (state4 != PlayState.IN_PROGRESS) {
 
 				state4 = PlayState.RESUME;
@@ -2301,10 +2300,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			}
 			countdownTimer.setVisible(false);
 
-		} else if (GameState.room.matchNumber > 0) {
+		} else if (GameState.session.matchNumber > 0) {
 			// If more than startDelay remains on the countdown, the screen waits in RESUME before
 			// starting.
-			if (GameState.room.countdown > GameState.startDelay) {
+			if (GameState.session.countdown > GameState.startDelay) {
 				state4 = PlayState.RESUME;
 				pendingState = PlayState.START;
 
@@ -2315,7 +2314,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		} else {
 
-			if (GameState.room.needsPlayers()) {
+			if (GameState.session.needsPlayers()) {
 				state4 = PlayState.IDLE;
 			} else
 				state4 = PlayState.START;
@@ -2345,8 +2344,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					}
 					else {
 						com.badlogic.gdx.Gdx.app.log(TAG,"================= danh bai " + cardx + " ====================");
-						BaseGame.client.send(RequestBuilder.buildShowCards(GameState.user.id,
-								GameState.room.matchId, cardx, false));
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.id,
+								GameState.session.matchId, cardx, false));
 					}
 
 				} catch (Exception ex) {
@@ -2363,8 +2362,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				Gdx.app.log("Card Screen", "deal card");
 				// Sends the request with no cards and the final flag set. The release button sends
 				// the selection with the flag cleared.
-				BaseGame.client
-						.send(RequestBuilder.buildShowCards(GameState.user.id, GameState.room.matchId, null,
+				BaseGame.sharedStore
+						.send(RequestBuilder.buildShowCards(GameState.account.id, GameState.session.matchId, null,
 								true));
 				// Touch on the button is held back for 1 second so a quick second tap does not
 				// send again.

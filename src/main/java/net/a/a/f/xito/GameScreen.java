@@ -27,8 +27,8 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.SoundManager;
 import net.brironor.core.GameHelper;
-import net.brironor.client.core.GameSession;
-import net.brironor.client.input.InputHandler;
+import net.brironor.core.GameState;
+import net.talrolor.core.input.InputHandler;
 import net.renvatec.request.CardPool;
 import net.renvatec.request.PlayerData;
 import net.renvatec.request.RequestBuilder;
@@ -46,7 +46,7 @@ import net.a.a.f.lobby.DeskScreen;
 import net.a.a.f.lobby.PlayerSeat;
 import net.brironor.ui.AltImageGroup;
 import net.brironor.ui.BetPanel;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CoinEffectLayer;
 import net.brironor.ui.CountdownPanel2;
 import net.brironor.ui.DynamicLabel;
@@ -69,6 +69,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	public static int nextState = GameState.IDLE;
 	private PotPanel2 clock;
 	public static XitoHandBoard mySeat;
+	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
+	public static boolean canLeave;
 	public ImageButton toggleButton;
 	ImageButton postButton;
 	private ImageButton dropButton;
@@ -174,7 +176,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						BaseGame.client.send(RequestBuilder.buildShowCard(GameSession.user.id, GameSession.table.id, card1));
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.id, GameState.session.id, card1));
 						showPopup(false, false, card1, card2);
 						state5 = GameState.PLAYING;
 					}
@@ -183,7 +185,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				img2.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						BaseGame.client.send(RequestBuilder.buildShowCard(GameSession.user.id, GameSession.table.id, card2));
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.id, GameState.session.id, card2));
 						showPopup(false, false, card1, card2);
 						state5 = GameState.PLAYING;
 					}
@@ -236,14 +238,14 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 	@Override
 	public void onLayoutReady() {
-		showDialog("BÀN \tXÌ TỐ : " + GameSession.table.id, "MỨC CƯỢC : " + GameSession.table.betLevel);
+		showDialog("BÀN \tXÌ TỐ : " + GameState.session.id, "MỨC CƯỢC : " + GameState.session.betLevel);
 		statusImage.setPosition((GameConfig.designWidth - statusImage.getWidth()) / 2 + 120,
 				(GameConfig.designHeight - statusImage.getHeight()) / 2 - 430);
 	}
 
 	@Override
 	protected void onEnter() {
-		PlayerData[] players = GameSession.table.players;
+		PlayerData[] players = GameState.session.players;
 		if (seats != null)
 			seats.clear();
 		seats = new Vector<XitoHandBoard>();
@@ -251,35 +253,35 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			// Opponents are seated by rotation. Board k (1..4) gets players[(mySeatIndex + k) %
 			// 5]. For mySeatIndex 2 that gives boards 1..4 players 3, 4, 0, 1. Needs a players
 			// array of at least five entries.
-			if (GameSession.table.mySeatIndex == 0) {
+			if (GameState.session.mySeatIndex == 0) {
 				createSeat(players[1], 1);
 				createSeat(players[2], 2);
 				createSeat(players[3], 3);
 				createSeat(players[4], 4);
 			}
 
-			if (GameSession.table.mySeatIndex == 1) {
+			if (GameState.session.mySeatIndex == 1) {
 				createSeat(players[2], 1);
 				createSeat(players[3], 2);
 				createSeat(players[4], 3);
 				createSeat(players[0], 4);
 			}
 
-			if (GameSession.table.mySeatIndex == 2) {
+			if (GameState.session.mySeatIndex == 2) {
 				createSeat(players[3], 1);
 				createSeat(players[4], 2);
 				createSeat(players[0], 3);
 				createSeat(players[1], 4);
 			}
 
-			if (GameSession.table.mySeatIndex == 3) {
+			if (GameState.session.mySeatIndex == 3) {
 				createSeat(players[4], 1);
 				createSeat(players[0], 2);
 				createSeat(players[1], 3);
 				createSeat(players[2], 4);
 			}
 
-			if (GameSession.table.mySeatIndex == 4) {
+			if (GameState.session.mySeatIndex == 4) {
 				createSeat(players[0], 1);
 				createSeat(players[1], 2);
 				createSeat(players[2], 3);
@@ -312,13 +314,13 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		uiStage.addActor(board3);
 		uiStage.addActor(board4);
 
-		Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------" + GameSession.balance);
+		Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------" + GameState.balance);
 		// mySeat is static and created only once. Later onEnter calls reuse it with its cards and
 		// money. The constructor nulls it so that each new screen builds its own.
 		if (mySeat == null) {
 			PlayerData me = new PlayerData();
-			me.avatar = GameSession.user.avatar;
-			mySeat = new XitoHandBoard(GameSession.user.id, 0, GameSession.user.name, GameSession.balance, camera, me);
+			me.avatar = GameState.account.avatar;
+			mySeat = new XitoHandBoard(GameState.account.id, 0, GameState.account.name, GameState.balance, camera, me);
 		}
 
 		for (XitoHandBoard seat : seats) {
@@ -332,7 +334,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				else if (seat.seatIndex == 4)
 					seat.setPosition(55 + 10, 370 + 10);
 
-				if (seat.playerId == GameSession.table.ownerId) {
+				if (seat.playerId == GameState.session.ownerId) {
 					seat.setOwner(true);
 				}
 
@@ -407,16 +409,16 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				XitoHandBoard board = findSeat(GameSession.table.turnPlayerId);
+				XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
 				if (board != null) {
-					board.startTurnTimer(true, GameSession.turnTime);
+					board.startTurnTimer(true, GameState.turnTime);
 				}
 			}
 
 		}
 
 		if (mySeat != null) {
-			if (GameSession.table.isOwner())
+			if (GameState.session.isOwner())
 				mySeat.setOwner(true);
 			mySeat.setPosition(660, 60);
 			mySeat.setVisible(true);
@@ -431,21 +433,21 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		}
 
 		if (state5 == GameState.PLAYING) {
-			if (GameSession.table.myCards != null && !GameSession.table.myCards.equals("")) {
+			if (GameState.session.myCards != null && !GameState.session.myCards.equals("")) {
 				String[] cardString = null;
 				HashMap<String, String> set = new HashMap<String, String>();
-				set.put(GameSession.table.hiddenCard, GameSession.table.hiddenCard);
-				String[] cards2 = GameSession.table.myCards.split("#");
+				set.put(GameState.session.hiddenCard, GameState.session.hiddenCard);
+				String[] cards2 = GameState.session.myCards.split("#");
 				cardString = new String[cards2.length];
 				// the hidden card always goes first
 				for (int i = 0; i < cards2.length; i++) {
 					if (i != 0 && i != 1)
 						cardString[i] = cards2[i];
 					else {
-						if (i == 0 && !cards2[i].equals(GameSession.table.hiddenCard)) {
+						if (i == 0 && !cards2[i].equals(GameState.session.hiddenCard)) {
 							cardString[i] = cards2[i + 1];
 							cardString[i + 1] = cards2[i];
-						} else if (i == 0 && cards2[i].equals(GameSession.table.hiddenCard)) {
+						} else if (i == 0 && cards2[i].equals(GameState.session.hiddenCard)) {
 							cardString[i] = cards2[i];
 							cardString[i + 1] = cards2[i + 1];
 						}
@@ -477,24 +479,24 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 				}
 
-				clock.setTotal(GameSession.table.pot);
-				clock.setFollow(GameSession.table.currentBet);
-				mySeat.showResult(GameSession.table.findPlayer(GameSession.user.id).result);
+				clock.setTotal(GameState.session.pot);
+				clock.setFollow(GameState.session.currentBet);
+				mySeat.showResult(GameState.session.findPlayer(GameState.account.id).result);
 
-				if (GameSession.table.turnPlayerId == GameSession.user.id) {
+				if (GameState.session.turnPlayerId == GameState.account.id) {
 					setControlsEnabled(true);
 				}
 			}
 			// Cleared so that a later onEnter does not rebuild the same hand again.
-			GameSession.table.myCards = "";
+			GameState.session.myCards = "";
 		}
 
 		if (state5 == GameState.PLAYING || state5 == GameState.WAITING_NEXT) {
-			XitoHandBoard board = findSeat(GameSession.table.turnPlayerId);
+			XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
 			if (board != null) {
-				board.startTurnTimer(true, GameSession.turnTime);
+				board.startTurnTimer(true, GameState.turnTime);
 			}
-			GameSession.table.turnCounter = 0;
+			GameState.session.turnCounter = 0;
 		}
 
 		uiStage.addActor(floatingButton);
@@ -554,7 +556,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			theoButton.setChecked(false);
 			// When the bet already equals allInAmount, the toggle and drop buttons stay off even
 			// on my turn.
-			if (GameSession.table.currentBet == GameSession.table.allInAmount) {
+			if (GameState.session.currentBet == GameState.session.allInAmount) {
 				toggleButton.setChecked(true);
 				dropButton.setChecked(true);
 				dropButton.setTouchable(Touchable.disabled);
@@ -570,7 +572,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		}
 
 		// Pass is offered only on my turn and only when no bet is open.
-		if (GameSession.table.currentBet == 0 && flag) {
+		if (GameState.session.currentBet == 0 && flag) {
 			passButton.setChecked(false);
 			passButton.setTouchable(touchState);
 		}
@@ -611,15 +613,15 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					case 1112: {
 						PokerResponse pokerResponse = new PokerResponse(st);
 
-						if (pokerResponse.tableId != GameSession.table.id)
+						if (pokerResponse.tableId != GameState.session.id)
 							break;
 
-						GameSession.table.lastPlayerId = -1;
-						GameSession.table.turnPlayerId = -1;
+						GameState.session.lastPlayerId = -1;
+						GameState.session.turnPlayerId = -1;
 
 						pendingCount = 0;
 						if (mySeat.active)
-							game.switchScreen(new XitoBoardScreen(game));
+							game.setScreen(new XitoBoardScreen(game));
 
 						statusImage.setVisible(false);
 
@@ -649,8 +651,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						idleTimer = 0;
 						mySeat.setWaitingVisible(false);
 						mySeat.reset();
-						GameSession.table.refresh();
-						for (PlayerData data : GameSession.table.players) {
+						GameState.session.refresh();
+						for (PlayerData data : GameState.session.players) {
 							if (data != null) {
 								data.reset();
 								data.waiting = false;
@@ -680,7 +682,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 						elapsed = 0;
 
-						if (pokerResponse.tableId == GameSession.table.id) {
+						if (pokerResponse.tableId == GameState.session.id) {
 
 							try {
 								readyPanel.clearActions();
@@ -691,20 +693,20 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 							statusImage.setVisible(false);
 
 							long pot = pokerResponse.pot;
-							GameSession.table.playing = true;
+							GameState.session.playing = true;
 							clock.setTotal(pot);
 
 							Vector<Long> ids = pokerResponse.playerIds;
 							PlayerData[] pids = GameHelper.arrangeSeats(ids);
-							GameSession.table.players = pids;
+							GameState.session.players = pids;
 
 							if (pokerResponse.turnPlayerId > 0) {
-								GameSession.table.turnPlayerId = pokerResponse.turnPlayerId;
-								XitoHandBoard board = findSeat(GameSession.table.turnPlayerId);
+								GameState.session.turnPlayerId = pokerResponse.turnPlayerId;
+								XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
 								if (board != null)
-									board.startTurnTimer(true, GameSession.turnTime);
+									board.startTurnTimer(true, GameState.turnTime);
 							} else {
-								GameSession.table.turnPlayerId = -1;
+								GameState.session.turnPlayerId = -1;
 							}
 
 							if (pokerResponse.cards != null && pokerResponse.cards.length() > 0) {
@@ -729,7 +731,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 							}
 
 							if (pokerResponse.matchId > 0) {
-								GameSession.table.matchId = pokerResponse.matchId;
+								GameState.session.matchId = pokerResponse.matchId;
 							}
 						}
 
@@ -738,32 +740,32 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						}
 
 						if (pokerResponse.matchId > 0) {
-							GameSession.table.matchId = pokerResponse.matchId;
+							GameState.session.matchId = pokerResponse.matchId;
 						}
-						GameSession.table.pot = pokerResponse.pot;
+						GameState.session.pot = pokerResponse.pot;
 						clock.setTotal(pokerResponse.pot);
-						infoPanel.updateBets(GameSession.table.pot, GameSession.table.currentBet);
-						mySeat.updateTimer(GameSession.table.betLevel);
+						infoPanel.updateBets(GameState.session.pot, GameState.session.currentBet);
+						mySeat.updateTimer(GameState.session.betLevel);
 						// Every player pays the table's betLevel as ante. My local balance is
 						// lowered to match.
-						mySeat.addMoney(-1 * GameSession.table.betLevel);
-						GameSession.balance -= GameSession.table.betLevel;
+						mySeat.addMoney(-1 * GameState.session.betLevel);
+						GameState.balance -= GameState.session.betLevel;
 						// onEnter rebuilds seats from the players array just replaced above. The
 						// ante loop below must run after it, or it would charge boards that have
 						// just been discarded.
 						onEnter();
 
 						for (XitoHandBoard seat : seats) {
-							seat.updateTimer(GameSession.table.betLevel);
-							seat.addMoney(-1 * GameSession.table.betLevel);
+							seat.updateTimer(GameState.session.betLevel);
+							seat.addMoney(-1 * GameState.session.betLevel);
 							seat.isBot = false;
 						}
 
 						mySeat.isBot = false;
 
-						for (int i = 0; i < GameSession.table.playerCount(); i++) {
-							if (GameSession.table.players[i] != null)
-								GameSession.table.players[i].waiting = false;
+						for (int i = 0; i < GameState.session.playerCount(); i++) {
+							if (GameState.session.players[i] != null)
+								GameState.session.players[i].waiting = false;
 						}
 						// DEALING is set last so that render starts dealing only after every reset
 						// above.
@@ -805,10 +807,10 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						JoinedResponse joined = new JoinedResponse(st);
 
 						if (joined.success) {
-							if (joined.tableId != GameSession.table.id)
+							if (joined.tableId != GameState.session.id)
 								break;
 
-							PlayerData user = GameSession.table.addPlayer(joined);
+							PlayerData user = GameState.session.addPlayer(joined);
 
 							// first seat index (1..4) not taken yet, 0 when all are taken
 							int index = 1;
@@ -841,17 +843,17 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 								seat.setPosition(65, 380);
 							}
 
-							if (seat.playerId == GameSession.table.ownerId) {
+							if (seat.playerId == GameState.session.ownerId) {
 								seat.setOwner(true);
 							}
 
 							// A player joining mid-match is shown at 70% opacity with the waiting
 							// mark.
-							if (GameSession.table.playing) {
+							if (GameState.session.playing) {
 								seat.getColor().a = 0.70f;
 								seat.setWaitingVisible(true);
 							} else {
-								if (GameSession.table.timeLeft > GameSession.resultDelay)
+								if (GameState.session.timeLeft > GameState.resultDelay)
 									seat.setWaitingVisible(true);
 							}
 
@@ -861,7 +863,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 							// When a second player joins an idle table, the previous round's cards
 							// and effects fade out after 2 s and the pot display is cleared.
-							if (GameSession.table.playerCount() == 2 && !GameSession.table.playing) {
+							if (GameState.session.playerCount() == 2 && !GameState.session.playing) {
 								for (Actor act : new SnapshotArray<Actor>(uiStage.getActors())) {
 									if (act instanceof XitoCard || act instanceof NumberImages || act instanceof EffectGroup) {
 										if (act != null)
@@ -882,7 +884,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						break;
 					}
 					case 2006:
-						if (!GameSession.rechargeEnabled)
+						if (!GameState.rechargeEnabled)
 							break;
 						RechargeResponse rechargeResponse = new RechargeResponse(st);
 						if (rechargeResponse.status == 1) {
@@ -918,7 +920,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	 */
 	private boolean handleTurnMessage(TurnResponse data) {
 		try {
-			if (data.tableId != GameSession.table.id)
+			if (data.tableId != GameState.session.id)
 				return false;
 
 			if (!data.success) {
@@ -947,7 +949,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				card.setVisible(true);
 				card.isLock = true;
 
-				if (actorId == GameSession.user.id) {
+				if (actorId == GameState.account.id) {
 					for (int i = 0; i < mySeat.cards.size(); i++) {
 						cardValue = Integer.parseInt(value);
 						if (mySeat.cards.size() >= 2) {
@@ -995,16 +997,16 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				clock.setTotal(time);
 				long currentBet = data.currentBet;
 				clock.setFollow(currentBet);
-				GameSession.table.currentBet = currentBet;
-				GameSession.table.pot = lastBet_;
-				GameSession.table.allInAmount = data.allInAmount;
+				GameState.session.currentBet = currentBet;
+				GameState.session.pot = lastBet_;
+				GameState.session.allInAmount = data.allInAmount;
 
 				int index = seatIndexOf(actorId);
 
 				// Coins fly from the actor's seat index. Index 0 is my seat and -1 an unknown
 				// player.
 				if (bet > 0)
-					handAnimator.spawnCoins(index, bet, GameSession.table.betLevel);
+					handAnimator.spawnCoins(index, bet, GameState.session.betLevel);
 
 				XitoHandBoard seat = findSeat(actorId);
 
@@ -1068,8 +1070,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					seat.addMoney(-1 * bet);
 					seat.updateTimer(bet);
 
-					if (seat.playerId == GameSession.user.id) {
-						GameSession.balance -= bet;
+					if (seat.playerId == GameState.account.id) {
+						GameState.balance -= bet;
 					}
 				}
 
@@ -1104,7 +1106,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						String[] cards2 = cards.split("#");
 						for (String s : cards2) {
 							XitoCard card = null;
-							if (id == GameSession.user.id) {
+							if (id == GameState.account.id) {
 								card = cardPanel.getCard(s);
 							} else {
 								// Opponents' cards go face up only when revealCards is set.
@@ -1132,7 +1134,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 								// move animation.
 								card.setPosition(centerX, centerY);
 
-								if (id == GameSession.user.id) {
+								if (id == GameState.account.id) {
 									XitoCard.moveToHand(card, mySeat.cards.size());
 									mySeat.cards.add(card);
 									relayoutCards();
@@ -1168,9 +1170,9 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				if (nextActor == GameSession.user.id) {
+				if (nextActor == GameState.account.id) {
 					SoundManager.instance.playSound(118);
-					mySeat.startTurnTimer(true, GameSession.turnTime);
+					mySeat.startTurnTimer(true, GameState.turnTime);
 					setControlsEnabled(true);
 					dealEffect.playMyTurn();
 				} else {
@@ -1186,7 +1188,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 				for (XitoHandBoard board : seats) {
 					if (board.playerId == nextActor) {
-						board.startTurnTimer(true, GameSession.turnTime);
+						board.startTurnTimer(true, GameState.turnTime);
 					} else {
 						board.setTurnTimerVisible(false);
 					}
@@ -1206,7 +1208,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	 * Returns 0 for me, the board's seatIndex for another seated player, and -1 otherwise.
 	 */
 	private int seatIndexOf(long uid) {
-		if (GameSession.user.id == uid)
+		if (GameState.account.id == uid)
 			return 0;
 
 		for (XitoHandBoard panel : seats) {
@@ -1238,39 +1240,39 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 		// A ratio of 0 sends allInAmount without a balance check.
 		if (ratio == 0) {
-			BaseGame.client.send(RequestBuilder.buildFoldBet(GameSession.user.id, GameSession.table.id,
-					GameSession.table.allInAmount, false));
+			BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
+					GameState.session.allInAmount, false));
 		} else {
 			// Bet = (pot + currentBet) * ratio + currentBet, truncated to long. With pot 1000,
 			// currentBet 200 and ratio 0.5 this is 1200 * 0.5 + 200 = 800. Nothing is sent when it
 			// exceeds the balance.
-			long money = (long) ((GameSession.table.pot + GameSession.table.currentBet) * ratio
-					+ GameSession.table.currentBet);
+			long money = (long) ((GameState.session.pot + GameState.session.currentBet) * ratio
+					+ GameState.session.currentBet);
 
-			if (money <= GameSession.balance) {
-				BaseGame.client.send(RequestBuilder
-						.buildFoldBet(GameSession.user.id, GameSession.table.id, money, false));
+			if (money <= GameState.balance) {
+				BaseGame.sharedStore.send(RequestBuilder
+						.buildFoldBet(GameState.account.id, GameState.session.id, money, false));
 			}
 		}
 	}
 
 	public static void requestDrop() {
-		BaseGame.client.send(RequestBuilder.buildFoldBet(GameSession.user.id, GameSession.table.id,
-				GameSession.table.allInAmount, false));
+		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
+				GameState.session.allInAmount, false));
 	}
 
 	public static void requestRaise() {
 		// With currentBet 200 and betLevel 100 this asks for 300. Nothing is sent above the
 		// balance.
-		long money = GameSession.table.currentBet + GameSession.table.betLevel;
-		if (money <= GameSession.balance)
-			BaseGame.client.send(RequestBuilder
-					.buildFoldBet(GameSession.user.id, GameSession.table.id, money, false));
+		long money = GameState.session.currentBet + GameState.session.betLevel;
+		if (money <= GameState.balance)
+			BaseGame.sharedStore.send(RequestBuilder
+					.buildFoldBet(GameState.account.id, GameState.session.id, money, false));
 	}
 
 	public static void requestFollow() {
-		BaseGame.client.send(RequestBuilder.buildFoldBet(GameSession.user.id, GameSession.table.id,
-				GameSession.table.currentBet, false));
+		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
+				GameState.session.currentBet, false));
 	}
 
 	@Override
@@ -1287,9 +1289,9 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			XitoHandBoard seat = findSeat(uid);
 
 			if (data.registered) {
-				if (uid == GameSession.user.id) {
+				if (uid == GameState.account.id) {
 					this.showToast("Bạn đã đăng ký rời bàn thành công", 400);
-					GameSession.leaveRegistered = true;
+					GameState.leaveRegistered = true;
 					if (menuPanel != null) {
 						menuPanel.addAction(Actions.removeActor(menuPanel));
 						menuPanel = null;
@@ -1299,9 +1301,9 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				if (seat != null)
 					seat.setLeaveRegistered(true);
 			} else {
-				if (uid == GameSession.user.id) {
+				if (uid == GameState.account.id) {
 					this.showToast("Bạn đã hủy đăng ký rời bàn thành công", 400);
-					GameSession.leaveRegistered = false;
+					GameState.leaveRegistered = false;
 
 					if (menuPanel != null) {
 						menuPanel.addAction(Actions.removeActor(menuPanel));
@@ -1313,23 +1315,23 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					seat.setLeaveRegistered(false);
 			}
 		} else {
-			if (uid == GameSession.user.id) {
-				game.switchScreen(new XitoBoardScreen(game));
+			if (uid == GameState.account.id) {
+				game.setScreen(new XitoBoardScreen(game));
 			} else {
 				if (data.nextTurnId > 0) {
 					long cuid = data.nextTurnId;
-					if (GameSession.user.id == cuid) {
-						mySeat.startTurnTimer(true, GameSession.turnTime);
+					if (GameState.account.id == cuid) {
+						mySeat.startTurnTimer(true, GameState.turnTime);
 					} else {
 						XitoHandBoard seat = findSeat(cuid);
-						seat.startTurnTimer(true, GameSession.turnTime);
+						seat.startTurnTimer(true, GameState.turnTime);
 					}
 				}
 
 				if (data.newOwnerId > 0) {
 					Gdx.app.log(logTag, "============ has new owner ===========");
-					GameSession.table.ownerId = data.newOwnerId;
-					if (GameSession.user.id == GameSession.table.ownerId) {
+					GameState.session.ownerId = data.newOwnerId;
+					if (GameState.account.id == GameState.session.ownerId) {
 						readyPanel.enableStart();
 						mySeat.setOwner(true);
 						showToast(Assets.localize("game-sc-chuphong"), 500);
@@ -1339,7 +1341,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 					for (XitoHandBoard seat : seats) {
 						if (seat != null) {
-							if (seat.playerId == GameSession.table.ownerId) {
+							if (seat.playerId == GameState.session.ownerId) {
 								seat.setOwner(true);
 							} else {
 								seat.setOwner(false);
@@ -1349,7 +1351,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				PlayerData pd = GameSession.table.findPlayer(uid);
+				PlayerData pd = GameState.session.findPlayer(uid);
 				if (pd != null) {
 					pd.left = true;
 				}
@@ -1366,12 +1368,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					seat.addAction(Actions.sequence(Actions.delay(5), Actions.alpha(0, 0.4f), Actions.removeActor(seat)));
 				}
 
-				GameSession.table.removePlayer(uid);
-				GameSession.table.refresh();
+				GameState.session.removePlayer(uid);
+				GameState.session.refresh();
 				System.gc();
 
-				if (GameSession.table.playerCount() == 1) {
-					if (!GameSession.table.playing) {
+				if (GameState.session.playerCount() == 1) {
+					if (!GameState.session.playing) {
 						// Left alone outside a match, the table goes IDLE unless results are still
 						// showing.
 						if (state5 != GameState.RESULT)
@@ -1409,7 +1411,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			if (nextState == GameState.START) {
 				// Waits out the part of the table countdown before the start delay. With timeLeft
 				// 10 and startDelay 3, this switches to START once readyTimer passes 7.
-				if (readyTimer > GameSession.table.timeLeft - GameSession.startDelay) {
+				if (readyTimer > GameState.session.timeLeft - GameState.startDelay) {
 					state5 = nextState;
 					newGame = true;
 				}
@@ -1505,7 +1507,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				if (readyTimer > 1) {
 					// set up the countdown shown in the choose-card popup
 					CountdownPanel2 countdown = this.rollView;
-					int seconds = GameSession.chooseTime;
+					int seconds = GameState.chooseTime;
 					countdown.duration = seconds;
 					countdown.remaining = seconds;
 					countdown.elapsed = 0;
@@ -1521,11 +1523,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						countdown.timerBar.setVisible(true);
 					}
 					ready = false;
-					mySeat.startTurnTimer(true, GameSession.chooseTime);
+					mySeat.startTurnTimer(true, GameState.chooseTime);
 					// Needs at least two cards in my hand. The first two are offered for choice.
 					showPopup(true, true, mySeat.cards.get(0).number, mySeat.cards.get(1).number);
 					clock.setVisible(true);
-					timeTracker.start(GameSession.chooseTime);
+					timeTracker.start(GameState.chooseTime);
 				}
 			} else if (timeTracker.isFinished()) {
 				// When the choice timer ends without a click, play moves to TURN and the controls
@@ -1539,14 +1541,14 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		} else if (state5 == GameState.RESULT) {
 			if (ready) {
 				ready = false;
-				timeTracker.start(GameSession.resultDelay);
+				timeTracker.start(GameState.resultDelay);
 			} else if (timeTracker.isFinished()) {
 				state5 = GameState.RESULT_DONE;
 			}
 		} else if (state5 == GameState.RESULT_DONE) {
 			// After results, play restarts only when more than one player remains. Otherwise the
 			// table goes to IDLE.
-			if (GameSession.table.playerCount() > 1) {
+			if (GameState.session.playerCount() > 1) {
 				state5 = GameState.START;
 				refreshControls();
 			} else {
@@ -1569,18 +1571,18 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		try {
 			// On a mismatch the return also skips the cleanup after the try block. That cleanup
 			// runs only for matching messages, or after an exception.
-			if (data.matchId != GameSession.table.id)
+			if (data.matchId != GameState.session.id)
 				return;
 
-			GameSession.table.playing = false;
+			GameState.session.playing = false;
 			this.setControlsEnabled(false);
 			showPopup(false, false, 0, 0);
 			readyPanel.setVisible(false);
 			newGame = true;
 
 			if (data.newOwner > 0) {
-				GameSession.table.ownerId = data.newOwner;
-				XitoHandBoard seat = findSeat(GameSession.table.ownerId);
+				GameState.session.ownerId = data.newOwner;
+				XitoHandBoard seat = findSeat(GameState.session.ownerId);
 				if (seat != null) {
 					seat.setOwner(true);
 				}
@@ -1592,7 +1594,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			for (PlayerInfo p : players) {
 				long id = p.id;
 
-				PlayerData user = GameSession.table.findPlayer(id);
+				PlayerData user = GameState.session.findPlayer(id);
 				XitoHandBoard broad = findSeat(id);
 
 				if (broad != null) {
@@ -1600,8 +1602,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					broad.refreshAction();
 				}
 
-				if (id == GameSession.user.id) {
-					GameSession.balance = p.money;
+				if (id == GameState.account.id) {
+					GameState.balance = p.money;
 				}
 
 				if (user != null) {
@@ -1628,19 +1630,19 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					if (p.leaving) {
 						user.left = true;
 
-						if (id == GameSession.user.id) {
+						if (id == GameState.account.id) {
 							Gdx.app.log(logTag, "-------------- i am out --------------------------");
 							mySeat.active = true;
 
-							if (!GameSession.leaveRegistered
-									&& GameSession.user.money < GameSession.table.betLevel * GameSession.minBetMultiplier) {
+							if (!GameState.leaveRegistered
+									&& GameState.account.money < GameState.session.betLevel * GameState.minBetMultiplier) {
 								showToast(Assets.localize("game-sc-thoat"), 500);
 							}
 
 							mySeat.addAction(Actions.sequence(Actions.delay(4), Actions.run(new Runnable() {
 								@Override
 								public void run() {
-									game.switchScreen(new XitoBoardScreen(game));
+									game.setScreen(new XitoBoardScreen(game));
 								}
 							})));
 						} else {
@@ -1695,7 +1697,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					card.setCardState(true);
 			}
 
-			for (PlayerData user : GameSession.table.players) {
+			for (PlayerData user : GameState.session.players) {
 				if (user != null && !user.waiting) {
 					int index_ = seatIndexOf(user.id);
 					long uid = user.id;
@@ -1704,7 +1706,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						if (activeSeats >= 2) {
 							if (user.cards != null && !user.cards.equals("") && !broad.actionVisible) {
 								String[] cards = user.cards.split("#");
-								if (uid == GameSession.user.id) {
+								if (uid == GameState.account.id) {
 									for (String cardString : cards) {
 										XitoCard card = cardPanel.getCard(cardString);
 										if (!mySeat.cards.contains(card)) {
@@ -1764,7 +1766,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						}
 
 						// My banner depends on the sign of winAmount: positive, zero or negative.
-						if (uid == GameSession.user.id) {
+						if (uid == GameState.account.id) {
 							if (user.winAmount > 0) {
 								handAnimator.collectCoins(index_);
 								NoticeBanner.showBanner(uiStage, 0);
@@ -1854,12 +1856,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		idleTimer = 0;
 		mySeat.setWaitingVisible(false);
 		mySeat.reset();
-		GameSession.table.refresh();
+		GameState.session.refresh();
 		readyPanel.setLevel(0);
 
 		readyPanel.clearActions();
 		// The ready panel reappears 2 s after the result delay ends.
-		readyPanel.addAction(Actions.sequence(Actions.delay(GameSession.resultDelay + 2), Actions.visible(true)));
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.resultDelay + 2), Actions.visible(true)));
 
 		for (XitoHandBoard seat : seats) {
 			if (seat != null) {
@@ -1869,7 +1871,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			}
 		}
 
-		for (PlayerData data2 : GameSession.table.players) {
+		for (PlayerData data2 : GameState.session.players) {
 			if (data2 != null) {
 				data2.reset();
 				data2.waiting = false;
@@ -1898,21 +1900,21 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		super.show();
 		// A match in progress leaves me waiting unless play has already started. Otherwise a
 		// pending match waits or starts by timeLeft, and with no match the owner starts IDLE.
-		if (GameSession.table.playing) {
+		if (GameState.session.playing) {
 			if (state5 != GameState.PLAYING)
 				state5 = GameState.WAITING_NEXT;
 
 			readyPanel.setVisible(false);
 		} else {
-			if (GameSession.table.matchId > 0) {
-				if (GameSession.table.timeLeft > GameSession.startDelay) {
+			if (GameState.session.matchId > 0) {
+				if (GameState.session.timeLeft > GameState.startDelay) {
 					state5 = GameState.WAITING_NEXT;
 					nextState = GameState.START;
 				} else {
 					state5 = GameState.START;
 				}
 			} else {
-				if (GameSession.table.isOwner()) {
+				if (GameState.session.isOwner()) {
 					state5 = GameState.IDLE;
 				} else {
 					state5 = GameState.START;
@@ -1940,7 +1942,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				// A null user object means the bet panel is closed, and 1 means open. Re-adding
 				// the buttons after the panel keeps them drawn over it.
 				if (toggleButton.getUserObject() == null) {
-					infoPanel.updateBets(GameSession.table.pot, GameSession.table.currentBet);
+					infoPanel.updateBets(GameState.session.pot, GameState.session.currentBet);
 					toggleButton.setUserObject(1);
 					infoPanel.setVisible(true);
 					infoPanel.setTouchable(Touchable.enabled);
@@ -1971,7 +1973,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.log("Up bo ", "--------------- acction up bai ------------------");
-				BaseGame.client.send(RequestBuilder.buildFoldBet(GameSession.user.id, GameSession.table.id, 0, true));
+				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id, 0, true));
 				postButton.addAction(TouchActions.delayTouch(5));
 			}
 		});
@@ -2001,7 +2003,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.log(logTag, "===================== drop ================");
-				BaseGame.client.send(RequestBuilder.buildFoldBet(GameSession.user.id, GameSession.table.id, 0, false));
+				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id, 0, false));
 				postButton.addAction(TouchActions.delayTouch(5));
 			}
 		});
@@ -2075,11 +2077,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			setControlsEnabled(false);
 		} else if (GameScreen.state5 == GameState.TURN) {
 			for (XitoHandBoard seat : seats) {
-				if (seat.playerId == GameSession.table.turnPlayerId)
+				if (seat.playerId == GameState.session.turnPlayerId)
 					seat.setTurnTimerVisible(true);
 			}
 
-			if (GameSession.table.turnPlayerId == GameSession.user.id) {
+			if (GameState.session.turnPlayerId == GameState.account.id) {
 				if (mySeat != null)
 					mySeat.setTurnTimerVisible(true);
 				setControlsEnabled(true);

@@ -55,7 +55,7 @@ public class NoticeBanner {
    }
 
    // If the first item carries the given code, swaps the first two codes and moves the items into that order.
-   public static List<CardItem> reorderByGroup(List<CardItem> items, int code) {
+   public static List<XitoCard> reorderByGroup(List<XitoCard> items, int code) {
       // Reads codes[0] unconditionally, so an empty list throws; when the first code matches, a
       // second item is required too.
       int[] codes = new int[items.size()];
@@ -74,7 +74,7 @@ public class NoticeBanner {
             int wanted = codes[position];
 
             for (int index = 0; index < items.size(); ++index) {
-               CardItem item = items.get(index);
+               XitoCard item = items.get(index);
                if (item.code == wanted) {
                   items.remove(index);
                   items.add(position, item);

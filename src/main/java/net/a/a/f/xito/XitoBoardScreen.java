@@ -9,7 +9,7 @@ import net.a.a.f.lobby.DeskInfo;
 import net.a.a.f.lobby.LobbyScreen;
 import net.talrolor.json.Message;
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.game.GameData;
+import net.brironor.core.GameState;
 import net.brironor.core.GameHelper;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
@@ -47,8 +47,8 @@ public final class XitoBoardScreen extends LobbyScreen {
 						} else {
 							GameScreen.state = GameState.START;
 							GameHelper.setupSession(data);
-							GameData.currentTable.spectator = false;
-							game.changeScreen(new GameScreen(game));
+							GameState.session.spectator = false;
+							game.setScreen(new GameScreen(game));
 						}
 					}
 						break;
@@ -65,9 +65,9 @@ public final class XitoBoardScreen extends LobbyScreen {
 							continue;
 						}
 						GameHelper.startSession(data);
-						if (GameData.currentTable != null) {
+						if (GameState.session != null) {
 							GameScreen.state = GameState.START;
-							game.changeScreen(new GameScreen(game));
+							game.setScreen(new GameScreen(game));
 						}
 					}
 						break;

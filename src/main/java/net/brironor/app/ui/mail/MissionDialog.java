@@ -34,7 +34,7 @@ import net.brironor.response.JoinRoomMsg;
 import net.brironor.response.LinkFacebookResponse;
 import net.brironor.response.Mission;
 import net.brironor.screen.GameScreen;
-import net.brironor.app.ui.ConfirmDialog;
+import net.brironor.ui.ConfirmDialog;
 import net.brironor.ui.HistoryBar;
 import net.brironor.ui.HistoryEntry;
 import net.brironor.ui.ImageToggle;
@@ -42,7 +42,7 @@ import net.brironor.ui.LabelButton;
 import net.brironor.ui.MissionRow;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.TaskRewardCell;
-import net.brironor.app.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.renvatec.request.RequestBuilder;
 
 /**
@@ -151,7 +151,7 @@ public final class MissionDialog {
             // A day is shown as reached only when avatarId is at most the player's vipLevel and
             // totalDate has reached that day's number. For example, with totalDate 3, days 1 to 3
             // are true and day 4 is false.
-            vipTable.add(new HistoryEntry((avatarId > GameState.player.vipLevel || response.totalDate < diemDanhData.day) ? false : true, diemDanhData.day, diemDanhData.point)).width(125.0f).height(340.0f).align(8);
+            vipTable.add(new HistoryEntry((avatarId > GameState.account.vipLevel || response.totalDate < diemDanhData.day) ? false : true, diemDanhData.day, diemDanhData.point)).width(125.0f).height(340.0f).align(8);
         }
         vipScroll = new ScrollPane(vipTable, Assets.instance.skin);
         // Each rebuild starts the strip scrolled fully left.
@@ -593,7 +593,7 @@ public final class MissionDialog {
         window.addActor(resultLabel);
         // Only the static frame is built here. The spinner is left spinning, and this method does
         // not hide it or fill the mission table.
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildSettingsQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildSettingsQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
         game.spinner.setSpinning(true);
@@ -667,7 +667,7 @@ public final class MissionDialog {
 
     final void buildWalletPage() {
         // Only sends the query and shows the spinner. This method builds no wallet content itself.
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildWalletQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
         // Centres the spinner, then moves it 100 units below the centre of the design area.
         game.spinner.setPosition((GameConfig.designWidth / 2.0f) - (game.spinner.getWidth() / 2.0f), ((GameConfig.designHeight / 2.0f) - (game.spinner.getHeight() / 2.0f)) - 100.0f);
         window.addActor(game.spinner);
@@ -770,7 +770,7 @@ public final class MissionDialog {
         vipLabel.setPosition(330.0f, 460.0f);
         window.addActor(vipLabel);
         // The player's vipLevel is read once, when the page is built.
-        vipProgressLabel = new Label(Assets.localize("wdnv-vht") + " " + GameState.player.vipLevel, Assets.instance.skin, "utm-avo-25bold-white", new Color(-67623425));
+        vipProgressLabel = new Label(Assets.localize("wdnv-vht") + " " + GameState.account.vipLevel, Assets.instance.skin, "utm-avo-25bold-white", new Color(-67623425));
         vipProgressLabel.setFontScale(0.9f);
         vipProgressLabel.setWrap(true);
         vipProgressLabel.setWidth(150.0f);
@@ -782,7 +782,7 @@ public final class MissionDialog {
         image4.setPosition(465.0f, 305.0f);
         window.addActor(image4);
         // The check-in strip itself is built by showVipRewards, not here.
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildVipQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildVipQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
         game.spinner.setSpinning(true);
@@ -897,7 +897,7 @@ public final class MissionDialog {
             window.addActor(labelButton);
         }
         // This is the same query applyRedeemResult sends after a redeem.
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildFriendQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
     }
 
     public final void buildRewardList() {
@@ -990,6 +990,13 @@ public final class MissionDialog {
         }
     }
 
+    /**
+     * Cancel and close of the confirm panel (net.brironor.ui.ConfirmDialog) land here.
+     */
+    public final void close() {
+        hideOverlay();
+    }
+
     public final void hideOverlay() {
         // Fades the overlay out in 0.1 s. Only then does it hide the popup and park it back at y =
         // designHeight.
@@ -1029,18 +1036,18 @@ public final class MissionDialog {
         // A realMoney of -1 leaves the stored money unchanged. The wallet query is sent either
         // way.
         if (response.realMoney != -1) {
-            GameState.player.money = response.realMoney;
-            GameState.player.moneyDisplay.setMoney(GameState.player.money);
+            GameState.account.money = response.realMoney;
+            GameState.account.moneyDisplay.setMoney(GameState.account.money);
         }
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildWalletQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
     }
 
     /**
      * Unlike applyLinkResult, this always overwrites money, with no -1 check.
      */
     public static void applyRedeemResult(DoiDiemResponse response) {
-        GameState.player.money = response.realMoney;
-        GameState.player.moneyDisplay.setMoney(GameState.player.money);
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildFriendQuery());
+        GameState.account.money = response.realMoney;
+        GameState.account.moneyDisplay.setMoney(GameState.account.money);
+        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
     }
 }

@@ -1,18 +1,12 @@
 package net.talrolor.core.network.client;
 
-import com.b.a.a.a;
-import com.b.a.a.ab;
-import com.b.a.a.ag;
-import com.b.a.a.ah;
-import com.b.a.a.aj;
-import com.b.a.a.al;
-import com.b.a.a.am;
-import com.b.a.a.aq;
-import com.b.a.a.d;
-import com.b.a.a.p;
-import com.b.a.a.s;
-import com.b.a.a.y;
-import com.b.a.a.z;
+import com.neovisionaries.ws.client.PayloadGenerator;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,7 +30,7 @@ import net.talrolor.json.Message;
 
 public final class NetworkClient {
     private static String serverUrl = "ws://server.example:2110/websocket";
-    private static ag session;
+    private static WebSocket session;
     public static boolean connected = false;
     public static boolean disconnected = false;
 
@@ -45,125 +39,61 @@ public final class NetworkClient {
             serverUrl = "ws://" + host + ":" + port + "/websocket";
         try {
             if (session != null) {
-                session.d();
+                session.disconnect();
                 session = null;
             }
 
-            al factory2 = new al();
-            factory2.c = 15000;
-
-            String url = serverUrl;
-            int timeout = factory2.c;
-            if (url == null) {
-                throw new IllegalArgumentException("The given URI is null.");
-            } else if (timeout < 0) {
-                throw new IllegalArgumentException("The given timeout value is negative.");
-            }
-            URI uri = URI.create(url);
-            if (uri == null) {
-                throw new IllegalArgumentException("The given URI is null.");
-            } else if (timeout < 0) {
-                throw new IllegalArgumentException("The given timeout value is negative.");
-            }
-
-            boolean secure;
-            String key3 = uri.getScheme();
-            String key2 = uri.getUserInfo();
-            String key4 = p.a(uri);
-            int port2 = uri.getPort();
-            String key6 = uri.getRawPath();
-            String query = uri.getRawQuery();
-            if (key3 == null || key3.length() == 0) {
-                throw new IllegalArgumentException("The scheme part is empty.");
-            }
-            if ("wss".equalsIgnoreCase(key3) || "https".equalsIgnoreCase(key3)) {
-                secure = true;
-            } else if ("ws".equalsIgnoreCase(key3) || "http".equalsIgnoreCase(key3)) {
-                secure = false;
-            } else {
-                throw new IllegalArgumentException("Bad scheme: " + key3);
-            }
-
-            if (key4 == null || key4.length() == 0) {
-                throw new IllegalArgumentException("The host part is empty.");
-            }
-
-            if (key6 == null || key6.length() == 0) {
-                key6 = "/";
-            } else if (!key6.startsWith("/")) {
-                key6 = "/" + key6;
-            }
-
-            int socketPort = al.a(port2, secure);
-            ab connector;
-            if (factory2.b.d != null) {
-                // Connect through the configured proxy
-                int proxyPort = al.a(factory2.b.e, factory2.b.c);
-                z proxy = factory2.b;
-                Socket socket = proxy.b.a(proxy.c).createSocket();
-                a proxyAddress = new a(factory2.b.d, proxyPort);
-                y handshaker = new y(socket, key4, socketPort, factory2.b);
-                SSLSocketFactory sslFactory = secure ? (SSLSocketFactory) factory2.a.a(secure) : null;
-                connector = new ab(socket, proxyAddress, timeout, handshaker, sslFactory, key4, socketPort);
-            } else {
-                Socket socket = factory2.a.a(secure).createSocket();
-                a address = new a(key4, socketPort);
-                connector = new ab(socket, address, timeout);
-            }
-
-            String hostHeader = port2 >= 0 ? key4 + ":" + port2 : key4;
-            String resource = query != null ? key6 + "?" + query : key6;
-
-            ag session = new ag(factory2, secure, key2, hostHeader, resource, connector).a(new ah() {
+            WebSocket session = new WebSocketFactory().setConnectionTimeout(15000).createSocket(serverUrl).addListener(new WebSocketAdapter() {
                 @Override
-                public final void a() {
+                public final void onDisconnected(WebSocket session2, WebSocketFrame serverCloseFrame,
+                        WebSocketFrame clientCloseFrame, boolean closedByServer) {
                     NetworkClient.disconnected = true;
                     NetworkClient.connected = false;
                 }
 
                 @Override
-                public final void a(int i) {
-                    if (i == aq.e) {
+                public final void onStateChanged(WebSocket session2, WebSocketState state) {
+                    if (state == WebSocketState.CLOSED) {
                         NetworkClient.disconnected = true;
                         NetworkClient.connected = false;
                     }
                 }
 
                 @Override
-                public final void a(ag session2, aj WebSocketException) {
+                public final void onError(WebSocket session2, WebSocketException WebSocketException) throws Exception {
                     WebSocketException.fillInStackTrace();
-                    super.a(session2, WebSocketException);
+                    super.onError(session2, WebSocketException);
                 }
 
                 @Override
-                public final void a(ag session2, Map<String, List<String>> headers) {
-                    super.a(session2, headers);
+                public final void onConnected(WebSocket session2, Map<String, List<String>> headers) throws Exception {
+                    super.onConnected(session2, headers);
                     NetworkClient.connected = true;
                     NetworkClient.disconnected = false;
-                    NetworkClient.sendRequest(RequestBuilder.buildHandshake());
+                    NetworkClient.send(RequestBuilder.buildHandshake());
                 }
 
                 @Override
-                public final void a(ag session2, byte[] message) {
-                    super.a(session2, message);
+                public final void onBinaryMessage(WebSocket session2, byte[] message) throws Exception {
+                    super.onBinaryMessage(session2, message);
                     handleMessage(message);
                 }
 
                 @Override
-                public final void a(aj WebSocketException) {
+                public final void onConnectError(WebSocket session2, WebSocketException WebSocketException) {
                     System.err.println(WebSocketException);
                     NetworkClient.disconnected = true;
                     NetworkClient.connected = false;
                     WebSocketException.printStackTrace();
                 }
-            }).a("Accept-Encoding", "gzip, deflate").a("permessage-deflate").b().a(new s() {
+            }).addHeader("Accept-Encoding", "gzip, deflate").addExtension("permessage-deflate").setPingPayloadGenerator(new PayloadGenerator() {
                 @Override
-                public final byte[] a() {
+                public final byte[] generate() {
                     return new Date().toString().getBytes();
                 }
             });
 
-            new d(session).start();
+            session.connectAsynchronously();
 
             NetworkClient.session = session;
         } catch (Exception e) {
@@ -176,17 +106,22 @@ public final class NetworkClient {
         return connected;
     }
 
-    public static void sendRequest(Message data) {
+    public static void send(Message data) {
         if (NetworkClient.connected) {
             final String message = buildFrame(data);
-            final ag localSession;
+            final WebSocket localSession;
             localSession = session;
             String msg = message;
-            am frame = new am();
-            frame.a = true;
-            frame.e = 1;
-            localSession.a(msg.length() == 0 ? frame.a(null) : frame.a(p.a(msg)));
-            session.a();
+            localSession.sendText(msg);
+            session.flush();
+        }
+    }
+
+    /** Closes the socket; the listener then marks the client disconnected. */
+    public static void disconnect() {
+        if (session != null) {
+            session.disconnect();
+            session = null;
         }
     }
 

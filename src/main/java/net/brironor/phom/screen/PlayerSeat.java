@@ -11,14 +11,13 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 import net.talrolor.core.Assets;
-import net.a.a.f.lobby.PlayerSeat;
 import net.renvatec.request.PlayerData;
 
 /**
  * Seat view for one phom player: keeps that player's card lists and stacks the phom result icons
  * on top of the base seat.
  */
-public final class PhomEffectActor extends PlayerSeat {
+public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
     public java.util.Vector<Card> handCards = new java.util.Vector<>();
     public LinkedList<Card> discardPile = new LinkedList<>();
     public java.util.Vector<Card> meldCards = new java.util.Vector<>();
@@ -41,11 +40,11 @@ public final class PhomEffectActor extends PlayerSeat {
     /**
      * Builds no icons, so every icon field stays null for seats made this way.
      */
-    public PhomEffectActor(int seatIndex, Stage stage) {
+    public PlayerSeat(int seatIndex, Stage stage) {
         super(seatIndex, stage);
     }
 
-    public PhomEffectActor(long userId, int seatIndex, String avatarName,
+    public PlayerSeat(long userId, int seatIndex, String avatarName,
                            long chip, OrthographicCamera camera, PlayerData user) {
         super(userId, seatIndex, avatarName, chip, camera, user);
         // Each icon is centred on a point offset from the seat's position at construction: 80

@@ -1,0 +1,131 @@
+package net.brironor.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.talrolor.core.Assets;
+import net.talrolor.core.BaseGame;
+import net.talrolor.core.GameConfig;
+import net.talrolor.core.input.ExitKeyHandler;
+import net.brironor.core.GameState;
+import net.brironor.ui.GiftButtonGroup;
+import net.brironor.ui.LabelButton;
+
+/**
+ * The main lobby after login, where a player picks a game. It also opens the ranking screen,
+ * the money transfer screen and the award screen.
+ */
+public final class LobbyScreen extends GameScreen {
+
+    GiftButtonGroup awardButton;
+
+    public LobbyScreen(BaseGame game) {
+        super(game);
+    }
+
+    @Override
+    public InputProcessor createInputProcessor() {
+        // Overlay popups get input before the lobby UI; the exit handler asks before quitting.
+        return new InputMultiplexer(overlayStage, uiStage, new ExitKeyHandler(this));
+    }
+
+    /** Asks whether to quit; confirming closes the program. */
+    public void showConfirm(String message) {
+        confirmDialog.showMessage(message, new ClickListener() {
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GameScreen.exit();
+            }
+        }, true);
+    }
+
+    @Override
+    public void processMessages() {
+        super.processMessages();
+        // The base handles the shared mids; the batch is dropped once it has been read.
+        if (GameState.updated) {
+            GameState.updated = false;
+            GameState.messages.clear();
+        }
+    }
+
+    @Override
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        processMessages();
+        super.render(delta);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        Table bg = new Table();
+        bg.setBackground(Assets.ninePatch("bg-nomal"));
+        bg.setFillParent(true);
+        uiStage.clear();
+        Stack s = new Stack();
+        s.setSize(GameConfig.designWidth, GameConfig.designHeight);
+        s.add(bg);
+        uiStage.addActor(s);
+
+        Image topbar = new Image(Assets.instance.skin.getDrawable("bg-top"));
+        topbar.setPosition(0, 928);
+        uiStage.addActor(topbar);
+        Image botbar = new Image(Assets.instance.skin.getDrawable("bg-bot"));
+        botbar.setPosition(0, 0);
+        uiStage.addActor(botbar);
+
+        // Ranking per game.
+        LabelButton rankButton = new LabelButton();
+        rankButton.setLabelScaled(Assets.localize("xh-tt"), "btn-home-nc", 1.3f);
+        rankButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.setScreen(new LobbyScreen2(game));
+            }
+        });
+        rankButton.setPosition(1540, 10);
+        uiStage.addActor(rankButton);
+
+        // Money transfer.
+        LabelButton transferButton = new LabelButton();
+        transferButton.setLabelScaled(Assets.localize("btn-ch"), "btn-ct", 1.0f);
+        transferButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.setScreen(new RechargeScreen(game));
+            }
+        });
+        transferButton.setPosition(1150, 10);
+        uiStage.addActor(transferButton);
+
+        // Prize exchange.
+        awardButton = new GiftButtonGroup();
+        awardButton.setPosition(820, -76);
+        awardButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                game.setScreen(new AwardScreen(game));
+            }
+        });
+        uiStage.addActor(awardButton);
+
+        if (GameState.account != null && GameState.account.avatar != null) {
+            GameState.account.avatar.setPosition(106, 90);
+            uiStage.addActor(GameState.account.avatar);
+        }
+        spinner.setPosition(1200, 550);
+        uiStage.addActor(spinner);
+        uiStage.addActor(floatingButton);
+        addBoardActors();
+    }
+}
