@@ -4,7 +4,9 @@
 // 3-byte header [0x80, length] and {"sessionid","requests":[...]}), binary frames out (first byte
 // 0 plain or 1 gzip, then {"responses":[...]}). Every answer is built from the request and from
 // what happened in this run: accounts registered here, balances that move, mails, histories.
-// Start: mvn -q exec:java -Dexec.mainClass=stub.GameServer [-Dstub.httpPort=8080 -Dstub.wsPort=2110]
+// Start: mvn -q compile exec:java -Dexec.mainClass=stub.GameServer
+//        [-Dstub.httpPort=8080 -Dstub.wsPort=2110 -Dstub.taixiuBetSeconds=40 -Dstub.hotline=...]
+// The client reaches it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8080.
 package stub;
 
 import java.io.ByteArrayOutputStream;
@@ -71,6 +73,8 @@ public class GameServer extends WebSocketServer {
     /** gift code -> value in game money; each account may use a code once. */
     final Map<String, Long> giftCodes = new LinkedHashMap<String, Long>();
     final List<Message> feedback = new ArrayList<Message>();
+    /** The last lobby chat lines (the client sends every line with game_id 0). */
+    final List<Message> chatLog = new ArrayList<Message>();
     final TaiXiu taiXiu;
 
     /** One account of this run. */
@@ -117,7 +121,7 @@ public class GameServer extends WebSocketServer {
     }
 
     public GameServer(int wsPort) {
-        super(new InetSocketAddress(wsPort));
+        super(new InetSocketAddress("127.0.0.1", wsPort));
         this.wsPort = wsPort;
         setReuseAddr(true);
         for (int i = 0; i < 3; i++) {
@@ -144,7 +148,7 @@ public class GameServer extends WebSocketServer {
     // ---------------------------------------------------------------- config over HTTP
 
     void startHttp(int httpPort) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handleHttp);
         http.start();
     }
@@ -232,6 +236,10 @@ public class GameServer extends WebSocketServer {
             for (int i = 0; i < requests.items.size(); i++) {
                 Message request = requests.get(i);
                 try {
+                    if (request.has("mid") && request.getInt("mid") == 2030) {
+                        // the screens' keep-alive every 15 s: nothing to answer
+                        continue;
+                    }
                     log("<- " + request);
                     Message reply = handle(conn, session, request);
                     if (reply != null) {
@@ -368,6 +376,8 @@ public class GameServer extends WebSocketServer {
                 return mailRead(me, request);
             case 2002:
                 return inbox(me, request);
+            case 2005:
+                return mailReply(me, request);
             case 2003:
                 return agents();
             case 2006:
@@ -381,6 +391,8 @@ public class GameServer extends WebSocketServer {
             case 2013:
                 return awardHistory(me);
             case 2015:
+                // the recharge window reads the packages (2015), the profile's VIP tab the VIP table (2029)
+                send(conn, vipPolicy());
                 return iapPackages();
             case 2016:
                 return iapStart(me, request);
@@ -388,32 +400,43 @@ public class GameServer extends WebSocketServer {
                 return iapAudit(me, request);
             case 2018:
                 return smsList(me, request);
+            // The advance and mission dialogs ask under one mid and read the reply under another
+            // (MissionDialog, ConfirmTargetB): each request is answered with the reply its caller reads.
             case 2020:
+            case 2028:
                 return advanceList(me);
             case 2021:
                 return advance(me, request);
-            case 2022:
+            case 2026:
                 return advanceHistory(me);
-            case 2023:
+            case 2022:
                 return pointExchangeList(me);
             case 2024:
                 return pointExchange(me, request);
-            case 2025:
+            case 2023:
                 return missions(me);
-            case 2026:
+            case 2025:
                 return checkIn(me);
             case 2027:
                 return linkFacebook(me, request);
-            case 2028:
-                return dailyMissions(me);
             case 2029:
-                return vipPolicy();
+                return dailyMissions(me);
             case 2041:
                 return storeFeedback(me, request);
             case 2042:
                 return guide();
             case 1801:
                 return taiXiu.handle(conn, session, request);
+            case 1300:
+                return chat(conn, me, request);
+            case 1301:
+                return privateChat(me, request);
+            case 2019:
+                return chatHistory(request);
+            case 1201:
+                return deskList(request);
+            case 1105:
+                return fail(1105, "The card tables are not run by the stand-in");
             default:
                 log("mid " + mid + " is not answered by the stand-in");
                 return null;
@@ -507,7 +530,12 @@ public class GameServer extends WebSocketServer {
         }
         reply.put("level_list", levels);
         reply.put("tax_play_game", TRANSFER_FEE_PERCENT);
-        reply.put("game_status", "");
+        // per game id 1..19, as a JSON object in a string (LoginScreen reads it with new Message(..))
+        Message games = new Message();
+        for (int gameId = 1; gameId <= 19; gameId++) {
+            games.put(String.valueOf(gameId), 1);
+        }
+        reply.put("game_status", games.toString());
         reply.put("force_update", 0);
         reply.put("force_update_android", 0);
         reply.put("force_update_ios", 0);
@@ -542,9 +570,13 @@ public class GameServer extends WebSocketServer {
     }
 
     void mail(Account to, String from, String subject, String content) {
+        mail(to, 0, from, subject, content);
+    }
+
+    void mail(Account to, long fromUid, String from, String subject, String content) {
         Message mail = new Message();
         mail.put("id", nextMailId++);
-        mail.put("source_id", 0);
+        mail.put("source_id", (int) fromUid);
         mail.put("from", from);
         mail.put("subject", subject);
         mail.put("content", content);
@@ -664,13 +696,20 @@ public class GameServer extends WebSocketServer {
         reply.put("otp_price", 0);
         reply.put("notice_text", "");
         reply.put("notice_board", "");
-        String[] flags = {"allow_card_charge", "allow_sms_charge", "allow_iap", "allow_giftcode", "allow_cash_transfer",
-                "allow_award", "allow_agent", "allow_secure", "allow_otp", "allow_advance_cash", "allow_notification",
-                "allow_event", "allow_vip_policy", "allow_inbox_btn", "allow_chat", "allow_mission", "allow_table_money",
+        String[] flags = {"allow_card_charge", "allow_sms_charge", "allow_iap", "allow_giftcode", "allow_agent",
+                "allow_secure", "allow_otp", "allow_vip_policy", "allow_chat", "allow_table_money",
                 "allow_convert_action_point", "show_active_popup", "show_ranking"};
         for (String flag : flags) {
             reply.put(flag, "1");
         }
+        // "flag|label": the screens show the label on the button the flag turns on
+        reply.put("allow_award", "1|Prizes");
+        reply.put("allow_cash_transfer", "1|Transfer");
+        reply.put("allow_advance_cash", "1|Advance");
+        reply.put("allow_notification", "1|News");
+        reply.put("allow_event", "1|Events");
+        reply.put("allow_inbox_btn", "1|Mail");
+        reply.put("allow_mission", "1|Missions");
         reply.put("allow_openid_changepass", account.openId.length() > 0 ? 1 : 0);
         reply.put("total_inbox", unread(account));
         reply.put("total_event", 0);
@@ -807,8 +846,15 @@ public class GameServer extends WebSocketServer {
         return reply;
     }
 
+    /** type 1 turns the OTP lock on (needs a phone), type 0 turns it off with an OTP. */
     Message otpToggle(Account me, Message request) {
-        int wanted = (int) num(request, "type");
+        if (num(request, "type") == 1) {
+            if (me.phone.length() == 0) {
+                return fail(1997, "Add a phone number first");
+            }
+            me.otpStatus = 1;
+            return reply(1997, 1, "OTP on");
+        }
         String otp = str(request, "otp");
         if (otp.length() == 0) {
             newOtp(me);
@@ -817,8 +863,8 @@ public class GameServer extends WebSocketServer {
         if (!otpOk(me, otp)) {
             return fail(1997, "Wrong OTP");
         }
-        me.otpStatus = wanted == 0 ? 0 : 1;
-        return reply(1997, 1, "OTP " + (me.otpStatus == 1 ? "on" : "off"));
+        me.otpStatus = 0;
+        return reply(1997, 1, "OTP off");
     }
 
     Message otpVerify(Account me, Message request) {
@@ -846,25 +892,36 @@ public class GameServer extends WebSocketServer {
         }
         me.phone = phone;
         me.phoneConfirm = 0;
+        // the profile applies the new phone on notice 1009
+        Message notice = reply(1602, 1009, "Phone changed to " + phone);
+        notice.put("disconnect", false);
+        notice.put("admin_message", false);
+        for (WebSocket conn : connectionsOf(me)) {
+            send(conn, notice);
+        }
         return reply(1999, 1, "Phone changed to " + phone);
     }
 
-    /** type 0 puts money into the safe, any other takes it out (with OTP when OTP is on). */
+    /** type 0 takes money out of the safe (with an OTP), type 1 puts money into it. */
     Message safe(Account me, Message request) {
         int type = (int) num(request, "type");
         long money = num(request, "money");
         if (money <= 0) {
             return fail(1996, "Amount must be above 0");
         }
-        if (type == 0) {
+        if (me.phoneConfirm != 1) {
+            return fail(1996, "Confirm your phone first");
+        }
+        if (type == 1) {
             if (money > me.realMoney) {
                 return fail(1996, "Not enough money");
             }
             me.realMoney -= money;
             me.safeCash += money;
         } else {
-            if (me.otpStatus == 1 && !otpOk(me, str(request, "otp"))) {
-                return fail(1996, "Wrong OTP");
+            if (!otpOk(me, str(request, "otp"))) {
+                newOtp(me);
+                return fail(1996, "Wrong OTP; a new one was sent to " + me.phone);
             }
             if (money > me.safeCash) {
                 return fail(1996, "Not enough money in the safe");
@@ -879,7 +936,7 @@ public class GameServer extends WebSocketServer {
         row.put("safe_cash", me.safeCash);
         row.put("time", now());
         me.safeHistory.add(0, row);
-        Message reply = reply(1996, 1, type == 0 ? "Put into the safe" : "Taken from the safe");
+        Message reply = reply(1996, 1, type == 1 ? "Put into the safe" : "Taken from the safe");
         reply.put("balances", me.realMoney);
         reply.put("safe_balances", me.safeCash);
         return reply;
@@ -926,7 +983,7 @@ public class GameServer extends WebSocketServer {
         String note = str(request, "message");
         me.transfers.add(0, transferRow(me.username, receiver.username, money, fee, note));
         receiver.transfers.add(0, transferRow(me.username, receiver.username, money, 0, note));
-        mail(receiver, me.username, "Transfer", me.username + " sent you " + money + " " + REAL_MONEY_NAME + ". " + note);
+        mail(receiver, me.uid, me.username, "Transfer", me.username + " sent you " + money + " " + REAL_MONEY_NAME + ". " + note);
         Message reply = reply(1206, 1, "Sent " + money + " to " + receiver.username + " (fee " + fee + ")");
         reply.put("remain_money", me.realMoney);
         return reply;
@@ -1255,33 +1312,48 @@ public class GameServer extends WebSocketServer {
         }
         Message reply = reply(2020, 1, null);
         reply.put("data", rows);
-        reply.put("help_content", "Advance up to your VIP limit; the next recharge pays it back with a "
-                + ADVANCE_FEE_PERCENT + "% fee.");
+        reply.put("help_content", "Advance the amount of a VIP level up to yours; pay it back with a "
+                + ADVANCE_FEE_PERCENT + "% fee (a recharge pays it first).");
         reply.put("min_cash", 1000);
         reply.put("min_vip", 0);
         reply.put("vip", me.vip);
         reply.put("total_nt", (int) me.advanceDebt);
-        reply.put("ut_remain", String.valueOf(advanceLimit(me) - me.advanceDebt));
+        reply.put("ut_remain", String.valueOf(me.advanceDebt > 0 ? 0 : advanceLimit(me)));
         return reply;
     }
 
+    /** type 1: advance the limit of VIP level `money`; type 2: pay `money` of the debt back. */
     Message advance(Account me, Message request) {
         long money = num(request, "money");
         int type = (int) num(request, "type");
-        if (money < 1000) {
-            return fail(2021, "At least 1000");
+        if (type == 2) {
+            if (money <= 0 || money > me.advanceDebt) {
+                return fail(2021, "Pay back between 1 and " + me.advanceDebt);
+            }
+            if (money > me.realMoney) {
+                return fail(2021, "Not enough money");
+            }
+            me.realMoney -= money;
+            me.advanceDebt -= money;
+            me.advanceRepaid += money;
+        } else {
+            int level = (int) money;
+            if (level < 0 || level > 5 || level > me.vip) {
+                return fail(2021, "This advance needs VIP " + level);
+            }
+            if (me.advanceDebt > 0) {
+                return fail(2021, "Pay the last advance back first");
+            }
+            money = 10000L * (level + 1);
+            me.advanceDebt += money + money * ADVANCE_FEE_PERCENT / 100;
+            me.realMoney += money;
         }
-        if (me.advanceDebt + money > advanceLimit(me)) {
-            return fail(2021, "Above your advance limit");
-        }
-        me.advanceDebt += money + money * ADVANCE_FEE_PERCENT / 100;
-        me.realMoney += money;
         Message row = new Message();
         row.put("money", (int) money);
         row.put("type", type);
         row.put("time", now());
         me.advances.add(0, row);
-        Message reply = reply(2021, 1, "Advanced " + money);
+        Message reply = reply(2021, 1, (type == 2 ? "Paid back " : "Advanced ") + money);
         reply.put("real_money", (int) me.realMoney);
         reply.put("type", type);
         return reply;
@@ -1292,7 +1364,9 @@ public class GameServer extends WebSocketServer {
         long total = 0;
         for (Message row : me.advances) {
             rows.add(row);
-            total += row.getInt("money");
+            if (row.getInt("type") != 2) {
+                total += row.getInt("money");
+            }
         }
         Message reply = reply(2022, 1, null);
         reply.put("data", rows);
@@ -1306,6 +1380,16 @@ public class GameServer extends WebSocketServer {
 
     /** Missions of this stand-in: play N Tai Xiu rounds (game id 18) for a reward. */
     static final int[][] MISSIONS = {{1, 1, 1000}, {2, 5, 5000}, {3, 20, 20000}};
+
+    /** Pays each mission once, when the account's played rounds reach its target. */
+    void missionProgress(Account me) {
+        for (int[] mission : MISSIONS) {
+            if (me.plays >= mission[1] && me.redeemedMissions.add(mission[0])) {
+                me.realMoney += mission[2];
+                mail(me, "GameServer", "Mission done", "Played " + mission[1] + " Tai Xiu rounds: +" + mission[2] + " " + REAL_MONEY_NAME);
+            }
+        }
+    }
 
     int missionsDone(Account me) {
         int done = 0;
@@ -1476,6 +1560,87 @@ public class GameServer extends WebSocketServer {
             }
         }
         return fail(2001, "No such mail");
+    }
+
+    // ---------------------------------------------------------------- lobby chat, desk list
+
+    /** A lobby chat line: kept for the history and sent to every player logged in. */
+    Message chat(WebSocket from, Account me, Message request) {
+        String text = str(request, "message").trim();
+        if (text.length() == 0) {
+            return fail(1300, "Empty message");
+        }
+        Message line = new Message();
+        line.put("username", me.username);
+        line.put("message", text);
+        chatLog.add(line);
+        if (chatLog.size() > 30) {
+            chatLog.remove(0);
+        }
+        Message reply = reply(1300, 1, text);
+        reply.put("uid", me.uid);
+        reply.put("username", me.username);
+        reply.put("type", (int) num(request, "type"));
+        reply.put("match_id", 0);
+        for (WebSocket conn : getConnections()) {
+            Session session = conn.getAttachment();
+            if (conn != from && session != null && session.account != null) {
+                send(conn, reply);
+            }
+        }
+        return reply;
+    }
+
+    Message privateChat(Account me, Message request) {
+        Account to = accountsById.get(num(request, "dest_uid"));
+        String text = str(request, "message").trim();
+        if (to == null || text.length() == 0) {
+            return fail(1301, "No such player or empty message");
+        }
+        List<WebSocket> online = connectionsOf(to);
+        if (online.isEmpty()) {
+            return fail(1301, to.username + " is not online");
+        }
+        Message line = reply(1301, 1, text);
+        line.put("uid", me.uid);
+        line.put("username", me.username);
+        line.put("type", 0);
+        line.put("match_id", 0);
+        for (WebSocket conn : online) {
+            send(conn, line);
+        }
+        return line;
+    }
+
+    Message chatHistory(Message request) {
+        JsonArray rows = new JsonArray();
+        for (Message line : chatLog) {
+            rows.add(line);
+        }
+        Message reply = reply(2019, 1, null);
+        reply.put("data", rows);
+        return reply;
+    }
+
+    /** No card table runs here, so every game's desk list is empty. */
+    Message deskList(Message request) {
+        Message reply = reply(1201, 1, null);
+        reply.put("waiting_rooms", new JsonArray());
+        return reply;
+    }
+
+    /** A player's answer to a mail: a mail to the account with uid to_uid. */
+    Message mailReply(Account me, Message request) {
+        Account to = accountsById.get(num(request, "to_uid"));
+        String content = str(request, "content").trim();
+        if (to == null) {
+            return fail(2005, "No such player");
+        }
+        if (content.length() == 0) {
+            return fail(2005, "Empty message");
+        }
+        mail(to, me.uid, me.username, "Message from " + me.username, content);
+        return reply(2005, 1, "Sent to " + to.username);
     }
 
     Message storeFeedback(Account me, Message request) {

@@ -213,6 +213,7 @@ public class TaiXiu {
             bet.account.plays++;
             bet.account.points++;
             server.addExp(bet.account, 10);
+            server.missionProgress(bet.account);
         }
         table.finished.add(round);
         if (table.finished.size() > 200) {
@@ -263,9 +264,13 @@ public class TaiXiu {
         reply.put("total_xiu_player", round.players(0));
         reply.put("real_money", account.realMoney);
         reply.put("game_money", account.gameMoney);
+        // "result" is 1 on a phase push (GameScreen applies the phase only then); once the
+        // dice are thrown it is the winning side (GameHud pulses Tai for 1, Xiu for 0)
         if (round.dice != null) {
             reply.put("result", round.result);
             reply.put("dice", round.dice());
+        } else {
+            reply.put("result", 1);
         }
         JsonArray dots = new JsonArray();
         List<Round> finished = table.finished;
@@ -302,12 +307,22 @@ public class TaiXiu {
                 reply.put("action", LEAVE);
                 return reply;
             }
-            case JOIN:
+            case JOIN: {
                 if (moneyType != 1 && moneyType != 2) {
                     return error(action, ERROR, "No such table");
                 }
                 session.taiXiuTypes.add(moneyType);
-                return state(table, table.phase, me, 0);
+                Message state = state(table, table.phase, me, 0);
+                if (table.phase != BETTING || !table.round.bets.containsKey(me.uid)) {
+                    return state;
+                }
+                // back in a round this player has bet in: the phase, then its side and stake (result 2)
+                server.send(conn, state);
+                Message restore = state(table, BET, me, ACCEPTED);
+                restore.put("result", 2);
+                restore.put("code", 2);
+                return restore;
+            }
             case BET:
                 return bet(table, session, request);
             case HISTORY:
@@ -325,6 +340,16 @@ public class TaiXiu {
         Message reply = GameServer.reply(1801, 0, message);
         reply.put("action", action);
         reply.put("response_code", responseCode);
+        reply.put("result", 0);
+        return reply;
+    }
+
+    /** A refused bet: the round as it stands for the player, with result 0 and the reason. */
+    Message refuse(Table table, GameServer.Account me, int responseCode, String message) {
+        Message reply = state(table, BET, me, responseCode);
+        reply.put("code", 0);
+        reply.put("result", 0);
+        reply.put("message", message);
         return reply;
     }
 
@@ -333,20 +358,20 @@ public class TaiXiu {
         int side = (int) GameServer.num(request, "type");
         long money = GameServer.num(request, "bet_money");
         if (table.phase != BETTING) {
-            return error(BET, NOT_BETTING, "Betting is closed");
+            return refuse(table, me, NOT_BETTING, "Betting is closed");
         }
         if (side != 0 && side != 1) {
-            return error(BET, ERROR, "Side must be 0 (Xiu) or 1 (Tai)");
+            return refuse(table, me, ERROR, "Side must be 0 (Xiu) or 1 (Tai)");
         }
         if (money < MIN_BET) {
-            return error(BET, TOO_SMALL, "The smallest bet is " + MIN_BET);
+            return refuse(table, me, TOO_SMALL, "The smallest bet is " + MIN_BET);
         }
         if (money > balance(table, me)) {
-            return error(BET, NO_MONEY, "Not enough money");
+            return refuse(table, me, NO_MONEY, "Not enough money");
         }
         Bet bet = table.round.bets.get(me.uid);
         if (bet != null && bet.side != side) {
-            return error(BET, OTHER_SIDE, "You already bet on the other side");
+            return refuse(table, me, OTHER_SIDE, "You already bet on the other side");
         }
         if (bet == null) {
             bet = new Bet();

@@ -9,7 +9,7 @@ import net.brironor.response.MatchNewResponse;
 
 /**
  * Static helpers keyed by GameState.gameType. For each type, the number startSession passes to
- * CardPool.start matches the player-array size setupSession allocates.
+ * CardPool.applyRoomInfo matches the player-array size setupSession allocates.
  */
 public final class GameHelper {
 
@@ -246,14 +246,14 @@ public final class GameHelper {
             String matchName = "m_" + GameState.account.username;
             try {
                 cardPool.roomId = matchnewresponse.roomId;
-                cardPool.roomMode = matchnewresponse.matchId;
+                cardPool.matchId = matchnewresponse.matchId;
                 cardPool.maxBet = matchnewresponse.minBet;
-                cardPool.tableTitle = matchnewresponse.message;
+                cardPool.roomName = matchnewresponse.tableName;
                 cardPool.potValue = matchnewresponse.ownerCash;
                 // Account money takes the server value first, so seat 0 below copies the updated
                 // amount.
                 GameState.account.money = cardPool.potValue;
-                cardPool.gameStarted = true;
+                cardPool.playing = true;
                 // The local user is host because this path creates the match.
                 cardPool.ownerId = GameState.account.uid;
                 GameState.turnTime = matchnewresponse.totalTime;
@@ -271,7 +271,7 @@ public final class GameHelper {
                 cardPool.players[0].isObserve = false;
                 cardPool.players[0].avatar = GameState.account.avatar;
                 cardPool.players[0].level = GameState.account.level;
-                cardPool.countdown = 0;
+                cardPool.mySeatIndex = 0;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -286,7 +286,7 @@ public final class GameHelper {
      */
     public static PlayerData[] arrangeSeats(Vector<Long> vector) {
         PlayerData seatedPlayers[] = new PlayerData[GameState.session.players.length];
-        // A null or empty list gives an all-null array and leaves playerIds and ownerIndex
+        // A null or empty list gives an all-null array and leaves playerIds and mySeatIndex
         // unchanged.
         if (vector == null || vector.size() == 0) {
             return seatedPlayers;
@@ -321,7 +321,7 @@ public final class GameHelper {
         }
 
         // Writes the final seat index into each matched PlayerData, marks it as not spectating and
-        // records the local user's seat as ownerIndex. An id with no matching player leaves its
+        // records the local user's seat as mySeatIndex. An id with no matching player leaves its
         // slot null.
         for (int j1 = 0; j1 < seatIds.length; j1++) {
             if (seatIds[j1] != 0L) {
@@ -331,7 +331,7 @@ public final class GameHelper {
                         playerData.isObserve = false;
                         seatedPlayers[j1] = playerData;
                         if (seatIds[j1] == GameState.account.uid) {
-                            GameState.session.countdown = j1;
+                            GameState.session.mySeatIndex = j1;
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import net.renvatec.request.GameData;
 import net.brironor.client.protocol.request.RequestEntry;
 import net.brironor.response.IapPackage;
 import net.a.a.f.lobby.DeskList;
+import net.brironor.data.BetLevel;
 import net.talrolor.json.Message;
 
 /**
@@ -194,7 +195,6 @@ public final class GameState {
    public static String missionLabel;
    public static String missionFlag = "";
    public static boolean loginPending;
-   public static boolean autoLoginPending;
    public static boolean loginFinished;
 
    // Table timing (CardPool.applyRoomInfo, DeskList, match setup).
@@ -239,7 +239,6 @@ public final class GameState {
    public static int mailCount;
    public static boolean miniGameMenuBuilt;
    public static java.util.HashMap<Integer, net.brironor.response.Room> games = new java.util.HashMap<>();
-   public static int betMode;
    public static boolean taiXiuPanelBuilt;
    public static int pokerStatus;
    public static int tomCuaCaStatus;
@@ -249,15 +248,9 @@ public final class GameState {
    public static boolean noticeShown;
    public static String noticeActionType = "";
    public static String noticeActionData = "";
-   public static String eventName = "";
-   public static String eventPayload = "";
    public static String giftCode = "";
-   public static String leftTeam = "";
-   public static String otpRecipient = "";
    public static boolean betPopupShown;
    public static String externalUrl = "";
-   public static String otpCommand = "";
-   public static String otpArgument = "";
    public static boolean withdrawOpen;
    public static int layoutMode;
    public static String chatMode = "0";
@@ -296,19 +289,11 @@ public final class GameState {
    public static int remainingSeconds;
    public static boolean dataLoaded;
    public static int pendingRequest;
-   public static boolean gameHudActive;
    public static boolean panelOpen;
-   public static int taiXiuMode;
-   public static int playMode;
    public static String transferEnabled = "0";
    public static int defaultTurnTime;
-   // Read by AccountDialog's listeners under their obfuscated names.
-   public static String N = "";
+   // Guide text of the bank tab (AccountDialog$24).
    public static String aV = "";
-   public static String aJ = "";
-   public static String aH = "";
-   public static String aE = "";
-   public static int aT;
    // Read by the screen base (GameScreen).
    public static String chipsUpdateEnabled = "0";
    public static int countdownSeconds;
@@ -323,6 +308,35 @@ public final class GameState {
    public static boolean miniGameOpen;
    public static String supportContact = "";
    public static String supportDetail = "";
+   public static int onlineStatus;
+   public static int platformState;
+
+   // Server config (mid 99) and login reply as LoginScreen stores them, before LoginHandler
+   // replaces account.
+   public static boolean inputActive;
+   public static boolean autoLoginPending = true;
+   public static int maintenance;
+   public static int maintenanceEnd;
+   public static String[] channelNames = new String[0];
+   public static Vector<BetLevel> betLevels = new Vector<>();
+   public static String hotline = "";
+   public static String noticeTitle = "";
+   public static String noticeContent = "";
+   public static double minVersion;
+   public static double latestVersion;
+   public static String linkUrl = "";
+   public static String paymentInfo = "";
+   public static long money;
+   public static long gold;
+   public static String username = "";
+   public static long userId;
+   public static String displayName = "";
+   public static int avatar;
+   public static int level;
+   public static int vipLevel;
+   public static String phone = "";
+   public static long experience;
+   public static String userNotice = "";
 
    static {
       // Fields not assigned here keep Java defaults: requestList, iapPackages, session and names

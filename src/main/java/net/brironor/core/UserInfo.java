@@ -24,4 +24,17 @@ public final class UserInfo {
    public long updatedAt;
    public long expireAt;
    public long lastSeen;
+   // One Tai Xiu round (copied from TaixiuMiniResponse by GameHud).
+   public int result;
+   public String dice;
+   public int countTime;
+   public long totalTaiMoney;
+   public long totalXiuMoney;
+   public int totalTaiPlayer;
+   public int totalXiuPlayer;
+   public int moneyType;
+   public long realMoney;
+   public long gameMoney;
+   /** Seconds. */
+   public long timestamp;
 }

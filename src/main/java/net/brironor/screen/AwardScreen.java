@@ -107,25 +107,25 @@ public final class AwardScreen extends GameScreen {
         ClickListener listener = new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if(GameState.Account.accountType == 1) {
+                if(GameState.account.otpMode == 1) {
                     // While the OTP label still shows the "str-nmotp" text, no code has been
                     // entered, so no request is sent.
                     if(AwardScreen.this.purchaseDialog.otpLabel.getText().toString().equals(Assets.localize("str-nmotp"))) {
                         AwardScreen.this.showToast(Assets.localize("str-vlnotpt"), 770);
-                    } else if(GameState.Account.money < amount) {
+                    } else if(GameState.account.money < amount) {
                         AwardScreen.this.showToast(Assets.localize("gs-str-bkdcddt"), 770);
-                    } else if(GameState.Account.money - amount < AwardScreen.this.minAmount) {
+                    } else if(GameState.account.money - amount < AwardScreen.this.minAmount) {
                         AwardScreen.this.showToast(Assets.localize("gs-str-scsdtplh") + " " + CardUtils.formatWithDots((long)AwardScreen.this.minAmount) + " " + Assets.localize("text"), 770);
                     } else {
-                    	BaseGame.sharedStore.sendRequest(RequestBuilder.buildAwardClaim(type, AwardScreen.this.purchaseDialog.otpLabel.getText().toString()));
+                    	BaseGame.sharedStore.send(RequestBuilder.buildAwardClaim(type, AwardScreen.this.purchaseDialog.otpLabel.getText().toString()));
                     }
-                } else if(GameState.Account.money < amount) {
+                } else if(GameState.account.money < amount) {
                     AwardScreen.this.showToast(Assets.localize("gs-str-bkdcddt"), 770);
-                } else if(GameState.Account.money - amount < AwardScreen.this.minAmount) {
+                } else if(GameState.account.money - amount < AwardScreen.this.minAmount) {
                     AwardScreen.this.showToast(Assets.localize("gs-str-scsdtplh") + " " + CardUtils.formatWithDots((long)AwardScreen.this.minAmount) + " " + Assets.localize("text"), 770);
                 } else {
                 	// Accounts other than type 1 claim with an empty OTP string.
-                	BaseGame.sharedStore.sendRequest(RequestBuilder.buildAwardClaim(type, ""));
+                	BaseGame.sharedStore.send(RequestBuilder.buildAwardClaim(type, ""));
                 }
 
             }
@@ -155,14 +155,14 @@ public final class AwardScreen extends GameScreen {
         // batch is handled in this one frame.
         if(GameState.dataReady) {
             GameState.dataReady = false;
-            if(GameState.pendingMessages != null) {
-                Vector<Message> pendingMessages = GameState.pendingMessages;
+            if(GameState.messages != null) {
+                Vector<Message> pendingMessages = GameState.messages;
 
                 try {
                     for(Message message : pendingMessages) {
                         // The spinner is stopped for every message in the batch, including message
                         // ids this screen ignores.
-                        this.spinner.setActive(false);
+                        this.spinner.setLoading(false);
 
                         switch(message.getInt("mid")) {
                             case 1508:
@@ -173,8 +173,8 @@ public final class AwardScreen extends GameScreen {
                                 // label are all set to realMoney.
                                 if(awardListResp3.code == 1) {
                                     this.balanceLabel.setNumberValue(awardListResp3.realMoney);
-                                    GameState.Account.money = awardListResp3.realMoney;
-                                    GameState.Account.moneyLabel.setNumberValue(awardListResp3.realMoney);
+                                    GameState.account.money = awardListResp3.realMoney;
+                                    GameState.account.avatarWidget.setCoins(awardListResp3.realMoney);
                                     this.purchaseDialog.showDialog(null, null, null, 0, null, false);
                                 }
                                 break;
@@ -366,7 +366,7 @@ public final class AwardScreen extends GameScreen {
                                 // The balance text is refreshed from the shared account money only
                                 // for code 1, and never for actions 7, 8 or 9.
                                 if(awardHistory1.action != 7 && awardHistory1.action != 8 && awardHistory1.action != 9 && awardHistory1.code == 1) {
-                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.Account.money));
+                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.money));
                                 }
                                 break;
                             case 1994:
@@ -375,10 +375,10 @@ public final class AwardScreen extends GameScreen {
                                 // On success, a status query is sent and both the shared money and
                                 // the screen label are set to cash.
                                 if(left.code == 1) {
-                                	BaseGame.sharedStore.sendRequest(RequestBuilder.buildStatusQuery());
-                                    GameState.Account.money = left.cash;
-                                    GameState.Account.moneyLabel.setNumberValue(left.cash);
-                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.Account.money));
+                                	BaseGame.sharedStore.send(RequestBuilder.buildEventQuery());
+                                    GameState.account.money = left.cash;
+                                    GameState.account.avatarWidget.setCoins(left.cash);
+                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.money));
                                 }
                                 break;
                             case 1995:
@@ -399,7 +399,7 @@ public final class AwardScreen extends GameScreen {
                                     this.cardPane.addAction(Actions.removeActor(this.cardPane));
                                 }
 
-                                this.spinner.setActive(false);
+                                this.spinner.setLoading(false);
                                 this.cardTable = new Table();
                                 this.cardTable.setHeight(60.0F);
                                 this.cardTable.defaults().expandX().expandY().space(1.0F);
@@ -452,7 +452,7 @@ public final class AwardScreen extends GameScreen {
 
             // The batch is cleared after handling, so the same messages are not handled again when
             // the flag is next set.
-            GameState.pendingMessages.clear();
+            GameState.messages.clear();
         }
 
     }
@@ -480,7 +480,7 @@ public final class AwardScreen extends GameScreen {
         super.show();
         // The first list request (tab 1) goes out before the widgets exist. Its response is read
         // only in render(), after show() has built them.
-        BaseGame.sharedStore.sendRequest(RequestBuilder.buildCodeVerify(1));
+        BaseGame.sharedStore.send(RequestBuilder.buildCodeVerify(1));
         
         this.spinner.setPosition(950.0F, 550.0F);
         Table root = new Table();
@@ -510,7 +510,7 @@ public final class AwardScreen extends GameScreen {
         ImageButton backBtn = new ImageButton(Assets.instance.skin, "backScreen");
         backBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                AwardScreen.this.game3.changeScreen(new LobbyScreen(AwardScreen.this.game3));
+                AwardScreen.this.game3.setScreen(new LobbyScreen(AwardScreen.this.game3));
             }
         });
         this.tabAll = new ImageToggle(new LabelButton(Assets.localize("lc-tab-tc"), "btn-usl", 1.4F, -1), new LabelButton(Assets.localize("lc-tab-tc"), "btn-sl", 1.4F, -1), true);
@@ -536,8 +536,8 @@ public final class AwardScreen extends GameScreen {
                     AwardScreen.this.tabRules.setSelectedWidget(false);
                     AwardScreen.this.tabHistory.setSelectedWidget(false);
                     AwardScreen.this.setHistoryLabelsVisible(false);
-                    BaseGame.sharedStore.sendRequest(RequestBuilder.buildCodeVerify(1));
-                    AwardScreen.this.spinner.setActive(true);
+                    BaseGame.sharedStore.send(RequestBuilder.buildCodeVerify(1));
+                    AwardScreen.this.spinner.setLoading(true);
                     // The old All-tab pane needs no removal here; the list handler sweeps all
                     // stage-level ScrollPanes when it builds the new grid.
                     if(AwardScreen.this.pricePane != null) {
@@ -564,8 +564,8 @@ public final class AwardScreen extends GameScreen {
                     AwardScreen.this.tabHistory.setSelectedWidget(false);
                     AwardScreen.this.setHistoryLabelsVisible(false);
                     // The argument matches tabIndex: 1 for the All tab, 2 for VIP.
-                    BaseGame.sharedStore.sendRequest(RequestBuilder.buildCodeVerify(2));
-                    AwardScreen.this.spinner.setActive(true);
+                    BaseGame.sharedStore.send(RequestBuilder.buildCodeVerify(2));
+                    AwardScreen.this.spinner.setLoading(true);
                     if(AwardScreen.this.listPane != null) {
                         AwardScreen.this.listPane.addAction(Actions.removeActor(AwardScreen.this.listPane));
                     }
@@ -622,7 +622,7 @@ public final class AwardScreen extends GameScreen {
                         AwardScreen.this.listPane.addAction(Actions.removeActor(AwardScreen.this.listPane));
                     }
                     AwardScreen.this.setHistoryLabelsVisible(true);
-                    BaseGame.sharedStore.sendRequest(RequestBuilder.buildStatusQuery());
+                    BaseGame.sharedStore.send(RequestBuilder.buildEventQuery());
                 }
             }
         });
@@ -643,7 +643,7 @@ public final class AwardScreen extends GameScreen {
         this.uiStage.addActor(backBtn);
         this.moneyBackground = new Image(Assets.ninePatch("bg-money"));
         this.coinImage = new Image(Assets.instance.skin.getDrawable("coin"));
-        this.balanceLabel = new DynamicLabel(CardUtils.formatWithDots(GameState.Account.money), Assets.instance.skin, "utm-avo-45-bold-white", Color.GOLD);
+        this.balanceLabel = new DynamicLabel(CardUtils.formatWithDots(GameState.account.money), Assets.instance.skin, "utm-avo-45-bold-white", Color.GOLD);
         this.moneyBackground.setWidth(450.0F);
         this.moneyBackground.setHeight(80.0F);
         this.balanceLabel.setPosition(1530.0F, 47.0F);
@@ -695,7 +695,7 @@ public final class AwardScreen extends GameScreen {
         // The spinner, floating button and board actors are added last so they draw above
         // everything built before them.
         this.uiStage.addActor(this.spinner);
-        this.spinner.setActive(true);
+        this.spinner.setLoading(true);
         this.uiStage.addActor(this.floatingButton);
         this.addBoardActors();
     }

@@ -11,6 +11,6 @@ final class BackClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        this.screen.game2.changeScreen(new LobbyScreen(this.screen.game2));
+        this.screen.game2.setScreen(new LobbyScreen(this.screen.game2));
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.game.network.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 
 final class CardTabClickListener extends ClickListener {
@@ -20,7 +20,7 @@ final class CardTabClickListener extends ClickListener {
         this.screen.historyTab.setTouchable(Touchable.disabled);
         this.screen.transferTab.setTouchable(Touchable.disabled);
         NetworkClient client = BaseGame.sharedStore;
-        NetworkClient.send(RequestBuilder.buildInboxList());
+        NetworkClient.send(RequestBuilder.buildAnnouncementQuery());
         this.screen.uiStage.clear();
         this.screen.tabIndex = 1;
         this.screen.buildLayout();

@@ -43,7 +43,7 @@ final class ConfirmClickListener extends ClickListener {
                 } else if(GameState.account.balance - CardUtils.parseNumber(this.screen.spentLabel.getText().toString()) - amount < this.screen.remainingLimit) {
                     this.screen.showToast(Assets.localize("str-scsgd") + " " + CardUtils.formatWithDots((long)this.screen.remainingLimit), 770);
                 } else {
-                    this.screen.showConfirmPopup(amount, recipient, this.screen.spentLabel.getText().toString(), this.screen.noteField.getText(), this.screen.transferHelper.feePercent);
+                    this.screen.showConfirmPopup(amount, recipient, this.screen.spentLabel.getText().toString(), this.screen.noteField.getText(), this.screen.transferHelper.rate);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

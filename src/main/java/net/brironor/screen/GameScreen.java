@@ -91,7 +91,7 @@ import net.a.a.a.mail.TransactionHistoryPopup;
 import net.a.a.a.mail.MessageDialog;
 import net.a.a.a.mail.NoticePanel;
 import net.a.a.a.mail.NoticePopup2;
-import net.a.a.a.mail.AccountDialog$8;
+import net.a.a.a.mail.AccountDialog$56;
 import net.a.a.a.mail.AccountDialog;
 import net.a.a.a.mail.NoticePopup;
 import net.a.a.a.mail.ControlPanel;
@@ -214,10 +214,10 @@ public abstract class GameScreen implements Screen
 			{
 				GameState.account.vipLevel = info.vip;
 			}
-			GameState.account.statusText = info.statusText;
+			GameState.account.statusText = info.phone;
 			GameState.account.gender = info.gender;
-			GameState.account.gold = info.money;
-			GameState.account.chips = info.realMoney;
+			GameState.account.money = info.money;
+			GameState.account.cash = info.realMoney;
 			GameState.account.rank = info.rank;
 			GameState.account.exp = info.currentVipRecharge;
 			GameState.account.expMax = info.nextVipRecharge;
@@ -229,8 +229,8 @@ public abstract class GameScreen implements Screen
 			// fields are updated.
 			if (GameState.account.avatarWidget != null)
 			{
-				GameState.account.avatarWidget.setGold(GameState.account.gold);
-				GameState.account.avatarWidget.setCoins(GameState.account.chips);
+				GameState.account.avatarWidget.setGold(GameState.account.money);
+				GameState.account.avatarWidget.setCoins(GameState.account.cash);
 			}
 		}
 		catch (Exception e)
@@ -502,8 +502,8 @@ public abstract class GameScreen implements Screen
 									{
 										// Here amount is added to the current chips. The default
 										// case below instead replaces chips with amount.
-										GameState.account.chips = GameState.account.chips + message.realMoney;
-										GameState.account.avatarWidget.setCoins(GameState.account.chips);
+										GameState.account.cash = GameState.account.cash + message.realMoney;
+										GameState.account.avatarWidget.setCoins(GameState.account.cash);
 										if (profileDialog != null)
 										{
 											AccountDialog profile = profileDialog;
@@ -511,11 +511,11 @@ public abstract class GameScreen implements Screen
 											{
 												if (profile.currentTab == 1)
 												{
-													profile.coinsLabel.setText(CardUtils.formatWithDots(GameState.account.chips));
+													profile.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
 												}
 												else if (profile.currentTab == 5 && profile.subTab == 2)
 												{
-													profile.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.chips));
+													profile.coinsLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
 												}
 											}
 											catch (Exception e)
@@ -530,7 +530,7 @@ public abstract class GameScreen implements Screen
 									if (profileDialog != null && profileDialog.statusChanged)
 									{
 										AccountDialog profile = profileDialog;
-										GameState.account.statusText = profile.pendingStatus;
+										GameState.account.statusText = profile.caption;
 										profile.refresh();
 									}
 									showToast(message.message, 770);
@@ -549,8 +549,8 @@ public abstract class GameScreen implements Screen
 									// unchanged. Any other value replaces the balance.
 									if (message.realMoney != -1L)
 									{
-										GameState.account.chips = message.realMoney;
-										GameState.account.avatarWidget.setCoins(GameState.account.chips);
+										GameState.account.cash = message.realMoney;
+										GameState.account.avatarWidget.setCoins(GameState.account.cash);
 									}
 									break;
 								case 1012:
@@ -567,8 +567,8 @@ public abstract class GameScreen implements Screen
 									showToast(message.message, 770);
 									// In the default case the message amount becomes the chip
 									// balance, not a change to it.
-									GameState.account.chips = message.realMoney;
-									GameState.account.avatarWidget.setCoins(GameState.account.chips);
+									GameState.account.cash = message.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.cash);
 									break;
 							}
 						}
@@ -718,7 +718,7 @@ public abstract class GameScreen implements Screen
 								AccountDialog profile = profileDialog;
 								profile.profileAvatar.addAction(Actions.removeActor(profile.profileAvatar));
 								profile.profileAvatar = new AvatarWidget(GameState.account.avatar, 300, 300, 1, GameState.account.level, 1.0F);
-								profile.profileAvatar.addListener(new AccountDialog$8(profile));
+								profile.profileAvatar.addListener(new AccountDialog$56(profile));
 								profile.profileAvatar.setPosition(440.0F, 670.0F);
 								profile.dialogWindow.addActor(profile.profileAvatar);
 								showToast(Assets.localize("ps-bddatc"), 770);
@@ -813,22 +813,22 @@ public abstract class GameScreen implements Screen
 											{
 												if (miniGame.type == 1 && panel.page == 1)
 												{
-													GameState.account.chips = GameState.account.chips - panel.topScore;
+													GameState.account.cash = GameState.account.cash - panel.topScore;
 												}
 												else if (miniGame.type == 0 && panel.page == 1)
 												{
-													GameState.account.chips = GameState.account.chips - panel.bottomScore;
+													GameState.account.cash = GameState.account.cash - panel.bottomScore;
 												}
-												GameState.account.avatarWidget.setCoins(GameState.account.chips);
+												GameState.account.avatarWidget.setCoins(GameState.account.cash);
 												if (miniGame.type == 1 && panel.page == 2)
 												{
-													GameState.account.gold = GameState.account.gold - panel.topScore;
+													GameState.account.money = GameState.account.money - panel.topScore;
 												}
 												else if (miniGame.type == 0 && panel.page == 2)
 												{
-													GameState.account.gold = GameState.account.gold - panel.bottomScore;
+													GameState.account.money = GameState.account.money - panel.bottomScore;
 												}
-												GameState.account.avatarWidget.setGold(GameState.account.gold);
+												GameState.account.avatarWidget.setGold(GameState.account.money);
 												if (miniGame.type == 1 && panel.page == 1 || miniGame.type == 1 && panel.page == 2)
 												{
 													GameHud.showBonus(panel.overlayStage, -panel.topScore, (int) panel.getX() + 800,
@@ -986,11 +986,11 @@ public abstract class GameScreen implements Screen
 									long chips = chipsMessage.cash;
 									if (profile.currentTab == 1 && profile.subTab == 1)
 									{
-										profile.coinsLabel.setText(CardUtils.formatWithDots(chips));
+										profile.balanceLabel.setText(CardUtils.formatWithDots(chips));
 									}
 									else if (profile.currentTab == 5 && profile.subTab == 2)
 									{
-										profile.balanceLabel.setText(CardUtils.formatWithDots(chips));
+										profile.coinsLabel.setText(CardUtils.formatWithDots(chips));
 										profile.totalLabel.setText(CardUtils.formatWithDots(GameState.account.bank));
 									}
 								}
@@ -1004,7 +1004,7 @@ public abstract class GameScreen implements Screen
 							if (bankMessage.code == 1)
 							{
 								profileDialog.applyBalance(bankMessage.balances, bankMessage.safeBalances);
-								GameState.account.avatarWidget.setCoins(GameState.account.chips);
+								GameState.account.avatarWidget.setCoins(GameState.account.cash);
 							}
 							break;
 						}
@@ -1208,8 +1208,8 @@ public abstract class GameScreen implements Screen
 										table.setWidth(1370.0F);
 										table.setHeight(495.0F);
 										table.add(store.listPane).expand().align(2);
-										store.body.addActor(table);
-										store.frame.addAction(Actions.sequence(Actions.delay(0.3F),
+										store.window.addActor(table);
+										store.closeButton.addAction(Actions.sequence(Actions.delay(0.3F),
 												Actions.run(new TabEnabler(store))));
 										// The list is built even when another tab is selected, but
 										// it stays hidden until the history tab is selected.
@@ -1266,8 +1266,8 @@ public abstract class GameScreen implements Screen
 							if (reward.code == 1)
 							{
 								showToast(reward.message, 770);
-								GameState.account.chips = reward.realMoney;
-								GameState.account.avatarWidget.setCoins(GameState.account.chips);
+								GameState.account.cash = reward.realMoney;
+								GameState.account.avatarWidget.setCoins(GameState.account.cash);
 							}
 							break;
 						}
@@ -1301,11 +1301,11 @@ public abstract class GameScreen implements Screen
 							}
 							if (itemState.type == 1 && settingsPanel.mode == 2)
 							{
-								settingsPanel.showOwned();
+								settingsPanel.showRechargeList();
 							}
 							else if (itemState.type == 0 && settingsPanel.mode == 3)
 							{
-								settingsPanel.showEmpty();
+								settingsPanel.showRateTable();
 							}
 							break;
 						}
@@ -1323,38 +1323,38 @@ public abstract class GameScreen implements Screen
 								String description = config.helpContent;
 								try
 								{
-									wheel.title = title;
-									if (wheel.costLabel != null)
+									wheel.lowerValueLabel.setText(title);
+									if (wheel.vipPointsLabel != null)
 									{
-										wheel.costLabel.setText(CardUtils.formatWithDots((long) cost));
+										wheel.vipPointsLabel.setText(CardUtils.formatWithDots((long) cost));
 										// A cost of 0 hides the cost icon, frame and status label.
 										if (cost == 0)
 										{
-											wheel.costIcon.setVisible(false);
-											wheel.statusLabel.setVisible(false);
-											wheel.costFrame.setVisible(false);
+											wheel.claimButton.setVisible(false);
+											wheel.claimLabel.setVisible(false);
+											wheel.claimBackground.setVisible(false);
 										}
 										else
 										{
-											wheel.costIcon.setVisible(true);
-											wheel.statusLabel.setVisible(true);
-											wheel.costFrame.setVisible(true);
+											wheel.claimButton.setVisible(true);
+											wheel.claimLabel.setVisible(true);
+											wheel.claimBackground.setVisible(true);
 										}
 									}
-									if (wheel.limitLabel != null)
+									if (wheel.upperValueLabel != null)
 									{
-										wheel.limitLabel.setText("< " + CardUtils.formatWithDots((long) limit) + " " + GameState.currencyName);
+										wheel.upperValueLabel.setText("< " + CardUtils.formatWithDots((long) limit) + " " + GameState.currencyName);
 									}
-									if (wheel.descriptionLabel != null)
+									if (description != null)
 									{
-										wheel.descriptionLabel.setText(description);
+										wheel.rulesText = description;
 									}
 									// The spin button is disabled when the player's level is too
 									// low. Nothing here enables it again.
 									if (GameState.account.level < requiredLevel)
 									{
-										wheel.claimButton.setEnabled(false);
-										wheel.claimButton.setTouchable(Touchable.disabled);
+										wheel.ungToggle.setEnabled(false);
+										wheel.ungToggle.setTouchable(Touchable.disabled);
 									}
 								}
 								catch (Exception e)
@@ -1372,16 +1372,16 @@ public abstract class GameScreen implements Screen
 							{
 								if (spin.type == 1)
 								{
-									GameState.account.chips = spin.realMoney;
-									GameState.account.avatarWidget.setCoins(GameState.account.chips);
+									GameState.account.cash = spin.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.cash);
 									NetworkClient.send(RequestBuilder.buildMissionQuery());
-									rewardPanel.onSpinResult();
+									rewardPanel.close();
 								}
 								else if (spin.type == 2)
 								{
-									rewardPanel.statusLabel.setText(Assets.localize("wdut-nsctn"));
-									GameState.account.chips = spin.realMoney;
-									GameState.account.avatarWidget.setCoins(GameState.account.chips);
+									rewardPanel.claimLabel.setText(Assets.localize("wdut-nsctn"));
+									GameState.account.cash = spin.realMoney;
+									GameState.account.avatarWidget.setCoins(GameState.account.cash);
 									NetworkClient.send(RequestBuilder.buildMissionQuery());
 								}
 							}
@@ -1498,7 +1498,7 @@ public abstract class GameScreen implements Screen
 			optionsWindow.setPosition((GameConfig.designWidth - optionsWindow.getWidth()) / 2.0F, (GameConfig.designHeight - optionsWindow.getHeight()) / 2.0F);
 			optionsWindow.setBackground(new TextureRegionDrawable(Assets.instance.regions.dim));
 			optionsWindow.pack();
-			Image popup = new Image(Assets.ninePatch("poopup-bg"));
+			Image popup = new Image(Assets.region("poopup-bg"));
 			popup.setPosition(385.0F, 215.0F);
 			popup.setOrigin(1);
 			popup.setWidth(1156.0F);
@@ -1513,7 +1513,7 @@ public abstract class GameScreen implements Screen
 					GameScreen.this.setOptionsVisible(false);
 				}
 			});
-			Image inner = new Image(Assets.ninePatch("inner-bg"));
+			Image inner = new Image(Assets.region("inner-bg"));
 			inner.setPosition(422.0F, 377.0F);
 			inner.setOrigin(1);
 			inner.setWidth(1088.0F);
@@ -1928,7 +1928,7 @@ public abstract class GameScreen implements Screen
 			floatingButton.result = GameState.countdownSeconds;
 			floatingButton.running = true;
 		}
-		blackBackground = new Image(Assets.ninePatch("blackbg"));
+		blackBackground = new Image(Assets.region("blackbg"));
 		blackBackground.addListener(new ClickListener());
 		blackBackground.getColor().a = 0.7F;
 		blackBackground.setPosition(0.0F, 0.0F);

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Timer;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.StringDecoder;
-import net.talrolor.core.service.bootstrap.Launcher;
+import net.talrolor.core.network.client.Launcher;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.ProgressBarActor;
 
@@ -33,7 +33,7 @@ public final class LoadingScreen extends GameScreen {
     private Texture pileTexture, cardTexture, emptyTexture;
     /**
      * Holds only the splash assets. The game's shared assets are tracked separately through
-     * Assets.instance.assets.
+     * Assets.instance.assetManager.
      */
     AssetManager assets = new AssetManager();
     private float elapsedTime = 0;
@@ -84,17 +84,17 @@ public final class LoadingScreen extends GameScreen {
         overlayStage.draw();
         // Eases the shown value 10% of the way toward the real progress each frame, so the bar
         // never jumps. For example, shown 0.5 and real 1.0 gives 0.55.
-        progress = Interpolation.linear.apply(progress, Assets.instance.assets.getProgress(), 0.1f);
+        progress = Interpolation.linear.apply(progress, Assets.instance.assetManager.getProgress(), 0.1f);
         progressBar.progress = progress;
         int percent = (int) (progress * 100);
         loadingLabel.setDisplayText("LOADING " + percent + "%...");
         elapsedTime += deltaTime;
         // The splash stays up for at least 1.5 seconds even when loading is instant. Because &&
         // short-circuits, update() is not called until that delay has passed.
-        if (elapsedTime > 1.5 && Assets.instance.assets.update()) {
+        if (elapsedTime > 1.5 && Assets.instance.assetManager.update()) {
             // The shared assets are loaded before the login screen is built.
             Assets.instance.load();
-            game.switchScreen(new LoginScreen(game));
+            game.setScreen(new LoginScreen(game));
         }
     }
 
@@ -116,8 +116,8 @@ public final class LoadingScreen extends GameScreen {
         assets.load(StringDecoder.decode("HdFLaPfs5anN/Yn/etw.fgt"), BitmapFont.class);
         // Must block here because the images below read these assets at once with get().
         assets.finishLoading();
-        background = new Image(assets.get(StringDecoder.backgroundPath(), Texture.class));
-        logo = new Image(assets.get(StringDecoder.logoPath(), Texture.class));
+        background = new Image(assets.get(StringDecoder.decodeKeyTwo(), Texture.class));
+        logo = new Image(assets.get(StringDecoder.decodeKeyThree(), Texture.class));
         cardTexture = assets.get(StringDecoder.decode("Ddf/UayzPajQtgB6auradl6/yg"), Texture.class);
         pileTexture = assets.get(StringDecoder.decode("IdgWJfB1a/QausayYjd7iakM/jotyL"), Texture.class);
         font = assets.get(StringDecoder.decode("HdFLaPfs5anN/Yn/etw.fgt"), BitmapFont.class);
@@ -145,7 +145,7 @@ public final class LoadingScreen extends GameScreen {
         Timer.Task timeTask = new Timer.Task() {
             @Override
             public final void run() {
-                new Launcher().start();
+                new Launcher().fetchConfig();
             }
         };
         Timer timer = new Timer();

@@ -119,9 +119,9 @@ public final class LobbyScreen extends GameScreen {
         });
         uiStage.addActor(awardButton);
 
-        if (GameState.account != null && GameState.account.avatar != null) {
-            GameState.account.avatar.setPosition(106, 90);
-            uiStage.addActor(GameState.account.avatar);
+        if (GameState.account != null && GameState.account.avatarWidget != null) {
+            GameState.account.avatarWidget.setPosition(106, 90);
+            uiStage.addActor(GameState.account.avatarWidget);
         }
         spinner.setPosition(1200, 550);
         uiStage.addActor(spinner);

@@ -36,13 +36,13 @@ import net.brironor.response.TableUpdateMsg;
 import net.brironor.response.TopResponse;
 import net.brironor.response.UserInfo;
 import net.brironor.core.GameState;
-import net.talrolor.core.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.GiftButtonGroup;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.TopRankRow;
 import net.a.a.a.mail.NoticePopup;
-import net.talrolor.core.ui.mail.ResultNotice;
+import net.brironor.app.ui.mail.MissionDialog;
 import net.talrolor.json.Message;
 
 public final class LobbyScreen2 extends GameScreen {
@@ -160,7 +160,7 @@ public final class LobbyScreen2 extends GameScreen {
                     item.money = user.money;
                     item.numPlays = user.numPlays;
                     item.avatar = user.avatar;
-                    item.vip = user.vip;
+                    item.vipLevel = user.vip;
                     roomList.add(item);
                 }
             }
@@ -238,11 +238,11 @@ public final class LobbyScreen2 extends GameScreen {
         // The flag is cleared first so each ready signal handles the batch once. The vector is
         // cleared after the loop even when a message threw, so messages after a failing one in the
         // same batch are dropped.
-        if (GameState.messagesReady) {
-            GameState.messagesReady = false;
+        if (GameState.updated) {
+            GameState.updated = false;
 
-            if (GameState.pendingMessages != null) {
-                Vector<Message> messages = GameState.pendingMessages;
+            if (GameState.messages != null) {
+                Vector<Message> messages = GameState.messages;
                 try {
                     Iterator<Message> iterator = messages.iterator();
                     // Any batch stops the spinner, whether or not it holds a list reply.
@@ -283,16 +283,16 @@ public final class LobbyScreen2 extends GameScreen {
                             case 2025:
                                 PlayerInfoMsg infoMsg = new PlayerInfoMsg(message);
                                 if (infoMsg.code == 1) {
-                                    infoPanel.playerInfo = infoMsg.info;
-                                    infoPanel.refreshPlayerInfo();
+                                    hub.missions = infoMsg.data;
+                                    hub.buildMissionRows();
                                 }
                                 break;
                             case 2023:
                                 DoiDiemHoatDongResponse data = new DoiDiemHoatDongResponse(message);
                                 if (data.code == 1) {
-                                    infoPanel.setCurrentPoint(data.currentPoint);
-                                    infoPanel.exchangeData = data.data;
-                                    infoPanel.refreshExchange();
+                                    hub.setAmount(data.currentPoint);
+                                    hub.activityRewards = data.data;
+                                    hub.buildRewardList();
                                 }
                                 break;
                             case 2024:
@@ -301,33 +301,33 @@ public final class LobbyScreen2 extends GameScreen {
                                 // code 1 applies the result.
                                 showToast(data2.message, 770);
                                 if (data2.code == 1) {
-                                    ResultNotice.handle(data2);
-                                    infoPanel.onExchangeSuccess();
+                                    MissionDialog.applyRedeemResult(data2);
+                                    hub.close();
                                 }
                                 break;
                             case 2026:
                                 JoinRoomMsg data3 = new JoinRoomMsg(message);
                                 if (data3.code == 1) {
-                                    infoPanel.setProgress(data3.current, data3.total);
-                                    infoPanel.roomData = data3.data;
-                                    infoPanel.update(data3, data3.total);
+                                    hub.setAmountAndVip(data3.currentPoint, data3.minVip);
+                                    hub.checkInDays = data3.data;
+                                    hub.showVipRewards(data3, data3.minVip);
                                 }
                                 break;
                             case 2027:
                                 LinkFacebookResponse data4 = new LinkFacebookResponse(message);
                                 // The link view is closed before the outcome is checked.
-                                infoPanel.linkView.hide();
+                                hub.close();
                                 showToast(data4.message, 770);
                                 if (data4.code == 1) {
-                                    ResultNotice.handle(data4);
+                                    MissionDialog.applyLinkResult(data4);
                                 }
                                 break;
                             case 2028:
                                 TableUpdateMsg data5 = new TableUpdateMsg(message);
                                 if (data5.code == 1) {
-                                    infoPanel.tableData = data5.data;
-                                    infoPanel.setProgress(data5.current, data5.total);
-                                    infoPanel.refreshTable();
+                                    hub.dailyMissions = data5.data;
+                                    hub.setAmountAndMessage(data5.currentPoint, data5.rule);
+                                    hub.buildMissionList();
                                 }
                                 break;
                             case 2042:
@@ -352,7 +352,7 @@ public final class LobbyScreen2 extends GameScreen {
                     e.printStackTrace();
                 }
             }
-            GameState.pendingMessages.clear();
+            GameState.messages.clear();
         }
     }
 
@@ -489,7 +489,7 @@ public final class LobbyScreen2 extends GameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                game.switchScreen(new LobbyScreen(game));
+                game.setScreen(new LobbyScreen(game));
             }
         });
 
@@ -625,7 +625,7 @@ public final class LobbyScreen2 extends GameScreen {
         historyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                playerPanel.show(true, false);
+                settingsPanel.show(true, false);
             }
         });
         awardButton = new GiftButtonGroup();
@@ -638,7 +638,7 @@ public final class LobbyScreen2 extends GameScreen {
                         Actions.scaleTo(0.9f, 0.9f, 0.04f),
                         Actions.scaleTo(1, 1, 0.03f)));
                 if (GameState.awardEnabled.equals("1")) {
-                    game.switchScreen(new AwardScreen(game));
+                    game.setScreen(new AwardScreen(game));
                 } else {
                     if (GameState.awardMessage.equals("")) {
                         showToast(Assets.localize("hs-cnddbt"), 770);
@@ -672,7 +672,7 @@ public final class LobbyScreen2 extends GameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (GameState.guideEnabled.equals("1")) {
-                    guidePopup.show(true);
+                    rewardPanel.setPopupOpen(true);
                 }
             }
         });
@@ -702,7 +702,7 @@ public final class LobbyScreen2 extends GameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (GameState.tienLen2Enabled.equals("1")) {
-                    game.switchScreen(new RechargeScreen(game));
+                    game.setScreen(new RechargeScreen(game));
                 }
             }
         });
@@ -713,7 +713,7 @@ public final class LobbyScreen2 extends GameScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (GameState.panelEnabled.equals("1")) {
-                    infoPanel.show(true);
+                    hub.setOpen(true);
                 } else {
                     if (!GameState.noticeMessage.equals("")) {
                         showToast(GameState.noticeMessage, 770);
@@ -741,8 +741,8 @@ public final class LobbyScreen2 extends GameScreen {
         huongdanButton.setPosition(460, 10);
         // The avatar actor belongs to GameState.account. Adding it here moves it out of any group
         // that held it before.
-        GameState.account.avatar.setPosition(106, 90);
-        uiStage.addActor(GameState.account.avatar);
+        GameState.account.avatarWidget.setPosition(106, 90);
+        uiStage.addActor(GameState.account.avatarWidget);
         uiStage.addActor(historyButton);
         uiStage.addActor(ungButton);
         uiStage.addActor(huongdanButton);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.game.network.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 
 final class LogoutClickListener extends ClickListener {
@@ -18,7 +18,7 @@ final class LogoutClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
         NetworkClient client = BaseGame.sharedStore;
-        NetworkClient.send(RequestBuilder.buildInboxList());
+        NetworkClient.send(RequestBuilder.buildAnnouncementQuery());
         this.screen.historyPopup.show(true, 0);
     }
 }

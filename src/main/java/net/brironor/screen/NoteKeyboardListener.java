@@ -16,7 +16,7 @@ final class NoteKeyboardListener implements TextField.OnscreenKeyboard {
     public final void show(boolean visible) {
         // Reformats the current note text through transferHelper before the system keyboard is
         // raised.
-        this.screen.transferHelper.formatField(this.screen.noteField, this.screen.noteField.getText());
+        this.screen.transferHelper.showWithText(this.screen.noteField, this.screen.noteField.getText());
         Gdx.input.setOnscreenKeyboardVisible(true);
     }
 }

@@ -30,8 +30,8 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
-import net.talrolor.game.input.InputMultiplexerHelper;
-import net.talrolor.game.network.client.NetworkClient;
+import net.talrolor.core.input.InputMultiplexerHelper;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.response.OtpResponse;
 import net.brironor.response.TaixiuMiniResponse;
@@ -40,8 +40,8 @@ import net.brironor.response.TransferHistory;
 import net.brironor.response.TransferHistoryResponse;
 import net.brironor.response.TransferResultMessage;
 import net.brironor.response.UpdateInfoResponse;
-import net.talrolor.game.ui.ButtonFactory;
-import net.talrolor.game.ui.HistoryRow;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.HistoryRow3;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.PlainImageGroup;
@@ -65,6 +65,7 @@ import net.talrolor.json.PacketException;
  * processMessages.
  */
 public final class RechargeScreen extends GameScreen {
+    TransactionHistoryPopup historyPopup;
     private Label balanceLabel;
     Label availableLabel;
     Label spentLabel;
@@ -130,7 +131,7 @@ public final class RechargeScreen extends GameScreen {
         this.historyPopup = new TransactionHistoryPopup(this.uiStage, this.overlayStage, game, this);
         this.transferHelper = new InputHelper(this.uiStage, this.overlayStage);
         NetworkClient client = BaseGame.sharedStore;
-        NetworkClient.send(RequestBuilder.buildInboxList());
+        NetworkClient.send(RequestBuilder.buildAnnouncementQuery());
     }
 
     /**
@@ -507,14 +508,14 @@ public final class RechargeScreen extends GameScreen {
         };
         // Keeps a single popup window: any window still on the popup stage is taken off before the
         // new one is added.
-        Iterator actorIterator = otpPopup.popupStage.getActors().iterator();
+        Iterator actorIterator = otpPopup.overlayStage.getActors().iterator();
 
         // Remove any window that is still open on the popup stage.
         while(actorIterator.hasNext()) {
             Actor actor = (Actor)actorIterator.next();
             if(actor instanceof Window) {
                 actor.addAction(Actions.removeActor(actor));
-                otpPopup.popupStage.getActors().removeValue(actor, true);
+                otpPopup.overlayStage.getActors().removeValue(actor, true);
             }
         }
 
@@ -522,7 +523,7 @@ public final class RechargeScreen extends GameScreen {
         // removes it.
         PlainImageGroup backdrop = new PlainImageGroup();
         backdrop.setPosition(-300.0F, -100.0F);
-        otpPopup.gameStage.addActor(backdrop);
+        otpPopup.stage.addActor(backdrop);
         if(GameState.account.otpMode == 1) {
             Window window = new Window("", Assets.instance.skin);
             window.setWidth(1920.0F);
@@ -582,10 +583,10 @@ public final class RechargeScreen extends GameScreen {
             window.addActor(detailTable);
             // sendOtpButton and otpLabel are stored on the popup, so SendOtpListener,
             // OtpFieldListener and the OK listener all reach them through it.
-            otpPopup.sendOtpButton = new ImageToggle(new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-active", 1.0F, -1), new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-unactive", 1.0F, -1), true);
-            otpPopup.sendOtpButton.addListener(new SendOtpListener(otpPopup));
-            otpPopup.sendOtpButton.setPosition(488.0F, 426.0F);
-            window.addActor(otpPopup.sendOtpButton);
+            otpPopup.otpToggle = new ImageToggle(new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-active", 1.0F, -1), new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-unactive", 1.0F, -1), true);
+            otpPopup.otpToggle.addListener(new SendOtpListener(otpPopup));
+            otpPopup.otpToggle.setPosition(488.0F, 426.0F);
+            window.addActor(otpPopup.otpToggle);
             Image otpBackground = new Image(Assets.ninePatch("dangki-textbox-bg"));
             otpBackground.setWidth(250.0F);
             otpBackground.setHeight(80.0F);
@@ -703,7 +704,7 @@ public final class RechargeScreen extends GameScreen {
 
         // Scales up from 0.8 to full size around the centre (960, 540) over 0.3 s with swingOut.
         // Touchable is enabled at the start of the sequence.
-        otpPopup.popupStage.addActor(otpPopup.window);
+        otpPopup.overlayStage.addActor(otpPopup.window);
         com.badlogic.gdx.scenes.scene2d.Touchable enabled = Touchable.enabled;
         Interpolation.SwingOut swingOut = Interpolation.swingOut;
         otpPopup.window.setOrigin(960.0F, 540.0F);
@@ -715,8 +716,8 @@ public final class RechargeScreen extends GameScreen {
     @Override
     public final void processMessages() {
         super.processMessages();
-        if(GameState.messagesPending) {
-            GameState.messagesPending = false;
+        if(GameState.updated) {
+            GameState.updated = false;
             if(GameState.messages != null) {
                 Vector messages = GameState.messages;
 
@@ -743,9 +744,9 @@ public final class RechargeScreen extends GameScreen {
                                 case 1123:
                                     UpdateInfoResponse updateInfo = new UpdateInfoResponse(message);
                                     if(!updateInfo.success) {
-                                        this.showTextDialog(updateInfo.message);
+                                        this.showMessage(updateInfo.message);
                                     } else if(updateInfo.success) {
-                                        this.showTextDialog(Assets.localize("str-cntttc"));
+                                        this.showMessage(Assets.localize("str-cntttc"));
                                     }
                                     continue;
                                 // Transfer result. On failure the server text is toasted. On
@@ -760,7 +761,7 @@ public final class RechargeScreen extends GameScreen {
                                         // An exception here is printed and swallowed, so the rest
                                         // of the batch still runs.
                                         try {
-                                            this.popup.reset();
+                                            this.popup.dismiss();
                                             this.availableLabel.setText("0");
                                             this.spentLabel.setText("0");
                                             this.noteField.setText("");
@@ -770,7 +771,7 @@ public final class RechargeScreen extends GameScreen {
                                                 this.showToast(Assets.localize("str-cctc"), 500);
                                                 GameState.account.balance = transferCash.remainMoney;
                                                 this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.balance));
-                                                GameState.account.wallet.updateBalance(GameState.account.balance);
+                                                GameState.account.avatarWidget.setCoins(GameState.account.balance);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -803,13 +804,13 @@ public final class RechargeScreen extends GameScreen {
                                 // screen's fields, which ConfirmClickListener checks.
                                 case 2003:
                                     TransferResultMessage transferResult = new TransferResultMessage(message);
-                                    int fee = transferResult.fee;
+                                    int fee = transferResult.taxTransferMoney;
                                     GameState.fee = fee;
-                                    int minAmountValue = transferResult.minAmount;
-                                    int feePercentValue = transferResult.feePercent;
-                                    int remainingLimitValue = transferResult.remainingLimit;
-                                    int maxAmountValue = transferResult.maxAmount;
-                                    int maxPercentValue = transferResult.maxPercent;
+                                    int minAmountValue = transferResult.minTransferMoney;
+                                    int feePercentValue = transferResult.taxTransferUserToAgent;
+                                    int remainingLimitValue = transferResult.remainTransferMoney;
+                                    int maxAmountValue = transferResult.maxTransferMoney;
+                                    int maxPercentValue = transferResult.minTransferVip;
                                     GameState.feePercent = feePercentValue;
                                     GameState.maxPercent = maxPercentValue;
                                     this.minAmount = minAmountValue;
@@ -817,7 +818,7 @@ public final class RechargeScreen extends GameScreen {
                                     this.remainingLimit = remainingLimitValue;
                                     if(this.transferHelper != null) {
                                         try {
-                                            this.transferHelper.feePercent = GameState.feePercent;
+                                            this.transferHelper.rate = GameState.feePercent;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -882,7 +883,7 @@ public final class RechargeScreen extends GameScreen {
                                                 long money = entry.money;
                                                 int entryFee = ((TransferHistory)history.get(index)).fee;
                                                 String time = entry.time;
-                                                rowTable.add(new HistoryRow(index, receiver, money, entryFee, time)).width(1790.0F).height(120.0F).align(2);
+                                                rowTable.add(new HistoryRow3(index, receiver, money, entryFee, time)).width(1790.0F).height(120.0F).align(2);
                                                 rowTable.row();
                                             } catch (PacketException exception) {
                                                 exception.printStackTrace();
@@ -931,7 +932,7 @@ public final class RechargeScreen extends GameScreen {
                                                 String receiver = ((TransferHistory)history.get(index)).receiver;
                                                 long money = ((TransferHistory)history.get(index)).money;
                                                 String time = ((TransferHistory)history.get(index)).time;
-                                                rowTable.add(new HistoryRow(index, receiver, money, time)).width(1790.0F).height(120.0F).align(2);
+                                                rowTable.add(new HistoryRow3(index, receiver, money, time)).width(1790.0F).height(120.0F).align(2);
                                                 rowTable.row();
                                             } catch (PacketException exception) {
                                                 exception.printStackTrace();

@@ -8,7 +8,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
-import net.brironor.client.network.transport.TokenHasher;
+import net.talrolor.core.network.security.TokenHasher;
 import net.ui.widgets.actions.TouchActions;
 import net.talrolor.json.Message;
 
@@ -101,8 +101,8 @@ final class RegisterClickListener extends ClickListener {
                         message.put("type", type);
                         message.put("mobile_version", versionCode);
                         message.put("device_id", deviceId);
-                        message.put("token", BaseGame.token);
-                        BaseGame.networkClient.sendRequest(message);
+                        message.put("token", BaseGame.authToken);
+                        BaseGame.sharedStore.send(message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

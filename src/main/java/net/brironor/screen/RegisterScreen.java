@@ -35,7 +35,7 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.response.BinLoginResponse;
 import net.brironor.response.OpenIdLoginResponse;
 import net.brironor.response.RegisterResponse;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DynamicLabel;
 import net.a.a.a.mail.InputHelper;
 import net.talrolor.json.Message;
@@ -67,7 +67,7 @@ public final class RegisterScreen extends GameScreen {
 
     /**
      * Desktop builds the id from the hardware address of the interface bound to the local host
-     * address. Android and iOS use BaseGame.deviceId. Any other application type, or a lookup
+     * address. Android and iOS use BaseGame.message. Any other application type, or a lookup
      * exception, returns an empty string.
      */
     public static String getDeviceId() {
@@ -95,9 +95,9 @@ public final class RegisterScreen extends GameScreen {
             }
         } else {
 			if (Gdx.app.getType() == Application.ApplicationType.Android)
-				deviceId = BaseGame.deviceId;
+				deviceId = BaseGame.message;
 				else if (Gdx.app.getType() == Application.ApplicationType.iOS)
-					deviceId = BaseGame.deviceId;
+					deviceId = BaseGame.message;
         }
 
         return deviceId;
@@ -120,9 +120,9 @@ public final class RegisterScreen extends GameScreen {
     public final void processMessages() {
         super.processMessages();
 
-        if (GameState.messagesPending) {
-            GameState.messagesPending = false;
-            Vector<Message> messages = GameState.messageQueue;
+        if (GameState.updated) {
+            GameState.updated = false;
+            Vector<Message> messages = GameState.messages;
 
             try {
                 // Vector's own methods lock on the Vector itself, so holding that lock keeps other
@@ -149,7 +149,7 @@ public final class RegisterScreen extends GameScreen {
                                 Message request = RequestBuilder.buildLogin(
                                         username, password,
                                         Settings2.INSTANCE.loginType);
-                                BaseGame.networkClient.sendRequest(request);
+                                BaseGame.sharedStore.send(request);
                             }
 
                             showToast(response.message, 820);
@@ -174,50 +174,50 @@ public final class RegisterScreen extends GameScreen {
                                         // A null fbFanpageUrl throws here. The catch below then
                                         // prints it, and every later step in this case is skipped,
                                         // including the lobby switch.
-                                        GameState.fbFanpageUrl = response.fbFanpageUrl
+                                        GameState.fbFanpageUrl = response.fbFanpage
                                                 .trim();
                                         GameState.allowChat = response.allowChat;
                                         GameState.allowTableMoney = response.allowTableMoney;
-                                        GameState.allowRankings = response.allowRankings;
+                                        GameState.allowRankings = response.showRanking;
 
                                         // Each label and its flag come from the same config
                                         // string. Cash transfer and advance cash pass true, the
                                         // other configs false.
-                                        GameState.awardLabel = this.stripSuffix(
-                                                response.awardConfig);
-                                        GameState.cashTransferLabel = this.stripSuffix(
-                                                response.cashTransferConfig);
+                                        GameState.awardLabel = this.namePrefix(
+                                                response.allowAward);
+                                        GameState.cashTransferLabel = this.namePrefix(
+                                                response.allowCashTransfer);
                                         GameState.cashTransferFlag = this
-                                                .stripAfterBar(response.cashTransferConfig, true);
+                                                .displayName(response.allowCashTransfer, true);
 
-                                        GameState.advanceCashLabel = this.stripSuffix(
-                                                response.advanceCashConfig);
+                                        GameState.advanceCashLabel = this.namePrefix(
+                                                response.allowAdvanceCash);
                                         GameState.advanceCashFlag = this
-                                                .stripAfterBar(response.advanceCashConfig,
+                                                .displayName(response.allowAdvanceCash,
                                                         true);
 
-                                        GameState.notificationLabel = this.stripSuffix(
-                                                response.notificationConfig);
+                                        GameState.notificationLabel = this.namePrefix(
+                                                response.allowNotification);
                                         GameState.notificationFlag = this
-                                                .stripAfterBar(response.notificationConfig,
+                                                .displayName(response.allowNotification,
                                                         false);
 
-                                        GameState.eventLabel = this.stripSuffix(
-                                                response.eventConfig);
+                                        GameState.eventLabel = this.namePrefix(
+                                                response.allowEvent);
                                         GameState.eventFlag = this
-                                                .stripAfterBar(response.eventConfig,
+                                                .displayName(response.allowEvent,
                                                         false);
 
-                                        GameState.inboxLabel = this.stripSuffix(
-                                                response.inboxConfig);
+                                        GameState.inboxLabel = this.namePrefix(
+                                                response.allowInboxBtn);
                                         GameState.inboxFlag = this
-                                                .stripAfterBar(response.inboxConfig,
+                                                .displayName(response.allowInboxBtn,
                                                         false);
 
-                                        GameState.missionLabel = this.stripSuffix(
-                                                response.missionConfig);
+                                        GameState.missionLabel = this.namePrefix(
+                                                response.allowMission);
                                         GameState.missionFlag = this
-                                                .stripAfterBar(response.missionConfig,
+                                                .displayName(response.allowMission,
                                                         false);
 
                                         // This reads the credentials from Settings2, which the
@@ -266,47 +266,47 @@ public final class RegisterScreen extends GameScreen {
                                         GameState.passwordChanged = response.passwordChanged;
 
                                         GameState.allowVipPolicy = response.allowVipPolicy;
-                                        GameState.fbFanpageUrl = response.fbFanpageUrl
+                                        GameState.fbFanpageUrl = response.fbFanpage
                                                 .trim();
                                         GameState.allowChat = response.allowChat;
                                         GameState.allowTableMoney = response.allowTableMoney;
-                                        GameState.allowRankings = response.allowRankings;
+                                        GameState.allowRankings = response.showRanking;
 
-                                        GameState.awardLabel = this.stripSuffix(
-                                                response.awardConfig);
-                                        GameState.cashTransferLabel = this.stripSuffix(
-                                                response.cashTransferConfig);
+                                        GameState.awardLabel = this.namePrefix(
+                                                response.allowAward);
+                                        GameState.cashTransferLabel = this.namePrefix(
+                                                response.allowCashTransfer);
                                         GameState.cashTransferFlag = this
-                                                .stripAfterBar(response.cashTransferConfig, true);
+                                                .displayName(response.allowCashTransfer, true);
 
-                                        GameState.advanceCashLabel = this.stripSuffix(
-                                                response.advanceCashConfig);
+                                        GameState.advanceCashLabel = this.namePrefix(
+                                                response.allowAdvanceCash);
                                         GameState.advanceCashFlag = this
-                                                .stripAfterBar(response.advanceCashConfig,
+                                                .displayName(response.allowAdvanceCash,
                                                         true);
 
-                                        GameState.notificationLabel = this.stripSuffix(
-                                                response.notificationConfig);
+                                        GameState.notificationLabel = this.namePrefix(
+                                                response.allowNotification);
                                         GameState.notificationFlag = this
-                                                .stripAfterBar(response.notificationConfig,
+                                                .displayName(response.allowNotification,
                                                         false);
 
-                                        GameState.eventLabel = this.stripSuffix(
-                                                response.eventConfig);
+                                        GameState.eventLabel = this.namePrefix(
+                                                response.allowEvent);
                                         GameState.eventFlag = this
-                                                .stripAfterBar(response.eventConfig,
+                                                .displayName(response.allowEvent,
                                                         false);
 
-                                        GameState.inboxLabel = this.stripSuffix(
-                                                response.inboxConfig);
+                                        GameState.inboxLabel = this.namePrefix(
+                                                response.allowInboxBtn);
                                         GameState.inboxFlag = this
-                                                .stripAfterBar(response.inboxConfig,
+                                                .displayName(response.allowInboxBtn,
                                                         false);
 
-                                        GameState.missionLabel = this.stripSuffix(
-                                                response.missionConfig);
+                                        GameState.missionLabel = this.namePrefix(
+                                                response.allowMission);
                                         GameState.missionFlag = this
-                                                .stripAfterBar(response.missionConfig,
+                                                .displayName(response.allowMission,
                                                         false);
 
                                         LoginHandler.applyLoginReply(response,
@@ -327,7 +327,7 @@ public final class RegisterScreen extends GameScreen {
                                         break;
 
                                     case -3: {
-                                        this.showTextDialog(Assets
+                                        this.showMessage(Assets
                                                 .localize("lg-mess1"));
                                         break;
                                     }
@@ -347,7 +347,7 @@ public final class RegisterScreen extends GameScreen {
             }
             // The whole queue is emptied after the loop, so any message with an id not handled
             // above is discarded.
-            GameState.messageQueue.clear();
+            GameState.messages.clear();
         }
     }
 
@@ -370,8 +370,8 @@ public final class RegisterScreen extends GameScreen {
         // next frame.
         this.processMessages();
 
-        updateIdleTimer(deltaTime);
-        updateBackgroundTimer(deltaTime);
+        updatePing(deltaTime);
+        checkConnection(deltaTime);
     }
 
     @Override

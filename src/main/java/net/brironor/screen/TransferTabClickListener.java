@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.game.network.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.renvatec.request.RequestBuilder;
 
 final class TransferTabClickListener extends ClickListener {

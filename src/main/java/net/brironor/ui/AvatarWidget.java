@@ -247,7 +247,7 @@ public final class AvatarWidget extends Group {
             coinBackground.setHeight(50);
             coinIcon = new Image(Assets.instance.skin.getDrawable("coin"));
             coinIcon.setScale(.63f);
-            coinLabel = new Label(CardUtils.formatWithDots(GameState.account.coins), Assets.instance.skin, "utm-avo-25bold-white", new Color(0x11AEBEFF));
+            coinLabel = new Label(CardUtils.formatWithDots(GameState.account.cash), Assets.instance.skin, "utm-avo-25bold-white", new Color(0x11AEBEFF));
             coinLabel.setFontScale(1.1f);
             coinLabel.setWidth(200);
             coinLabel.setAlignment(Align.left);
@@ -256,15 +256,15 @@ public final class AvatarWidget extends Group {
             goldBackground.setHeight(50);
             goldIcon = new Image(Assets.instance.skin.getDrawable("gold"));
             goldIcon.setScale(.63f);
-            goldLabel = new Label(CardUtils.formatWithDots(GameState.account.gold), Assets.instance.skin, "utm-avo-25bold-white", new Color(0xFDD158FF));
+            goldLabel = new Label(CardUtils.formatWithDots(GameState.account.money), Assets.instance.skin, "utm-avo-25bold-white", new Color(0xFDD158FF));
             goldLabel.setFontScale(1.1f);
             goldLabel.setWidth(200);
             goldLabel.setAlignment(Align.left);
 
             // The width grows 20 per digit of the amount divided by 10, plus 90. Coins 12345 give
             // "1234", so 4*20+90 = 170. Any amount under 10 gives 110.
-            coinBackground.setWidth(String.valueOf(GameState.account.coins / 10L).length() * 20 + 90);
-            goldBackground.setWidth(String.valueOf(GameState.account.gold / 10L).length() * 20 + 90);
+            coinBackground.setWidth(String.valueOf(GameState.account.cash / 10L).length() * 20 + 90);
+            goldBackground.setWidth(String.valueOf(GameState.account.money / 10L).length() * 20 + 90);
             coinBackground.setPosition(110, this.getHeight() / 2 - cellSize / 2f + 20);
             coinIcon.setPosition(90, this.getHeight() / 2 - cellSize / 2f + 15);
             coinLabel.setPosition(170, this.getHeight() / 2 - cellSize / 2f + 30);
@@ -288,10 +288,10 @@ public final class AvatarWidget extends Group {
             }
             String name;
     			/*if user name less than 10, show all else show 10 + '..'*/
-            if (GameState.account.name != null && GameState.account.name.length() > 10)
-                name = GameState.account.name.substring(0, 10) + "..";
+            if (GameState.account.displayName != null && GameState.account.displayName.length() > 10)
+                name = GameState.account.displayName.substring(0, 10) + "..";
             else
-                name = GameState.account.name;
+                name = GameState.account.displayName;
             DynamicLabel nameLabel = new DynamicLabel(name, Assets.instance.skin, "utm-avo-25bold-white");
             nameLabel.setFontScale(1.5f);
 
@@ -558,8 +558,8 @@ public final class AvatarWidget extends Group {
     public void setCoins(long _u) {
         // Also overwrites the shared account balance. Resizing the coin background shifts the gold
         // items so they keep their offsets to its right.
-        GameState.account.coins = _u;
-        coinLabel.setText(CardUtils.formatWithDots(GameState.account.coins));
+        GameState.account.cash = _u;
+        coinLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
         coinBackground.setWidth(String.valueOf(_u / 10L).length() * 20 + 90);
         goldBackground.setPosition(coinBackground.getX() + coinBackground.getWidth() + 50, -15);
         goldIcon.setPosition(coinBackground.getX() + coinBackground.getWidth() + 30, -20);
@@ -572,8 +572,8 @@ public final class AvatarWidget extends Group {
      * @param _c the new gold
      */
     public void setGold(long _c) {
-        GameState.account.gold = _c;
-        goldLabel.setText(CardUtils.formatWithDots(GameState.account.gold));
+        GameState.account.money = _c;
+        goldLabel.setText(CardUtils.formatWithDots(GameState.account.money));
         // Nothing sits right of the gold background, so positions are recomputed from the coin
         // background alone.
         goldBackground.setWidth(String.valueOf(_c / 10L).length() * 20 + 90);

@@ -53,7 +53,7 @@ public final class ConfirmDialog extends Group {
 				// Only OK calls the superclass. Cancel and close call target.close instead.
 				super.clicked(event, x, y);
 				// Sends the query for target.code. The dialog does not close itself here.
-				BaseGame.sharedStore.send(RequestBuilder.buildItemQuery(target.code));
+				BaseGame.sharedStore.send(RequestBuilder.buildItemQuery(target.selectedRank));
 			}
 		});
 		final Image cancelButton = ButtonFactory.createPressableImage("btn-huy");
@@ -112,7 +112,7 @@ public final class ConfirmDialog extends Group {
 			public void clicked(final InputEvent event, final float x, final float y) {
 				super.clicked(event, x, y);
 				// Sends target.code with a fixed second argument of 1. The dialog stays open.
-				BaseGame.sharedStore.send(RequestBuilder.buildBalanceTransfer(target.code, 1));
+				BaseGame.sharedStore.send(RequestBuilder.buildBalanceTransfer(target.selectedLevel, 1));
 			}
 		});
 

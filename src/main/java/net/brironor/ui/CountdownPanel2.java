@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import net.talrolor.core.Assets;
 
 public final class CountdownPanel2 extends Group {
-	int lastSecond = 0;
+	public int lastSecond = 0;
 	public float duration = 20;
 	public float elapsed = 0;
 	float delta;

@@ -22,7 +22,7 @@ public final class GameHud$7 extends ClickListener {
         // panels. Their open flags are cleared so the next open adds them again.
         BaseGame.sharedStore.send(RequestBuilder.buildBetRecord(0, 0, 0L, 0, 0L, 0));
         this.hud.addAction(Actions.removeActor(GameHud.getInstance()));
-        GameState.gameHudActive = false;
+        GameState.miniGameJoined = false;
         GameHud.getInstance().active = false;
         this.hud.game.blackBackground.setVisible(false);
         this.hud.topPressed = false;

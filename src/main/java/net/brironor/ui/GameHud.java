@@ -179,7 +179,7 @@ public final class GameHud extends Group {
         target.wins = res.action;
         target.losses = res.type;
         
-        if (res.uid == GameState.account.userId) {
+        if (res.uid == GameState.account.uid) {
             target.rank = res.betMoney;
         }
         else {
@@ -300,7 +300,7 @@ public final class GameHud extends Group {
         this.hitsLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).totalTaiMoney));
         this.missesLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).totalXiuMoney));
         
-        if (status == 3 && this.levels.get(this.page - 1).userId == GameState.account.userId) {
+        if (status == 3 && this.levels.get(this.page - 1).userId == GameState.account.uid) {
             if (this.levels.get(this.page - 1).losses == 1) {
                 this.firstScoreLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).rank));
                 this.scoreOne = this.levels.get(this.page - 1).rank;
@@ -603,7 +603,7 @@ public final class GameHud extends Group {
                 // Applies only to the current account with nonzero rank and score. It pops the
                 // refund and shows the stake minus it, so rank 1000 with score 1000 shows 0.
                 // Balances are then taken from the entry.
-                if (this.levels.get(this.page - 1).userId == GameState.account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).score != 0L) {
+                if (this.levels.get(this.page - 1).userId == GameState.account.uid && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).score != 0L) {
                     GameHud.showBonus(this.overlayStage, this.levels.get(this.page - 1).score, (int)GameHud.getInstance().getX() + 800, (int)GameHud.getInstance().getY() + 700, 50, 5, this.levels.get(this.page - 1).losses);
                     
                     if (this.levels.get(this.page - 1).losses == 1) {
@@ -613,10 +613,10 @@ public final class GameHud extends Group {
                         this.secondScoreLabel.setText(CardUtils.formatWithDots(this.levels.get(this.page - 1).rank - this.levels.get(this.page - 1).score));
                     }
                     
-                    GameState.account.realMoney = this.levels.get(this.page - 1).realMoney;
-                    GameState.account.moneyDisplay.showRealMoney(GameState.account.realMoney);
-                    GameState.account.gameMoney = this.levels.get(this.page - 1).gameMoney;
-                    GameState.account.moneyDisplay.showGameMoney(GameState.account.gameMoney);
+                    GameState.account.cash = this.levels.get(this.page - 1).realMoney;
+                    GameState.account.avatarWidget.setCoins(GameState.account.cash);
+                    GameState.account.money = this.levels.get(this.page - 1).gameMoney;
+                    GameState.account.avatarWidget.setGold(GameState.account.money);
                 }
                 
                 this.timerRunning = true;
@@ -679,12 +679,12 @@ public final class GameHud extends Group {
                 
                 // For the current account, streak is popped as the round amount when both it and
                 // rank are nonzero.
-                if (this.levels.get(this.page - 1).userId == GameState.account.userId && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).streak != 0L) {
+                if (this.levels.get(this.page - 1).userId == GameState.account.uid && this.levels.get(this.page - 1).rank != 0L && this.levels.get(this.page - 1).streak != 0L) {
                     GameHud.showBonus(this.overlayStage, this.levels.get(this.page - 1).streak, (int)GameHud.getInstance().getX() + 800, (int)GameHud.getInstance().getY() + 700, 50, 6, this.levels.get(this.page - 1).losses);
-                    GameState.account.realMoney = this.levels.get(this.page - 1).realMoney;
-                    GameState.account.moneyDisplay.showRealMoney(GameState.account.realMoney);
-                    GameState.account.gameMoney = this.levels.get(this.page - 1).gameMoney;
-                    GameState.account.moneyDisplay.showGameMoney(GameState.account.gameMoney);
+                    GameState.account.cash = this.levels.get(this.page - 1).realMoney;
+                    GameState.account.avatarWidget.setCoins(GameState.account.cash);
+                    GameState.account.money = this.levels.get(this.page - 1).gameMoney;
+                    GameState.account.avatarWidget.setGold(GameState.account.money);
                 }
                 
                 // dice must have the form "a#b#c#title" with integer faces in the first three
@@ -718,6 +718,22 @@ public final class GameHud extends Group {
     public final void addBottomScore(final long amount) {
         this.bottomScore += amount;
         this.bottomScoreCell.setAmount(this.bottomScore);
+    }
+    
+    /**
+     * Shows table page 1 (coins) or 2 (gold) the way the two switch icons do (GameHud$9 and
+     * GameHud$8): reset, swap the icons and the windows' coin mode, then redraw from levels.
+     */
+    public final void selectTable(final int page) {
+        this.reset();
+        this.levelOneIcon.setVisible(page == 1);
+        this.levelTwoIcon.setOrigin(1);
+        this.levelTwoIcon.setVisible(page == 2);
+        TaiXiuPanel.getInstance().setCoinMode(page == 1);
+        TaixiuPanel.getInstance().setCoinMode(page == 1);
+        this.page = page;
+        this.refresh(this.levels.get(this.page - 1).wins, page);
+        this.setMode(this.levels.get(this.page - 1).wins, 2);
     }
     
     /**

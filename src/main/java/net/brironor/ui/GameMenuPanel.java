@@ -55,7 +55,7 @@ public final class GameMenuPanel extends Group {
                     // canLeave flag to showMessageDialog. Games 7, 19, 12 and 17 go through
                     // showExitDialog. Any other game sends match action 0 directly.
                     if (GameState.gameId == 3) {
-                        showMessageDialog(net.brironor.client.screen.game3.table.TableInfo.canLeave);
+                        showMessageDialog(net.brironor.ui.effect.TableScreen.canLeave);
                     } else if (GameState.gameId == 7) {
                         showExitDialog();
                     } else if (GameState.gameId == 19) {
@@ -66,17 +66,17 @@ public final class GameMenuPanel extends Group {
                         showExitDialog();
                     } else if (GameState.gameId == 4) {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                               GameState.account.userId, GameState.session.tableId, 0));
+                               GameState.account.uid, GameState.session.matchId, 0));
                     } else if (GameState.gameId == 2) {
-                        System.err.println(net.brironor.client.screen.game2.table.TableStatus.canLeave);
-                        showMessageDialog(net.brironor.client.screen.game2.table.TableStatus.canLeave);
+                        System.err.println(net.a.a.f.xito.GameScreen.canLeave);
+                        showMessageDialog(net.a.a.f.xito.GameScreen.canLeave);
                     } else if (GameState.gameId == 13) {
-                        showMessageDialog(net.brironor.client.screen.game13.table.TableStatus.canLeave);
+                        showMessageDialog(net.brironor.ui.table.TableScreen.canLeave);
                     } else if (GameState.gameId == 1) {
-                        showMessageDialog(net.brironor.client.screen.game1.table.TableStatus.canLeave);
+                        showMessageDialog(net.a.a.f.table.TableScreen.canLeave);
                     } else {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                                GameState.account.userId, GameState.session.tableId, 0));
+                                GameState.account.uid, GameState.session.matchId, 0));
                     }
 
                     // The menu closes after the leave choice, even when a confirmation dialog has
@@ -115,7 +115,7 @@ public final class GameMenuPanel extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                        GameState.account.userId, GameState.session.tableId, 1));
+                        GameState.account.uid, GameState.session.matchId, 1));
 
                 screenBase.toggleMenu();
             }
@@ -162,23 +162,23 @@ public final class GameMenuPanel extends Group {
      * example 1000 and 10 give 10000.
      */
     public void showExitDialog() {
-        if (GameState.session.inProgress) {
+        if (GameState.session.playing) {
             // The current user must be found at the table; the result is dereferenced directly.
-            if (GameState.session.findPlayer(GameState.account.userId).waiting) {
+            if (GameState.session.findPlayer(GameState.account.uid).isObserve) {
                 // Out game
-                BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
+                BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.uid, GameState.session.matchId, 0));
             } else {
                 // Counts seated players who are not waiting. Empty seats are null and are skipped.
                 int count = 0;
                 PlayerData[] playerDatas = GameState.session.players;
                 for (PlayerData entry : playerDatas) {
-                    if (entry != null && !entry.waiting) {
+                    if (entry != null && !entry.isObserve) {
                         count++;
                     }
                 }
 
                 confirmDialog = new ConfirmDialog(screen.uiStage, screen.overlayStage);
-                long money = (GameState.session.betLevel * GameState.betMultiplier);
+                long money = (GameState.session.maxBet * GameState.betMultiplier);
                 String str = Assets.localize("gmn-str1") + " " + CardUtils.formatWithDots(money)
                         + " " + Assets.localize("gmn-str2");
                 // With exactly two active players, the amount message is replaced by a different
@@ -191,7 +191,7 @@ public final class GameMenuPanel extends Group {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Out game
-                        BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
+                        BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.uid, GameState.session.matchId, 0));
                         confirmDialog.show("", null, false, false);
                     }
                 };
@@ -216,7 +216,7 @@ public final class GameMenuPanel extends Group {
                 confirmDialog.show(str, clickListener, true, true);
             }
         } else {
-            BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.userId, GameState.session.tableId, 0));
+            BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(GameState.account.uid, GameState.session.matchId, 0));
         }
     }
 
@@ -225,10 +225,10 @@ public final class GameMenuPanel extends Group {
      * confirmation first. Outside a round, the leave request is sent regardless of status.
      */
     public void showMessageDialog(boolean status) {
-        if (GameState.session.inProgress) {
+        if (GameState.session.playing) {
             if (status == true) {
                 BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                        GameState.account.userId, GameState.session.tableId, 0));
+                        GameState.account.uid, GameState.session.matchId, 0));
             } else {
                 confirmDialog = new ConfirmDialog(screen.uiStage, screen.overlayStage);
                 String str = Assets.localize("gmn-str-mes");
@@ -237,7 +237,7 @@ public final class GameMenuPanel extends Group {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                                GameState.account.userId, GameState.session.tableId, 0));
+                                GameState.account.uid, GameState.session.matchId, 0));
                         confirmDialog.show("", null, false, false);
                     }
                 };
@@ -245,7 +245,7 @@ public final class GameMenuPanel extends Group {
             }
         } else {
             BaseGame.sharedStore.send(RequestBuilder.buildMatchAction(
-                    GameState.account.userId, GameState.session.tableId, 0));
+                    GameState.account.uid, GameState.session.matchId, 0));
         }
     }
 }

@@ -56,9 +56,9 @@ public final class GameStartPanel extends Group {
 				// The start request goes out only from the room owner, and only with at least two
 				// players in the room.
 				if (GameState.session.players.length > 1) {
-					if (GameState.session.isRoomOwner()) {
-						BaseGame.sharedStore.send(RequestBuilder.startGame(GameState.selectedGame.gameId,
-								GameState.session.roomId));
+					if (GameState.session.isOwner()) {
+						BaseGame.sharedStore.send(RequestBuilder.buildMatchLeave(GameState.account.uid,
+								GameState.session.matchId));
 					}
 				}
 			}
@@ -98,7 +98,7 @@ public final class GameStartPanel extends Group {
 			timer.setVisible(true);
 		}
 
-		if (GameState.session.isRoomOwner()) {
+		if (GameState.session.isOwner()) {
 			refreshStartButton();
 		}
 	}
@@ -115,7 +115,7 @@ public final class GameStartPanel extends Group {
 
 		startButton.setVisible(false);
 
-		if (GameState.session.isRoomOwner()) {
+		if (GameState.session.isOwner()) {
 			long elapsed = CountdownTimer.elapsedSeconds(startTime);
 			// The button appears only while time remains before countdownEnd.
 			int timeLeft = (int) (countdownEnd - elapsed);

@@ -1,5 +1,6 @@
 package net.brironor.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -261,6 +262,13 @@ public final class ImageToggle extends Group {
 
         secondaryWidget.setVisible(sel);
         selected=sel;
+    }
+
+    /**
+     * A disabled toggle is drawn greyed out; touch handling stays with the caller (setTouchable).
+     */
+    public void setEnabled(boolean enabled){
+        setColor(enabled ? Color.WHITE : Color.GRAY);
     }
 
     /**

@@ -58,6 +58,13 @@ public final class LabelButton extends Group {
 	}
 
 	/**
+	 * A disabled button is drawn greyed out; touch handling stays with the caller (setTouchable).
+	 */
+	public final void setEnabled(final boolean enabled) {
+		setColor(enabled ? Color.WHITE : Color.GRAY);
+	}
+
+	/**
 	 * Each call adds a new background and label. Earlier ones stay in the group.
 	 */
 	public final void setLabelScaled(final String text, final String bgName, final float scale) {

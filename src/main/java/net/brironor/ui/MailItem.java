@@ -120,10 +120,10 @@ public final class MailItem extends Group
 
         // A null subject shows a localized placeholder. A subject over 12 characters keeps its
         // first 12 plus "...", so a 20-character subject shows as 15 characters.
-        String parsedSubject = (mailInfo.subject == null) ?
+        String parsedSubject = (mailInfo.title == null) ?
                                 Assets.localize("wdim-ht") :
-                                (mailInfo.subject.length() > 12) ?
-                                mailInfo.subject.substring(0,12) + "..." : mailInfo.subject;
+                                (mailInfo.title.length() > 12) ?
+                                mailInfo.title.substring(0,12) + "..." : mailInfo.title;
 
         Label subject = new Label(parsedSubject, Assets.instance.skin, "utm-avo-25bold-white");
 
@@ -158,8 +158,8 @@ public final class MailItem extends Group
         this.addActor(date2);
 
         // Same rule as the subject, with a 75-character cut: 75 characters plus "...".
-        String mailContent = (mailInfo.content == null) ? Assets.localize("in-m") :
-                                (mailInfo.content.length() > 75) ? mailInfo.content.substring(0,75) + "..." : mailInfo.content;
+        String mailContent = (mailInfo.text == null) ? Assets.localize("in-m") :
+                                (mailInfo.text.length() > 75) ? mailInfo.text.substring(0,75) + "..." : mailInfo.text;
 
         // Mail content
         Label content = new Label(mailContent, Assets.instance.skin, "utm-avo-25bold-white", new Color(-320147969));

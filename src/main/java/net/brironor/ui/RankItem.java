@@ -40,14 +40,14 @@ public final class RankItem extends Group {
 		ranking0.setAlignment(1);
 		ranking0.setFontScale(1.4f);
 
-		AvatarWidget mk = new AvatarWidget(data.a, 100, 100, 1, data.v, 1.4f);
+		AvatarWidget mk = new AvatarWidget(data.avatar, 100, 100, 1, data.vipLevel, 1.4f);
 		mk.setPosition(100, 55);
 
-		playerName = data.n;
+		playerName = data.username;
 
-		// Names over 11 characters are cut to their first 11. data.n must not be null.
-		if (data.n.length() > 11) {
-			playerName = data.n.substring(0, 11);
+		// Names over 11 characters are cut to their first 11. data.username must not be null.
+		if (data.username.length() > 11) {
+			playerName = data.username.substring(0, 11);
 		}
 
 		// tên
@@ -56,8 +56,8 @@ public final class RankItem extends Group {
 
 		// vip string
 		String vip = "";
-		if (data.v != 0) {
-			vip = Assets.localize("p-tb-v") + " " + data.v;
+		if (data.vipLevel != 0) {
+			vip = Assets.localize("p-tb-v") + " " + data.vipLevel;
 		}
 		vip = vip.trim();
 
@@ -82,11 +82,11 @@ public final class RankItem extends Group {
 		Image m2 = new Image(Assets.instance.skin.getDrawable("top-cup"));
 		m2.setPosition(460, 17);
 
-		Label mc = new Label(CardUtils.formatWithDots(data.c), Assets.instance.skin, "utm-avo-42");
+		Label mc = new Label(CardUtils.formatWithDots(data.money), Assets.instance.skin, "utm-avo-42");
 		mc.setFontScale(0.65f);
 		mc.setPosition(200, -2);
 
-		Label m3 = new Label(CardUtils.formatWithDots(data.t), Assets.instance.skin, "utm-avo-25bold-white");
+		Label m3 = new Label(CardUtils.formatWithDots(data.numPlays), Assets.instance.skin, "utm-avo-25bold-white");
 		m3.setPosition(500, 12);
 
 		// Later actors draw on top. The background goes first, and the avatar goes last so it

@@ -196,12 +196,12 @@ public final class RankPanel extends Group {
 				UserInfo roomInfo = players.get(i);
 				GameData data = new GameData();
 				data.uid = roomInfo.uid;
-				data.n = roomInfo.username;
-				data.h = roomInfo.level;
-				data.c = roomInfo.money;
-				data.t = roomInfo.numPlays;
-				data.a = roomInfo.avatar;
-				data.v = roomInfo.vip;
+				data.username = roomInfo.username;
+				data.level = roomInfo.level;
+				data.money = roomInfo.money;
+				data.numPlays = roomInfo.numPlays;
+				data.avatar = roomInfo.avatar;
+				data.vipLevel = roomInfo.vip;
 				rows.add(data);
 			}
 		} catch (Exception ex) {

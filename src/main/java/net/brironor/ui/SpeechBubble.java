@@ -127,7 +127,7 @@ public final class SpeechBubble extends Group {
 		for (int i = 0; i < ChatIcons.icons.length; i++) {
 			if (ChatIcons.icons[i].equals(chat)) {
 				icon = new Image(Assets.instance.skin.getDrawable(ChatIcons.icons[i]));
-				if(id == GameState.account.id) {
+				if(id == GameState.account.uid) {
 					icon.setPosition(190, getY() - 40);	
 					lbUName.setPosition(280, icon.getHeight()/2-15);
 				}
@@ -163,7 +163,7 @@ public final class SpeechBubble extends Group {
 			bgChat.setHeight(label.getHeight() + 25);
 			bgChat.setWidth(label.getWidth() + 20);
 			
-			if(id == GameState.account.id) {
+			if(id == GameState.account.uid) {
 				// Right-aligns the background at x = 420.
 				bgChat.setPosition(420 - bgChat.getWidth(), 0);
 				lbUName.setPosition(bgChat.getWidth()-180+bgChat.getX(), bgChat.getHeight()-15);

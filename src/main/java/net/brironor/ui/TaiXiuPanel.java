@@ -351,7 +351,7 @@ public final class TaiXiuPanel extends Group
     addActor(this.totalLabel);
     addActor(this.numberLabel);
     // With any other taiXiuMode the mode buttons are built but never added, so they are not shown.
-    if (GameState.taiXiuMode == 1)
+    if (GameState.currencyMode == 1)
     {
       addActor(this.coinButtonOn);
       addActor(this.coinButton);

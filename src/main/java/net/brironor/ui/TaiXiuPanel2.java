@@ -723,7 +723,7 @@ public final class TaiXiuPanel2 extends Group{
         
         // The currency switches reach the stage only in play mode 1. In other modes the mode is
         // set through applyBetMode alone.
-        if(GameState.playMode == 1) {
+        if(GameState.currencyMode == 1) {
         	this.addActor(coinOffButton);
         	this.addActor(coinOnButton);
         	this.addActor(goldOffButton);

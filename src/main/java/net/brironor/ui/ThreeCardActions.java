@@ -58,7 +58,7 @@ public final class ThreeCardActions extends Group {
                         // Sum of other players' bets, excluding the local player
                         long betMulti = 0;
                         for (Map.Entry<Long, Long> e : playerState.keTotals.entrySet()) {
-                            if (e.getKey() != GameState.account.userId) {
+                            if (e.getKey() != GameState.account.uid) {
                                 betMulti += e.getValue();
                             }
                         }

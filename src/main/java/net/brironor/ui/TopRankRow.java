@@ -69,16 +69,16 @@ public final class TopRankRow extends Group {
 		currencyIcon.setScale(0.6f);
 		addActor(currencyIcon);
 
-		AvatarWidget mk = new AvatarWidget(data.a, 124, 124, 1, data.v, 1.4f);
+		AvatarWidget mk = new AvatarWidget(data.avatar, 124, 124, 1, data.vipLevel, 1.4f);
 		mk.setPosition(230, 75);
 		addActor(mk);
 
-		playerName = data.n;
+		playerName = data.username;
 
-		// Names over 11 characters are cut to their first 11 with no ellipsis. data.n must not be
+		// Names over 11 characters are cut to their first 11 with no ellipsis. data.username must not be
 		// null.
-		if (data.n.length() > 11) {
-			playerName = data.n.substring(0, 11);
+		if (data.username.length() > 11) {
+			playerName = data.username.substring(0, 11);
 		}
 
 		Label t2 = new Label(playerName, Assets.instance.skin, "utm-avo-42");
@@ -88,8 +88,8 @@ public final class TopRankRow extends Group {
 
 		String vip = "";
 		// A vip of 0 leaves t3 with empty text rather than "0".
-		if (data.v != 0) {
-			vip = Assets.localize("p-tb-v") + " " + data.v;
+		if (data.vipLevel != 0) {
+			vip = Assets.localize("p-tb-v") + " " + data.vipLevel;
 		}
 		vip = vip.trim();
 
@@ -119,7 +119,7 @@ public final class TopRankRow extends Group {
 
 		// goldAmount
 
-		Label mc = new Label(CardUtils.formatWithDots(data.c), Assets.instance.skin, "utm-avo-42");
+		Label mc = new Label(CardUtils.formatWithDots(data.money), Assets.instance.skin, "utm-avo-42");
 		mc.setPosition(1055, 65);
 		mc.setFontScale(0.9f);
 		addActor(mc);
@@ -129,7 +129,7 @@ public final class TopRankRow extends Group {
 		m2.setPosition(1090, 20);
 		addActor(m2);
 
-		Label m3 = new Label(CardUtils.formatWithDots(data.t), Assets.instance.skin, "utm-avo-25bold-white");
+		Label m3 = new Label(CardUtils.formatWithDots(data.numPlays), Assets.instance.skin, "utm-avo-25bold-white");
 		m3.setPosition(1135, 18);
 		addActor(m3);
 	}

@@ -18,7 +18,7 @@ import net.brironor.response.PlayerInfo;
 public final class CardPool {
     public String roomName;
     public String tableTitle;
-    public boolean gameStarted;
+    public boolean playing;
 
     public boolean isBanned = false;
     public boolean isEnded = false;
@@ -41,8 +41,8 @@ public final class CardPool {
     public long maxBet = 0L;
     public long roundId;
     public long turnId;
-    public int roomMode = 0;
-    public int countdown = 0;
+    public int matchId = 0;
+    public int mySeatIndex = 0;
     public int playerLimit;
     public int roomLevel;
     public int pendingCount = 0;
@@ -83,7 +83,7 @@ public final class CardPool {
      * seatPlayer catches the exception and returns null.
      */
     public CardPool() {
-        roomMode = 0;
+        matchId = 0;
         dealerName = "";
         dealerSeat = 0;
         turnId = 0;
@@ -224,7 +224,7 @@ public final class CardPool {
             }
             this.isDone = jinfo.isInvite;
 
-            this.roomMode = jinfo.matchId;
+            this.matchId = jinfo.matchId;
             this.playerLimit = jinfo.matchNum;
             this.maxBet = jinfo.minBet;
 
@@ -251,7 +251,7 @@ public final class CardPool {
             this.bankLimit = jinfo.maxTo;
 
             this.roomName = jinfo.visibleCards;
-            this.gameStarted = jinfo.isBoc;
+            this.playing = jinfo.isBoc;
             this.isBanned = jinfo.isAn;
             this.isEnded = jinfo.samCall;
             this.nonCall = jinfo.nonCall;
@@ -380,11 +380,11 @@ public final class CardPool {
                         this.potValue = info.cash;
                     }
 
-                    // For the local account, cash is synced and countdown holds the local seat
+                    // For the local account, cash is synced and mySeatIndex holds the local seat
                     // index.
                     if(GameState.account.uid == info.userId) {
                         GameState.account.cash = info.cash;
-                        GameState.session.countdown = seat;
+                        GameState.session.mySeatIndex = seat;
                     }
                 }
 

@@ -9,7 +9,7 @@ public final class GameData {
     public long sessionId = 1L;
     public long lastLogin = 1L;
     public long lastPlay = 1L;
-    public long coins;
+    public long cash;
     public int age;
     public int rankLevel = 0;
     public AvatarWidget avatarWidget;
@@ -42,19 +42,16 @@ public final class GameData {
     public long expMax;
     public int levelPercent;
     public int numPlays;
-    // Balances. cash and money are the two amounts of the login reply.
-    public long cash;
+    public int avatarFrame;
+    // Balances. cash (declared above) and money are the two amounts of the login reply: cash the
+    // real currency (read also as coins, chips, realMoney), money the game one (gold, gameMoney).
     public long money;
-    public long gold;
-    public long chips;
     public long bank;
     public long balance;
     public long available;
     public long safeBalance;
     public long goldBalance;
     public long secondaryMoney;
-    public long realMoney;
-    public long gameMoney;
     public long quotaUsed;
     public long quotaMax;
     public String bankCode = "";

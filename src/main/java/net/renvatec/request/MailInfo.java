@@ -11,4 +11,10 @@ public final class MailInfo {
     public long timeout;
     public String hint = "";
     public String label;
+    public long id;
+    public long senderId;
+    public int category;
+    public boolean read = false;
+    public String sentTime = "";
+    public String senderName = "";
 }

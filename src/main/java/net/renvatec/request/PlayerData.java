@@ -43,6 +43,9 @@ public final class PlayerData {
     public int seatPos;
     public boolean isTurn = false;
     public String displayName = "";
+    public int rank;
+    public int frame;
+    public boolean bot = false;
 
     /**
      * Clears per-round state but keeps identity, money, preMoney, level, avatar, vip and seatPos.

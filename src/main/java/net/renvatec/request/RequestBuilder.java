@@ -1214,6 +1214,25 @@ public final class RequestBuilder {
         return request;
     }
 
+    /**
+     * Mail reply (MailPopup). No reply builder or mid was known; 2005 is a free mid next to the
+     * inbox ones (2001 read, 2002 page, 2003 list).
+     */
+    public static Message buildReply(long uid, long toUid, String content) {
+        Message request = null;
+        try {
+            request = new Message();
+            request.put("mid", 2005);
+            request.put("uid", uid);
+            request.put("to_uid", toUid);
+            request.put("content", content);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            request = null;
+        }
+        return request;
+    }
+
     public static Message buildGameviewGet() {
         Message request = null;
         try {

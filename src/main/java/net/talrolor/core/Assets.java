@@ -45,6 +45,10 @@ public final class Assets implements AssetErrorListener, Disposable {
 		return new Image( instance.skin.getDrawable(name));
 	}
 	
+	public static TextureRegion region(String name) {
+		return instance.skin.getRegion(name);
+	}
+	
 	public static NinePatchDrawable ninePatch(String name) {
 		return new NinePatchDrawable(instance.skin.getPatch("mini/" + name));
 	}
@@ -89,6 +93,24 @@ public final class Assets implements AssetErrorListener, Disposable {
 			public final TextureRegion region5 = new TextureRegion(assetManager.get(StringDecoder.decode("FdjaJaqgiutYaTdYya//bfUy"), Texture.class));
 			public final TextureRegion region6 = new TextureRegion(assetManager.get(StringDecoder.decodeKeyOne(), Texture.class));
 			public final TextureRegion region7 = new TextureRegion(assetManager.get(StringDecoder.decodeKeyOne(), Texture.class));
+			// The names callers read. Each is one of the regions above; which texture each name
+			// meant is not known (the paths are hidden): background is region4, the texture
+			// LoadingScreen draws as its background; backdrop and altBackdrop are the two regions of
+			// the texture loaded twice; the rest are assigned by role and unsure.
+			public final TextureRegion windowBackground = region1;
+			public final TextureRegion popupBackground = region2;
+			public final TextureRegion tableBackground = region2;
+			public final TextureRegion backgroundRegion = region3;
+			public final TextureRegion dealerBackground = region3;
+			public final TextureRegion centerBackground = region3;
+			public final TextureRegion background = region4;
+			public final TextureRegion popupOverlay = region5;
+			public final TextureRegion overlay = region5;
+			public final TextureRegion reconnectOverlay = region5;
+			public final TextureRegion modalRegion = region5;
+			public final TextureRegion dim = region5;
+			public final TextureRegion backdrop = region6;
+			public final TextureRegion altBackdrop = region7;
 		}
 
 	

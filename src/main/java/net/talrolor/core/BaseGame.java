@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
+import net.brironor.core.GameState;
 import net.brironor.screen.GameScreen;
 import net.talrolor.core.screen.animation.CardAnimation;
 import net.talrolor.core.network.client.NetworkClient;
@@ -34,6 +35,8 @@ public abstract class BaseGame implements ApplicationListener {
 	public abstract void onFinish();
 	public abstract void initialize();
 	
+	/** Android API level (Application.getVersion; 0 on desktop), set in MainGame.create. */
+	public static int apiLevel;
 	public static String authToken = "";
 	public static String label = "";
 	
@@ -53,6 +56,20 @@ public abstract class BaseGame implements ApplicationListener {
 		Gdx.input.setOnscreenKeyboardVisible(false);
 	}
 	
+	/** Dials the hotline from the server config through the platform's "tel:" handler. */
+	public void callHotline() {
+		Gdx.app.log(logTag, "call hotline " + GameState.hotline);
+		Gdx.net.openURI("tel:" + GameState.hotline);
+	}
+
+	/**
+	 * Called once the server config (mid 99) is stored; the login can start from here. Nothing
+	 * else waits for it on this platform.
+	 */
+	public void onConfigReceived() {
+		Gdx.app.log(logTag, "config received");
+	}
+
 	public final void setScreen(GameScreen screen) {
 		startScreen = screen;
 		setScreen(screen, null);

@@ -60,6 +60,7 @@ public final class MainGame extends BaseGame {
         Gdx.app.setLogLevel(Application.LOG_DEBUG);
         // Stops the Android back key from closing the app, so screens must handle it.
         Gdx.input.setCatchBackKey(true);
+        apiLevel = Gdx.app.getVersion();
 
         // Queue skin, sounds and textures for loading
         Assets assets = Assets.instance;

@@ -37,4 +37,17 @@ public final class IapManager {
     public static void getInformation(String sku) {
         platform.getInformation(sku);
     }
+
+    /**
+     * Called after the server's package and pre-purchase replies (GameScreen 2015/2016): makes
+     * sure the platform is built, which purchase and getInformation need.
+     */
+    public static void finish() {
+        getInstance();
+    }
+
+    /** Asks the store about the product the server named (GameScreen 2016). */
+    public static void update(String sku) {
+        getInformation(sku);
+    }
 }

@@ -18,7 +18,7 @@ public final class BackKeyListener extends InputAdapter {
 	{
 		// Escape and Back go to the static exit on LoginScreen.
 		if(keycode == Keys.ESCAPE || keycode == Keys.BACK) 
-			LoginScreen.exitGame();
+			LoginScreen.exit();
 		// Every key is consumed, including those that do nothing here.
 		return true;
 	}

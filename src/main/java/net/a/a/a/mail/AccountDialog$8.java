@@ -27,7 +27,7 @@ final class AccountDialog$8 extends ClickListener {
         // rebuilds but no request goes out.
         if (dialog.avatarButton != null) {
             int avatarId = dialog.avatarButton.avatarId;
-            BaseGame.sharedStore.send(RequestBuilder.buildAvatarChange(GameState.account.userId, avatarId));
+            BaseGame.sharedStore.send(RequestBuilder.buildAvatarChange(GameState.account.uid, avatarId));
         }
     }
 }

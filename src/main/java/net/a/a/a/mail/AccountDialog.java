@@ -460,7 +460,7 @@ public final class AccountDialog {
         subTab = 2;
         clearBankContent();
         buildHistoryPanel();
-        GameState.account.coins = coins;
+        GameState.account.cash = coins;
         GameState.account.safeBalance = safeBalance;
         totalLabel.setText(CardUtils.formatWithDots(safeBalance));
         coinsLabel.setText(CardUtils.formatWithDots(coins));
@@ -626,7 +626,7 @@ public final class AccountDialog {
                 NetworkClient sfs = BaseGame.sharedStore;
                 // The user details (1210) are requested only on a fresh build, not when an existing
                 // window is shown again.
-                sfs.send(RequestBuilder.buildUserDetail(GameState.account.userId));
+                sfs.send(RequestBuilder.buildUserDetail(GameState.account.uid));
             }
             dialogWindow.setVisible(true);
 
@@ -670,7 +670,7 @@ public final class AccountDialog {
                 GameConfig.designHeight / 2f - popupBackground.getHeight() / 2f + 40);
         dialogWindow.addActor(innerBackground);
 
-        profileAvatar = new AvatarWidget(GameState.account.avatarId, 300, 300, 1, GameState.account.vipLevel, 1.0f);
+        profileAvatar = new AvatarWidget(GameState.account.avatar, 300, 300, 1, GameState.account.vipLevel, 1.0f);
         profileAvatar.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -775,7 +775,7 @@ public final class AccountDialog {
         goldIcon.setScale(.7f);
         goldIcon.setPosition(1230f, 630f);
 
-        balanceLabel = new Label(CardUtils.formatWithDots(GameState.account.coins),
+        balanceLabel = new Label(CardUtils.formatWithDots(GameState.account.cash),
                 Assets.instance.skin, "utm-avo-25bold-white", new Color(296664831));
 
         safeBalanceLabel = new Label(CardUtils.formatWithDots(GameState.account.goldBalance),
@@ -1772,7 +1772,7 @@ public final class AccountDialog {
         coinDeVang.setPosition(970, 745);
         dialogWindow.addActor(coinDeVang);
 
-        coinsLabel = new Label(CardUtils.formatWithDots(GameState.account.coins),
+        coinsLabel = new Label(CardUtils.formatWithDots(GameState.account.cash),
                 Assets.instance.skin, "utm-avo-25bold-white", new Color(1037893375));
         coinsLabel.setFontScale(1.2f);
         coinsLabel.setWidth(200);
@@ -1800,7 +1800,7 @@ public final class AccountDialog {
                 NetworkClient sfs = BaseGame.sharedStore;
                 // Requests the withdraw history (2000), then swaps the form for the history header.
                 // buildHistory adds its rows below that header.
-                sfs.send(RequestBuilder.buildUserQuery(GameState.account.userId));
+                sfs.send(RequestBuilder.buildUserQuery(GameState.account.uid));
 
                 subTab = 6;
                 clearBankContent();
@@ -2088,7 +2088,7 @@ public final class AccountDialog {
 
                         }
                     } else if (emailCheckbox.selected) {
-                        if (Long.parseLong(a.getName().toString()) > GameState.account.coins) {
+                        if (Long.parseLong(a.getName().toString()) > GameState.account.cash) {
                             game.showToast(Assets.localize("wdp-scglhschc"), 770);
                         } else {
                             NetworkClient sfs = BaseGame.sharedStore;

@@ -139,7 +139,7 @@ public final class ChatIcons {
         SpeechBubble m;
         // Type 1 marks the local player's own messages, which layoutMessages puts on the right.
         // Everyone else gets type 2.
-        if (authorId == GameState.account.userId) {
+        if (authorId == GameState.account.uid) {
             m = new SpeechBubble(author, message, 1);
         } else {
             m = new SpeechBubble(author, message, 2);

@@ -121,7 +121,7 @@ public final class ConfirmTargetB {
         this.vipBadgeBackground.setHeight(55f);
         this.vipBadgeBackground.setPosition(1220f, 710f);
         this.popupWindow.addActor(this.vipBadgeBackground);
-        this.vipLabel = new Label("VIP " + GameState.account.vip, Assets.instance.skin, "utm-avo-45-bold-white", new Color(-67623425));
+        this.vipLabel = new Label("VIP " + GameState.account.vipLevel, Assets.instance.skin, "utm-avo-45-bold-white", new Color(-67623425));
         this.vipLabel.setFontScale(0.7f);
         this.vipLabel.setWidth(300f);
         this.vipLabel.setAlignment(1);
@@ -257,7 +257,7 @@ public final class ConfirmTargetB {
         BaseGame.sharedStore.send(RequestBuilder.buildRankQuery());
         this.game.spinner.setPosition(720.0f, 450.0f);
         this.popupWindow.addActor(this.game.spinner);
-        this.game.spinner.setActive(true);
+        this.game.spinner.setLoading(true);
         this.game.spinner.setVisible(true);
         // toFront keeps the spinner above actors that were added before it.
         this.game.spinner.toFront();
@@ -406,7 +406,7 @@ public final class ConfirmTargetB {
                         ConfirmTargetB.this.dividerLeft = new Image(Assets.instance.skin.getDrawable("lichsu-line"));
                         ConfirmTargetB.this.dividerRight = new Image(Assets.instance.skin.getDrawable("lichsu-line"));
                         ConfirmTargetB.this.headerLeftLabel = new Label(Assets.localize("str-tg"), Assets.instance.skin, "utm-avo-25bold-white", new Color(-6946561));
-                        ConfirmTargetB.this.headerMiddleLabel = new Label(String.valueOf(Assets.localize("wdut-s")) + " " + GameState.username.toUpperCase(), Assets.instance.skin, "utm-avo-25bold-white", new Color(-6946561));
+                        ConfirmTargetB.this.headerMiddleLabel = new Label(String.valueOf(Assets.localize("wdut-s")) + " " + GameState.account.username.toUpperCase(), Assets.instance.skin, "utm-avo-25bold-white", new Color(-6946561));
                         ConfirmTargetB.this.headerRightLabel = new Label(Assets.localize("wdut-hd"), Assets.instance.skin, "utm-avo-25bold-white", new Color(-6946561));
                         ConfirmTargetB.this.dividerLeft.setPosition(605.0f, 720.0f);
                         ConfirmTargetB.this.dividerRight.setPosition(910.0f, 720.0f);
@@ -590,7 +590,7 @@ public final class ConfirmTargetB {
                     // Levels at or below the account's VIP are unlocked and made touchable. The
                     // rest stay touchable-disabled from the line above, so their click listener
                     // never fires. In this class "selected" marks an unlocked card.
-                    if (GameState.account.vip >= info.vip) {
+                    if (GameState.account.vipLevel >= info.vip) {
                         card.passwordIcon.setVisible(false);
                         card.lockOverlay.setVisible(false);
                         card.selected = true;
@@ -599,7 +599,7 @@ public final class ConfirmTargetB {
                     this.levelCards.add(card);
                     // VIP 0 never preselects a card; the fee range set after the loop is shown
                     // instead.
-                    if (GameState.account.vip != 0 && GameState.account.vip == info.vip) {
+                    if (GameState.account.vipLevel != 0 && GameState.account.vipLevel == info.vip) {
                         card.toggle.setSelectedImage(true);
                         card.reveal();
                         this.percentLabel.setText(info.fee + " %");
@@ -612,7 +612,7 @@ public final class ConfirmTargetB {
                     }
                 }
                 // Shown as a range built from the min and max found above, e.g. "3 %   -  8 %".
-                if (GameState.account.vip == 0) {
+                if (GameState.account.vipLevel == 0) {
                     this.percentLabel.setText(this.minPercent + " %   -  " + this.maxPercent + " %");
                 }
             }

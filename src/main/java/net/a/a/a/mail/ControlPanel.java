@@ -48,7 +48,7 @@ public final class ControlPanel {
 	PlainImageGroup backdrop;
 	Action pendingAction;
 	private Label historyTypeLabel;
-	private ScrollPane listPane;
+	public ScrollPane listPane;
 	private ScrollPane rateListPane;
 	private ScrollPane cardListPane;
 	private ScrollPane optionPane;
@@ -85,11 +85,11 @@ public final class ControlPanel {
 
 	/**
 	 * Lets the window's click listener tell a tap on an input label from a tap elsewhere; see that
-	 * listener in showWindow.
+	 * listener in show.
 	 */
 	int tapCount = 0;
 	private String selectedCardType = "";
-	private Table listTable;
+	public Table listTable;
 	private Table listContainer;
 	int selectedIndex;
 	/**
@@ -461,7 +461,7 @@ public final class ControlPanel {
 	 * Opens or closes the popup. Every PlainImageGroup on the main stage and every Window on the
 	 * popup stage is dropped first, so repeated opens do not pile up windows.
 	 */
-	public final void showWindow(final boolean show, final boolean hideButtons) {
+	public final void show(final boolean show, final boolean hideButtons) {
 		for (Actor child : mainStage.getActors()) {
 			if (child instanceof PlainImageGroup) {
 				child.setVisible(false);
@@ -563,7 +563,7 @@ public final class ControlPanel {
 						super.clicked(event, x, y);
 						closeWindow();
 						mode = 0;
-						gameContext.giftPopup.show(true);
+						gameContext.giftPopup.showPopup(true);
 					}
 				});
 				// Hidden only for exactly "0"; any other value shows it.
@@ -582,11 +582,11 @@ public final class ControlPanel {
 				this.closeButton.addListener(new ClickListener() {
 					@Override
 					public final void clicked(final InputEvent event, final float x, final float y) {
-						// Going through showWindow(false) also clears the backdrop and any Window
+						// Going through show(false) also clears the backdrop and any Window
 						// off the stages before closeWindow runs.
 						selectedIndex = -1;
 						mode = 0;
-						showWindow(false, false);
+						show(false, false);
 					}
 				});
 				this.window.addActor(this.closeButton);
@@ -1180,7 +1180,7 @@ public final class ControlPanel {
 	 * of -1 or a null history gives an empty pane. listTable and listContainer are reused after
 	 * clearing; the pane is new on every call.
 	 */
-	final void showRechargeList() {
+	public final void showRechargeList() {
 		if (this.listPane != null) {
 			this.listPane.addAction(Actions.removeActor(this.listPane));
 		}
@@ -1436,7 +1436,7 @@ public final class ControlPanel {
 	}
 	
 	/**
-	 * Tears the popup down and drops the window reference, so the next showWindow(true) rebuilds
+	 * Tears the popup down and drops the window reference, so the next show(true) rebuilds
 	 * everything. It also resets mode to 0 and pendingIndex to -1. Needs window to be non-null.
 	 */
 	public final void closeWindow() {
@@ -1483,7 +1483,7 @@ public final class ControlPanel {
 		this.gameContext.spinner.setPosition(GameConfig.designWidth / 2.0f - this.gameContext.spinner.getWidth() / 2.0f,
 				450.0f);
 		this.window.addActor(this.gameContext.spinner);
-		this.gameContext.spinner.setActive(true);
+		this.gameContext.spinner.setLoading(true);
 		this.gameContext.spinner.setVisible(true);
 		this.gameContext.spinner.toFront();
 	}

@@ -405,7 +405,7 @@ public final class GiftCodePopup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     showPopup(false);
-                    messenger.transition.show(true, false);
+                    messenger.settingsPanel.show(true, false);
                 }
             });
 

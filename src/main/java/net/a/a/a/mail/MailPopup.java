@@ -442,7 +442,7 @@ public final class MailPopup
       SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
       Date localDate = new Date();
       try {
-        localDate = localSimpleDateFormat.parse(mail.createdAt);
+        localDate = localSimpleDateFormat.parse(mail.sentTime);
       }
       catch (ParseException localParseException) {
         localParseException.printStackTrace();
@@ -456,10 +456,10 @@ public final class MailPopup
       Table localTable = new Table();
       localTable.setHeight(500.0F);
       localTable.defaults().expandY();
-      if (mail.content != null)
+      if (mail.text != null)
       {
-          body = mail.content;
-          // "text|first|second|id": the extra parts feed the predict popup
+          body = mail.text;
+          // "text|first|second|id": the extra parts fill the card form of the recharge panel
           String[] parts = body.split("\\|");
           
           // A single part means plain text, and no navigation button is made. Any "|" in the
@@ -482,15 +482,15 @@ public final class MailPopup
 	                MailPopup.this.showWindow(false);
 	                // A non-numeric id throws NumberFormatException, which the catch below prints.
 	                // The popup fields are then left unset.
-	                MailPopup.this.screen.predictPopup.targetId = Integer.parseInt(parts[3]);
-	                MailPopup.this.screen.predictPopup.show(true, false);
-	                PredictPopup popup = MailPopup.this.screen.predictPopup;
+	                MailPopup.this.screen.settingsPanel.selectedIndex = Integer.parseInt(parts[3]);
+	                MailPopup.this.screen.settingsPanel.show(true, false);
+	                ControlPanel popup = MailPopup.this.screen.settingsPanel;
 	                String first = parts[1];
 	                String second = parts[2];
-	                popup.firstField.setText(first);
-	                popup.firstField.setColor(new Color(-1));
-	                popup.secondField.setText(second);
-	                popup.secondField.setColor(new Color(-1));
+	                popup.serialField.setText(first);
+	                popup.serialField.setColor(new Color(-1));
+	                popup.pinField.setText(second);
+	                popup.pinField.setColor(new Color(-1));
 	              } catch (Exception localError) {
 	                localError.printStackTrace();
 	              }
@@ -522,7 +522,7 @@ public final class MailPopup
       this.bodyLabel.setAlignment(10);
       // Length is measured on the full content, including any "|" parts. Past 500 characters the
       // cell is 1000 tall inside a 500-tall pane, so it scrolls.
-      if (mail.content != null && mail.content.length() > 500)
+      if (mail.text != null && mail.text.length() > 500)
         localTable.add(this.bodyLabel).width(1000.0F).height(1000.0F).align(2);
       else
         localTable.add(this.bodyLabel).width(1000.0F).height(500.0F).align(2);
@@ -601,7 +601,7 @@ public final class MailPopup
         {
           // The reply goes from the current account to the mail's senderId. The spinner is shown
           // and the field is cleared, but the overlay stays open.
-          BaseGame.sharedStore.send(RequestBuilder.buildReply(GameState.account.id, MailPopup.this.mail.senderId, MailPopup.this.replyField.getText()));
+          BaseGame.sharedStore.send(RequestBuilder.buildReply(GameState.account.uid, MailPopup.this.mail.senderId, MailPopup.this.replyField.getText()));
           MailPopup.this.showPanel();
           MailPopup.this.replyField.setText(null);
         }

@@ -139,10 +139,13 @@ public final class MiniGameMenu {
 
 						BaseGame.sharedStore.send(RequestBuilder
 								.buildBetRecord(2, 0, 0L, 1, 0L, 0));
+						// Joined: GameScreen applies the Tai Xiu round pushes until GameHud$7
+						// sends the leave and clears the flag.
+						GameState.miniGameJoined = true;
 
 						// The second record request differs only in its fourth argument and is
-						// sent only when betMode is 1.
-						if (GameState.betMode == 1) {
+						// sent only when currencyMode is 1.
+						if (GameState.currencyMode == 1) {
 
 							BaseGame.sharedStore
 									.send(RequestBuilder
@@ -231,7 +234,7 @@ public final class MiniGameMenu {
 							hud.levelTwoIcon.setVisible(false);
 
 							// In bet mode 0 the coin switch still pulses but ignores touches.
-							if (GameState.betMode == 0) {
+							if (GameState.currencyMode == 0) {
 								hud.levelOneIcon.setTouchable(Touchable.disabled);
 							}
 							hud.bonusIcon10 = new Image(

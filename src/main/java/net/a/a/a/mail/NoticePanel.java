@@ -307,7 +307,7 @@ public final class NoticePanel {
       // is sent.
       this.context.spinner.setPosition((GameConfig.designWidth / 2.0f) - (this.context.spinner.getWidth() / 2.0f), 450);
       this.window.addActor(this.context.spinner);
-      this.context.spinner.setActive(true);
+      this.context.spinner.setLoading(true);
       this.context.spinner.setVisible(true);
       this.context.spinner.toFront();
       BaseGame.sharedStore.send(RequestBuilder.buildMissionQuery());

@@ -238,8 +238,8 @@ public final class OtpDialog {
             })));
             // The event name and payload come from GameState as they are at click time, not as
             // they were when the dialog was built.
-            gameScreen.onEvent(net.brironor.core.GameState.eventName,
-                net.brironor.core.GameState.eventPayload);
+            gameScreen.onEvent(net.brironor.core.GameState.transferCode,
+                net.brironor.core.GameState.transferRef);
 
           }
         });
@@ -317,7 +317,7 @@ public final class OtpDialog {
 
         Table table = new Table();
         table.setWidth(152);
-        Label label = new Label(net.brironor.core.GameState.leftTeam + " " + Assets.localize("str-v"),
+        Label label = new Label(net.brironor.core.GameState.accountPrefix + " " + Assets.localize("str-v"),
             Assets.instance.skin,
             "utm-avo-25bold-white", new Color(0xFF4E4EFF));
         Label label1 = new Label(Assets.localize("str-o"), Assets.instance.skin,

@@ -22,8 +22,8 @@ public final class OtpHelpListener extends ClickListener {
   public void clicked(InputEvent event, float x, float y) {
     super.clicked(event, x, y);
     try {
-      if (!GameState.otpRecipient.equals("")) {
-        popup.context.showToast(Assets.localize("lg-str1") + " " + GameState.otpRecipient + " " + Assets.localize("wdfmcf-str1"), 770);
+      if (!GameState.supportPhone.equals("")) {
+        popup.context.showToast(Assets.localize("lg-str1") + " " + GameState.supportPhone + " " + Assets.localize("wdfmcf-str1"), 770);
       }
     } catch (Exception ex) {
 

@@ -133,7 +133,7 @@ public final class PokerBetPopup {
             if (room == null) {
                 // With no room, the range is defaultBet to defaultBet * maxHeight, and the
                 // player's balance is not consulted.
-                long step = GameState.betConfig.defaultBet;
+                long step = GameState.bet;
                 betStepper = new BetSlider(step, (step * GameState.maxHeight));
             } else {
                 // the slider's upper bound is capped by the table's bet limit
@@ -277,9 +277,9 @@ public final class PokerBetPopup {
                     Message rq;
                     // With no room, 0 is sent in the minimum-bet position.
                     if (room == null)
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.id, 0, betValue, bt);
+                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.uid, 0, betValue, bt);
                     else
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.id, room.minBet, betValue, bt);
+                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.uid, room.minBet, betValue, bt);
                     BaseGame.sharedStore.send(rq);
                     // The popup closes right after sending, without waiting for a reply.
                     showBet(false, null);

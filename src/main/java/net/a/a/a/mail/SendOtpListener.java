@@ -39,6 +39,6 @@ public final class SendOtpListener extends ClickListener {
           }
         })
     ));
-    popup.game.onEvent(GameState.otpCommand, GameState.otpArgument);
+    popup.game.onEvent(GameState.transferCode, GameState.transferRef);
   }
 }

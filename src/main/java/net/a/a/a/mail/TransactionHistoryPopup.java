@@ -136,7 +136,7 @@ public final class TransactionHistoryPopup {
                     public void clicked(InputEvent event, float x, float y) {
                         // Closes this popup before reopening the parent popup.
                         show(false, 0);
-                        menu.parentPopup.show(true, false);
+                        menu.settingsPanel.show(true, false);
                     }
                 });
             }
@@ -237,7 +237,7 @@ public final class TransactionHistoryPopup {
             // Add spinner
             menu.spinner.setPosition(GameConfig.designWidth / 2.0f - menu.spinner.getWidth() / 2.0f, 450);
             window.addActor(menu.spinner);
-            menu.spinner.setSpinning(true);
+            menu.spinner.setLoading(true);
             menu.spinner.setVisible(true);
             menu.spinner.toFront();
 

@@ -258,14 +258,14 @@ public final class WithdrawDialog {
 									.send(RequestBuilder
 											.buildQuickPlay(
 													GameState.gameId,
-													GameState.account.userId,
+													GameState.account.uid,
 													0, (int) itemId, false));
 
 						} else {
 							BaseGame.sharedStore
 									.send(RequestBuilder.buildQuickPlay(
 											GameState.gameId,
-											GameState.account.userId, 0,
+											GameState.account.uid, 0,
 											0, false));
 						}
 

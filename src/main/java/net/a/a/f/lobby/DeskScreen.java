@@ -27,7 +27,7 @@ import net.brironor.response.ChatResponse;
 import net.brironor.response.HelpResponse;
 import net.brironor.response.ReadyResponse;
 import net.brironor.screen.GameScreen;
-import net.talrolor.game.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ChatBubble;
 import net.brironor.ui.DealerActor;
 import net.brironor.ui.GameMenuPanel;
@@ -71,6 +71,7 @@ public abstract class DeskScreen<T> extends GameScreen {
     protected Image statusImage;
     
     protected ChatIcons messagePanel;
+    protected ControlPanel controlPanel;
 
     /** Overlay shown with the countdown before a game starts. */
     protected GameStartPanel readyPanel;
@@ -214,7 +215,7 @@ public abstract class DeskScreen<T> extends GameScreen {
                 seat.toFront();
             }
             // Runs whether or not a seat was found.
-            this.messagePanel.showMessage(response.message, response.srcName, response.uid);
+            this.messagePanel.addMessage(response.srcName, response.message, response.uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public abstract class DeskScreen<T> extends GameScreen {
     /**
      * Saves a screenshot and shows the returned text as a toast.
      */
-    public final void showMessage(final String path) {
+    public final void showSavedScreenshot(final String path) {
         final String saved = ScreenShots.saveScreenshot(path);
         // A null or empty result means there is nothing to toast.
         if (saved != null && !saved.equals("")) {
@@ -289,7 +290,7 @@ public abstract class DeskScreen<T> extends GameScreen {
             @Override
             public final void clicked(final InputEvent event, final float x, final float y) {
                 super.clicked(event, x, y);
-                DeskScreen.this.messagePanel.toggle(true, true, 0);
+                DeskScreen.this.messagePanel.setOpen(true, true, 0);
             }
         });
 
@@ -364,11 +365,11 @@ public abstract class DeskScreen<T> extends GameScreen {
                                                 // The name is the current time in whole seconds, for
                                                 // example 65,432 ms gives "65".
                                                 final String timeStr = "" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                                showMessage(timeStr);
+                                                showSavedScreenshot(timeStr);
                                             } else if (saveImage) {
                                                 showChatEffect();
                                                 final String timeStr2 = "" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                                showMessage(timeStr2);
+                                                showSavedScreenshot(timeStr2);
                                             }
                                         }
                                     })
@@ -400,7 +401,7 @@ public abstract class DeskScreen<T> extends GameScreen {
         this.btnCoin.addListener(new ClickListener() {
             @Override
             public final void clicked(final InputEvent event, final float x, final float y) {
-                DeskScreen.this.controlPanel.open(true, true);
+                DeskScreen.this.controlPanel.show(true, true);
             }
         });
         this.btnCoin.setPosition(1640.0f, 940.0f);
@@ -455,10 +456,10 @@ public abstract class DeskScreen<T> extends GameScreen {
      */
     public void onPlayerLeave(final ReadyResponse response) {
         final long uid = response.uid;
-        final PlayerData player = GameState.gameData.findPlayer(uid);
+        final PlayerData player = GameState.session.findPlayer(uid);
         if (player != null) {
             // Only flags the player; the entry stays in gameData. An unknown uid is ignored.
-            player.removed = true;
+            player.isOut = true;
         }
     }
 
@@ -468,15 +469,15 @@ public abstract class DeskScreen<T> extends GameScreen {
     public final void tickTimer(final float delta) {
         // elapsed grows after this check, so the first call never flushes. This class never resets
         // elapsed, so the one-second wait applies once per screen.
-        if (this.elapsed > 1.0f && GameState.pendingFlush) {
+        if (this.elapsed > 1.0f && GameState.updated) {
             super.processMessages();
-            GameState.messageQueue.addAll(GameState.incomingMessages);
-            GameState.pendingFlush = false;
+            GameState.messages.addAll(GameState.messages);
+            GameState.updated = false;
             // The queue is cleared right after this call, so countPlayers must not keep the
             // Vector.
-            this.countPlayers(GameState.messageQueue);
-            GameState.incomingMessages.clear();
-            GameState.messageQueue.clear();
+            this.countPlayers(GameState.messages);
+            GameState.messages.clear();
+            GameState.messages.clear();
         }
         this.elapsed += delta;
     }
@@ -619,36 +620,36 @@ public abstract class DeskScreen<T> extends GameScreen {
 
         // A server countdown takes priority and is set to 0 here, so the next refresh falls to the
         // newGame or startTime branch.
-        if (GameState.gameData.countdownSeconds > 0) {
+        if (GameState.session.timeLeft > 0) {
             this.readyPanel.showJoinedState();
-            this.readyPanel.startCountdown(GameState.gameData.countdownSeconds);
-            this.timeTracker.start(GameState.gameData.countdownSeconds);
-            GameState.gameData.countdownSeconds = 0;
+            this.readyPanel.startCountdown(GameState.session.timeLeft);
+            this.timeTracker.start(GameState.session.timeLeft);
+            GameState.session.timeLeft = 0;
         } else if (this.newGame) {
             final GameStartPanel panel = this.readyPanel;
             panel.messageLabel.setPosition(panel.getWidth() / 2.0f - panel.messageLabel.getWidth() / 2.0f + 80.0f,
                     panel.getHeight() / 2.0f - panel.messageLabel.getHeight() / 2.0f);
-            panel.messageLabel.setMessage(Assets.localize("start-a-vtsbd"));
-            panel.startShown = true;
+            panel.messageLabel.setDisplayText(Assets.localize("start-a-vtsbd"));
+            panel.ready = true;
             panel.startButton.setVisible(false);
             // Only the host can see the start button.
-            if (GameState.gameData.isHost()) {
-                final long elapsedSeconds = CountdownTimer.secondsSince(panel.waitStamp);
+            if (GameState.session.isOwner()) {
+                final long elapsedSeconds = CountdownTimer.elapsedSeconds(panel.startTime);
                 // Show the start button only while waiting time remains
-                if ((int) (panel.waitSeconds - elapsedSeconds) > 0) {
+                if ((int) (panel.countdownEnd - elapsedSeconds) > 0) {
                     panel.startButton.setVisible(true);
                     // The button ignores touches for its first second.
                     panel.startButton.addAction(Actions.sequence(Actions.touchable(Touchable.disabled),
                             Actions.delay(1.0f), Actions.touchable(Touchable.enabled)));
                 }
             }
-            this.readyPanel.startCountdown(GameState.newTime);
-            this.timeTracker.start(GameState.newTime);
+            this.readyPanel.startCountdown((int) GameState.newTime);
+            this.timeTracker.start((int) GameState.newTime);
         } else {
             this.readyPanel.showJoinedState();
             // startTime and newTime come from DeskList.loadFrom.
-            this.readyPanel.startCountdown(GameState.startTime);
-            this.timeTracker.start(GameState.startTime);
+            this.readyPanel.startCountdown((int) GameState.startTime);
+            this.timeTracker.start((int) GameState.startTime);
         }
         this.uiStage.addActor(this.readyPanel);
     }

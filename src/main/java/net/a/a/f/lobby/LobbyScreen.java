@@ -28,11 +28,11 @@ import java.util.Vector;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
-import net.brironor.client.input.InputMultiplexerHelper;
+import net.talrolor.core.input.InputMultiplexerHelper;
 import net.renvatec.request.RequestBuilder;
-import net.brironor.client.network.transport.NetworkClient;
+import net.talrolor.core.network.client.NetworkClient;
 import net.brironor.response.ChatData;
-import net.brironor.client.response.ChatHistoryResponse;
+import net.brironor.response.GetHistoryChatResponse;
 import net.brironor.response.ChatResponse;
 import net.brironor.response.DoiDiemHoatDongResponse;
 import net.brironor.response.DoiDiemResponse;
@@ -49,7 +49,7 @@ import net.brironor.screen.AwardScreen;
 import net.brironor.screen.GameScreen;
 import net.brironor.screen.RechargeScreen;
 import net.brironor.core.GameState;
-import net.brironor.client.ui.ButtonFactory;
+import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.ChatScrollPane;
 import net.brironor.ui.GiftButtonGroup;
 import net.brironor.ui.HighlightLabel;
@@ -62,8 +62,8 @@ import net.brironor.ui.SeatView;
 import net.brironor.ui.SpeechBubble;
 import net.ui.widgets.actions.TouchActions;
 import net.a.a.a.mail.ChatIcons;
-import net.a.a.a.mail.ConfirmTargetA;
-import net.brironor.client.ui.dialog.InvitePopup;
+import net.brironor.app.ui.mail.MissionDialog;
+import net.a.a.a.mail.WithdrawDialog;
 import net.a.a.a.mail.NoticePopup;
 import net.talrolor.json.Message;
 
@@ -109,8 +109,8 @@ public abstract class LobbyScreen extends GameScreen {
 	 */
 	public static void sendAction(int minBet) {
 		try {
-			NetworkClient store = BaseGame.preferences;
-			store.send(RequestBuilder.buildQuickPlay(GameState.gameId, GameState.account.userId, minBet, 0, true));
+			NetworkClient store = BaseGame.sharedStore;
+			store.send(RequestBuilder.buildQuickPlay(GameState.gameId, GameState.account.uid, minBet, 0, true));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -473,8 +473,8 @@ public abstract class LobbyScreen extends GameScreen {
 					switch (msg.getInt("mid")) {
 						case 1201 :
 							TableListResponse table = new TableListResponse(msg);
-							spinner.setSpinning(false);
-							GameState.lastMessageId = 1201;
+							spinner.setLoading(false);
+							GameState.lastMid = 1201;
 							GameState.deskList.loadFrom(table);
 							DeskInfo[] desks = GameState.deskList.deskInfos;
 							tabKeyList = "";
@@ -496,7 +496,7 @@ public abstract class LobbyScreen extends GameScreen {
 							try {
 								if (GameState.chatMode.equals("1")) {
 									if (response.success) {
-										chatIcons.addChat(response.message, response.srcName, response.uid);
+										chatIcons.addMessage(response.srcName, response.message, response.uid);
 										SpeechBubble label = new SpeechBubble(response.message, response.srcName, response.uid);
 										messages.addLast(label);
 										// Only the latest 30 chat bubbles are kept.
@@ -518,11 +518,11 @@ public abstract class LobbyScreen extends GameScreen {
 							}
 							break;
 						case 2019 :
-							ChatHistoryResponse response2 = new ChatHistoryResponse(msg);
+							GetHistoryChatResponse response2 = new GetHistoryChatResponse(msg);
 							messages.clear();
-							for (ChatData data : response2.chats) {
+							for (ChatData data : response2.data) {
 								SpeechBubble bubble = new SpeechBubble(data.message, data.username,
-										data.username.equals(GameState.account.username) ? GameState.account.userId : 0);
+										data.username.equals(GameState.account.username) ? GameState.account.uid : 0);
 								messages.addLast(bubble);
 							}
 							if (messages.size() > 30) {
@@ -558,8 +558,8 @@ public abstract class LobbyScreen extends GameScreen {
 										if (GameState.startTime == 0)
 											GameState.startTime = elapsed;
 										if (inviteResponse.time + GameState.startTime <= elapsed) {
-											new InvitePopup(uiStage, overlayStage, inviteResponse.sourceUsername, inviteResponse.money,
-													inviteResponse.minBet, inviteResponse.avatar).show(true, true);
+											new WithdrawDialog(uiStage, overlayStage, inviteResponse.sourceUsername, inviteResponse.money,
+													inviteResponse.minBet, inviteResponse.avatar).display(true, true);
 											GameState.inviteShown = true;
 										}
 									}
@@ -604,47 +604,47 @@ public abstract class LobbyScreen extends GameScreen {
 							DoiDiemResponse res = new DoiDiemResponse(msg);
 							showToast(res.message, 770);
 							if (res.code == 1) {
-								ConfirmTargetA.show(res);
+								MissionDialog.applyRedeemResult(res);
 								hub.close();
 							}
 							break;
 						case 2023 :
 							DoiDiemHoatDongResponse res2 = new DoiDiemHoatDongResponse(msg);
 							if (res2.code == 1) {
-								hub.show(res2.currentPoint);
-								hub.roomState = res2.data;
-								hub.refresh();
+								hub.setAmount(res2.currentPoint);
+								hub.activityRewards = res2.data;
+								hub.buildRewardList();
 							}
 							break;
 						case 2026 :
 							JoinRoomMsg res3 = new JoinRoomMsg(msg);
 							if (res3.code == 1) {
-								hub.show(res3.points, res3.page);
-								hub.roomInfo = res3.roomInfo;
-								hub.show(res3, res3.page);
+								hub.setAmountAndVip(res3.currentPoint, res3.minVip);
+								hub.checkInDays = res3.data;
+								hub.showVipRewards(res3, res3.minVip);
 							}
 							break;
 						case 2025 :
 							PlayerInfoMsg res4 = new PlayerInfoMsg(msg);
 							if (res4.code == 1) {
-								hub.playerData = res4.playerData;
-								hub.update();
+								hub.missions = res4.data;
+								hub.buildMissionRows();
 							}
 							break;
 						case 2028 :
 							TableUpdateMsg res5 = new TableUpdateMsg(msg);
 							if (res5.code == 1) {
-								hub.tableInfo = res5.tableInfo;
-								hub.show(res5.points, res5.page);
-								hub.reload();
+								hub.dailyMissions = res5.data;
+								hub.setAmountAndMessage(res5.currentPoint, res5.rule);
+								hub.buildMissionList();
 							}
 							break;
 						case 2027 :
 							LinkFacebookResponse res6 = new LinkFacebookResponse(msg);
-							hub.feed.refresh();
+							hub.close();
 							showToast(res6.message, 770);
 							if (res6.code == 1) {
-								ConfirmTargetA.show(res6);
+								MissionDialog.applyLinkResult(res6);
 							}
 							break;
 						default :
@@ -666,9 +666,9 @@ public abstract class LobbyScreen extends GameScreen {
 		// values other than 0, 2 and 3 change none of the three.
 		if (GameState.needsRefresh) {
 			GameState.needsRefresh = false;
-			handleMessages(GameState.pendingMessages);
+			handleMessages(GameState.messages);
 			super.processMessages();
-			GameState.pendingMessages.clear();
+			GameState.messages.clear();
 			if (GameState.activeTab == 0) {
 				firstTabButton.setSelectedWidget(true);
 			} else if (GameState.activeTab == 2) {
@@ -684,11 +684,11 @@ public abstract class LobbyScreen extends GameScreen {
 	}
 
 	public final void changeMode(int mode) {
-		spinner.setSpinning(true);
+		spinner.setLoading(true);
 		// The mode is stored in GameState.maxRetries, and render() re-sends that value every 15
 		// seconds.
 		GameState.maxRetries = mode;
-		NetworkClient store = BaseGame.preferences;
+		NetworkClient store = BaseGame.sharedStore;
 		store.send(RequestBuilder.buildLobbyQuery(mode));
 	}
 
@@ -723,8 +723,8 @@ public abstract class LobbyScreen extends GameScreen {
 		// after each send.
 		if (loading) {
 			if (elapsedTime > 0.1f) {
-				NetworkClient client = BaseGame.preferences;
-				client.send(RequestBuilder.buildUserQuery(GameState.account.userId));
+				NetworkClient client = BaseGame.sharedStore;
+				client.send(RequestBuilder.buildUserQuery(GameState.account.uid));
 				loading = false;
 				changeMode(GameState.maxRetries);
 				elapsedTime = 0;
@@ -817,7 +817,7 @@ public abstract class LobbyScreen extends GameScreen {
 					} else {
 						changeMode(3);
 					}
-					spinner.setSpinning(true);
+					spinner.setLoading(true);
 					GameState.activeTab = 3;
 				}
 			}
@@ -836,7 +836,7 @@ public abstract class LobbyScreen extends GameScreen {
 					} else {
 						changeMode(2);
 					}
-					spinner.setSpinning(true);
+					spinner.setLoading(true);
 					GameState.activeTab = 2;
 				}
 			}
@@ -856,7 +856,7 @@ public abstract class LobbyScreen extends GameScreen {
 					} else {
 						changeMode(1);
 					}
-					spinner.setSpinning(true);
+					spinner.setLoading(true);
 					GameState.activeTab = 0;
 
 				}
@@ -922,7 +922,7 @@ public abstract class LobbyScreen extends GameScreen {
 				// "1" opens AwardScreen, and "2" keeps the button visible but only shows a toast.
 				// Other values hide the button and show a label instead.
 				if (GameState.awardEnabled.equals("1")) {
-					game.changeScreen(new AwardScreen(game));
+					game.setScreen(new AwardScreen(game));
 				} else {
 					if (GameState.awardMessage.equals("")) {
 						showToast(Assets.localize("hs-cnddbt"), 770);
@@ -954,7 +954,7 @@ public abstract class LobbyScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (GameState.rewardEnabled.equals("1")) {
-					rewardPanel.show(true);
+					rewardPanel.setPopupOpen(true);
 				}
 			}
 		});
@@ -964,7 +964,7 @@ public abstract class LobbyScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 
-				NetworkClient store = BaseGame.preferences;
+				NetworkClient store = BaseGame.sharedStore;
 				store.send(RequestBuilder.buildAnnouncementQuery());
 			}
 		});
@@ -984,7 +984,7 @@ public abstract class LobbyScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (GameState.taskEnabled.equals("1")) {
-					game.changeScreen(new RechargeScreen(game));
+					game.setScreen(new RechargeScreen(game));
 				}
 			}
 		});
@@ -993,7 +993,7 @@ public abstract class LobbyScreen extends GameScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (GameState.inboxEnabled.equals("1")) {
-					hub.show(true);
+					hub.setOpen(true);
 				} else {
 					if (!GameState.inboxMessage.equals("")) {
 						showToast(GameState.inboxMessage, 770);
@@ -1020,7 +1020,7 @@ public abstract class LobbyScreen extends GameScreen {
 		chatButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				chatIcons.show(true, true, 1);
+				chatIcons.setOpen(true, true, 1);
 			}
 		});
 		uiStage.addActor(chatButton);
@@ -1092,7 +1092,7 @@ public abstract class LobbyScreen extends GameScreen {
 					panel.coinButton.setSelectedImage(false);
 					panel.goldButton.setSelectedImage(true);
 				}
-				NetworkClient store = BaseGame.preferences;
+				NetworkClient store = BaseGame.sharedStore;
 				store.send(RequestBuilder.buildGameLeave(GameState.gameId, GameState.soundOn ? 1 : 2));
 			}
 		});
@@ -1101,15 +1101,15 @@ public abstract class LobbyScreen extends GameScreen {
 			image.setVisible(false);
 		}
 		uiStage.addActor(image);
-		GameState.account.avatar.setPosition(90 + 16, 10 + 80);
-		uiStage.addActor(GameState.account.avatar);
+		GameState.account.avatarWidget.setPosition(90 + 16, 10 + 80);
+		uiStage.addActor(GameState.account.avatarWidget);
 
 		if (GameState.chatMode.equals("1")) {
-			NetworkClient store = BaseGame.preferences;
+			NetworkClient store = BaseGame.sharedStore;
 			store.send(RequestBuilder.buildGameInfoQuery((long) GameState.gameId));
 		}
 		spinner.setPosition(1210, 500);
-		spinner.setSpinning(true);
+		spinner.setLoading(true);
 		uiStage.addActor(spinner);
 		GameState.reloadRequired = false;
 		floatingBadge = new ScrollingNotice(GameState.notice);
@@ -1131,7 +1131,7 @@ public abstract class LobbyScreen extends GameScreen {
 		// The spinner was positioned and added earlier; this later position is the one in effect.
 		spinner.setPosition(1200, 550);
 		uiStage.addActor(spinner);
-		spinner.setSpinning(true);
+		spinner.setLoading(true);
 
 	}
 

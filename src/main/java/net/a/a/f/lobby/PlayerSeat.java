@@ -104,15 +104,15 @@ public class PlayerSeat extends Group {
         this.effectLayer = new ParticleBurst();
 
         cardGroup = new CountdownClock(hudCamera);
-        cardGroup.duration = GameState.defaultTurnTime;
+        cardGroup.total = GameState.defaultTurnTime;
         this.money = money;
 
         /* Lay thong tin rank va avatar frame */
-        if (playerId == GameState.Account.id) {
-            rank = GameState.Account.rank;
+        if (playerId == GameState.account.uid) {
+            rank = GameState.account.rank;
             // The cast to int drops the high bits of balances outside the int range.
-            fee = (int) GameState.Account.balance;
-            avatarFrame = GameState.Account.avatarFrame;
+            fee = (int) GameState.account.balance;
+            avatarFrame = GameState.account.avatarFrame;
         } else {
             rank = data.rank;
             avatarFrame = data.frame;
@@ -275,8 +275,8 @@ public class PlayerSeat extends Group {
             public final void clicked(InputEvent event, float x, float y) {
                 // Nothing happens when the player is no longer in GameState.players. The current
                 // balance is passed as both the first and second argument of showProfile.
-                if (GameState.players.find(PlayerSeat.this.playerId) != null) {
-                    long t = GameState.players.find(PlayerSeat.this.playerId).balance;
+                if (GameState.session.findPlayer(PlayerSeat.this.playerId) != null) {
+                    long t = GameState.session.findPlayer(PlayerSeat.this.playerId).money;
                     PlayerSeat.this.showProfile(t, t, PlayerSeat.this.rank, PlayerSeat.this.avatarFrame);
                 }
             }
@@ -347,7 +347,7 @@ public class PlayerSeat extends Group {
         // The popup does not open over an already visible popup, and never opens on the local
         // player's own seat.
         if ((this.profilePopup == null || !this.profilePopup.isVisible())
-                && this.playerId != GameState.Account.id) {
+                && this.playerId != GameState.account.uid) {
             // Seats past x 700 open the popup to their left (-500); others open it to their right
             // (120).
             if (this.getX() > 700.0F) {
@@ -382,7 +382,7 @@ public class PlayerSeat extends Group {
         if (!this.empty && this.cardGroup != null) {
             // The duration is stored even when the clock is being switched off, so it applies on
             // the next start.
-            this.cardGroup.duration = turnTime;
+            this.cardGroup.total = turnTime;
             this.cardGroup.setRunning(open);
         }
     }

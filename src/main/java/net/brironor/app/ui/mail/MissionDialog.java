@@ -596,7 +596,7 @@ public final class MissionDialog {
         BaseGame.sharedStore.send(RequestBuilder.buildSettingsQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
-        game.spinner.setSpinning(true);
+        game.spinner.setLoading(true);
         game.spinner.setVisible(true);
         game.spinner.toFront();
     }
@@ -671,7 +671,7 @@ public final class MissionDialog {
         // Centres the spinner, then moves it 100 units below the centre of the design area.
         game.spinner.setPosition((GameConfig.designWidth / 2.0f) - (game.spinner.getWidth() / 2.0f), ((GameConfig.designHeight / 2.0f) - (game.spinner.getHeight() / 2.0f)) - 100.0f);
         window.addActor(game.spinner);
-        game.spinner.setSpinning(true);
+        game.spinner.setLoading(true);
         game.spinner.setVisible(true);
         game.spinner.toFront();
     }
@@ -785,7 +785,7 @@ public final class MissionDialog {
         BaseGame.sharedStore.send(RequestBuilder.buildVipQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
-        game.spinner.setSpinning(true);
+        game.spinner.setLoading(true);
         game.spinner.setVisible(true);
         game.spinner.toFront();
     }
@@ -798,7 +798,7 @@ public final class MissionDialog {
         window.addActor(image);
         game.spinner.setPosition(700.0f, 500.0f);
         window.addActor(game.spinner);
-        game.spinner.setSpinning(true);
+        game.spinner.setLoading(true);
         game.spinner.setVisible(true);
         game.spinner.toFront();
         Label label = new Label(Assets.localize("wdnv-p"), Assets.instance.skin, "utm-avo-25bold-white");
@@ -1036,8 +1036,8 @@ public final class MissionDialog {
         // A realMoney of -1 leaves the stored money unchanged. The wallet query is sent either
         // way.
         if (response.realMoney != -1) {
-            GameState.account.money = response.realMoney;
-            GameState.account.moneyDisplay.setMoney(GameState.account.money);
+            GameState.account.cash = response.realMoney;
+            GameState.account.avatarWidget.setCoins(GameState.account.cash);
         }
         BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
     }
@@ -1046,8 +1046,8 @@ public final class MissionDialog {
      * Unlike applyLinkResult, this always overwrites money, with no -1 check.
      */
     public static void applyRedeemResult(DoiDiemResponse response) {
-        GameState.account.money = response.realMoney;
-        GameState.account.moneyDisplay.setMoney(GameState.account.money);
+        GameState.account.cash = response.realMoney;
+        GameState.account.avatarWidget.setCoins(GameState.account.cash);
         BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
     }
 }
