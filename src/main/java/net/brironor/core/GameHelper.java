@@ -245,10 +245,8 @@ public final class GameHelper {
             // The match name comes from the account name, e.g. user "an" gives "m_an".
             String matchName = "m_" + GameState.account.username;
             try {
-                cardPool.roomId = matchnewresponse.roomId;
                 cardPool.matchId = matchnewresponse.matchId;
                 cardPool.maxBet = matchnewresponse.minBet;
-                cardPool.roomName = matchnewresponse.tableName;
                 cardPool.potValue = matchnewresponse.ownerCash;
                 // Account money takes the server value first, so seat 0 below copies the updated
                 // amount.

@@ -308,7 +308,6 @@ public final class GameState {
    public static boolean miniGameOpen;
    public static String supportContact = "";
    public static String supportDetail = "";
-   public static int onlineStatus;
    public static int platformState;
 
    // Server config (mid 99) and login reply as LoginScreen stores them, before LoginHandler
@@ -316,14 +315,11 @@ public final class GameState {
    public static boolean inputActive;
    public static boolean autoLoginPending = true;
    public static int maintenance;
-   public static int maintenanceEnd;
    public static String[] channelNames = new String[0];
    public static Vector<BetLevel> betLevels = new Vector<>();
    public static String hotline = "";
    public static String noticeTitle = "";
    public static String noticeContent = "";
-   public static double minVersion;
-   public static double latestVersion;
    public static String linkUrl = "";
    public static String paymentInfo = "";
    public static long money;

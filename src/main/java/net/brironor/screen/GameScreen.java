@@ -215,16 +215,13 @@ public abstract class GameScreen implements Screen
 				GameState.account.vipLevel = info.vip;
 			}
 			GameState.account.statusText = info.phone;
-			GameState.account.gender = info.gender;
 			GameState.account.money = info.money;
 			GameState.account.cash = info.realMoney;
-			GameState.account.rank = info.rank;
 			GameState.account.exp = info.currentVipRecharge;
 			GameState.account.expMax = info.nextVipRecharge;
 			GameState.account.bank = info.safeCash;
 			GameState.account.level = info.level;
 			GameState.account.levelPercent = info.expPercent;
-			GameState.onlineStatus = info.onlineStatus;
 			// The avatar only exists after the lobby has built it. Before that, only the data
 			// fields are updated.
 			if (GameState.account.avatarWidget != null)

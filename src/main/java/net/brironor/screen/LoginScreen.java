@@ -125,7 +125,6 @@ public final class LoginScreen extends GameScreen {
 									break;
 								}
 								GameState.maintenance = config.forceUpdate;
-								GameState.maintenanceEnd = config.forceUpdateAndroid;
 								if (config.forceUpdate == 0) {
 									canLogin = true;
 								} else {
@@ -213,8 +212,6 @@ public final class LoginScreen extends GameScreen {
 								GameState.hotline = config.helpContent;
 								GameState.noticeTitle = config.linkWvEv;
 								GameState.noticeContent = config.linkWvThongbao;
-								GameState.minVersion = config.androidVersion;
-								GameState.latestVersion = config.iosVersion;
 								GameState.linkUrl = config.webDomain.trim();
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -260,7 +260,6 @@ public final class CardPool {
             this.isLocked = jinfo.haBai;
             this.password = jinfo.phom;
             this.removedIds = jinfo.orderList;
-            this.playerCount = jinfo.playerCount;
 
             players = jinfo.playerList;
 

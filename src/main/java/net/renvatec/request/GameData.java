@@ -36,7 +36,6 @@ public final class GameData {
     public int avatar;
     public int level;
     public String statusText = "";
-    public int gender;
     public int rank;
     public long exp;
     public long expMax;
