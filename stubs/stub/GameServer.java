@@ -454,7 +454,22 @@ public class GameServer extends WebSocketServer {
     }
 
     static Message fail(int mid, String message) {
-        return reply(mid, 0, message);
+        Message reply = reply(mid, 0, message);
+        // keys that these replies' classes read without has()
+        switch (mid) {
+            case 2012:
+                reply.put("type", 0);
+                break;
+            case 2013:
+                reply.put("history", new JsonArray());
+                break;
+            case 2042:
+                reply.put("content", "");
+                break;
+            default:
+                break;
+        }
+        return reply;
     }
 
     static String str(Message request, String key) {
@@ -684,8 +699,10 @@ public class GameServer extends WebSocketServer {
         Message reply = reply(mid, 1, "Welcome " + account.username);
         reply.put("uid", (int) account.uid);
         reply.put("name", account.username);
-        reply.put("cash", account.gameMoney);
-        reply.put("real_money", account.realMoney);
+        // "cash" is the coin balance (the client's account.cash, shown as coins, as every other
+        // reply's "cash"); BinLoginResponse reads "real_money" into account.money, the gold
+        reply.put("cash", account.realMoney);
+        reply.put("real_money", account.gameMoney);
         reply.put("avatar", account.avatar);
         reply.put("level", account.level);
         reply.put("vip", account.vip);
@@ -797,7 +814,7 @@ public class GameServer extends WebSocketServer {
         me.avatar = avatar;
         Message reply = reply(1400, 1, "Avatar changed");
         reply.put("avatar", avatar);
-        reply.put("cash", me.gameMoney);
+        reply.put("cash", me.realMoney);
         return reply;
     }
 
