@@ -8,7 +8,6 @@ import net.renvatec.request.GameData;
 import net.brironor.client.protocol.request.RequestEntry;
 import net.brironor.response.IapPackage;
 import net.a.a.f.lobby.DeskList;
-import net.brironor.data.BetLevel;
 import net.talrolor.json.Message;
 
 /**
@@ -238,7 +237,6 @@ public final class GameState {
    public static String currencyName = "";
    public static int mailCount;
    public static boolean miniGameMenuBuilt;
-   public static java.util.HashMap<Integer, net.brironor.response.Room> games = new java.util.HashMap<>();
    public static boolean taiXiuPanelBuilt;
    public static int pokerStatus;
    public static int tomCuaCaStatus;
@@ -316,7 +314,6 @@ public final class GameState {
    public static boolean autoLoginPending = true;
    public static int maintenance;
    public static String[] channelNames = new String[0];
-   public static Vector<BetLevel> betLevels = new Vector<>();
    public static String hotline = "";
    public static String noticeTitle = "";
    public static String noticeContent = "";

@@ -10,7 +10,8 @@ import com.badlogic.gdx.files.FileHandle;
  * A missing internal path without a known extension. The code reads its skin's atlas under such
  * a path and uses others as folders (particle images) or as a bundle's base name, so it reads as
  * the placeholder atlas, lists as an empty folder, and its children and siblings are looked up
- * through PlaceholderFiles again.
+ * through PlaceholderFiles again. Images are read whole (Pixmap takes readBytes), so readBytes
+ * gives the blank image.
  */
 final class MissingFileHandle extends FileHandle {
 
@@ -28,6 +29,11 @@ final class MissingFileHandle extends FileHandle {
     @Override
     public InputStream read() {
         return atlas().read();
+    }
+
+    @Override
+    public byte[] readBytes() {
+        return files.classpath(PlaceholderFiles.DIR + PlaceholderFiles.placeholder("png")).readBytes();
     }
 
     @Override

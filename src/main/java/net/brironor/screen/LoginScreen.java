@@ -32,7 +32,7 @@ import net.talrolor.core.FacebookManager;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.Settings2;
-import net.brironor.data.BetLevel;
+import net.brironor.core.IntPair;
 import net.talrolor.core.input.BackKeyListener;
 import net.talrolor.core.network.client.NetworkClient;
 import net.brironor.response.UserLevelInfo;
@@ -199,14 +199,14 @@ public final class LoginScreen extends GameScreen {
 									GameState.channelNames[index] = channelIterator.next().name;
 									index++;
 								}
-								GameState.betLevels.clear();
-								GameState.betLevels.add(new BetLevel());
+								GameState.pendingEvents.clear();
+								GameState.pendingEvents.add(new IntPair());
 								Message betConfig = new Message(config.gameStatus);
 								for (int level = 1; level < 20; level++) {
 									if (betConfig.has(String.valueOf(level))) {
-										GameState.betLevels.add(new BetLevel(level, betConfig.getInt(String.valueOf(level))));
+										GameState.pendingEvents.add(new IntPair(level, betConfig.getInt(String.valueOf(level))));
 									} else {
-										GameState.betLevels.add(new BetLevel(level, 0));
+										GameState.pendingEvents.add(new IntPair(level, 0));
 									}
 								}
 								GameState.hotline = config.helpContent;

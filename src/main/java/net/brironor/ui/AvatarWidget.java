@@ -288,10 +288,10 @@ public final class AvatarWidget extends Group {
             }
             String name;
     			/*if user name less than 10, show all else show 10 + '..'*/
-            if (GameState.account.displayName != null && GameState.account.displayName.length() > 10)
-                name = GameState.account.displayName.substring(0, 10) + "..";
+            if (GameState.account.username != null && GameState.account.username.length() > 10)
+                name = GameState.account.username.substring(0, 10) + "..";
             else
-                name = GameState.account.displayName;
+                name = GameState.account.username;
             DynamicLabel nameLabel = new DynamicLabel(name, Assets.instance.skin, "utm-avo-25bold-white");
             nameLabel.setFontScale(1.5f);
 

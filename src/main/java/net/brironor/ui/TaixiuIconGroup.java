@@ -53,8 +53,8 @@ public final class TaixiuIconGroup extends Group
         // never added to this group.
         try
 		{
-			if(GameState.games.size()>0)
-			if (GameState.games.get(18).status == 1)
+			if(GameState.pendingEvents.size()>0)
+			if (GameState.pendingEvents.get(18).value == 1)
 			{
 				this.addActor(this.resultImage);
         		this.addActor(this.resultLabel);

@@ -129,7 +129,7 @@ public final class MiniGameMenu {
 
 				taiXiuIcon = new ImageToggle("minigame-taixiu-icon",
 						"sapramat-gamemini", "baotri-gamemini",
-						GameState.games.get(18).status);
+						GameState.pendingEvents.get(18).value);
 				taiXiuIcon.addListener(new ClickListener() {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
@@ -601,7 +601,7 @@ public final class MiniGameMenu {
 				mainContent.addActor(xoSoIcon);
 
 				// The result image and label are shown only when that game's status is 1.
-				if (GameState.games.get(18).status == 1) {
+				if (GameState.pendingEvents.get(18).value == 1) {
 
 					mainContent.addActor(resultImage);
 					mainContent.addActor(resultLabel);
