@@ -215,7 +215,6 @@ public final class GameState {
    public static int passwordSettable;
    public static int goldEnabled;
    public static String phoneActivation = "0";
-   public static String[] bankNames = new String[0];
    public static String transferCode = "";
    public static String transferRef = "";
    public static String accountPrefix = "";
@@ -313,7 +312,6 @@ public final class GameState {
    public static boolean inputActive;
    public static boolean autoLoginPending = true;
    public static int maintenance;
-   public static String[] channelNames = new String[0];
    public static String hotline = "";
    public static String noticeTitle = "";
    public static String noticeContent = "";

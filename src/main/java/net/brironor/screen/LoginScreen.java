@@ -192,11 +192,11 @@ public final class LoginScreen extends GameScreen {
 									popup.window.addAction(Actions.sequence(Actions.touchable(enabled), action));
 								}
 								Vector<UserLevelInfo> channels = config.levelList;
-								GameState.channelNames = new String[channels.size()];
+								GameState.names = new String[channels.size()];
 								Iterator<UserLevelInfo> channelIterator = channels.iterator();
 								int index = 0;
 								while (channelIterator.hasNext()) {
-									GameState.channelNames[index] = channelIterator.next().name;
+									GameState.names[index] = channelIterator.next().name;
 									index++;
 								}
 								GameState.pendingEvents.clear();

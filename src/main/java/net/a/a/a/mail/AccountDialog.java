@@ -966,7 +966,7 @@ public final class AccountDialog {
         statusLabel.setFontScale(1.2f);
         statusLabel.setPosition(1260, 212);
         dialogWindow.addActor(statusLabel);
-        Label activeLabel = new Label(GameState.bankNames[GameState.account.bankIndex], Assets.instance.skin,
+        Label activeLabel = new Label(GameState.names[GameState.account.bankIndex], Assets.instance.skin,
                 "utm-avo-25bold-white", new Color(-6946561));
         activeLabel.setFontScale(1.4f);
         activeLabel.setWidth(150);
