@@ -284,7 +284,6 @@ public final class GameState {
    public static String tienLen2Enabled = "0";
    public static String panelEnabled = "0";
    public static int remainingSeconds;
-   public static boolean dataLoaded;
    public static int pendingRequest;
    public static boolean panelOpen;
    public static String transferEnabled = "0";
@@ -318,16 +317,6 @@ public final class GameState {
    public static String linkUrl = "";
    public static String paymentInfo = "";
    public static long money;
-   public static long gold;
-   public static String username = "";
-   public static long userId;
-   public static String displayName = "";
-   public static int avatar;
-   public static int level;
-   public static int vipLevel;
-   public static String phone = "";
-   public static long experience;
-   public static String userNotice = "";
 
    static {
       // Fields not assigned here keep Java defaults: requestList, iapPackages, session and names
