@@ -228,7 +228,6 @@ public final class GameState {
    public static boolean closeOnPick;
    public static String downloadEnabled = "0";
    public static String downloadAllowed = "0";
-   public static String giftCodeEnabled = "0";
    public static String viettelStatus = "0";
    public static String mobifoneStatus = "0";
    public static String vinaphoneStatus = "0";

@@ -567,7 +567,7 @@ public final class ControlPanel {
 					}
 				});
 				// Hidden only for exactly "0"; any other value shows it.
-				if (GameState.giftCodeEnabled.equals("0")) {
+				if (GameState.allowGiftcode.equals("0")) {
 					this.giftCodeButton.setVisible(false);
 				} else {
 					this.giftCodeButton.setVisible(true);
