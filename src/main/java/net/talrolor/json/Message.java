@@ -56,30 +56,27 @@ public class Message {
 	}
 
 	public int getInt(String key) {
+		JsonValue child = child(key);
 		try {
-			return child(key).asInt();
-		} catch (PacketException e) {
-			throw e;
+			return child.asInt();
 		} catch (RuntimeException e) {
 			throw new PacketException("Not an int: " + key, e);
 		}
 	}
 
 	public long getLong(String key) {
+		JsonValue child = child(key);
 		try {
-			return child(key).asLong();
-		} catch (PacketException e) {
-			throw e;
+			return child.asLong();
 		} catch (RuntimeException e) {
 			throw new PacketException("Not a long: " + key, e);
 		}
 	}
 
 	public boolean getBoolean(String key) {
+		JsonValue child = child(key);
 		try {
-			return child(key).asBoolean();
-		} catch (PacketException e) {
-			throw e;
+			return child.asBoolean();
 		} catch (RuntimeException e) {
 			throw new PacketException("Not a boolean: " + key, e);
 		}
