@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public class GameServer extends WebSocketServer {
 
     // ---------------------------------------------------------------- config over HTTP
 
-    void startHttp(int httpPort) throws IOException {
+    public void startHttp(int httpPort) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", this::handleHttp);
         http.start();
@@ -373,7 +374,7 @@ public class GameServer extends WebSocketServer {
             case 2000:
                 return safeHistory(me);
             case 2001:
-                return mailRead(me, request);
+                return mailDelete(me, request);
             case 2002:
                 return inbox(me, request);
             case 2005:
@@ -1558,9 +1559,14 @@ public class GameServer extends WebSocketServer {
 
     // ---------------------------------------------------------------- mail, feedback, guide
 
+    /** The inbox list; with an inbox_id the client opens that mail, which marks it read. */
     Message inbox(Account me, Message request) {
+        String opened = str(request, "inbox_id");
         JsonArray list = new JsonArray();
         for (Message mail : me.mails) {
+            if (String.valueOf(mail.getInt("id")).equals(opened)) {
+                mail.put("is_read", true);
+            }
             list.add(mail);
         }
         Message reply = reply(2002, 1, null);
@@ -1568,15 +1574,15 @@ public class GameServer extends WebSocketServer {
         return reply;
     }
 
-    Message mailRead(Account me, Message request) {
-        String id = str(request, "inbox_id");
-        for (Message mail : me.mails) {
-            if (String.valueOf(mail.getInt("id")).equals(id)) {
-                mail.put("is_read", true);
-                return reply(2001, 1, null);
-            }
+    /** Deletes the mails whose ids the client lists, comma-separated, in inbox_id. */
+    Message mailDelete(Account me, Message request) {
+        List<String> ids = Arrays.asList(str(request, "inbox_id").split(","));
+        int before = me.mails.size();
+        me.mails.removeIf(mail -> ids.contains(String.valueOf(mail.getInt("id"))));
+        if (me.mails.size() == before) {
+            return fail(2001, "No such mail");
         }
-        return fail(2001, "No such mail");
+        return reply(2001, 1, null);
     }
 
     // ---------------------------------------------------------------- lobby chat, desk list

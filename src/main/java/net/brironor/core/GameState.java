@@ -153,7 +153,6 @@ public final class GameState {
    public static String noticeBoard;
    public static int otpPrice;
    public static int allowOpenIdChangePass;
-   public static int totalInbox;
    public static int totalEvent;
    public static int totalNotify;
    public static int totalMission;
@@ -233,6 +232,7 @@ public final class GameState {
    public static String vinaphoneStatus = "0";
    public static String coinBalance = "0";
    public static String currencyName = "";
+   // Unread mails: the login's total_inbox, then the inbox list and mail pushes.
    public static int mailCount;
    public static boolean miniGameMenuBuilt;
    public static boolean taiXiuPanelBuilt;

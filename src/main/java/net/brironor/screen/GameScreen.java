@@ -38,6 +38,7 @@ import net.talrolor.core.SoundManager;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.Settings2;
+import net.brironor.response.GetInboxResponse;
 import net.brironor.response.BuyAvatarResponse;
 import net.brironor.response.SafeOperatorResponse;
 import net.brironor.response.OtpResponse;
@@ -97,6 +98,7 @@ import net.a.a.a.mail.NoticePopup;
 import net.a.a.a.mail.ControlPanel;
 import net.a.a.a.mail.TabEnabler;
 import net.a.a.a.mail.ConfirmTargetB;
+import net.a.a.a.mail.MailPopup;
 import net.brironor.app.ui.toast.ToastMessage;
 import net.brironor.core.CountdownTimer;
 import net.brironor.core.CardUtils;
@@ -117,6 +119,7 @@ public abstract class GameScreen implements Screen
 	 */
 	public static int state = GameStateValue.IDLE;
 	public CountBadge mailIcon;
+	public MailPopup mailPopup;
 	public LoadingSpinner spinner;
 	float touchX;
 	float touchY;
@@ -1061,6 +1064,16 @@ public abstract class GameScreen implements Screen
 							profileDialog.buildHistory(array);
 							break;
 						}
+						case 2001:
+							// Mails were deleted: fetch the list again.
+							NetworkClient.send(RequestBuilder.buildInboxPage(0));
+							break;
+						case 2002:
+							if (mailPopup.window != null)
+							{
+								mailPopup.showMails(new GetInboxResponse(data).listInbox);
+							}
+							break;
 						case 2003:
 						{
 							TransferResultMessage board = new TransferResultMessage(data);
@@ -1840,6 +1853,7 @@ public abstract class GameScreen implements Screen
 		confirmDialog = new MessageDialog(uiStage, overlayStage);
 		hub = new MissionDialog(uiStage, overlayStage, this);
 		giftPopup = new GiftCodePopup(uiStage, overlayStage, game, this);
+		mailPopup = new MailPopup(this, Assets.instance.skin, uiStage, overlayStage, game);
 		if (floatingMenuDialog == null)
 		{
 			floatingMenuDialog = new MiniGameMenu(uiStage, overlayStage, this);

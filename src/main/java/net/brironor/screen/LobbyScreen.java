@@ -14,13 +14,17 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.input.ExitKeyHandler;
+import net.talrolor.core.network.client.NetworkClient;
 import net.brironor.core.GameState;
+import net.renvatec.request.RequestBuilder;
+import net.brironor.ui.ButtonFactory;
+import net.brironor.ui.CountBadge;
 import net.brironor.ui.GiftButtonGroup;
 import net.brironor.ui.LabelButton;
 
 /**
  * The main lobby after login, where a player picks a game. It also opens the ranking screen,
- * the money transfer screen and the award screen.
+ * the money transfer screen, the award screen and the mail box.
  */
 public final class LobbyScreen extends GameScreen {
 
@@ -118,6 +122,22 @@ public final class LobbyScreen extends GameScreen {
             }
         });
         uiStage.addActor(awardButton);
+
+        // Mail box, with the unread count over it.
+        Image mailButton = ButtonFactory.createPressableImage("mail-nomal");
+        mailButton.setPosition(1700, 960);
+        mailButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                mailPopup.showWindow(true);
+                NetworkClient.send(RequestBuilder.buildInboxPage(0));
+            }
+        });
+        uiStage.addActor(mailButton);
+        mailIcon = new CountBadge();
+        mailIcon.setPosition(1750, 1010);
+        mailIcon.setCount(GameState.mailCount);
+        uiStage.addActor(mailIcon);
 
         if (GameState.account != null && GameState.account.avatarWidget != null) {
             GameState.account.avatarWidget.setPosition(106, 90);

@@ -45,7 +45,7 @@ public final class LoginHandler {
 			GameState.otpPrice =  response.otpPrice;
 			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
 			
-			GameState.totalInbox = response.totalInbox;
+			GameState.mailCount = response.totalInbox;
 			
 			GameState.totalEvent = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;
@@ -98,7 +98,7 @@ public final class LoginHandler {
 			GameState.otpPrice =  response.otpPrice;
 			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
 			
-			GameState.totalInbox = response.totalInbox;
+			GameState.mailCount = response.totalInbox;
 			
 			GameState.totalEvent = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;

@@ -31,6 +31,7 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
+import net.brironor.response.Announcement;
 import net.renvatec.request.MailInfo;
 import net.renvatec.request.RequestBuilder;
 import net.brironor.screen.GameScreen;
@@ -340,10 +341,12 @@ public final class MailPopup
       this.deleteToggle.setPosition(1415.0F, 110.0F);
       this.deleteToggle.setVisible(false);
       this.window.addActor(this.deleteToggle);
-      // addActor on an actor that already has a parent moves it to the end of the child list.
-      // Adding the overlay and loader last keeps them drawn above every button.
+      // addActor leaves an actor that is already a child where it is, so toFront moves the
+      // overlay and loader to the end of the child list, drawn above every button.
       this.window.addActor(this.blackBackground);
       this.window.addActor(this.loader);
+      this.blackBackground.toFront();
+      this.loader.toFront();
     }else if (this.mode == 2) {//chi tiet hom thu
       this.headerLabel.setVisible(false);
 
@@ -544,6 +547,8 @@ public final class MailPopup
       setCount(this.unreadCount);
       this.window.addActor(this.blackBackground);
       this.window.addActor(this.loader);
+      this.blackBackground.toFront();
+      this.loader.toFront();
     }
     else if (this.mode == 3)
     {
@@ -614,6 +619,60 @@ public final class MailPopup
       this.window.addActor(this.submitButton);
       this.window.addActor(this.replyPane);
     }
+  }
+
+  /**
+   * Takes an inbox reply (mid 2002): fills mails and the unread count, and in the list view shows
+   * one MailItem per mail. A mail's id is also its category, the id the rows send.
+   */
+  public final void showMails(Vector<Announcement> list)
+  {
+    this.mails.clear();
+    this.unreadCount = 0;
+    if (list != null)
+    {
+      for (Announcement entry : list)
+      {
+        MailInfo info = new MailInfo();
+        info.index = this.mails.size();
+        info.id = entry.id;
+        info.category = entry.id;
+        info.title = entry.subject;
+        info.text = entry.content;
+        info.sentTime = entry.date;
+        info.read = entry.isRead;
+        info.senderName = entry.fromUserName;
+        this.mails.add(info);
+        if (!entry.isRead)
+        {
+          this.unreadCount += 1;
+        }
+      }
+    }
+    setCount(this.unreadCount);
+    if (this.mode != 1)
+    {
+      return;
+    }
+    if (this.scrollPane != null)
+    {
+      this.scrollPane.remove();
+    }
+    this.items.clear();
+    this.listTable = new Table();
+    this.listTable.top();
+    for (MailInfo info : this.mails)
+    {
+      MailItem item = new MailItem(info, this, info.index);
+      this.items.add(item);
+      this.listTable.add(item).size(1370.0F, 107.0F).padBottom(8.0F).row();
+    }
+    this.scrollPane = new ScrollPane(this.listTable, Assets.instance.skin);
+    this.scrollPane.setBounds(275.0F, 250.0F, 1370.0F, 595.0F);
+    this.window.addActorBefore(this.blackBackground, this.scrollPane);
+    this.selectMode = false;
+    this.deleteToggle.setSelectedImage(false);
+    this.deleteToggle.setVisible(true);
   }
 
   // Fades out the dark overlay, then hides the confirm popup and moves it back above the screen.

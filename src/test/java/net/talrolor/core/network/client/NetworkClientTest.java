@@ -53,7 +53,7 @@ public class NetworkClientTest {
 		app.exit();
 	}
 
-	static Message awaitReply(int mid) throws InterruptedException {
+	public static Message awaitReply(int mid) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			synchronized (GameState.messages) {
 				for (Message message : GameState.messages) {
@@ -68,7 +68,7 @@ public class NetworkClientTest {
 		return null;
 	}
 
-	static Message register(String username, String password) {
+	public static Message register(String username, String password) {
 		Message message = new Message();
 		message.put("access_token", TokenHasher.hash(username + password));
 		message.put("mid", 1115);

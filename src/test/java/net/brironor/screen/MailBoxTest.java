@@ -1,0 +1,153 @@
+package net.brironor.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import net.brironor.core.GameState;
+import net.brironor.desktop.PlaceholderFiles;
+import net.renvatec.request.RequestBuilder;
+import net.talrolor.core.Assets;
+import net.talrolor.core.LoginHandler;
+import net.talrolor.core.MainGame;
+import net.talrolor.core.network.client.NetworkClient;
+import net.talrolor.core.network.client.NetworkClientTest;
+import net.brironor.response.BinLoginResponse;
+
+/**
+ * The mail box as a player uses it: the lobby's mail button, a mail opened from the list and
+ * deleted through the confirm popup, against the stand-in game server. Runs the program headless
+ * from its start (config, socket) with placeholder files and a GL that draws nothing.
+ */
+public class MailBoxTest {
+	static HeadlessApplication app;
+	static stub.GameServer server;
+	static MainGame game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = new stub.GameServer(freePort());
+		server.start();
+		// The splash screen's config request reaches the stand-in through the proxy setting.
+		int httpPort = freePort();
+		server.startHttp(httpPort);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(httpPort));
+		game = new MainGame(new stub.PhoneStandIn());
+		app = new HeadlessApplication(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(),
+						new Class<?>[] { GL20.class }, (proxy, method, args) -> {
+							// Queries answer 1: shaders compile, ids are valid.
+							if (args != null && method.getName().startsWith("glGet"))
+								for (Object arg : args)
+									if (arg instanceof IntBuffer)
+										((IntBuffer) arg).put(((IntBuffer) arg).position(), 1);
+							if (method.getName().equals("glCheckFramebufferStatus"))
+								return GL20.GL_FRAMEBUFFER_COMPLETE;
+							Class<?> type = method.getReturnType();
+							return type == int.class ? 1 : type == String.class ? "" : type == boolean.class ? false
+									: type == float.class ? 0f : null;
+						});
+				Gdx.files = new PlaceholderFiles(Gdx.files);
+				game.create();
+				// The splash screen's work without its wait; frames run once the lobby is set.
+				Assets.instance.assetManager.finishLoading();
+				Assets.instance.load();
+			}
+
+			@Override
+			public void render() {
+				if (game.startScreen instanceof LobbyScreen)
+					game.render();
+			}
+		});
+		assertNotNull("handshake reply", NetworkClientTest.awaitReply(99));
+		NetworkClient.send(NetworkClientTest.register("carol01", "secret3"));
+		NetworkClientTest.awaitReply(1115);
+		NetworkClient.send(RequestBuilder.buildLogin("carol01", "secret3", 0));
+		LoginHandler.applyLoginResponse(new BinLoginResponse(NetworkClientTest.awaitReply(1000)), "carol01", "secret3", 0);
+		onRenderThread(() -> {
+			LobbyScreen lobby = new LobbyScreen(game);
+			game.setScreen(lobby);
+			lobby.resize(1920, 1080);
+			return null;
+		});
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		NetworkClient.disconnect();
+		server.stop(1000);
+		app.exit();
+	}
+
+	static <T> T onRenderThread(Callable<T> job) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(job);
+		Gdx.app.postRunnable(task);
+		return task.get(20, TimeUnit.SECONDS);
+	}
+
+	/** A tap at a point of the 1920x1080 layout, as the input system would deliver it. */
+	static void tap(final Stage stage, final float x, final float y) throws Exception {
+		onRenderThread(() -> {
+			Vector2 point = stage.stageToScreenCoordinates(new Vector2(x, y));
+			stage.touchDown((int) point.x, (int) point.y, 0, 0);
+			stage.touchUp((int) point.x, (int) point.y, 0, 0);
+			return null;
+		});
+	}
+
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !onRenderThread(condition); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(onRenderThread(condition));
+	}
+
+	@Test
+	public void openReadAndDeleteAMail() throws Exception {
+		final LobbyScreen lobby = onRenderThread(() -> (LobbyScreen) game.startScreen);
+		assertEquals(1, GameState.mailCount);
+
+		tap(lobby.uiStage, 1710, 970);
+		await(() -> lobby.mailPopup.items != null && lobby.mailPopup.items.size() == 1);
+		assertEquals("Welcome", lobby.mailPopup.mails.get(0).title);
+
+		tap(lobby.overlayStage, 720, 790);
+		await(() -> lobby.mailPopup.mode == 2);
+		assertEquals(0, GameState.mailCount);
+
+		tap(lobby.overlayStage, 1479, 174);
+		await(() -> lobby.mailPopup.loader.getY() == 0);
+		tap(lobby.overlayStage, 684, 384);
+		await(() -> lobby.mailPopup.mode == 1 && lobby.mailPopup.mails.isEmpty());
+	}
+}
