@@ -212,12 +212,14 @@ public final class LobbyScreen2 extends GameScreen {
         al.add(roomPane).expand().align(Align.top);
         uiStage.addActor(al);
 
-        // addActor on an actor already on the stage moves it to the end of the child list. This
-        // keeps the award button, spinner, floating button and board actors drawn above the new
-        // room pane.
+        // addActor leaves an actor already on the stage in place; toFront moves it to the end of
+        // the child list. This keeps the award button, spinner, floating button and board actors
+        // drawn above the new room pane.
         uiStage.addActor(awardButton);
+        awardButton.toFront();
 
         uiStage.addActor(spinner);
+        spinner.toFront();
         uiStage.addActor(floatingButton);
         addBoardActors();
         return roomPane;

@@ -793,13 +793,15 @@ public final class GameHud extends Group {
                         this.primaryIcon.setVisible(true);
                         this.retryIcon.setVisible(true);
                         
-                        // addActor on an existing child moves it to the end of the child list, so
-                        // the cells and indicator draw above the rest.
+                        // addActor leaves an existing child in place; toFront moves it to the end of
+                        // the child list, so the cells and indicator draw above the rest.
                         for (final TaiXiuBetButtons c : this.cells) {
                             this.addActor(c);
+                            c.toFront();
                         }
                         
                         this.addActor(this.indicator);
+                        this.indicator.toFront();
                         GameScreen.state = GameStateValue.IDLE;
                         break;
                     }

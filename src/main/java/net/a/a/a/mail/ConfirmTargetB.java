@@ -629,10 +629,13 @@ public final class ConfirmTargetB {
         this.levelPanel.setHeight(610.0f);
         this.levelPanel.add(this.levelScroll).expand().align(2);
         this.popupWindow.addActor(this.levelPanel);
-        // Calling addActor on a child already in this group moves it to the end of the child list.
-        // This makes the overlay and confirm panel draw above the freshly added level panel.
+        // Calling addActor on a child already in this group leaves it in place; toFront moves it
+        // to the end of the child list, so the overlay and confirm panel draw above the freshly
+        // added level panel.
         this.popupWindow.addActor(this.blackOverlay);
         this.popupWindow.addActor(this.messagePanel);
+        this.blackOverlay.toFront();
+        this.messagePanel.toFront();
         if (this.currentTab == 1) {
             this.levelPanel.setVisible(true);
         }

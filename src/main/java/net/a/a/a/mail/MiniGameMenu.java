@@ -531,14 +531,17 @@ public final class MiniGameMenu {
 						}
 
 						// Guarded by the active flag so the shared backdrop and buttons are added
-						// only when the HUD is not already showing. Re-adding an actor moves it to
-						// the top of its stage.
+						// only when the HUD is not already showing. toFront moves an actor that is
+						// already there to the top of its stage.
 						if (!GameHud.getInstance().active) {
 
 							popupStage.addActor(game.blackBackground);
 							game.blackBackground.setVisible(true);
 							popupStage.addActor(game.floatingButton);
 							popupStage.addActor(game.miniGamePanel);
+							game.blackBackground.toFront();
+							game.floatingButton.toFront();
+							game.miniGamePanel.toFront();
 							GameHud.getInstance().active = true;
 
 						}

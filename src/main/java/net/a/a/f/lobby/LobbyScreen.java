@@ -281,11 +281,13 @@ public abstract class LobbyScreen extends GameScreen {
 				});
 				uiStage.addActor(tabScroll);
 
-				// Adding an actor that is already on the stage moves it to the end of the draw
-				// order. This keeps the overlay and the rank panel above the freshly added tab
-				// strip.
+				// Adding an actor that is already on the stage leaves it in place; toFront moves
+				// it to the end of the draw order. This keeps the overlay and the rank panel above
+				// the freshly added tab strip.
 				uiStage.addActor(fadeOverlay);
 				uiStage.addActor(chatPanel);
+				fadeOverlay.toFront();
+				chatPanel.toFront();
 				boolean rebuild = true;
 				// addBoardActors runs only when overlayStage has no PlainImageGroup and does not
 				// hold fadeOverlay.
@@ -504,11 +506,13 @@ public abstract class LobbyScreen extends GameScreen {
 											messages.removeFirst();
 										}
 										refreshMessages();
-										// Windows are re-added so open dialogs stay above the
-										// message list, which refreshMessages may have just added.
+										// Windows are moved to the front (addActor alone leaves them in
+										// place) so open dialogs stay above the message list, which
+										// refreshMessages may have just added.
 										for (Actor a : uiStage.getActors()) {
 											if (a instanceof Window) {
 												uiStage.addActor(a);
+												a.toFront();
 											}
 										}
 									}

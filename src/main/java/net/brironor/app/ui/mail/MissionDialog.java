@@ -978,10 +978,12 @@ public final class MissionDialog {
         rewardPanel.setHeight(610.0f);
         rewardPanel.add(rewardScroll).expand().align(2);
         window.addActor(rewardPanel);
-        // The overlay and the confirm popup are re-added last so they sit above the reward panel.
-        // addActor moves an existing child to the end of the list, which makes it draw on top.
+        // The overlay and the confirm popup are moved last so they sit above the reward panel.
+        // addActor leaves an existing child in place; toFront moves it to the end of the list.
         window.addActor(blackBackground);
         window.addActor(popup);
+        blackBackground.toFront();
+        popup.toFront();
         // Stays hidden if the reply arrives after the user has left tab 4.
         if (currentTab == 4) {
             rewardPanel.setVisible(true);
