@@ -145,14 +145,12 @@ public final class GameState {
    public static String fbAppId;
    public static String facebookName;
    public static String facebookId;
-   public static String openId;
    public static String agentId = "";
 
    // Login reply (LoginHandler), copied one-to-one from BinLoginResponse / OpenIdLoginResponse.
    public static String noticeText;
    public static String noticeBoard;
    public static int otpPrice;
-   public static int allowOpenIdChangePass;
    public static int totalEvent;
    public static int totalNotify;
    public static int totalMission;
@@ -170,16 +168,12 @@ public final class GameState {
    // Feature flags and labels set on login (RegisterScreen).
    public static String allowAgent;
    public static String allowSecure;
-   public static String allowSmsCharge;
-   public static String allowCardCharge;
-   public static String allowIapCharge;
    public static String allowGiftcode;
    public static String allowVipPolicy;
    public static String fbFanpageUrl;
    public static String allowChat;
    public static String allowTableMoney;
    public static String allowRankings;
-   public static String awardLabel;
    public static String cashTransferLabel;
    public static String cashTransferFlag;
    public static String advanceCashLabel;
@@ -298,12 +292,10 @@ public final class GameState {
    public static String mailEnabled = "0";
    public static boolean floatingButtonMoved;
    public static float floatingButtonY;
-   public static String[] leaderboardNames = new String[0];
    public static boolean miniGameJoined;
    public static boolean miniGameOpen;
    public static String supportContact = "";
    public static String supportDetail = "";
-   public static int platformState;
 
    // Server config (mid 99) and login reply as LoginScreen stores them, before LoginHandler
    // replaces account.

@@ -1096,7 +1096,7 @@ public abstract class GameScreen implements Screen
 										// its slot in leaderboardNames stay at the entry's
 										// position in the list. leaderboardNames needs a slot for
 										// every entry in the message.
-										GameState.leaderboardNames[index] = entry.displayName;
+										GameState.slotNames[index] = entry.displayName;
 									}
 									index++;
 								}
@@ -1261,7 +1261,7 @@ public abstract class GameScreen implements Screen
 							BeforeIap platform = new BeforeIap(data);
 							if (platform.code == 1)
 							{
-								GameState.platformState = platform.auditNumber;
+								GameState.transactionType = platform.auditNumber;
 								IapManager.finish();
 								IapManager.update(platform.productId);
 							}

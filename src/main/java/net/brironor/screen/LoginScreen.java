@@ -252,9 +252,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.loginFinished = true;
 									GameState.allowAgent = response.allowAgent;
 									GameState.allowSecure = response.allowSecure;
-									GameState.allowSmsCharge = response.allowSmsCharge;
-									GameState.allowCardCharge = response.allowCardCharge;
-									GameState.allowIapCharge = response.allowIapCharge;
+									GameState.mobifoneStatus = response.allowSmsCharge;
+									GameState.viettelStatus = response.allowCardCharge;
+									GameState.vinaphoneStatus = response.allowIapCharge;
 									GameState.allowGiftcode = response.allowGiftcode;
 									GameState.passwordChanged = response.passwordChanged;
 									GameState.allowVipPolicy = response.allowVipPolicy;
@@ -262,7 +262,7 @@ public final class LoginScreen extends GameScreen {
 									GameState.allowTableMoney = response.allowTableMoney;
 									GameState.allowRankings = response.showRanking;
 									GameState.fbFanpageUrl = response.fbFanpage.trim();
-									GameState.awardLabel = namePrefix(response.allowAward);
+									GameState.awardEnabled = namePrefix(response.allowAward);
 									GameState.cashTransferLabel = namePrefix(response.allowCashTransfer);
 									GameState.cashTransferFlag = displayName(response.allowCashTransfer, true);
 									GameState.advanceCashLabel = namePrefix(response.allowAdvanceCash);
@@ -300,9 +300,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.loginFinished = true;
 									GameState.allowAgent = response.allowAgent;
 									GameState.allowSecure = response.allowSecure;
-									GameState.allowSmsCharge = response.allowSmsCharge;
-									GameState.allowCardCharge = response.allowCardCharge;
-									GameState.allowIapCharge = response.allowIapCharge;
+									GameState.mobifoneStatus = response.allowSmsCharge;
+									GameState.viettelStatus = response.allowCardCharge;
+									GameState.vinaphoneStatus = response.allowIapCharge;
 									GameState.allowGiftcode = response.allowGiftcode;
 									GameState.passwordChanged = response.passwordChanged;
 									GameState.allowVipPolicy = response.allowVipPolicy;
@@ -310,7 +310,7 @@ public final class LoginScreen extends GameScreen {
 									GameState.allowChat = response.allowChat;
 									GameState.allowTableMoney = response.allowTableMoney;
 									GameState.allowRankings = response.showRanking;
-									GameState.awardLabel = namePrefix(response.allowAward);
+									GameState.awardEnabled = namePrefix(response.allowAward);
 									GameState.cashTransferLabel = namePrefix(response.allowCashTransfer);
 									GameState.cashTransferFlag = displayName(response.allowCashTransfer, true);
 									GameState.advanceCashLabel = namePrefix(response.allowAdvanceCash);

@@ -166,9 +166,9 @@ public final class RegisterScreen extends GameScreen {
                                         MainGame.vibrationEnabled = true;
                                         GameState.allowAgent = response.allowAgent;
                                         GameState.allowSecure = response.allowSecure;
-                                        GameState.allowSmsCharge = response.allowSmsCharge;
-                                        GameState.allowCardCharge = response.allowCardCharge;
-                                        GameState.allowIapCharge = response.allowIapCharge;
+                                        GameState.mobifoneStatus = response.allowSmsCharge;
+                                        GameState.viettelStatus = response.allowCardCharge;
+                                        GameState.vinaphoneStatus = response.allowIapCharge;
                                         GameState.allowGiftcode = response.allowGiftcode;
                                         GameState.allowVipPolicy = response.allowVipPolicy;
                                         // A null fbFanpageUrl throws here. The catch below then
@@ -183,7 +183,7 @@ public final class RegisterScreen extends GameScreen {
                                         // Each label and its flag come from the same config
                                         // string. Cash transfer and advance cash pass true, the
                                         // other configs false.
-                                        GameState.awardLabel = this.namePrefix(
+                                        GameState.awardEnabled = this.namePrefix(
                                                 response.allowAward);
                                         GameState.cashTransferLabel = this.namePrefix(
                                                 response.allowCashTransfer);
@@ -259,9 +259,9 @@ public final class RegisterScreen extends GameScreen {
                                         MainGame.vibrationEnabled = true;
                                         GameState.allowAgent = response.allowAgent;
                                         GameState.allowSecure = response.allowSecure;
-                                        GameState.allowSmsCharge = response.allowSmsCharge;
-                                        GameState.allowCardCharge = response.allowCardCharge;
-                                        GameState.allowIapCharge = response.allowIapCharge;
+                                        GameState.mobifoneStatus = response.allowSmsCharge;
+                                        GameState.viettelStatus = response.allowCardCharge;
+                                        GameState.vinaphoneStatus = response.allowIapCharge;
                                         GameState.allowGiftcode = response.allowGiftcode;
                                         GameState.passwordChanged = response.passwordChanged;
 
@@ -272,7 +272,7 @@ public final class RegisterScreen extends GameScreen {
                                         GameState.allowTableMoney = response.allowTableMoney;
                                         GameState.allowRankings = response.showRanking;
 
-                                        GameState.awardLabel = this.namePrefix(
+                                        GameState.awardEnabled = this.namePrefix(
                                                 response.allowAward);
                                         GameState.cashTransferLabel = this.namePrefix(
                                                 response.allowCashTransfer);

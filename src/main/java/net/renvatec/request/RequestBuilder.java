@@ -169,7 +169,7 @@ public final class RequestBuilder {
     }
     /**
      * Social login. open_id depends on loginType. Type 3 uses the device id: BaseGame.message on
-     * Android and iOS, the MAC hex string on Desktop. Type 1 uses GameState.openId, and any other
+     * Android and iOS, the MAC hex string on Desktop. Type 1 uses GameState.facebookId, and any other
      * value sends an empty string. referrer is sent in "channel".
      */
     public static Message buildSocialLogin(int loginType, int referrer, String email, String gender) {
@@ -215,7 +215,7 @@ public final class RequestBuilder {
                         break;
                 }
             } else if (loginType == 1) {
-                openId = GameState.openId;
+                openId = GameState.facebookId;
             }
             // Platform codes match buildHandshake: 0 Android, 1 iOS, 3 Desktop and anything else.
             switch (Gdx.app.getType()){

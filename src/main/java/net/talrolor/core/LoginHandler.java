@@ -43,7 +43,7 @@ public final class LoginHandler {
 			GameState.noticeText = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
 			GameState.otpPrice =  response.otpPrice;
-			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
+			GameState.passwordSettable =  response.allowOpenIdChangePass;
 			
 			GameState.mailCount = response.totalInbox;
 			
@@ -96,7 +96,7 @@ public final class LoginHandler {
 			GameState.noticeText = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
 			GameState.otpPrice =  response.otpPrice;
-			GameState.allowOpenIdChangePass =  response.allowOpenIdChangePass;
+			GameState.passwordSettable =  response.allowOpenIdChangePass;
 			
 			GameState.mailCount = response.totalInbox;
 			

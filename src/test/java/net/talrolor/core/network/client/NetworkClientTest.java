@@ -19,8 +19,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 import net.brironor.core.GameState;
 import net.brironor.response.BinLoginResponse;
+import net.brironor.response.OpenIdLoginResponse;
 import net.brironor.response.RegisterResponse;
 import net.renvatec.request.RequestBuilder;
+import net.talrolor.core.FacebookManager;
 import net.talrolor.core.LoginHandler;
 import net.talrolor.core.network.security.TokenHasher;
 import net.talrolor.json.Message;
@@ -122,5 +124,18 @@ public class NetworkClientTest {
 		assertTrue(reply.code != 1);
 		assertNull(reply.username);
 		assertNotNull(reply.message);
+	}
+
+	@Test
+	public void facebookSignInLogsInWithItsId() throws Exception {
+		// The config reply sets the app id; the sign-in stand-in answers with this user.
+		GameState.fbAppId = "1234567890123456";
+		System.setProperty("facebook.id", "fb4242");
+		System.setProperty("facebook.name", "Frank");
+		System.setProperty("facebook.email", "frank@example.com");
+		new FacebookManager().login(true);
+		OpenIdLoginResponse reply = new OpenIdLoginResponse(awaitReply(2007));
+		assertEquals(1, reply.code);
+		assertEquals("frank", reply.username);
 	}
 }
