@@ -166,7 +166,6 @@ public final class GameState {
    public static int passwordChanged;
 
    // Feature flags and labels set on login (RegisterScreen).
-   public static String allowAgent;
    public static String allowSecure;
    public static String allowGiftcode;
    public static String allowVipPolicy;

@@ -250,7 +250,7 @@ public final class LoginScreen extends GameScreen {
 									break;
 								case 1:
 									GameState.loginFinished = true;
-									GameState.allowAgent = response.allowAgent;
+									GameState.downloadFlag = response.allowAgent;
 									GameState.allowSecure = response.allowSecure;
 									GameState.mobifoneStatus = response.allowSmsCharge;
 									GameState.viettelStatus = response.allowCardCharge;
@@ -298,7 +298,7 @@ public final class LoginScreen extends GameScreen {
 									break;
 								case 1:
 									GameState.loginFinished = true;
-									GameState.allowAgent = response.allowAgent;
+									GameState.downloadFlag = response.allowAgent;
 									GameState.allowSecure = response.allowSecure;
 									GameState.mobifoneStatus = response.allowSmsCharge;
 									GameState.viettelStatus = response.allowCardCharge;

@@ -164,7 +164,7 @@ public final class RegisterScreen extends GameScreen {
                                     case 1: {
 
                                         MainGame.vibrationEnabled = true;
-                                        GameState.allowAgent = response.allowAgent;
+                                        GameState.downloadFlag = response.allowAgent;
                                         GameState.allowSecure = response.allowSecure;
                                         GameState.mobifoneStatus = response.allowSmsCharge;
                                         GameState.viettelStatus = response.allowCardCharge;
@@ -257,7 +257,7 @@ public final class RegisterScreen extends GameScreen {
                                     case 1: {
 
                                         MainGame.vibrationEnabled = true;
-                                        GameState.allowAgent = response.allowAgent;
+                                        GameState.downloadFlag = response.allowAgent;
                                         GameState.allowSecure = response.allowSecure;
                                         GameState.mobifoneStatus = response.allowSmsCharge;
                                         GameState.viettelStatus = response.allowCardCharge;
