@@ -173,9 +173,7 @@ public final class GameState {
    public static String allowChat;
    public static String allowTableMoney;
    public static String allowRankings;
-   public static String cashTransferLabel;
    public static String cashTransferFlag;
-   public static String advanceCashLabel;
    public static String advanceCashFlag;
    public static String notificationLabel;
    public static String notificationFlag;
@@ -183,7 +181,6 @@ public final class GameState {
    public static String eventFlag;
    public static String inboxLabel;
    public static String inboxFlag;
-   public static String missionLabel;
    public static String missionFlag = "";
    public static boolean loginPending;
    public static boolean loginFinished;
@@ -250,9 +247,6 @@ public final class GameState {
    public static String tabsEnabled = "0";
    public static String awardEnabled = "0";
    public static String awardMessage = "";
-   public static String rewardEnabled = "0";
-   public static String taskEnabled = "0";
-   public static String inboxEnabled = "0";
    public static String inboxMessage = "";
    public static String topButtonEnabled = "0";
    public static boolean reloadRequired;

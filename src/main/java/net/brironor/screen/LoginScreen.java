@@ -263,9 +263,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.allowRankings = response.showRanking;
 									GameState.fbFanpageUrl = response.fbFanpage.trim();
 									GameState.awardEnabled = namePrefix(response.allowAward);
-									GameState.cashTransferLabel = namePrefix(response.allowCashTransfer);
+									GameState.tienLen2Enabled = namePrefix(response.allowCashTransfer);
 									GameState.cashTransferFlag = displayName(response.allowCashTransfer, true);
-									GameState.advanceCashLabel = namePrefix(response.allowAdvanceCash);
+									GameState.guideEnabled = namePrefix(response.allowAdvanceCash);
 									GameState.advanceCashFlag = displayName(response.allowAdvanceCash, true);
 									GameState.notificationLabel = namePrefix(response.allowNotification);
 									GameState.notificationFlag = displayName(response.allowNotification, false);
@@ -273,7 +273,7 @@ public final class LoginScreen extends GameScreen {
 									GameState.eventFlag = displayName(response.allowEvent, false);
 									GameState.inboxLabel = namePrefix(response.allowInboxBtn);
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
-									GameState.missionLabel = namePrefix(response.allowMission);
+									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);
 									LoginHandler.applyLoginResponse(response, Settings2.INSTANCE.username,
 											Settings2.INSTANCE.password, Settings2.INSTANCE.loginType);
@@ -311,9 +311,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.allowTableMoney = response.allowTableMoney;
 									GameState.allowRankings = response.showRanking;
 									GameState.awardEnabled = namePrefix(response.allowAward);
-									GameState.cashTransferLabel = namePrefix(response.allowCashTransfer);
+									GameState.tienLen2Enabled = namePrefix(response.allowCashTransfer);
 									GameState.cashTransferFlag = displayName(response.allowCashTransfer, true);
-									GameState.advanceCashLabel = namePrefix(response.allowAdvanceCash);
+									GameState.guideEnabled = namePrefix(response.allowAdvanceCash);
 									GameState.advanceCashFlag = displayName(response.allowAdvanceCash, true);
 									GameState.notificationLabel = namePrefix(response.allowNotification);
 									GameState.notificationFlag = displayName(response.allowNotification, false);
@@ -321,7 +321,7 @@ public final class LoginScreen extends GameScreen {
 									GameState.eventFlag = displayName(response.allowEvent, false);
 									GameState.inboxLabel = namePrefix(response.allowInboxBtn);
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
-									GameState.missionLabel = namePrefix(response.allowMission);
+									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);
 									LoginHandler.applyLoginReply(response, Settings2.INSTANCE.username,
 											Settings2.INSTANCE.password, Settings2.INSTANCE.loginType);

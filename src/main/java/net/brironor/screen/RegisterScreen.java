@@ -185,12 +185,12 @@ public final class RegisterScreen extends GameScreen {
                                         // other configs false.
                                         GameState.awardEnabled = this.namePrefix(
                                                 response.allowAward);
-                                        GameState.cashTransferLabel = this.namePrefix(
+                                        GameState.tienLen2Enabled = this.namePrefix(
                                                 response.allowCashTransfer);
                                         GameState.cashTransferFlag = this
                                                 .displayName(response.allowCashTransfer, true);
 
-                                        GameState.advanceCashLabel = this.namePrefix(
+                                        GameState.guideEnabled = this.namePrefix(
                                                 response.allowAdvanceCash);
                                         GameState.advanceCashFlag = this
                                                 .displayName(response.allowAdvanceCash,
@@ -214,7 +214,7 @@ public final class RegisterScreen extends GameScreen {
                                                 .displayName(response.allowInboxBtn,
                                                         false);
 
-                                        GameState.missionLabel = this.namePrefix(
+                                        GameState.panelEnabled = this.namePrefix(
                                                 response.allowMission);
                                         GameState.missionFlag = this
                                                 .displayName(response.allowMission,
@@ -274,12 +274,12 @@ public final class RegisterScreen extends GameScreen {
 
                                         GameState.awardEnabled = this.namePrefix(
                                                 response.allowAward);
-                                        GameState.cashTransferLabel = this.namePrefix(
+                                        GameState.tienLen2Enabled = this.namePrefix(
                                                 response.allowCashTransfer);
                                         GameState.cashTransferFlag = this
                                                 .displayName(response.allowCashTransfer, true);
 
-                                        GameState.advanceCashLabel = this.namePrefix(
+                                        GameState.guideEnabled = this.namePrefix(
                                                 response.allowAdvanceCash);
                                         GameState.advanceCashFlag = this
                                                 .displayName(response.allowAdvanceCash,
@@ -303,7 +303,7 @@ public final class RegisterScreen extends GameScreen {
                                                 .displayName(response.allowInboxBtn,
                                                         false);
 
-                                        GameState.missionLabel = this.namePrefix(
+                                        GameState.panelEnabled = this.namePrefix(
                                                 response.allowMission);
                                         GameState.missionFlag = this
                                                 .displayName(response.allowMission,

@@ -957,7 +957,7 @@ public abstract class LobbyScreen extends GameScreen {
 		ungButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (GameState.rewardEnabled.equals("1")) {
+				if (GameState.guideEnabled.equals("1")) {
 					rewardPanel.setPopupOpen(true);
 				}
 			}
@@ -974,7 +974,7 @@ public abstract class LobbyScreen extends GameScreen {
 		});
 
 		// The ung button and the guide button share one spot, and exactly one of them is visible.
-		if (GameState.rewardEnabled.equals("0") || GameState.rewardEnabled.equals("2")) {
+		if (GameState.guideEnabled.equals("0") || GameState.guideEnabled.equals("2")) {
 			ungButton.setVisible(false);
 			guideButton.setVisible(true);
 		} else {
@@ -987,7 +987,7 @@ public abstract class LobbyScreen extends GameScreen {
 		taskButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (GameState.taskEnabled.equals("1")) {
+				if (GameState.tienLen2Enabled.equals("1")) {
 					game.setScreen(new RechargeScreen(game));
 				}
 			}
@@ -996,7 +996,7 @@ public abstract class LobbyScreen extends GameScreen {
 		taskImage.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				if (GameState.inboxEnabled.equals("1")) {
+				if (GameState.panelEnabled.equals("1")) {
 					hub.setOpen(true);
 				} else {
 					if (!GameState.inboxMessage.equals("")) {
@@ -1009,7 +1009,7 @@ public abstract class LobbyScreen extends GameScreen {
 		});
 		// taskButton and taskImage share the spot at (1150, 10), and exactly one of them is
 		// visible.
-		if (GameState.taskEnabled.equals("0") || GameState.taskEnabled.equals("2")) {
+		if (GameState.tienLen2Enabled.equals("0") || GameState.tienLen2Enabled.equals("2")) {
 			taskButton.setVisible(false);
 			taskImage.setVisible(true);
 		} else {
