@@ -207,6 +207,7 @@ public final class GameState {
    public static String transferCode = "";
    public static String transferRef = "";
    public static String accountPrefix = "";
+   // The config's hotline (mid 99), shown on the login screen and in the account dialog's help.
    public static String supportPhone = "";
    public static String historyType = "";
    public static String bankPrefix = "";
@@ -295,7 +296,6 @@ public final class GameState {
    public static boolean inputActive;
    public static boolean autoLoginPending = true;
    public static int maintenance;
-   public static String hotline = "";
    public static String noticeTitle = "";
    public static String noticeContent = "";
    public static String linkUrl = "";

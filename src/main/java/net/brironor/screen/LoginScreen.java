@@ -209,7 +209,7 @@ public final class LoginScreen extends GameScreen {
 										GameState.pendingEvents.add(new IntPair(level, 0));
 									}
 								}
-								GameState.hotline = config.helpContent;
+								GameState.supportPhone = config.helpContent;
 								GameState.noticeTitle = config.linkWvEv;
 								GameState.noticeContent = config.linkWvThongbao;
 								GameState.linkUrl = config.webDomain.trim();
@@ -218,9 +218,9 @@ public final class LoginScreen extends GameScreen {
 								break;
 							}
 							try {
-								if (GameState.hotline != null && !GameState.hotline.equals("")) {
+								if (GameState.supportPhone != null && !GameState.supportPhone.equals("")) {
 									hotlineLabel.setPosition(175.0F, 80.0F);
-									hotlineLabel.setDisplayText(GameState.hotline);
+									hotlineLabel.setDisplayText(GameState.supportPhone);
 									hotlineIcon.setVisible(true);
 								} else {
 									hotlineIcon.setVisible(false);
@@ -465,9 +465,9 @@ public final class LoginScreen extends GameScreen {
 			}
 		});
 		try {
-			if (GameState.hotline != null && !GameState.hotline.equals("")) {
+			if (GameState.supportPhone != null && !GameState.supportPhone.equals("")) {
 				hotlineLabel.setPosition(175.0F, 80.0F);
-				hotlineLabel.setDisplayText(GameState.hotline);
+				hotlineLabel.setDisplayText(GameState.supportPhone);
 				hotlineIcon.setVisible(true);
 			} else {
 				hotlineIcon.setVisible(false);
@@ -597,9 +597,9 @@ public final class LoginScreen extends GameScreen {
 			public final void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				try {
-					if (!GameState.hotline.equals("")) {
+					if (!GameState.supportPhone.equals("")) {
 						LoginScreen.this.showToast(
-								Assets.localize("lg-str1") + " " + GameState.hotline + " " + Assets.localize("lg-str2"), 770);
+								Assets.localize("lg-str1") + " " + GameState.supportPhone + " " + Assets.localize("lg-str2"), 770);
 					}
 				} catch (Exception e) {}
 			}

@@ -58,8 +58,8 @@ public abstract class BaseGame implements ApplicationListener {
 	
 	/** Dials the hotline from the server config through the platform's "tel:" handler. */
 	public void callHotline() {
-		Gdx.app.log(logTag, "call hotline " + GameState.hotline);
-		Gdx.net.openURI("tel:" + GameState.hotline);
+		Gdx.app.log(logTag, "call hotline " + GameState.supportPhone);
+		Gdx.net.openURI("tel:" + GameState.supportPhone);
 	}
 
 	/**
