@@ -599,6 +599,13 @@ public class GameServer extends WebSocketServer {
         mail.put("date", now());
         mail.put("is_read", false);
         to.mails.add(0, mail);
+        // a player who is online hears of it at once (notice 1006)
+        Message notice = reply(1602, 1006, "New mail from " + from);
+        notice.put("disconnect", false);
+        notice.put("admin_message", false);
+        for (WebSocket conn : connectionsOf(to)) {
+            send(conn, notice);
+        }
     }
 
     int unread(Account account) {

@@ -151,7 +151,6 @@ public final class GameState {
    public static String noticeText;
    public static String noticeBoard;
    public static int otpPrice;
-   public static int totalEvent;
    public static int totalNotify;
    public static int totalMission;
    public static String activeSyntaxSms;
@@ -177,9 +176,7 @@ public final class GameState {
    public static String advanceCashFlag;
    public static String notificationLabel;
    public static String notificationFlag;
-   public static String eventLabel;
    public static String eventFlag;
-   public static String inboxLabel;
    public static String inboxFlag;
    public static String missionFlag = "";
    public static boolean loginPending;

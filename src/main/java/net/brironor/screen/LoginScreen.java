@@ -269,9 +269,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.advanceCashFlag = displayName(response.allowAdvanceCash, true);
 									GameState.notificationLabel = namePrefix(response.allowNotification);
 									GameState.notificationFlag = displayName(response.allowNotification, false);
-									GameState.eventLabel = namePrefix(response.allowEvent);
+									GameState.eventEnabled = namePrefix(response.allowEvent);
 									GameState.eventFlag = displayName(response.allowEvent, false);
-									GameState.inboxLabel = namePrefix(response.allowInboxBtn);
+									GameState.mailEnabled = namePrefix(response.allowInboxBtn);
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
 									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);
@@ -317,9 +317,9 @@ public final class LoginScreen extends GameScreen {
 									GameState.advanceCashFlag = displayName(response.allowAdvanceCash, true);
 									GameState.notificationLabel = namePrefix(response.allowNotification);
 									GameState.notificationFlag = displayName(response.allowNotification, false);
-									GameState.eventLabel = namePrefix(response.allowEvent);
+									GameState.eventEnabled = namePrefix(response.allowEvent);
 									GameState.eventFlag = displayName(response.allowEvent, false);
-									GameState.inboxLabel = namePrefix(response.allowInboxBtn);
+									GameState.mailEnabled = namePrefix(response.allowInboxBtn);
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
 									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);

@@ -202,13 +202,13 @@ public final class RegisterScreen extends GameScreen {
                                                 .displayName(response.allowNotification,
                                                         false);
 
-                                        GameState.eventLabel = this.namePrefix(
+                                        GameState.eventEnabled = this.namePrefix(
                                                 response.allowEvent);
                                         GameState.eventFlag = this
                                                 .displayName(response.allowEvent,
                                                         false);
 
-                                        GameState.inboxLabel = this.namePrefix(
+                                        GameState.mailEnabled = this.namePrefix(
                                                 response.allowInboxBtn);
                                         GameState.inboxFlag = this
                                                 .displayName(response.allowInboxBtn,
@@ -291,13 +291,13 @@ public final class RegisterScreen extends GameScreen {
                                                 .displayName(response.allowNotification,
                                                         false);
 
-                                        GameState.eventLabel = this.namePrefix(
+                                        GameState.eventEnabled = this.namePrefix(
                                                 response.allowEvent);
                                         GameState.eventFlag = this
                                                 .displayName(response.allowEvent,
                                                         false);
 
-                                        GameState.inboxLabel = this.namePrefix(
+                                        GameState.mailEnabled = this.namePrefix(
                                                 response.allowInboxBtn);
                                         GameState.inboxFlag = this
                                                 .displayName(response.allowInboxBtn,

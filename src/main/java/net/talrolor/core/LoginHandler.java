@@ -47,7 +47,7 @@ public final class LoginHandler {
 			
 			GameState.mailCount = response.totalInbox;
 			
-			GameState.totalEvent = response.totalEvent;
+			GameState.eventCount = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
 			
@@ -100,7 +100,7 @@ public final class LoginHandler {
 			
 			GameState.mailCount = response.totalInbox;
 			
-			GameState.totalEvent = response.totalEvent;
+			GameState.eventCount = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
 			

@@ -1,16 +1,19 @@
 package net.brironor.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,17 +28,16 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import net.brironor.core.GameState;
 import net.brironor.desktop.PlaceholderFiles;
 import net.renvatec.request.RequestBuilder;
-import net.talrolor.core.Assets;
-import net.talrolor.core.LoginHandler;
 import net.talrolor.core.MainGame;
 import net.talrolor.core.network.client.NetworkClient;
 import net.talrolor.core.network.client.NetworkClientTest;
-import net.brironor.response.BinLoginResponse;
+import net.talrolor.json.Message;
 
 /**
- * The mail box as a player uses it: the lobby's mail button, a mail opened from the list and
- * deleted through the confirm popup, against the stand-in game server. Runs the program headless
- * from its start (config, socket) with placeholder files and a GL that draws nothing.
+ * The mail box as a player uses it: logged in from the login screen, the lobby's mail button, a
+ * mail opened from the list and deleted through the confirm popup, and a new mail counted as it
+ * arrives, against the stand-in game server. Runs the program headless from its start (config,
+ * socket) with placeholder files and a GL that draws nothing.
  */
 public class MailBoxTest {
 	static HeadlessApplication app;
@@ -70,26 +72,23 @@ public class MailBoxTest {
 						});
 				Gdx.files = new PlaceholderFiles(Gdx.files);
 				game.create();
-				// The splash screen's work without its wait; frames run once the lobby is set.
-				Assets.instance.assetManager.finishLoading();
-				Assets.instance.load();
 			}
 
 			@Override
 			public void render() {
-				if (game.startScreen instanceof LobbyScreen)
-					game.render();
+				game.render();
 			}
 		});
-		assertNotNull("handshake reply", NetworkClientTest.awaitReply(99));
+		// The splash screen loads, fetches the config and connects, then opens the login screen.
+		await(() -> game.startScreen instanceof LoginScreen && NetworkClient.isConnected());
 		NetworkClient.send(NetworkClientTest.register("carol01", "secret3"));
-		NetworkClientTest.awaitReply(1115);
-		NetworkClient.send(RequestBuilder.buildLogin("carol01", "secret3", 0));
-		LoginHandler.applyLoginResponse(new BinLoginResponse(NetworkClientTest.awaitReply(1000)), "carol01", "secret3", 0);
 		onRenderThread(() -> {
-			LobbyScreen lobby = new LobbyScreen(game);
-			game.setScreen(lobby);
-			lobby.resize(1920, 1080);
+			((LoginScreen) game.startScreen).login("carol01", "secret3");
+			return null;
+		});
+		await(() -> game.startScreen instanceof LobbyScreen);
+		onRenderThread(() -> {
+			game.startScreen.resize(1920, 1080);
 			return null;
 		});
 	}
@@ -135,7 +134,7 @@ public class MailBoxTest {
 	@Test
 	public void openReadAndDeleteAMail() throws Exception {
 		final LobbyScreen lobby = onRenderThread(() -> (LobbyScreen) game.startScreen);
-		assertEquals(1, GameState.mailCount);
+		await(() -> GameState.mailCount == 1);
 
 		tap(lobby.uiStage, 1710, 970);
 		await(() -> lobby.mailPopup.items != null && lobby.mailPopup.items.size() == 1);
@@ -149,5 +148,29 @@ public class MailBoxTest {
 		await(() -> lobby.mailPopup.loader.getY() == 0);
 		tap(lobby.overlayStage, 684, 384);
 		await(() -> lobby.mailPopup.mode == 1 && lobby.mailPopup.mails.isEmpty());
+
+		// Another player's transfer brings a mail; the lobby counts it as it arrives (notice 1006).
+		WebSocketClient dave = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getPort() + "/websocket")) {
+			public void onOpen(ServerHandshake handshake) {
+			}
+
+			public void onMessage(String message) {
+			}
+
+			public void onClose(int code, String reason, boolean remote) {
+			}
+
+			public void onError(Exception ex) {
+			}
+		};
+		assertTrue(dave.connectBlocking(5, TimeUnit.SECONDS));
+		// Framed the way the client frames its own requests.
+		Method frame = NetworkClient.class.getDeclaredMethod("buildFrame", Message.class);
+		frame.setAccessible(true);
+		dave.send((String) frame.invoke(null, NetworkClientTest.register("dave001", "secret4")));
+		dave.send((String) frame.invoke(null, RequestBuilder.buildLogin("dave001", "secret4", 0)));
+		dave.send((String) frame.invoke(null, RequestBuilder.buildTransfer("carol01", 5000, "thanks", "")));
+		await(() -> GameState.mailCount == 1);
+		dave.close();
 	}
 }
