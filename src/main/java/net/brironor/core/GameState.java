@@ -153,21 +153,13 @@ public final class GameState {
    public static int otpPrice;
    public static int totalNotify;
    public static int totalMission;
-   public static String activeSyntaxSms;
-   public static String sendOtpSyntaxSms;
-   public static String showActivePopup;
    public static int showMuster;
    public static String showRanking;
-   public static String activeAccountMessage;
-   public static String activePhoneNumber;
-   public static String sendOtpPhoneNumber;
    public static String getOtpPhoneSyntax;
    public static int passwordChanged;
 
    // Feature flags and labels set on login (RegisterScreen).
-   public static String allowSecure;
    public static String allowGiftcode;
-   public static String allowVipPolicy;
    public static String fbFanpageUrl;
    public static String allowChat;
    public static String allowTableMoney;

@@ -251,13 +251,13 @@ public final class LoginScreen extends GameScreen {
 								case 1:
 									GameState.loginFinished = true;
 									GameState.downloadFlag = response.allowAgent;
-									GameState.allowSecure = response.allowSecure;
+									GameState.bankTabEnabled = response.allowSecure;
 									GameState.mobifoneStatus = response.allowSmsCharge;
 									GameState.viettelStatus = response.allowCardCharge;
 									GameState.vinaphoneStatus = response.allowIapCharge;
 									GameState.allowGiftcode = response.allowGiftcode;
 									GameState.passwordChanged = response.passwordChanged;
-									GameState.allowVipPolicy = response.allowVipPolicy;
+									GameState.vipTabEnabled = response.allowVipPolicy;
 									GameState.allowChat = response.allowChat;
 									GameState.allowTableMoney = response.allowTableMoney;
 									GameState.allowRankings = response.showRanking;
@@ -299,13 +299,13 @@ public final class LoginScreen extends GameScreen {
 								case 1:
 									GameState.loginFinished = true;
 									GameState.downloadFlag = response.allowAgent;
-									GameState.allowSecure = response.allowSecure;
+									GameState.bankTabEnabled = response.allowSecure;
 									GameState.mobifoneStatus = response.allowSmsCharge;
 									GameState.viettelStatus = response.allowCardCharge;
 									GameState.vinaphoneStatus = response.allowIapCharge;
 									GameState.allowGiftcode = response.allowGiftcode;
 									GameState.passwordChanged = response.passwordChanged;
-									GameState.allowVipPolicy = response.allowVipPolicy;
+									GameState.vipTabEnabled = response.allowVipPolicy;
 									GameState.fbFanpageUrl = response.fbFanpage.trim();
 									GameState.allowChat = response.allowChat;
 									GameState.allowTableMoney = response.allowTableMoney;

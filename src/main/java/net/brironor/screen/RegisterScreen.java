@@ -165,12 +165,12 @@ public final class RegisterScreen extends GameScreen {
 
                                         MainGame.vibrationEnabled = true;
                                         GameState.downloadFlag = response.allowAgent;
-                                        GameState.allowSecure = response.allowSecure;
+                                        GameState.bankTabEnabled = response.allowSecure;
                                         GameState.mobifoneStatus = response.allowSmsCharge;
                                         GameState.viettelStatus = response.allowCardCharge;
                                         GameState.vinaphoneStatus = response.allowIapCharge;
                                         GameState.allowGiftcode = response.allowGiftcode;
-                                        GameState.allowVipPolicy = response.allowVipPolicy;
+                                        GameState.vipTabEnabled = response.allowVipPolicy;
                                         // A null fbFanpageUrl throws here. The catch below then
                                         // prints it, and every later step in this case is skipped,
                                         // including the lobby switch.
@@ -258,14 +258,14 @@ public final class RegisterScreen extends GameScreen {
 
                                         MainGame.vibrationEnabled = true;
                                         GameState.downloadFlag = response.allowAgent;
-                                        GameState.allowSecure = response.allowSecure;
+                                        GameState.bankTabEnabled = response.allowSecure;
                                         GameState.mobifoneStatus = response.allowSmsCharge;
                                         GameState.viettelStatus = response.allowCardCharge;
                                         GameState.vinaphoneStatus = response.allowIapCharge;
                                         GameState.allowGiftcode = response.allowGiftcode;
                                         GameState.passwordChanged = response.passwordChanged;
 
-                                        GameState.allowVipPolicy = response.allowVipPolicy;
+                                        GameState.vipTabEnabled = response.allowVipPolicy;
                                         GameState.fbFanpageUrl = response.fbFanpage
                                                 .trim();
                                         GameState.allowChat = response.allowChat;

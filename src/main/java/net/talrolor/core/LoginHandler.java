@@ -51,15 +51,15 @@ public final class LoginHandler {
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
 			
-			GameState.activeSyntaxSms = response.activeSyntaxSms;
-			GameState.sendOtpSyntaxSms =  response.sendOtpSyntaxSms ;
-			GameState.showActivePopup =  response.showActivePopup;
+			GameState.noticeActionData = response.activeSyntaxSms;
+			GameState.transferRef =  response.sendOtpSyntaxSms ;
+			GameState.phoneActivation =  response.showActivePopup;
 			GameState.showMuster =  response.showMuster;
 			GameState.showRanking =  response.showRanking;
-			GameState.activeAccountMessage = response.activeAccountMessage;
+			GameState.noticeMessage = response.activeAccountMessage;
 			
-			GameState.activePhoneNumber = response.activePhoneNumber;
-			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
+			GameState.noticeActionType = response.activePhoneNumber;
+			GameState.transferCode = response.sendOtpPhoneNumber;
 			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
 			
 			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.vipLevel, 1);
@@ -104,15 +104,15 @@ public final class LoginHandler {
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
 			
-			GameState.activeSyntaxSms = response.activeSyntaxSms;
-			GameState.sendOtpSyntaxSms =  response.sendOtpSyntaxSms ;
-			GameState.showActivePopup =  response.showActivePopup;
+			GameState.noticeActionData = response.activeSyntaxSms;
+			GameState.transferRef =  response.sendOtpSyntaxSms ;
+			GameState.phoneActivation =  response.showActivePopup;
 			GameState.showMuster =  response.showMuster;
 			GameState.showRanking =  response.showRanking;
-			GameState.activeAccountMessage = response.activeAccountMessage;
+			GameState.noticeMessage = response.activeAccountMessage;
 			
-			GameState.activePhoneNumber = response.activePhoneNumber;
-			GameState.sendOtpPhoneNumber = response.sendOtpPhoneNumber;
+			GameState.noticeActionType = response.activePhoneNumber;
+			GameState.transferCode = response.sendOtpPhoneNumber;
 			GameState.getOtpPhoneSyntax =  response.getOtpPhoneSyntax;
 			
 			GameState.account.avatarWidget = new AvatarWidget(GameState.account.avatar, 190, 190, 0, GameState.account.vipLevel, 1);
