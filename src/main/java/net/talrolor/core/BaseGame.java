@@ -102,6 +102,9 @@ public abstract class BaseGame implements ApplicationListener {
 
 	@Override
 	public void render() {
+		// The socket thread adds replies to GameState.messages; holding its lock for the frame
+		// keeps a reply from landing between a screen's pass over the queue and its clear().
+		synchronized (GameState.messages) {
 		final float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 60f);
 		if (next == null) {
 			if (current != null)
@@ -135,6 +138,7 @@ public abstract class BaseGame implements ApplicationListener {
 						nextBuffer.getColorBufferTexture(), alpha);
 				
 			}
+		}
 		}
 	}
 

@@ -34,12 +34,12 @@ import net.talrolor.core.network.client.NetworkClientTest;
 import net.talrolor.json.Message;
 
 /**
- * The mail box as a player uses it: logged in from the login screen, the lobby's mail button, a
- * mail opened from the list and deleted through the confirm popup, and a new mail counted as it
- * arrives, against the stand-in game server. Runs the program headless from its start (config,
- * socket) with placeholder files and a GL that draws nothing.
+ * The lobby's dialogs as a player uses them, logged in from the login screen, against the
+ * stand-in game server: the mail box (a mail opened from the list and deleted through the confirm
+ * popup, a new mail counted as it arrives) and the recharge window. Runs the program headless
+ * from its start (config, socket) with placeholder files and a GL that draws nothing.
  */
-public class MailBoxTest {
+public class LobbyDialogsTest {
 	static HeadlessApplication app;
 	static stub.GameServer server;
 	static MainGame game;
@@ -87,6 +87,19 @@ public class MailBoxTest {
 			return null;
 		});
 		await(() -> game.startScreen instanceof LobbyScreen);
+	}
+
+	/** A fresh main lobby, as the login screen enters it. */
+	static LobbyScreen enterLobby() throws Exception {
+		LobbyScreen lobby = onRenderThread(() -> {
+			game.setScreen(new LobbyScreen(game));
+			return (LobbyScreen) game.startScreen;
+		});
+		resize();
+		return lobby;
+	}
+
+	static void resize() throws Exception {
 		onRenderThread(() -> {
 			game.startScreen.resize(1920, 1080);
 			return null;
@@ -133,7 +146,7 @@ public class MailBoxTest {
 
 	@Test
 	public void openReadAndDeleteAMail() throws Exception {
-		final LobbyScreen lobby = onRenderThread(() -> (LobbyScreen) game.startScreen);
+		final LobbyScreen lobby = enterLobby();
 		await(() -> GameState.mailCount == 1);
 
 		tap(lobby.uiStage, 1710, 970);
@@ -172,5 +185,16 @@ public class MailBoxTest {
 		dave.send((String) frame.invoke(null, RequestBuilder.buildTransfer("carol01", 5000, "thanks", "")));
 		await(() -> GameState.mailCount == 1);
 		dave.close();
+	}
+
+	@Test
+	public void rechargeWindowOpensOnTheCardForm() throws Exception {
+		tap(enterLobby().uiStage, 1560, 40);
+		await(() -> game.startScreen instanceof LobbyScreen2);
+		resize();
+		final LobbyScreen2 ranking = (LobbyScreen2) game.startScreen;
+		tap(ranking.uiStage, 1560, 40);
+		// The login's allow_card_charge opens the card form, which asks for the card history.
+		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
 	}
 }
