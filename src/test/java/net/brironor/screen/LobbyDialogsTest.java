@@ -83,7 +83,9 @@ public class LobbyDialogsTest {
 		await(() -> game.startScreen instanceof LoginScreen && NetworkClient.isConnected());
 		NetworkClient.send(NetworkClientTest.register("carol01", "secret3"));
 		onRenderThread(() -> {
-			((LoginScreen) game.startScreen).login("carol01", "secret3");
+			// Saved credentials of an earlier run may have logged in already.
+			if (game.startScreen instanceof LoginScreen)
+				((LoginScreen) game.startScreen).login("carol01", "secret3");
 			return null;
 		});
 		await(() -> game.startScreen instanceof LobbyScreen);
