@@ -110,6 +110,8 @@ public final class LobbyScreen extends GameScreen {
             }
         });
         transferButton.setPosition(1150, 10);
+        // The login's flags decide, as on the ranking screen: transfer only when it is "1".
+        transferButton.setVisible(GameState.tienLen2Enabled.equals("1"));
         uiStage.addActor(transferButton);
 
         // Prize exchange.
@@ -118,9 +120,15 @@ public final class LobbyScreen extends GameScreen {
         awardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new AwardScreen(game));
+                // "2" keeps the button but only tells why it is closed.
+                if (GameState.awardEnabled.equals("1")) {
+                    game.setScreen(new AwardScreen(game));
+                } else {
+                    showToast(GameState.awardMessage.equals("") ? Assets.localize("hs-cnddbt") : GameState.awardMessage, 770);
+                }
             }
         });
+        awardButton.setVisible(GameState.awardEnabled.equals("1") || GameState.awardEnabled.equals("2"));
         uiStage.addActor(awardButton);
 
         // Mail box, with the unread count over it.
