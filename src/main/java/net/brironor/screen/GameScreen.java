@@ -1093,8 +1093,8 @@ public abstract class GameScreen implements Screen
 												.width(1350.0F).height(110.0F).align(2);
 										table.row();
 										// index also counts null entries, so each row's rank and
-										// its slot in leaderboardNames stay at the entry's
-										// position in the list. leaderboardNames needs a slot for
+										// its slot in slotNames stay at the entry's
+										// position in the list. slotNames needs a slot for
 										// every entry in the message.
 										GameState.slotNames[index] = entry.displayName;
 									}
