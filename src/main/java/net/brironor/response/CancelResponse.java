@@ -19,7 +19,7 @@ public final class CancelResponse {
 
 	public boolean isNewRound;
 
-	private long money;
+	public long money;
 
 	private int sttToi;
 

@@ -31,7 +31,7 @@ public final class RequestRow extends Group {
         acceptButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.roomId, totalScore, 4, true));
+                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.matchId, totalScore, 4, true));
                 // The entry is keyed by the full tableName, not the shortened display name.
                 tableScreen.removeLogEntry(player.tableName);
             }
@@ -41,7 +41,7 @@ public final class RequestRow extends Group {
         cancelButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.roomId, totalScore, 4, false));
+                BaseGame.sharedStore.send(RequestBuilder.buildBetAction(player.playerId, GameState.session.matchId, totalScore, 4, false));
                 // Only the cancel path invalidates the table layout before removing the entry.
                 table.invalidate();
                 tableScreen.removeLogEntry(player.tableName);

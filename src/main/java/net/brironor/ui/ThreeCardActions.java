@@ -65,7 +65,7 @@ public final class ThreeCardActions extends Group {
                         // Each full minBet already bet by other players removes one multiplier.
                         // Example: minBet 100 and others total 300 give 5 - 3 = 2 buttons (x1,
                         // x2). A minBet of 0 throws ArithmeticException.
-                        showButtons(5 - (int) (betMulti / GameState.session.minBet));
+                        showButtons(5 - (int) (betMulti / GameState.session.maxBet));
                     }
                     confirmed = true;
                 }
@@ -78,7 +78,7 @@ public final class ThreeCardActions extends Group {
                 // Cancel withdraws the bet by sending amount 0 under the same mode.
                 setCancelVisible(false);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, 0, mode, true));
+                    state.playerId, GameState.session.matchId, 0, mode, true));
             }
         });
 
@@ -119,7 +119,7 @@ public final class ThreeCardActions extends Group {
                 hideButtons();
                 setOverlayVisible(true);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, GameState.session.minBet, mode, true));
+                    state.playerId, GameState.session.matchId, GameState.session.maxBet, mode, true));
                 // Mode 5 never offers cancel. setCancelVisible also acts only in mode 3.
                 if (mode != 5) {
                     setCancelVisible(true);
@@ -133,7 +133,7 @@ public final class ThreeCardActions extends Group {
                 hideButtons();
                 setOverlayVisible(true);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, 2L * GameState.session.minBet, mode, true));
+                    state.playerId, GameState.session.matchId, 2L * GameState.session.maxBet, mode, true));
                 if (mode != 5) {
                     setCancelVisible(true);
                 }
@@ -146,7 +146,7 @@ public final class ThreeCardActions extends Group {
                 hideButtons();
                 setOverlayVisible(true);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, 3L * GameState.session.minBet, mode, true));
+                    state.playerId, GameState.session.matchId, 3L * GameState.session.maxBet, mode, true));
                 if (mode != 5) {
                     setCancelVisible(true);
                 }
@@ -159,7 +159,7 @@ public final class ThreeCardActions extends Group {
                 hideButtons();
                 setOverlayVisible(true);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, 4L * GameState.session.minBet, mode, true));
+                    state.playerId, GameState.session.matchId, 4L * GameState.session.maxBet, mode, true));
                 if (mode != 5) {
                     setCancelVisible(true);
                 }
@@ -172,7 +172,7 @@ public final class ThreeCardActions extends Group {
                 hideButtons();
                 setOverlayVisible(true);
                 BaseGame.sharedStore.send(RequestBuilder.buildBetAction(
-                    state.playerId, GameState.session.roomId, 5L * GameState.session.minBet, mode, true));
+                    state.playerId, GameState.session.matchId, 5L * GameState.session.maxBet, mode, true));
                 if (mode != 5) {
                     setCancelVisible(true);
                 }

@@ -36,6 +36,8 @@ public final class CardPool {
     public long ownerId;
     public Vector<KecuaItem> seats;
     public Vector<Didem> viewers;
+    /** Ba Cay's chuong (banker): the join's, start's, deal's and result's newChuong. */
+    public long chuongId;
     public long bankLimit = 0L;
     public long minBet = 0L;
     public long maxBet = 0L;
@@ -221,6 +223,7 @@ public final class CardPool {
             this.isReady = jinfo.isNewRound;
             if(jinfo.chuongId > 0) {
                 this.ownerId = jinfo.chuongId;
+                this.chuongId = jinfo.chuongId;
             }
             this.isDone = jinfo.isInvite;
 
@@ -436,6 +439,10 @@ public final class CardPool {
 
     public boolean isOwner() {
         return this.ownerId == GameState.account.uid;
+    }
+
+    public boolean isChuong() {
+        return this.chuongId == GameState.account.uid;
     }
 
     public void clearLeftPlayers() {

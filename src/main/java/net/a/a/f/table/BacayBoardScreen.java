@@ -39,12 +39,12 @@ public final class BacayBoardScreen extends LobbyScreen {
                             MatchNewResponse response = new MatchNewResponse(msg);
                             Gdx.app.log(TAG, response.toString());
                             if (!response.success) {
-                                showMessage(response.message, 500);
+                                showToast(response.message, 500);
                             } else {
                                 // The scene state is set before the TableScreen is constructed.
                                 TableScreen.sceneState = SceneState.INITIAL;
                                 GameHelper.setupSession(response);
-                                GameState.session.isPlaying = false;
+                                GameState.session.playing = false;
                                 game.setScreen(new TableScreen(this.game));
                             }
                             break;
@@ -62,7 +62,7 @@ public final class BacayBoardScreen extends LobbyScreen {
                                 break;
                             }
 
-                            showMessage(joinResponse.message, 500);
+                            showToast(joinResponse.message, 500);
                             Gdx.app.log(TAG, "loi vao ban choi " + joinResponse.message);
                             break;
                     }

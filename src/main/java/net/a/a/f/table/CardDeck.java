@@ -22,7 +22,7 @@ public final class CardDeck extends Group {
         // 53 slots, so region numbers up to 52 index directly.
         this.cards = new PhomCard[53];
         this.cardsById = new LinkedHashMap<>();
-        this.atlas = (TextureAtlas) Assets.instance.assets.get("data/aafdgyyuj/adob9ln");
+        this.atlas = (TextureAtlas) Assets.instance.assetManager.get("data/aafdgyyuj/adob9ln");
         this.loadCards();
     }
 

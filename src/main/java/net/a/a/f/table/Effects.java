@@ -286,7 +286,7 @@ public class Effects {
 				toY += 180;
 			}
 
-		} else if (toPos.playerId == GameState.account.userId) {
+		} else if (toPos.playerId == GameState.account.uid) {
 			if (type == 2) {
 				toX += 150;
 				toY += 56;
@@ -320,7 +320,7 @@ public class Effects {
 		}
 
 		// One chip image per bet unit, each starting a little later.
-		int number = (int) (amount / GameState.session.betUnit);
+		int number = (int) (amount / GameState.session.maxBet);
 		// An amount of 350 with betUnit 100 gives 3 chips, starting at 0, 0.2 and 0.4s and each
 		// arriving 0.3s later.
 		for (int i = 0; i < number; i++) {

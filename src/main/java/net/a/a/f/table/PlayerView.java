@@ -43,6 +43,9 @@ public final class PlayerView
   public HashMap<Long, Long> keTotals = new HashMap();
   private HashMap<Long, Long> betsByKey = new HashMap();
   private HashMap<Long, Long> bienTotals = new HashMap();
+  private HashMap<Long, Long> packTotals = new HashMap();
+  /** The round's result for this seat, set before showResult, which shows a win above zero. */
+  public long winAmount;
   public Image backgroundImage;
   private ThreeCardActions pane3;
   private ThreeCardActions pane5;
@@ -62,11 +65,11 @@ public final class PlayerView
   {
     super(playerId, seat, name, chips, camera, data);
     // The ke/bien background is left out only on the host's own seat.
-    if ((playerId != GameState.account.userId) || (GameState.account.userId != GameState.session.hostId))
+    if ((playerId != GameState.account.uid) || (GameState.account.uid != GameState.session.ownerId))
     {
       backgroundImage = Assets.image("ke-bien-bg");
       
-      if (GameState.account.userId != playerId)
+      if (GameState.account.uid != playerId)
       {
         if ((seat == 3) || (seat == 4) || (seat == 5)) {
           backgroundImage.setPosition(0.0F, 190.0F);
@@ -207,7 +210,7 @@ public final class PlayerView
   {
     // Integer division truncates and needs a nonzero betUnit. An amount of 250 with betUnit 100
     // gives 2.
-    int count = (int)(amount / GameState.session.betUnit);
+    int count = (int)(amount / GameState.session.maxBet);
     if (type == 2)
     {
       ThreeCardActions pane = pane2;
@@ -223,7 +226,7 @@ public final class PlayerView
         pane.overlay = Assets.image("bacay-x" + count);
         if (pane.overlay != null)
         {
-          if ((pane.owner.seatIndex == 3) || (pane.owner.seatIndex == 4) || (pane.owner.seatIndex == 5)) {
+          if ((pane.state.seatIndex == 3) || (pane.state.seatIndex == 4) || (pane.state.seatIndex == 5)) {
             pane.overlay.setPosition(160.0F, 15.0F);
           } else {
             pane.overlay.setPosition(-95.0F, 15.0F);
@@ -275,7 +278,7 @@ public final class PlayerView
       total += entry.getValue().longValue();
     }
     
-    int count = (int)(total / GameState.session.betUnit);
+    int count = (int)(total / GameState.session.maxBet);
     remainingKe = (5 - count);
 
 
@@ -397,7 +400,7 @@ public final class PlayerView
     }
     
     // Unlike updateKeTotal, a count of 0 still asks for the "bacay-x0" image.
-    bienTotalImage = Assets.image("bacay-x" + (int)(total / GameState.session.betUnit));
+    bienTotalImage = Assets.image("bacay-x" + (int)(total / GameState.session.maxBet));
     bienTotalImage.setName("totalBien");
     
     if (bienTotalImage != null)
@@ -428,5 +431,38 @@ public final class PlayerView
   
   public final void setPane3Visible(boolean visible) {
     pane3.setLocked(visible);
+  }
+  
+  public final void setFoldVisible(boolean visible) {
+    if (foldImage != null) {
+      foldImage.setVisible(visible);
+    }
+  }
+  
+  public final void setCardVisible(boolean visible) {
+    if (cardPack != null) {
+      cardPack.setVisible(visible);
+    }
+  }
+  
+  /**
+   * The seat's own ke, kept under its own id, so a later call replaces the earlier amount.
+   */
+  public final void updateKeTotal(long amount)
+  {
+    updateKeTotal(playerId, amount);
+  }
+  
+  /**
+   * Each key keeps only its latest amount, as in updateBienTotal, and the pack shows their sum.
+   */
+  public final void showCardPack(long key, long amount)
+  {
+    packTotals.put(Long.valueOf(key), Long.valueOf(amount));
+    long total = 0L;
+    for (Map.Entry<Long, Long> entry : packTotals.entrySet()) {
+      total += entry.getValue().longValue();
+    }
+    showCardPack(total);
   }
 }

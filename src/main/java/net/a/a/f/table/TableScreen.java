@@ -79,16 +79,16 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	 */
 	private PlayerView createSeat(PlayerData player, int index) {
 		PlayerView panel = null;
-		if (player != null && !player.leftRoom) {
-			panel = new PlayerView(player.id, index, player.name, player.money, camera, player);
+		if (player != null && !player.isOut) {
+			panel = new PlayerView(player.playerId, index, player.userName, player.money, camera, player);
 			panel.seatIndex = index;
-			panel.numPlays = player.numPlays;
-			if (player.folded) {
+			panel.state = player.handCount;
+			if (player.isObserve) {
 				panel.setFoldVisible(true);
 			}
 			seatList.add(panel);
 		} else {
-			panel = new PlayerView(index, inputStage);
+			panel = new PlayerView(index, overlayStage);
 			panel.seatIndex = index;
 		}
 
@@ -110,35 +110,35 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 			GameState.session.playing = false;
-			matchCounter++;
+			lastTick++;
 			readyPanel.setVisible(false);
 			timeTracker.setVisible(false);
-			for (PlayerInfo result : response.results) {
-				long playerId = result.playerId;
+			for (PlayerInfo result : response.playerList) {
+				long playerId = result.userId;
 				PlayerData player = GameState.session.findPlayer(playerId);
 				if (player != null) {
-					player.money = result.money;
-					if (GameState.account.id == playerId) {
-						GameState.account.money = result.money;
+					player.money = result.cash;
+					if (GameState.account.uid == playerId) {
+						GameState.account.money = result.cash;
 					}
-					player.winAmount = result.winAmount;
-					player.cardCodes = result.cardCodes;
-					player.result = result.result;
+					player.matchMoney = result.money;
+					player.remainCard = result.cards;
+					player.point = result.point;
 					PlayerView panel = findSeat(playerId);
 					if (panel != null) {
-						panel.reset();
+						panel.refreshMoney();
 					}
 					// A kicked own account leaves for BacayBoardScreen after 4 s. Any other kicked
 					// player's view and cards are removed after 5 s.
-					if (result.kicked) {
-						player.leftRoom = true;
-						if (playerId == GameState.account.id) {
-							hostCard.removed = true;
+					if (result.notEnoughMoney) {
+						player.isOut = true;
+						if (playerId == GameState.account.uid) {
+							hostCard.active = true;
 							// The toast shows only when the own account has no leave registration
 							// (isReady false) and its money is below betStep * minBetFactor. With
 							// betStep 100 and factor 5, that means under 500.
 							if (!GameState.isReady
-									&& GameState.account.money < GameState.session.betStep * GameState.minBetFactor) {
+									&& GameState.account.money < GameState.session.maxBet * GameState.minHeight) {
 								showToast(Assets.localize("game-sc-thoat"), 500);
 							}
 							hostCard.addAction(Actions.sequence(Actions.delay(4f), Actions.run(new Runnable() {
@@ -152,8 +152,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						PlayerView leaver = findSeat(playerId);
 						if (leaver != null) {
 							leaver.money = player.money;
-							leaver.reset();
-							leaver.removed = true;
+							leaver.refreshMoney();
+							leaver.active = true;
 							leaver.addAction(Actions.sequence(Actions.delay(5f), Actions.removeActor()));
 							for (PhomCard card : leaver.firstBetList) {
 								if (card != null) {
@@ -164,13 +164,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					}
 				}
 			}
-			if (response.ownerId > 0) {
-				GameState.session.ownerId = response.ownerId;
+			if (response.newOwner > 0) {
+				GameState.session.ownerId = response.newOwner;
 			}
 			// A chuongId of 0 or less keeps the current chuong. Otherwise every bell is cleared
 			// before the new chuong's bell is shown.
-			if (response.chuongId > 0) {
-				GameState.session.chuongId = response.chuongId;
+			if (response.newChuong > 0) {
+				GameState.session.chuongId = response.newChuong;
 				for (PlayerView panel : seatList) {
 					panel.setBellVisible(false);
 				}
@@ -181,21 +181,21 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 			for (PlayerView panel : seatList) {
-				if (panel != null && panel.firstBetList != null && panel.playerId != GameState.account.id) {
+				if (panel != null && panel.firstBetList != null && panel.playerId != GameState.account.uid) {
 					for (PhomCard card : panel.firstBetList) {
-						PhomCard.reveal(card);
+						PhomCard.discardCard(card);
 					}
 				}
 			}
 			for (PhomCard card : hostCard.secondBetList) {
-				PhomCard.reveal(card);
+				PhomCard.discardCard(card);
 			}
 			for (int i = 0; i < GameState.session.players.length; i++) {
 				PlayerData player = GameState.session.players[i];
-				if (player != null && !player.folded) {
-					int seat = seatIndexOf(player.id);
-					if (player.cardCodes != null && !player.cardCodes.equals("") && player.id != GameState.account.id) {
-						String[] codes = player.cardCodes.split("#");
+				if (player != null && !player.isObserve) {
+					int seat = seatIndexOf(player.playerId);
+					if (player.remainCard != null && !player.remainCard.equals("") && player.playerId != GameState.account.uid) {
+						String[] codes = player.remainCard.split("#");
 						// Cards are placed from the last code backwards, with slot rising from
 						// codes.length / 2 - 1. For three codes the last card gets slot 0 and
 						// z-index 3, and the first card gets slot 2 and z-index 1.
@@ -207,7 +207,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							card.setZIndex(zIndex);
 							card.setVisible(true);
 							card.isLocked = true;
-							card.setScale(PhomCard.handScale);
+							card.setScale(PhomCard.selectedScale);
 							uiStage.addActor(card);
 							if (seat == 1) {
 								card.setPosition(1430f, 315f);
@@ -229,21 +229,22 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							slot++;
 						}
 					}
-					PlayerView panel = findSeat(player.id);
+					PlayerView panel = findSeat(player.playerId);
 					if (panel != null) {
-						panel.resetState();
-						panel.showStatus(player.result);
-						if (GameState.account.id == panel.playerId) {
-							if (player.winAmount > 0) {
-								Effects.showOutcome(uiStage, 0);
+						panel.updateCard(false);
+						panel.winAmount = player.matchMoney;
+						panel.showResult(player.point);
+						if (GameState.account.uid == panel.playerId) {
+							if (player.matchMoney > 0) {
+								Effects.showBanner(uiStage, 0);
 							} else {
-								Effects.showOutcome(uiStage, 1);
+								Effects.showBanner(uiStage, 1);
 							}
 						}
 					}
 					// The seat comes from seatIndexOf, so the own account shows at 0 and an
 					// unseated player at -1.
-					Effects.showAmount(uiStage, player.winAmount, seat);
+					Effects.showAmount(uiStage, player.matchMoney, seat);
 				}
 			}
 			// SPLIT moves to FINISH on the next frame. FINISH waits pendingSceneState seconds, set
@@ -273,7 +274,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			stateTime = 0;
 			lastStateTime = 0;
 			tableState = 0;
-			GameState.session.refreshPlayers();
+			GameState.session.clearLeftPlayers();
 			for (PlayerView panel : seatList) {
 				if (panel != null) {
 					panel.firstBetList.clear();
@@ -283,13 +284,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			}
 			for (PlayerData player : GameState.session.players) {
 				if (player != null) {
-					player.reset();
+					player.resetState();
 				}
 			}
-			pendingSceneState = GameState.startTime;
+			pendingSceneState = (int) GameState.startTime;
 			buildLogPane();
 			resetCardPool();
-			readyPanel.setMode(0);
+			readyPanel.startCountdown(0);
 			readyPanel.clearActions();
 			// The ready panel returns startTime + 2 seconds after match end, about two seconds
 			// after FINISH's startTime countdown.
@@ -299,7 +300,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	}
 
 	@Override
-	protected final PlayerSeat findDeskPanel(long id) {
+	public final PlayerSeat findDeskPanel(long id) {
 		return findSeat(id);
 	}
 
@@ -310,13 +311,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	 * null checks on the result always pass.
 	 */
 	private PlayerView findSeat(long id) {
-		if (GameState.account.id != id) {
+		if (GameState.account.uid != id) {
 			for (PlayerView v : seatList) {
 				if (v.playerId == id) {
 					return v;
 				}
 			}
-			return new PlayerView(-1, inputStage);
+			return new PlayerView(-1, overlayStage);
 		} else {
 			return hostCard;
 		}
@@ -344,10 +345,10 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				sceneState = SceneState.PLAY;
 			}
 			readyPanel.setVisible(false);
-		} else if (GameState.session.matchNum > 0) {
+		} else if (GameState.session.playerLimit > 0) {
 			// If roundDelay exceeds restartTime, the screen enters PLAY and falls back to INTRO
 			// after SHOW.
-			if (GameState.session.roundDelay > GameState.restartTime) {
+			if (GameState.session.joinTime > GameState.newTime) {
 				sceneState = SceneState.PLAY;
 				defaultSceneState = SceneState.INTRO;
 			} else {
@@ -393,7 +394,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	 */
 	private int seatIndexOf(long id) {
 		int status = -1;
-		if (GameState.account.id != id) {
+		if (GameState.account.uid != id) {
 			for (PlayerView v : seatList) {
 				if (v.playerId == id) {
 					return v.seatIndex;
@@ -418,7 +419,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							JoinedResponse response = new JoinedResponse(evt);
 							if (response.success) {
 								if (response.matchId == GameState.session.matchId) {
-									PlayerData player = GameState.session.addPlayer(response);
+									PlayerData player = GameState.session.seatPlayer(response);
 									PlayerView panel = null;
 									// first free seat 1..5, 0 if all are taken
 									boolean seated = false;
@@ -463,7 +464,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										panel.getColor().a = 0.7f;
 										panel.setFoldVisible(true);
 									} else {
-										if (GameState.session.roundDelay > GameState.startTime) {
+										if (GameState.session.joinTime > GameState.startTime) {
 											panel.setFoldVisible(true);
 										}
 									}
@@ -474,7 +475,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									// When the second active player arrives between rounds,
 									// leftovers are removed after 2 s and the intro restarts 1 s
 									// later.
-									if (GameState.session.activeCount() == 2 && !GameState.session.playing) {
+									if (GameState.session.countActivePlayers() == 2 && !GameState.session.playing) {
 										SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 										for (Actor actor : actors) {
 											if (actor instanceof PhomCard) {
@@ -503,7 +504,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										panel.addAction(Actions.sequence(Actions.delay(1.0f), Actions.run(new Runnable() {
 											@Override
 											public void run() {
-												roundStarted = false;
+												newGame = false;
 												sceneState = SceneState.INTRO;
 											}
 										})));
@@ -518,10 +519,10 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						case 1108: {
 							StartResponse response = new StartResponse(evt);
 							if (response.success) {
-								int status = response.status;
+								int status = response.type;
 								// waitTime is kept in tableState, and the SHOW state uses it as
 								// its countdown length.
-								tableState = response.waitTime;
+								tableState = response.countTime;
 								// Status 2 starts play. Every non-chuong seat pays one betStep to
 								// the chuong, shown as its ke total rising and its chuong total
 								// falling. Status 1 only runs SPLIT, then FINISH, then LOBBY.
@@ -529,8 +530,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									GameState.session.playing = true;
 									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 
-									if (response.chuongId > 0) {
-										GameState.session.chuongId = response.chuongId;
+									if (response.newChuong > 0) {
+										GameState.session.chuongId = response.newChuong;
 									}
 
 									for (Actor actor : actors) {
@@ -544,7 +545,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									readyPanel.clearActions();
 									readyPanel.setVisible(false);
 
-									timeTracker.reset();
+									timeTracker.start();
 									timeTracker.setVisible(true);
 									actionBoard.setVisible(true);
 
@@ -553,8 +554,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 											panel.setFoldVisible(false);
 										}
 										if (panel.playerId != GameState.session.chuongId) {
-											panel.updateKeTotal(GameState.session.betStep);
-											panel.updateChuongTotal(-GameState.session.betStep);
+											panel.updateKeTotal(GameState.session.maxBet);
+											panel.refreshChips(-GameState.session.maxBet);
 											Effects.animateChips(uiStage, panel, findSeat(GameState.session.chuongId), 20, 2);
 										}
 										if (hostCard.playerId != GameState.session.chuongId) {
@@ -568,21 +569,21 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										} else {
 											// When the own account is chuong, every seat is listed
 											// on the board with one betStep.
-											actionBoard.addRecord(panel.displayName, GameState.session.betStep,
+											actionBoard.addRecord(panel.displayName, GameState.session.maxBet,
 													0, panel.playerId, 0);
 										}
 									}
 									sceneState = SceneState.REVEAL;
 
 									if (hostCard.playerId != GameState.session.chuongId) {
-										hostCard.updateKeTotal(GameState.session.betStep);
-										hostCard.updateChuongTotal(-GameState.session.betStep);
+										hostCard.updateKeTotal(GameState.session.maxBet);
+										hostCard.refreshChips(-GameState.session.maxBet);
 									}
 
 									resetCardPool();
 
 								} else if (status == 1) {
-									roundStarted = true;
+									newGame = true;
 									sceneState = SceneState.SPLIT;
 								}
 							}
@@ -601,9 +602,9 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						}
 
 						break;
-						case 1300: {
+						case 1210: {
 							UserInfoResponse response = new UserInfoResponse(evt);
-							onNetEvent(response);
+							onUserInfo(response);
 						}
 						break;
 						case 1112: {
@@ -620,7 +621,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								// removed after 5 s. The final chuong and owner come from
 								// response.chuongId, which overrides the per-card values.
 								// pendingSceneState 5 makes FINISH wait 5 s.
-								if (response.chuongDeal) {
+								if (response.isChuong) {
 									// ---- chia chuong ----
 									for (PlayerView v : seatList) {
 										v.setOwnerVisible(false);
@@ -632,13 +633,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 									Vector<ChuongCard> chuongCards = response.chuongCards;
 									Gdx.app.log(logTag, "============== chia chuong ===============");
 									for (ChuongCard card : chuongCards) {
-										long playerId = card.playerId;
-										int cardId = card.cardId;
+										long playerId = card.uid;
+										int cardId = card.card;
 										GameState.session.chuongId = playerId;
 										PhomCard phomCard = cardPool.getCard(cardId);
 										phomCard.isLocked = true;
 										phomCard.setZIndex(pendingCount);
-										phomCard.order = pendingCount;
+										phomCard.pos = pendingCount;
 										phomCard.setVisible(true);
 										phomCard.setPosition(960f, 540f);
 										uiStage.addActor(phomCard);
@@ -668,38 +669,38 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 											}
 										}
 									}
-									GameState.session.chuongCards = chuongCards;
+									GameState.session.events = chuongCards;
 
-									long chuongId = response.chuongId;
+									long chuongId = response.newChuong;
 									GameState.session.chuongId = chuongId;
 									GameState.session.ownerId = chuongId;
 									PlayerView panel = findSeat(chuongId);
 									panel.setBellVisible(true);
 									panel.setOwnerVisible(true);
 
-									roundStarted = true;
+									newGame = true;
 									sceneState = SceneState.SPLIT;
 									pendingSceneState = 5;
 								} else {
 									if (response.matchId == GameState.session.matchId) {
-										if (response.cardCodes != null) {
+										if (response.cards != null) {
 											// The own hand arrives as '#'-separated numeric ids. A
 											// non-numeric id is stored as 0 so the hand keeps its
 											// length, and numPlays grows by one per id.
-											String[] codes = response.cardCodes.split("#");
-											CardPool.cardIds = new Vector<Integer>();
+											String[] codes = response.cards.split("#");
+											CardPool.extraIds = new Vector<Integer>();
 											for (String code : codes) {
-												GameState.session.players[GameState.session.myIndex].numPlays++;
+												GameState.session.players[GameState.session.mySeatIndex].handCount++;
 												try {
-													CardPool.cardIds.add(Integer.valueOf(code));
+													CardPool.extraIds.add(Integer.valueOf(code));
 												} catch (Exception e) {
-													CardPool.cardIds.add(0);
+													CardPool.extraIds.add(0);
 													e.printStackTrace();
 												}
 											}
-											GameState.session.playCount = GameState.session.players[GameState.session.myIndex].numPlays;
+											GameState.session.pendingCount = GameState.session.players[GameState.session.mySeatIndex].handCount;
 										}
-										GameState.session.matchNum = response.matchNum;
+										GameState.session.playerLimit = response.matchNumber;
 
 										for (PlayerView panel : seatList) {
 											panel.setPane2Visible(false);
@@ -715,8 +716,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 										hostCard.setPanelsVisible(false);
 										// CHIP_SPREAD in render deals these ids.
 										sceneState = SceneState.CHIP_SPREAD;
-										timeTracker.setTime(response.dealTime, 1);
-										timeTracker.reset();
+										timeTracker.restart(response.countTime, 1);
+										timeTracker.start();
 										timeTracker.setVisible(true);
 										timeTracker.setPosition(900, 500);
 										uiStage.addActor(timeTracker);
@@ -737,16 +738,16 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						}
 						break;
 
-						case 1210:
-							onNetEvent(new ChatResponse(evt));
+						case 1300:
+							onChatMessage(new ChatResponse(evt));
 							break;
 						case 2006: {
 							if (GameState.soundOn) {
 								RechargeResponse response = new RechargeResponse(evt);
 
-								if (response.status == 1) {
-									hostCard.money = response.money;
-									hostCard.reset();
+								if (response.code == 1) {
+									hostCard.money = response.cash;
+									hostCard.refreshMoney();
 								}
 							}
 							break;
@@ -757,9 +758,9 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							// Actions 7, 8 and 9 are ignored. The others apply only with status 1,
 							// for the selected room, and to the own account.
 							if (txResponse.action != 7 && txResponse.action != 8 && txResponse.action != 9) {
-								if (config != null && GameState.enabled && txResponse.status == 1
-										&& txResponse.roomId == config.selectedRoom) {
-									if (txResponse.userId == GameState.account.id) {
+								if (miniGamePanel != null && GameState.miniGameJoined && txResponse.result == 1
+										&& txResponse.moneyType == miniGamePanel.page) {
+									if (txResponse.uid == GameState.account.uid) {
 										if (txResponse.action == 3) {
 											// The stake is deducted only if the view holds enough
 											// money. Account money is synced from the view either
@@ -768,19 +769,19 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 												hostCard.money = hostCard.money - TaiXiuBetPanel.selectedBet;
 											}
 											GameState.account.money = hostCard.money;
-											hostCard.reset();
+											hostCard.refreshMoney();
 										} else if (txResponse.action == 5) {
 											// selectedRoom counts from 1, so room 1 reads
 											// rooms.get(0).
-											hostCard.money = hostCard.money + config.rooms.get(config.selectedRoom - 1).winBonus;
+											hostCard.money = hostCard.money + miniGamePanel.levels.get(miniGamePanel.page - 1).streak;
 											GameState.account.money = hostCard.money;
 
-											hostCard.reset();
+											hostCard.refreshMoney();
 										} else if (txResponse.action == 6) {
-											hostCard.money = hostCard.money + config.rooms.get(config.selectedRoom - 1).drawBonus;
+											hostCard.money = hostCard.money + miniGamePanel.levels.get(miniGamePanel.page - 1).score;
 											GameState.account.money = hostCard.money;
 
-											hostCard.reset();
+											hostCard.refreshMoney();
 										}
 									}
 								}
@@ -794,7 +795,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					// Seats are refreshed after each handled message except 1801 and 2006. Unknown
 					// mids skip this through continue.
 					if (evt.getInt("mid") != 1801 && evt.getInt("mid") != 2006)
-						updateSeats();
+						addBoardActors();
 				}
 			}
 		} catch (Exception e) {
@@ -804,13 +805,13 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	}
 
 	@Override
-	protected final void onNetEvent(CancelResponse response) {
+	public final void onNetEvent(CancelResponse response) {
 
-		long id = response.userId;
-		if (response.type == 1) {
+		long id = response.uid;
+		if (response.action == 1) {
 			PlayerView panel = findSeat(id);
 			if (response.success) {
-				if (id == GameState.account.id) {
+				if (id == GameState.account.uid) {
 					showToast("Bạn đã đăng ký rời bàn thành công", 500);
 					GameState.isReady = true;
 					if (menuPanel != null) {
@@ -824,7 +825,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 
 			} else {
-				if (id == GameState.account.id) {
+				if (id == GameState.account.uid) {
 					showToast("Bạn hủy đã đăng ký rời bàn thành công", 500);
 					GameState.isReady = false;
 					if (menuPanel != null) {
@@ -838,15 +839,15 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 		} else {
-			if (id == GameState.account.id) {
+			if (id == GameState.account.uid) {
 				game.setScreen(new BacayBoardScreen(game));
 			} else {
-				if (response.ownerId > 0) {
+				if (response.newOwner > 0) {
 					// has new owner
 					Gdx.app.log(logTag, "============ has new owner ===========");
-					int ownerId = response.ownerId;
-					if (GameState.account.id == ownerId) {
-						readyPanel.addBoardActors();
+					int ownerId = response.newOwner;
+					if (GameState.account.uid == ownerId) {
+						readyPanel.refreshStartButton();
 						hostCard.setOwnerVisible(true);
 						showToast(Assets.localize("game-sc-chuphong"), 500);
 					} else {
@@ -866,11 +867,11 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					GameState.session.ownerId = ownerId;
 				}
 
-				if (response.chuongId > 0) {
+				if (response.chuong > 0) {
 					Gdx.app.log(logTag, "============ has new chuong ===========");
-					GameState.session.chuongId = response.chuongId;
+					GameState.session.chuongId = response.chuong;
 
-					if (GameState.account.id == GameState.session.chuongId) {
+					if (GameState.account.uid == GameState.session.chuongId) {
 						hostCard.setBellVisible(true);
 					} else {
 						hostCard.setBellVisible(false);
@@ -888,45 +889,45 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 				PlayerData bot = GameState.session.findPlayer(id);
 				if (bot != null) {
-					bot.leftRoom = true;
+					bot.isOut = true;
 				}
-				// The chuong seat shows response.amount. Each didem and kecua item is then
+				// The chuong seat shows response.money. Each didem and kecua item is then
 				// animated between the leaver, the chuong and that item's players.
 				int index = seatIndexOf(GameState.session.chuongId);
-				Effects.showAmount(uiStage, response.amount, index);
+				Effects.showAmount(uiStage, response.money, index);
 
 				PlayerView chuongView = findSeat(GameState.session.chuongId);
-				chuongView.updateChuongTotal(response.amount);
+				chuongView.refreshChips(response.money);
 
-				if ((response.didems != null) && (response.didems.size() > 0)) {
-					for (Didem item : response.didems) {
-						index = seatIndexOf(item.playerId);
-						Effects.showAmount(uiStage, item.amount, index);
+				if ((response.didemList != null) && (response.didemList.size() > 0)) {
+					for (Didem item : response.didemList) {
+						index = seatIndexOf(item.uid);
+						Effects.showAmount(uiStage, item.money, index);
 						actionBoard.addRecord(findSeat(id).displayName, 0, 1,
 								findSeat(id).playerId, 0);
-						findSeat(item.playerId).updateChuongTotal(response.amount);
-						Effects.animateChips(uiStage, findSeat(id), findSeat(item.playerId), item.amount, 2);
+						findSeat(item.uid).refreshChips(response.money);
+						Effects.animateChips(uiStage, findSeat(id), findSeat(item.uid), item.money, 2);
 					}
 				}
 
-				if ((response.kecuaItems != null) && (response.kecuaItems.size() > 0)) {
-					for (KecuaItem item : response.kecuaItems) {
-						if (item.playerId == id) {
+				if ((response.kecuaList != null) && (response.kecuaList.size() > 0)) {
+					for (KecuaItem item : response.kecuaList) {
+						if (item.uid == id) {
 							index = seatIndexOf(GameState.session.chuongId);
 							PlayerView panel = findSeat(GameState.session.chuongId);
-							panel.updateChuongTotal(response.amount);
-							Effects.showAmount(uiStage, item.amount, index);
-							findSeat(item.targetId).showCardPack(item.playerId, 0);
-							Effects.animateChips(uiStage, findSeat(item.targetId), findSeat(GameState.session.chuongId),
-									item.amount, 2);
+							panel.refreshChips(response.money);
+							Effects.showAmount(uiStage, item.money, index);
+							findSeat(item.destUid).showCardPack(item.uid, 0);
+							Effects.animateChips(uiStage, findSeat(item.destUid), findSeat(GameState.session.chuongId),
+									item.money, 2);
 						} else {
-							index = seatIndexOf(item.playerId);
-							Effects.showAmount(uiStage, item.amount, index);
-							if (findSeat(item.playerId) != null) {
-								findSeat(item.playerId).addWinnings(item.targetId, 0);
-								Effects.animateChips(uiStage, findSeat(id), findSeat(item.playerId), item.amount, 2);
+							index = seatIndexOf(item.uid);
+							Effects.showAmount(uiStage, item.money, index);
+							if (findSeat(item.uid) != null) {
+								findSeat(item.uid).addWinnings(item.destUid, 0);
+								Effects.animateChips(uiStage, findSeat(id), findSeat(item.uid), item.money, 2);
 							}
-							if (item.playerId == GameState.account.id) {
+							if (item.uid == GameState.account.uid) {
 								actionBoard.addRecord(findSeat(id).displayName, 0, 2, id, 0);
 							}
 						}
@@ -958,12 +959,12 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 
 				GameState.session.removePlayer(id);
-				GameState.session.refreshPlayers();
+				GameState.session.clearLeftPlayers();
 
 				System.gc();
 				// With one active player left between rounds the table goes idle, unless FINISH is
 				// still showing a round end.
-				if (GameState.session.activeCount() == 1 && !GameState.session.playing) {
+				if (GameState.session.countActivePlayers() == 1 && !GameState.session.playing) {
 					if (sceneState != SceneState.FINISH) {
 						sceneState = SceneState.IDLE;
 					}
@@ -982,43 +983,43 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			if (response.matchId != GameState.session.matchId) {
 				end = false;
 			} else {
-				int evt = response.type;
-				long userId = response.userId;
-				long bienId = response.targetId;
+				int evt = response.action;
+				long userId = response.currId;
+				long bienId = response.toUid;
 				if (response.success) {
 					long betAmount = 0;
 					// Zero or negative amounts count as 0.
-					if (response.amount > 0) {
-						betAmount = (long) response.amount;
+					if (response.money > 0) {
+						betAmount = (long) response.money;
 					}
 
 					if (evt == 2) {
 						PlayerView senderPanel = findSeat(userId);
 						// The sender pays the amount plus one betStep. With betStep 100 and amount
 						// 50, the chips fall by 150 and the ke total rises by 150.
-						senderPanel.refreshChips(-betAmount - GameState.session.betStep);
-						if (userId == GameState.account.id) {
+						senderPanel.refreshChips(-betAmount - GameState.session.maxBet);
+						if (userId == GameState.account.uid) {
 							PlayerView panel = findSeat(GameState.session.chuongId);
 							panel.showKeEvent(2, betAmount);
 						}
-						senderPanel.updateKeTotal(GameState.session.betStep + betAmount);
+						senderPanel.updateKeTotal(GameState.session.maxBet + betAmount);
 						if (GameState.session.chuongId == hostCard.playerId) {
-							actionBoard.addRecord(senderPanel.displayName, betAmount + GameState.session.betStep, 0, senderPanel.playerId,
+							actionBoard.addRecord(senderPanel.displayName, betAmount + GameState.session.maxBet, 0, senderPanel.playerId,
 									0);
 						}
 						Effects.animateChips(uiStage, senderPanel, findSeat(GameState.session.chuongId), betAmount, 2);
 					} else if (evt == 3) {
 						PlayerView senderPanel = findSeat(userId);
-						if (response.targetId == hostCard.playerId) {
+						if (response.toUid == hostCard.playerId) {
 							// Rows are named by the sender's userName, so a new request from the
 							// same sender replaces the old row. An amount of 0 only hides pane 3.
-							if (logTable.findActor(senderPanel.userName) != null) {
-								removeLogEntry(senderPanel.userName);
+							if (logTable.findActor(senderPanel.tableName) != null) {
+								removeLogEntry(senderPanel.tableName);
 							}
 							if (betAmount > 0) {
 								logScroll.invalidate();
-								RequestRow request = new RequestRow(senderPanel, response.amount, logTable, this);
-								request.setName(senderPanel.userName);
+								RequestRow request = new RequestRow(senderPanel, response.money, logTable, this);
+								request.setName(senderPanel.tableName);
 								logTable.add(request).width(600).height(80);
 								logTable.row();
 								senderPanel.setPane3Visible(true);
@@ -1029,9 +1030,9 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					} else if (evt == 4) {
 						// The board and totals change only when the own account is one of the two
 						// parties. Otherwise only chips are animated.
-						if (response.accepted) {
+						if (response.approve) {
 							PlayerView senderPanel = findSeat(userId);
-							if (bienId == GameState.account.id) {
+							if (bienId == GameState.account.uid) {
 								Gdx.app.log(logTag, "----------- thang quai nao nhan dat cua cua minh ------------");
 
 								actionBoard.addRecord(senderPanel.displayName, betAmount, 1, senderPanel.playerId, 0);
@@ -1041,7 +1042,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								senderPanel.showKeEvent(4, betAmount);
 								Effects.animateChips(uiStage, hostCard, senderPanel, betAmount, 4);
 
-							} else if (userId == GameState.account.id) {
+							} else if (userId == GameState.account.uid) {
 								Gdx.app.log(logTag, "-----------  nhan dat cua cua thang x nao do ------------");
 								PlayerView phomCardView = findSeat(bienId);
 								actionBoard.addRecord(phomCardView.displayName, betAmount, 1, phomCardView.playerId, 0);
@@ -1056,12 +1057,12 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								Effects.animateChips(uiStage, chuongPanel, senderPanel, betAmount, 4);
 							}
 						} else {
-							if (userId == GameState.account.id) {
+							if (userId == GameState.account.uid) {
 								Gdx.app.log(logTag, "----------- khong nhan dat cua cua thang x nao do ------------");
 								PlayerView phomCardView = findSeat(bienId);
 								phomCardView.setPane3Visible(true);
 							}
-							if (bienId == GameState.account.id) {
+							if (bienId == GameState.account.uid) {
 								Gdx.app.log(logTag, "thang chet nhat nao do khong nhan dat cua cua minh");
 								PlayerView senderPanel = findSeat(userId);
 								senderPanel.setPane3Visible(true);
@@ -1076,7 +1077,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							actionBoard.addRecord(panel.displayName, betAmount, 2, panel.playerId, senderPanel.playerId);
 						}
 						if (panel != null) {
-							if (userId == GameState.account.id) {
+							if (userId == GameState.account.uid) {
 								panel.showKeEvent(5, betAmount);
 								actionBoard.addRecord(panel.displayName, betAmount, 2, panel.playerId, 0);
 							}
@@ -1100,7 +1101,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					if (evt == 5) {
 						PlayerView senderPanel = findSeat(bienId);
 						if (senderPanel != null) {
-							if (userId == GameState.account.id) {
+							if (userId == GameState.account.uid) {
 								senderPanel.setPane5Visible(false);
 							}
 						}
@@ -1118,11 +1119,11 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	@Override
 	public final void onPlayerLeave(ReadyResponse response) {
 		try {
-			long senderId = response.userId;
-			if (GameState.account.id != senderId) {
+			long senderId = response.uid;
+			if (GameState.account.uid != senderId) {
 				PlayerData player = GameState.session.findPlayer(senderId);
 				if (player != null) {
-					player.leaving = true;
+					player.isOut = true;
 				}
 			}
 		} catch (Exception e) {
@@ -1164,7 +1165,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 	@Override
 	public final void onLayoutReady() {
-		showDialog("BÀN BA CÂY : " + GameState.session.matchId, "MỨC CƯỢC : " + GameState.session.betStep);
+		showDialog("BÀN BA CÂY : " + GameState.session.matchId, "MỨC CƯỢC : " + GameState.session.maxBet);
 
 		// Centres statusImage horizontally, 10 to the left, and 430 below the vertical centre.
 		statusImage.setPosition(((GameConfig.designWidth - statusImage.getWidth()) / 2) - 10,
@@ -1175,7 +1176,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	public final void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		timeTrace(delta);
+		tickTimer(delta);
 		switch (sceneState) {
 			case SceneState.IDLE:
 
@@ -1214,7 +1215,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				if (ready) {
 					refreshReady();
 				} else {
-					if (turnTimer.isFinished()) {
+					if (super.timeTracker.isExpired()) {
 						readyPanel.setVisible(false);
 						sceneState = SceneState.CHIP_DROP;
 					}
@@ -1231,14 +1232,14 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				if (ready) {
 					ready = false;
 
-					turnTimer.start(tableState);
-					timeTracker.setTime(tableState, 0);
-					timeTracker.reset();
+					super.timeTracker.start(tableState);
+					timeTracker.restart(tableState, 0);
+					timeTracker.start();
 					timeTracker.setVisible(true);
 					timeTracker.setPosition(900, 500);
 
 				} else {
-					if (turnTimer.isFinished()) {
+					if (super.timeTracker.isExpired()) {
 						readyPanel.setVisible(false);
 						readyPanel.addAction(Actions.removeActor());
 						timeTracker.setVisible(false);
@@ -1260,7 +1261,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				// pendingCount + seatIndex * 6, so seat 2's third card is 14. The own mini card
 				// uses seatIndex 0, so it is just pendingCount.
 				if (stateTime - lastStateTime > 0.1) {
-					Vector<Integer> cardIds = CardPool.cardIds;
+					Vector<Integer> cardIds = CardPool.extraIds;
 					int pilesize = cardIds.size();
 					if (pendingCount < pilesize) {
 						int code = cardIds.get(pendingCount);
@@ -1268,7 +1269,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						if (phomCard != null) {
 							phomCard.isLocked = true;
 							phomCard.setZIndex(pendingCount);
-							phomCard.order = pendingCount;
+							phomCard.pos = pendingCount;
 							phomCard.setVisible(true);
 							phomCard.setPosition(spawnX, spawnY);
 
@@ -1281,8 +1282,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							PhomCard miniCard = cardPool.getCardOrBack(pendingCount
 									+ hostCard.seatIndex * 6);
 							miniCard.setPosition(spawnX, spawnY);
-							PhomCard.dealToHand(miniCard, pendingCount);
-							PhomCard.dealToHand(phomCard, pendingCount);
+							PhomCard.moveToDropSlot(miniCard, pendingCount);
+							PhomCard.moveToDropSlot(phomCard, pendingCount);
 							hostCard.secondBetList.add(miniCard);
 							uiStage.addActor(miniCard);
 							miniCard.removeListener(miniCard.touchListener);
@@ -1336,9 +1337,9 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			case SceneState.FINISH: {
 				if (ready) {
 					ready = false;
-					turnTimer.start(pendingSceneState);
+					super.timeTracker.start(pendingSceneState);
 				} else {
-					if (turnTimer.isFinished()) {
+					if (super.timeTracker.isExpired()) {
 						sceneState = SceneState.LOBBY;
 
 					}
@@ -1347,7 +1348,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 			break;
 			case SceneState.LOBBY:
-				if (GameState.session.activeCount() > 1) {
+				if (GameState.session.countActivePlayers() > 1) {
 					sceneState = SceneState.INTRO;
 				} else {
 					sceneState = SceneState.IDLE;
@@ -1364,7 +1365,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 	}
 
 	@Override
-	protected final void onEnter() {
+	public final void onEnter() {
 		PlayerData[] players = GameState.session.players;
 		if (seatList != null) {
 			seatList.clear();
@@ -1375,28 +1376,28 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			// Seat s holds players[(myIndex + s) % 6]. With myIndex 2, seat 1 is players[3] and
 			// seat 5 is players[1]. The array needs at least six entries, and a myIndex outside
 			// 0..5 leaves seatList empty.
-			if (GameState.session.myIndex == 0) {
+			if (GameState.session.mySeatIndex == 0) {
 				createSeat(players[1], 1);
 				createSeat(players[2], 2);
 				createSeat(players[3], 3);
 				createSeat(players[4], 4);
 				createSeat(players[5], 5);
 			}
-			if (GameState.session.myIndex == 1) {
+			if (GameState.session.mySeatIndex == 1) {
 				createSeat(players[2], 1);
 				createSeat(players[3], 2);
 				createSeat(players[4], 3);
 				createSeat(players[5], 4);
 				createSeat(players[0], 5);
 			}
-			if (GameState.session.myIndex == 2) {
+			if (GameState.session.mySeatIndex == 2) {
 				createSeat(players[3], 1);
 				createSeat(players[4], 2);
 				createSeat(players[5], 3);
 				createSeat(players[0], 4);
 				createSeat(players[1], 5);
 			}
-			if (GameState.session.myIndex == 3) {
+			if (GameState.session.mySeatIndex == 3) {
 				createSeat(players[4], 1);
 				createSeat(players[5], 2);
 				createSeat(players[0], 3);
@@ -1404,14 +1405,14 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				createSeat(players[2], 5);
 
 			}
-			if (GameState.session.myIndex == 4) {
+			if (GameState.session.mySeatIndex == 4) {
 				createSeat(players[5], 1);
 				createSeat(players[0], 2);
 				createSeat(players[1], 3);
 				createSeat(players[2], 4);
 				createSeat(players[3], 5);
 			}
-			if (GameState.session.myIndex == 5) {
+			if (GameState.session.mySeatIndex == 5) {
 				createSeat(players[0], 1);
 				createSeat(players[1], 2);
 				createSeat(players[2], 3);
@@ -1492,7 +1493,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				// Only while a round is under way and tableReady is 1, each other non-empty,
 				// non-bot panel gets three face-down cards.
 				if ((sceneState == SceneState.TURN || sceneState == SceneState.PLAY) && !panel.empty && !panel.isBot) {
-					if (GameState.session.tableReady == 1) {
+					if (GameState.session.tableStatus == 1) {
 						for (int i = 0; i < 3; i++) {
 							PhomCard phomCard = cardPool.getCardOrBack(-1);
 							phomCard.isLocked = true;
@@ -1508,15 +1509,15 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 		}
 
 		if (sceneState == SceneState.PLAY) {
-			if (GameState.session.tableReady == 1) {
-				timeTracker.setTime(GameState.session.turnTime, 1);
+			if (GameState.session.tableStatus == 1) {
+				timeTracker.restart(GameState.session.timeLeft, 1);
 				timeTracker.setPosition(900, 500);
-				timeTracker.reset();
+				timeTracker.start();
 				timeTracker.setVisible(true);
 			} else {
 				timeTracker.setPosition(900, 500);
-				timeTracker.setTime(GameState.session.turnTime, 0);
-				timeTracker.reset();
+				timeTracker.restart(GameState.session.timeLeft, 0);
+				timeTracker.start();
 				timeTracker.setVisible(true);
 			}
 		}
@@ -1526,8 +1527,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			hostCard = null;
 		}
 		PlayerData player = new PlayerData();
-		player.cards = GameState.account.cards;
-		hostCard = new PlayerView(GameState.account.id, 0, GameState.account.name,
+		player.avatar = GameState.account.avatar;
+		hostCard = new PlayerView(GameState.account.uid, 0, GameState.account.username,
 				GameState.account.money, camera, player);
 
 		if (GameState.session.isOwner()) {
@@ -1553,22 +1554,22 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			actionBoard.setVisible(true);
 			// In TURN, the action board is rebuilt from the pending didem and kecua entries. When
 			// the own account is chuong, it also lists every other player's betTotal.
-			if (GameState.session.pendingDidem != null && (GameState.session.pendingDidem.size() > 0)) {
-				for (Didem d : GameState.session.pendingDidem) {
-					actionBoard.addRecord(findSeat(d.targetId).displayName, d.amount, 1,
-							findSeat(d.targetId).playerId, 0);
+			if (GameState.session.viewers != null && (GameState.session.viewers.size() > 0)) {
+				for (Didem d : GameState.session.viewers) {
+					actionBoard.addRecord(findSeat(d.destUid).displayName, d.money, 1,
+							findSeat(d.destUid).playerId, 0);
 
 				}
 			}
 
-			if (GameState.session.pendingKecua != null && (GameState.session.pendingKecua.size() > 0)) {
-				for (KecuaItem k : GameState.session.pendingKecua) {
-					if (GameState.account.id == k.playerId) {
-						findSeat(k.targetId).showKeEvent(5, k.amount);
-						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, 0);
+			if (GameState.session.seats != null && (GameState.session.seats.size() > 0)) {
+				for (KecuaItem k : GameState.session.seats) {
+					if (GameState.account.uid == k.uid) {
+						findSeat(k.destUid).showKeEvent(5, k.money);
+						actionBoard.addRecord(findSeat(k.destUid).displayName, k.money, 2, k.destUid, 0);
 					}
 					if (GameState.session.chuongId == hostCard.playerId) {
-						actionBoard.addRecord(findSeat(k.targetId).displayName, k.amount, 2, k.targetId, k.playerId);
+						actionBoard.addRecord(findSeat(k.destUid).displayName, k.money, 2, k.destUid, k.uid);
 					}
 				}
 			}
@@ -1576,17 +1577,17 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			if (GameState.session.chuongId == hostCard.playerId) {
 				for (PlayerData p : GameState.session.players) {
 					if (p != null) {
-						if (p.id != GameState.account.id) {
-							actionBoard.addRecord(p.name, p.betTotal, 0, p.id, 0);
+						if (p.playerId != GameState.account.uid) {
+							actionBoard.addRecord(p.userName, p.bet, 0, p.playerId, 0);
 						}
 					}
 				}
 			}
 
-			if (GameState.session.log == null || GameState.session.log.equals("")) {
+			if (GameState.session.tableTitle == null || GameState.session.tableTitle.equals("")) {
 				timeTracker.setPosition(900, 500);
-				timeTracker.setTime(GameState.session.turnTime, 0);
-				timeTracker.reset();
+				timeTracker.restart(GameState.session.timeLeft, 0);
+				timeTracker.start();
 				timeTracker.setVisible(true);
 				if (GameState.session.chuongId != hostCard.playerId) {
 					for (PlayerView panel : seatList) {
@@ -1596,8 +1597,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								panel.setPanelsVisible(false);
 								// outMoney is the own betTotal less one betStep. With betTotal 300
 								// and betStep 100, the chuong seat shows 200.
-								long outMoney = GameState.session.findPlayer(GameState.account.id).betTotal;
-								outMoney -= GameState.session.betStep;
+								long outMoney = GameState.session.findPlayer(GameState.account.uid).bet;
+								outMoney -= GameState.session.maxBet;
 								panel.showKeEvent(2, outMoney);
 							} else {
 								panel.setPane2Visible(false);
@@ -1611,20 +1612,20 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 				}
 			}
 			try {
-				if (GameState.session.log != null && !GameState.session.log.equals("")) {
-					timeTracker.setTime(GameState.session.turnTime, 1);
+				if (GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
+					timeTracker.restart(GameState.session.timeLeft, 1);
 					timeTracker.setPosition(900, 500);
-					timeTracker.reset();
+					timeTracker.start();
 					timeTracker.setVisible(true);
 					// log holds '#'-separated card names of the own hand, laid out in order with
 					// z-index equal to position.
-					String[] codes = GameState.session.log.split("#");
+					String[] codes = GameState.session.tableTitle.split("#");
 					int index = 0;
 					for (String code : codes) {
 						PhomCard phomCard = cardPool.getCardByName(code);
 						phomCard.isLocked = true;
 						phomCard.setZIndex(index);
-						phomCard.order = index;
+						phomCard.pos = index;
 						phomCard.setVisible(true);
 						hostCard.firstBetList.add(phomCard);
 						uiStage.addActor(phomCard);
@@ -1637,15 +1638,15 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			}
 
 			// Cleared so a later entry does not deal the same hand again.
-			GameState.session.log = "";
+			GameState.session.tableTitle = "";
 		}
 
 		// turnTime is zeroed so the next entry does not restart the countdown with an old value.
 		if (sceneState == SceneState.TURN || sceneState == SceneState.PLAY) {
-			GameState.session.turnTime = 0;
+			GameState.session.timeLeft = 0;
 		}
 		uiStage.addActor(floatingButton);
-		updateSeats();
+		addBoardActors();
 	}
 
 	private void buildLogPane() {
@@ -1672,8 +1673,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			case SceneState.IDLE:
 				readyPanel.getColor().a = 0;
 				readyPanel.addAction(Actions.alpha(1, 1f));
-				readyPanel.setMode(0);
-				readyPanel.reset();
+				readyPanel.startCountdown(0);
+				readyPanel.showWaitingMessage();
 				break;
 
 			case SceneState.CARDS_LOCKED:
@@ -1696,10 +1697,10 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 	@Override
 	public final InputProcessor createInputProcessor() {
-		// Each event goes to inputStage, then uiStage, then the handler, stopping at the first
+		// Each event goes to overlayStage, then uiStage, then the handler, stopping at the first
 		// that handles it.
 		InputHandler dealer = new InputHandler();
-		return new InputMultiplexer(inputStage, uiStage, dealer);
+		return new InputMultiplexer(overlayStage, uiStage, dealer);
 	}
 	ScoreBoard actionBoard;
 	private CountdownTimer timeTracker;
