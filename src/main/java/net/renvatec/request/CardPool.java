@@ -41,6 +41,8 @@ public final class CardPool {
     public long bankLimit = 0L;
     public long minBet = 0L;
     public long maxBet = 0L;
+    /** The table's bet level (Poker: the big blind of the hand). */
+    public long betLevel = 0L;
     public long roundId;
     public long turnId;
     public int matchId = 0;

@@ -39,6 +39,8 @@ public final class PlayerData {
     public int[] betArr = new int[6];
     public int turn = 0;
     public long matchMoney = 0L;
+    /** Balance from a result reply (Poker writes it). */
+    public long cash = 0L;
     public int vip;
     public int seatPos;
     public boolean isTurn = false;

@@ -47,7 +47,7 @@ public final class PokerBoardScreen extends LobbyScreen {
 							// tableState is static and is set before the new TableScreen is
 							// created.
 							TableScreen.tableState = TableState.GAME;
-							GameState.session.active = false;
+							GameState.session.playing = false;
 							game.setScreen(new TableScreen(game));
 						}
 						break;

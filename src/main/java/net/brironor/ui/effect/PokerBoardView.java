@@ -34,7 +34,7 @@ public final class PokerBoardView extends PlayerSeat {
 	public boolean isReady = false;
 	protected CountdownWidget timer;
 	/**
-	 * The default 3 matches no blind type, so showPot deducts nothing until showDealerOrBlind sets
+	 * The default 3 matches no blind type, so showPot deducts nothing until showBlind sets
 	 * 1 or 2.
 	 */
 	public int blindLevel = 3;
@@ -147,7 +147,7 @@ public final class PokerBoardView extends PlayerSeat {
 
 	@Override
 	public final void showResult(int type) {
-		setHighlighted(false);
+		updateCard(false);
 		// Codes 0 and 53 to 60 each pick a badge, and any other code shows highCardImage. Alpha is
 		// zeroed before showing so the badge does not flash at full opacity. It then fades in for
 		// 1 s, holds 6 s and fades out for 1 s, ending visible but transparent.
@@ -220,7 +220,7 @@ public final class PokerBoardView extends PlayerSeat {
 		if (timer == null) {
 			// The timer is built once and reused. Seat positions 0 to 3 put it on the right (x
 			// 180), and all others on the left (-190).
-			if (seatPosition == 0 || seatPosition == 1 || seatPosition == 2 || seatPosition == 3) {
+			if (seatIndex == 0 || seatIndex == 1 || seatIndex == 2 || seatIndex == 3) {
 				timer = new CountdownWidget(1);
 				timer.setPosition(180, -37);
 			} else {
@@ -282,7 +282,7 @@ public final class PokerBoardView extends PlayerSeat {
 		}
 	}
 
-	public final void showDealerOrBlind(int type) {
+	public final void showBlind(int type) {
 		// Any type is stored, even outside 0 to 2, and showPot reads it later. Markers are only
 		// switched on here; hideBoardOverlays switches them off.
 		blindLevel = type;
@@ -313,14 +313,14 @@ public final class PokerBoardView extends PlayerSeat {
 		timer.setVisible(true);
 		this.addActor(timer);
 		if (blindLevel == 1) {
-			if(playerId == GameState.account.userId) {
+			if(playerId == GameState.account.uid) {
 				GameState.bestScore -= bet/2;
 			}
 			this.addMoney(-(bet / 2));
 			this.showTimer(bet / 2);
 		}
 		if (blindLevel == 2) {
-			if(playerId == GameState.account.userId) {
+			if(playerId == GameState.account.uid) {
 				GameState.bestScore -= bet;
 			}
 			this.addMoney(-bet);
@@ -332,7 +332,7 @@ public final class PokerBoardView extends PlayerSeat {
 	 * The fold badge fades in over 1 s and then stays. It disappears only through
 	 * hideBoardOverlays.
 	 */
-	public final void createSeatClickListener() {
+	public final void showFolded() {
 		SoundManager.instance.playSound(115);
 		if (!foldImage.isVisible()) {
 			foldImage.getColor().a = 0f;

@@ -94,6 +94,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 * raise.
 	 */
 	private boolean			potPanelVisible			= true;
+	/** Reset when an action result arrives; nothing reads it. */
+	private int				pickedCount				= 0;
 
 	public TableScreen(BaseGame game) {
 		super(game);
@@ -106,11 +108,11 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	private PokerBoardView createSeat(PlayerData data, int pos) {
 		PokerBoardView result = null;
-		if (data != null && !data.left) {
-			result = new PokerBoardView(data.userId, pos, data.avatar, data.preMoney, camera, data);
+		if (data != null && !data.isOut) {
+			result = new PokerBoardView(data.playerId, pos, data.userName, data.preMoney, camera, data);
 			result.seatIndex = pos;
-			result.state = data.state;
-			if (data.waiting)
+			result.state = data.handCount;
+			if (data.isObserve)
 				result.setWaitingVisible(true);
 			memberSlots.add(result);
 		} else {
@@ -126,23 +128,23 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 * next match. A result for another table returns before any of the cleanup below runs.
 	 */
 	private void onTableUpdate(EndMatchResponse resp) {
-		tickId++;
+		lastTick++;
 		try {
-			if (resp.matchId != GameState.session.tableId) {
+			if (resp.matchId != GameState.session.matchId) {
 				return;
 			}
 			readyPanel.setVisible(false);
-			if (resp.potMoney > 0)
-				GameState.session.ownerUid = resp.potMoney;
-			if (resp.pokerText != null) {
-				String copyChips = resp.pokerText;
+			if (resp.newOwner > 0)
+				GameState.session.ownerId = resp.newOwner;
+			if (resp.poker != null) {
+				String copyChips = resp.poker;
 				if (copyChips != null && copyChips.length() > 0) {
 					String[] ns = copyChips.split("#");
 					Card card = null;
 					for (String cn : ns) {
 						card = chipPool.getCardByName(cn);
 						card.setPosition(762, 902);
-						stage.addActor(card);
+						uiStage.addActor(card);
 						chips.add(card);
 						Card.moveToCenter(card, dealIdx);
 						dealIdx++;
@@ -160,7 +162,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				if (data != null && slot != null) {
 					data.cash = info.cash;
 					data.money = info.money;
-					data.cardList = info.cards;
+					data.remainCard = info.cards;
 					slot.seat = info.cardsType;
 					if (info.isFold)
 						foldCount++;
@@ -172,7 +174,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					// by it.
 					slot.isDealing = info.isFold;
 					slot.refreshMoney();
-					if (mutId == GameState.account.userId)
+					if (mutId == GameState.account.uid)
 						GameState.totalCoins = info.preMoney;
 					if (slot.isDealing) {
 						slot.showFolded();
@@ -181,13 +183,13 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					// PokerBoardScreen after 4 s, and another player's seat and cards are removed
 					// after 5 s.
 					if (info.notEnoughMoney) {
-						data.left = true;
-						if (mutId == GameState.account.userId) {
+						data.isOut = true;
+						if (mutId == GameState.account.uid) {
 							// While active is set, a new-match message switches away from this
 							// screen instead of starting the hand.
 							mySeat.active = true;
-							if (!GameState.leaveRequested
-									&& GameState.account.cash < GameState.session.currentBet * GameState.minHeight) {
+							if (!GameState.leaveRegistered
+									&& GameState.account.cash < GameState.session.betLevel * GameState.minHeight) {
 								showToast(Assets.localize("game-sc-thoat"), 500);
 							}
 							mySeat.addAction(Actions.sequence(Actions.delay(4), Actions.run(new Runnable() {
@@ -239,16 +241,16 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				}
 			}
 			for (PlayerData data : GameState.session.players) {
-				if (data != null && !data.waiting) {
-					int seatPos = seatIndexOf(data.userId);
-					long mutId = data.userId;
+				if (data != null && !data.isObserve) {
+					int seatPos = seatIndexOf(data.playerId);
+					long mutId = data.playerId;
 					PokerBoardView slot = seatById(mutId);
 					if (fa) {
-						if (data.cardList != null && !data.cardList.equals("") && !slot.isDealing) {
-							String[] dataCards = data.cardList.split("#");
+						if (data.remainCard != null && !data.remainCard.equals("") && !slot.isDealing) {
+							String[] dataCards = data.remainCard.split("#");
 							// The local player's cards are already face up, so only other players
 							// get revealed cards.
-							if (mutId != GameState.account.userId) {
+							if (mutId != GameState.account.uid) {
 								Card chipCtrl = null;
 								int pos = 0;
 								for (String name : dataCards) {
@@ -257,7 +259,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 									chipCtrl.setVisible(true);
 									chipCtrl.isLocked = true;
 									chipCtrl.setScale(0.45f);
-									stage.addActor(chipCtrl);
+									uiStage.addActor(chipCtrl);
 									chips.add(chipCtrl);
 									slot.hand.add(chipCtrl);
 									if (seatPos == 1) {
@@ -284,7 +286,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								// Right-hand seats stack their cards in reverse order
 								if (seatPos == 4 || seatPos == 5 || seatPos == 6) {
 									for (int i = slot.hand.size() - 1; i >= 0; i--) {
-										stage.addActor(slot.hand.get(i));
+										uiStage.addActor(slot.hand.get(i));
 									}
 								}
 							}
@@ -334,7 +336,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 						}
 					}
 
-					Notifier.show(stage, data.money, seatPos);
+					Notifier.show(uiStage, data.money, seatPos);
 				}
 			}
 			// Only when the local player stayed in: every card gets the mark, then the cards
@@ -344,7 +346,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					card.setMarkVisible(true);
 				}
 				for (PlayerData data : GameState.session.players) {
-					if (data != null && !data.waiting) {
+					if (data != null && !data.isObserve) {
 						if (data.focusCards != null && data.focusCards.length() > 0 && data.money > 0) {
 							String cards[] = data.focusCards.split("#");
 							Card card = null;
@@ -356,7 +358,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 				}
 			}
-			// render turns FINISHED into RESULT_WAIT on the next frame and waits roomDelay seconds
+			// render turns FINISHED into RESULT_WAIT on the next frame and waits startTime seconds
 			// before the next match.
 			tableState = MenuCodes.FINISHED;
 			subState = MenuCodes.RESULT_WAIT;
@@ -369,7 +371,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		statusImage.setVisible(false);
 		// Cards and effects stay on screen for 6 s so the result can be read, and are then
 		// removed.
-		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(stage.getActors());
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 		for (Actor a : actors) {
 			if (a instanceof NumberImages) {
 				a.addAction(Actions.sequence(Actions.delay(6), Actions.removeActor(a)));
@@ -382,10 +384,10 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 			}
 
 		}
-		// dealOrder is static and shared. It is cleared so that no deal runs until the next
+		// extraIds is static and shared. It is cleared so that no deal runs until the next
 		// new-match message rebuilds it.
-		if (CardPool.dealOrder != null) {
-			CardPool.dealOrder.clear();
+		if (CardPool.extraIds != null) {
+			CardPool.extraIds.clear();
 		}
 		setActionButtonsEnabled(false);
 
@@ -393,9 +395,9 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		mySeat.hand.clear();
 		mySeat.setWaitingVisible(false);
 
-		dealIdCounter = 0;
-		stateTime = 0;
-		lastTime = 0;
+		pendingCount = 0;
+		readyTimer = 0;
+		idleTimer = 0;
 		effectLayer.clearCoins();
 		dealPlayerIdx = 0;
 		mySeat.hideBoardOverlays();
@@ -415,16 +417,16 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		chips.clear();
 		potLabel.addAction(Actions.sequence(Actions.delay(6), Actions.visible(false)));
 		background.addAction(Actions.sequence(Actions.delay(6), Actions.visible(false)));
-		GameState.session.reset();
+		GameState.session.clearLeftPlayers();
 		GameState.session.minBet = 0;
-		GameState.session.currentBet = 0;
+		GameState.session.betLevel = 0;
 		GameState.session.maxBet = 0;
-		GameState.session.potMoney = 0;
-		GameState.session.turnCount = 0;
+		GameState.session.potValue = 0;
+		GameState.session.timeLeft = 0;
 		if (GameState.session.players != null) {
 			for (PlayerData data : GameState.session.players) {
 				if (data != null)
-					data.reset();
+					data.resetState();
 			}
 		}
 		if (chipPool != null) {
@@ -432,10 +434,10 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		}
 		System.gc();
 		initChipPool();
-		readyPanel.setCount(0);
+		readyPanel.startCountdown(0);
 		readyPanel.clearActions();
-		// The ready panel reappears 2 s after the result wait of roomDelay seconds.
-		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.roomDelay + 2), Actions.visible(true)));
+		// The ready panel reappears 2 s after the result wait of startTime seconds.
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
 
 	}
 
@@ -488,7 +490,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				// Buttons are locked before the table check, so even a response for another table
 				// leaves them disabled.
 				setActionButtonsEnabled(false);
-				if (resp.matchId != GameState.session.tableId) {
+				if (resp.matchId != GameState.session.matchId) {
 					return false;
 				}
 				Iterator<Card> it = mySeat.hand.iterator();
@@ -516,7 +518,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					// player, it is also taken from GameState.totalCoins.
 					from.showTimer(money);
 					from.addMoney(-money);
-					if (from.playerId == GameState.account.userId) {
+					if (from.playerId == GameState.account.uid) {
 						GameState.totalCoins = GameState.totalCoins - money;
 					}
 				}
@@ -529,7 +531,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				potPanel.setValue(GameState.session.minBet);
 				int seatIndex = seatIndexOf(mutId);
 				if (money > 0)
-					effectLayer.setPlayerChips(seatIndex, money, GameState.session.currentBet);
+					effectLayer.spawnCoins(seatIndex, money, GameState.session.betLevel);
 				// New community cards start a new betting street, so the raise panel is slid
 				// off-screen.
 				String copyChips = resp.cards;
@@ -539,23 +541,23 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					for (String cn : ns) {
 						card = chipPool.getCardByName(cn);
 						card.setPosition(cardMidX, cardMidY);
-						stage.addActor(card);
+						uiStage.addActor(card);
 						chips.add(card);
 						Card.moveToCenter(card, dealIdx);
 						dealIdx++;
 					}
 
-					statusPanel.refresh();
+					statusPanel.startSpeaking();
 					potPanel.addAction(Actions.parallel(Actions.moveTo(2000, 0, 0.5f), Actions.alpha(0f)));
 				}
 				// Only the local player's turn enables the buttons. Any other turn sets
 				// OTHER_TURN.
-				if (nextId == GameState.account.userId) {
+				if (nextId == GameState.account.uid) {
 					SoundManager sound = SoundManager.instance;
 					SoundManager.playSound(118);
 					mySeat.updateCard(true);
 					setActionButtonsEnabled(true);
-					statusPanel.clear();
+					statusPanel.startPleading();
 				} else {
 					tableState = MenuCodes.OTHER_TURN;
 				}
@@ -592,7 +594,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	private int seatIndexOf(long id) {
 		int pos = -1;
-		if (GameState.account.userId == id)
+		if (GameState.account.uid == id)
 			return 0;
 		for (PlayerSeat mk : memberSlots) {
 			if (((PokerBoardView) mk).playerId == id) {
@@ -627,7 +629,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	public static void sendTattay() {
 		NetworkClient sharedStore = BaseGame.sharedStore;
-		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.userId, GameState.session.tableId, GameState.session.maxBet, false));
+		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, GameState.session.maxBet, false));
 	}
 
 	/**
@@ -635,7 +637,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	public static void sendTheo() {
 		NetworkClient sharedStore = BaseGame.sharedStore;
-		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.userId, GameState.session.tableId,
+		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId,
 				GameState.session.minBet, false));
 	}
 
@@ -644,7 +646,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	public static void sendNhuongTo() {
 		NetworkClient sharedStore = BaseGame.sharedStore;
-		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.userId, GameState.session.tableId, 0, false));
+		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, 0, false));
 	}
 
 	/**
@@ -653,7 +655,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	public static void sendUpBo() {
 		NetworkClient sharedStore = BaseGame.sharedStore;
-		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.userId, GameState.session.tableId, 0, true));
+		sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, 0, true));
 	}
 
 	/**
@@ -690,8 +692,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 						JoinedResponse resp2 = new JoinedResponse(msgIn);
 						if (resp2.success) {
 
-							if (resp2.matchId == GameState.session.tableId) {
-								PlayerData data = GameState.session.addPlayer(resp2);
+							if (resp2.matchId == GameState.session.matchId) {
+								PlayerData data = GameState.session.seatPlayer(resp2);
 								// First free seat from 1 to 6, or 0 when all are taken
 								int pos = 0;
 								for (int i = 1; i < 7; i++) {
@@ -720,28 +722,28 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								} else if (slot.seatIndex == 6) {
 									slot.setPosition(1728, 298);
 								}
-								if (slot.playerId == GameState.session.ownerUid) {
+								if (slot.playerId == GameState.session.ownerId) {
 									slot.setOwnerVisible(true);
 								}
 								// A player who joins during a match sits out at 0.7 alpha until
-								// the next deal. A player who joins after roomDelay turns is also
-								// marked waiting.
-								if (GameState.session.newMatch) {
+								// the next deal. A player who joins once timeLeft passes startTime is
+								// also marked waiting.
+								if (GameState.session.playing) {
 									slot.getColor().a = 0.7f;
 									slot.setWaitingVisible(true);
-								} else if (GameState.session.turnCount > GameState.roomDelay) {
+								} else if (GameState.session.timeLeft > GameState.startTime) {
 									slot.setWaitingVisible(true);
 
 								}
 								SoundManager sound = SoundManager.instance;
 								SoundManager.playSound(116);
 								slot.setZIndex(0);
-								stage.addActor(slot);
+								uiStage.addActor(slot);
 								// When the second player joins an empty table, leftovers from the
 								// last match are cleared after 2 s, and STARTING is set after 1 s
 								// so render begins the countdown.
-								if (GameState.session.playerCount() == 2 && !GameState.session.newMatch) {
-									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(stage.getActors());
+								if (GameState.session.countPlayers() == 2 && !GameState.session.playing) {
+									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 
 									for (Actor a : actors) {
 										if (a instanceof Card && a != null) {
@@ -768,7 +770,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 									slot.addAction(Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
 										@Override
 										public void run() {
-											waiting = false;
+											newGame = false;
 											tableState = MenuCodes.STARTING;
 										}
 									})));
@@ -789,15 +791,15 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					case 1112: {
 						PokerResponse resp = new PokerResponse(msgIn);
 						elapsed = 0;
-						if (resp.matchId == GameState.session.tableId) {
-							if (resp.matchId == GameState.session.tableId) {
+						if (resp.matchId == GameState.session.matchId) {
+							if (resp.matchId == GameState.session.matchId) {
 								if (mySeat.active)
 									game.setScreen(new PokerBoardScreen(game));
 								dealIdx = 0;
 
 								statusImage.setVisible(false);
 								SnapshotArray<Actor> actors = new SnapshotArray<Actor>(
-										stage.getActors());
+										uiStage.getActors());
 
 								for (Actor a : actors) {
 									if (a instanceof NumberImages) {
@@ -819,17 +821,17 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 										a.addAction(Actions.removeActor(a));
 									}
 								}
-								if (CardPool.dealOrder != null) {
-									CardPool.dealOrder.clear();
+								if (CardPool.extraIds != null) {
+									CardPool.extraIds.clear();
 								}
 								potPanel.addAction(Actions.parallel(Actions.moveTo(2000, 0, 0.5f),
 										Actions.alpha(0f)));
 								mySeat.hand.clear();
 								mySeat.setWaitingVisible(false);
 
-								dealIdCounter = 0;
-								stateTime = 0;
-								lastTime = 0;
+								pendingCount = 0;
+								readyTimer = 0;
+								idleTimer = 0;
 								effectLayer.clearCoins();
 								dealPlayerIdx = 0;
 								mySeat.showTimer(0);
@@ -845,12 +847,12 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								potLabel.setPotB(0);
 								potLabel.setVisible(false);
 								background.setVisible(false);
-								GameState.session.reset();
+								GameState.session.clearLeftPlayers();
 								GameState.session.minBet = 0;
-								GameState.session.currentBet = 0;
+								GameState.session.betLevel = 0;
 								GameState.session.maxBet = 0;
-								GameState.session.potMoney = 0;
-								GameState.session.turnCount = 0;
+								GameState.session.potValue = 0;
+								GameState.session.timeLeft = 0;
 								for (PlayerSeat slot : memberSlots) {
 									if (slot != null) {
 										((PokerBoardView) slot).hand.clear();
@@ -860,14 +862,14 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								if (GameState.session.players != null) {
 									for (PlayerData data : GameState.session.players) {
 										if (data != null)
-											data.reset();
+											data.resetState();
 									}
 								}
 								if (chipPool != null) {
 									chipPool.clear();
 								}
-								// This check runs before newMatch is set to true below.
-								if (GameState.session.playerCount() == 1 && !GameState.session.newMatch)
+								// This check runs before playing is set to true below.
+								if (GameState.session.countPlayers() == 1 && !GameState.session.playing)
 									tableState = MenuCodes.IDLE;
 								System.gc();
 								initChipPool();
@@ -880,44 +882,40 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								} catch (Exception e) {
 
 								}
-								// newMatch marks a hand in progress. A successful end-of-match
+								// playing marks a hand in progress. A successful end-of-match
 								// message clears it.
-								GameState.session.newMatch = true;
-								GameState.session.pendingUid = -1;
-								GameState.session.activeTurnId = -1;
+								GameState.session.playing = true;
+								GameState.session.lastActionId = -1;
+								GameState.session.turnId = -1;
 								long pot = resp.potMoney;
 								potLabel.setVisible(true);
 								potLabel.setPotA(pot);
 								background.setVisible(true);
 								long minBet = resp.minBet;
 								GameState.session.minBet = minBet;
-								GameState.session.currentBet = minBet;
+								GameState.session.betLevel = minBet;
 								long maxBet = resp.maxBet;
 								GameState.session.maxBet = maxBet;
 								Vector<Long> actives = resp.orderIds;
 								int matchNumber = resp.matchNumber;
 								if (matchNumber > 0)
-									GameState.session.matchNumber = matchNumber;
-								GameState.session.currentBet = minBet;
+									GameState.session.playerLimit = matchNumber;
+								GameState.session.betLevel = minBet;
 								potPanel.setValue(minBet);
 								potLabel.setPotB(minBet);
 								GameState.session.maxBet = maxBet;
 								potPanel.maxValue = maxBet;
-								GameState.session.lastPot = pot;
+								GameState.session.potValue = pot;
 								potLabel.setPotA(pot);
-								// The first three ids get the 0, 1 and 2 seat badges
-								if (actives != null && actives.size() > 0) {
-									long id1 = actives.get(0).longValue();
-									long id2 = actives.get(1).longValue();
-									long id3 = actives.get(2).longValue();
-									seatById(id1).showBlind(0);
-									seatById(id2).showBlind(1);
-									seatById(id3).showBlind(2);
+								// The first three ids get the 0, 1 and 2 seat badges; a hand of two
+								// players sends only two ids.
+								for (int i = 0; actives != null && i < actives.size() && i < 3; i++) {
+									seatById(actives.get(i).longValue()).showBlind(i);
 								}
 								if (resp.beginUid > 0) {
-									GameState.session.activeTurnId = resp.beginUid;
+									GameState.session.turnId = resp.beginUid;
 								} else {
-									GameState.session.activeTurnId = -1;
+									GameState.session.turnId = -1;
 								}
 
 								String cardText = resp.cards;
@@ -925,32 +923,32 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 									String dataChips[] = cardText.split("#");
 									// A non-numeric entry is dealt as card 0, so the deal keeps
 									// its length.
-									CardPool.dealOrder = new Vector<Integer>();
+									CardPool.extraIds = new Vector<Integer>();
 									for (String chip : dataChips) {
 										try {
-											CardPool.dealOrder.add(Integer.valueOf(chip));
+											CardPool.extraIds.add(Integer.valueOf(chip));
 										} catch (Exception ex) {
-											CardPool.dealOrder.add(Integer.valueOf(0));
+											CardPool.extraIds.add(Integer.valueOf(0));
 											ex.printStackTrace();
 										}
 									}
 								}
-								GameState.session.matchNumber = matchNumber;
+								GameState.session.playerLimit = matchNumber;
 							}
-							for (int i = 0; i < GameState.session.playerCount(); i++) {
+							for (int i = 0; i < GameState.session.countPlayers(); i++) {
 								if (GameState.session.players[i] != null)
-									GameState.session.players[i].waiting = false;
+									GameState.session.players[i].isObserve = false;
 							}
-							// render starts dealing from dealOrder on the next frame.
+							// render starts dealing from extraIds on the next frame.
 							tableState = MenuCodes.DEALING;
-							statusPanel.setActive(true);
+							statusPanel.resetState(true);
 						}
 						break;
 					}
 					case 1114: {
 						EndMatchResponse resp2 = new EndMatchResponse(msgIn);
 						if (resp2.success) {
-							GameState.session.newMatch = false;
+							GameState.session.playing = false;
 							onTableUpdate(resp2);
 						}
 						break;
@@ -987,8 +985,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 					// addActor re-appends an actor that is already on the stage, so this keeps the
 					// chat toggle drawn above everything added while handling the message.
-					stage.addActor(chatToggle);
-					refreshLayout();
+					uiStage.addActor(floatingButton);
+					addBoardActors();
 				}
 			}
 		} catch (Exception ex) {
@@ -1003,26 +1001,26 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 */
 	private void handleTableState() {
 		if (tableState == MenuCodes.IDLE) {
-			waiting = false;
-			readyPanel.setCount(0);
-			readyPanel.reset();
+			newGame = false;
+			readyPanel.startCountdown(0);
+			readyPanel.showWaitingMessage();
 			setActionButtonsEnabled(false);
 		} else if (tableState == MenuCodes.TURN_BEGIN) {
-			if (GameState.session.activeTurnId == GameState.account.userId) {
+			if (GameState.session.turnId == GameState.account.uid) {
 				setActionButtonsEnabled(true);
-				mySeat.setCardState(true, GameState.actionDelay);
+				mySeat.setCardState(true, GameState.turnTime);
 			} else {
 				tableState = MenuCodes.OTHER_TURN;
-				PokerBoardView slot = seatById(GameState.session.activeTurnId);
+				PokerBoardView slot = seatById(GameState.session.turnId);
 				if (slot != null) {
-					slot.setCardState(true, GameState.actionDelay);
+					slot.setCardState(true, GameState.turnTime);
 				}
 			}
 			for (PlayerSeat slot : memberSlots) {
-				((PokerBoardView) slot).showPot(GameState.session.currentBet);
+				((PokerBoardView) slot).showPot(GameState.session.betLevel);
 				slot.toFront();
 			}
-			mySeat.showPot(GameState.session.currentBet);
+			mySeat.showPot(GameState.session.betLevel);
 			mySeat.toFront();
 		}
 	}
@@ -1049,11 +1047,11 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		InputHandler fa = new InputHandler();
 		// overlayStage comes first, so it handles input before the table stage. The multiplexer
 		// stops at the first processor that consumes an event.
-		return new InputMultiplexer(overlayStage, stage, (InputProcessor) fa);
+		return new InputMultiplexer(overlayStage, uiStage, (InputProcessor) fa);
 	}
 
 	@Override
-	protected final PlayerSeat findDeskPanel(long userId) {
+	public final PlayerSeat findDeskPanel(long userId) {
 		return seatById(userId);
 	}
 
@@ -1062,15 +1060,15 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	 * left the table.
 	 */
 	@Override
-	protected final void onNetEvent(CancelResponse resp) {
-		long mutId = resp.userId;
-		if (resp.kind == 1) {
+	public final void onNetEvent(CancelResponse resp) {
+		long mutId = resp.uid;
+		if (resp.action == 1) {
 			// Answer to a leave registration
 			PokerBoardView member = this.seatById(mutId);
-			if (resp.registered) {
-				if (mutId == GameState.account.userId) {
+			if (resp.success) {
+				if (mutId == GameState.account.uid) {
 					showToast("Bạn đã đăng ký rời bàn thành công", 500);
-					GameState.leaveRequested = true;
+					GameState.leaveRegistered = true;
 					if (menuPanel != null) {
 						menuPanel.addAction(Actions.removeActor(menuPanel));
 						menuPanel = null;
@@ -1080,9 +1078,9 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				if (member != null)
 					member.setOutVisible(true);
 			} else {
-				if (mutId == GameState.account.userId) {
+				if (mutId == GameState.account.uid) {
 					showToast("Bạn đã hủy đăng ký rời bàn thành công", 500);
-					GameState.leaveRequested = false;
+					GameState.leaveRegistered = false;
 					if (menuPanel != null) {
 						menuPanel.addAction(Actions.removeActor(menuPanel));
 						menuPanel = null;
@@ -1094,33 +1092,33 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 			}
 		} else {
 			// The local player leaving the table always returns to PokerBoardScreen.
-			if (mutId == GameState.account.userId) {
+			if (mutId == GameState.account.uid) {
 				game.setScreen(new PokerBoardScreen(game));
 			} else {
 				long mid = 0L;
-				if (resp.nextTurnId > 0) {
-					mid = resp.nextTurnId;
-					if (GameState.account.userId == mid) {
+				if (resp.nextId > 0) {
+					mid = resp.nextId;
+					if (GameState.account.uid == mid) {
 						tableState = MenuCodes.MY_TURN;
 					} else {
 						PokerBoardView slot = seatById(mid);
-						slot.setCardState(true, GameState.actionDelay);
+						slot.setCardState(true, GameState.turnTime);
 						tableState = MenuCodes.OTHER_TURN;
 					}
 				}
-				if (resp.ownerId > 0) {
+				if (resp.newOwner > 0) {
 					for (PokerBoardView slot : memberSlots) {
 						if (slot != null) {
-							if (slot.playerId == GameState.session.ownerUid) {
+							if (slot.playerId == GameState.session.ownerId) {
 								slot.setOwnerVisible(true);
 							} else {
 								slot.setOwnerVisible(false);
 							}
 						}
 					}
-					GameState.session.ownerUid = resp.ownerId;
-					if (GameState.account.userId == GameState.session.ownerUid) {
-						readyPanel.start();
+					GameState.session.ownerId = resp.newOwner;
+					if (GameState.account.uid == GameState.session.ownerId) {
+						readyPanel.refreshStartButton();
 						mySeat.setOwnerVisible(true);
 						showToast(Assets.localize("game-sc-chuphong"), 500);
 					} else {
@@ -1129,7 +1127,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				}
 				PlayerData data = GameState.session.findPlayer(mutId);
 				if (data != null)
-					data.left = true;
+					data.isOut = true;
 				PokerBoardView fa = seatById(mutId);
 				if (fa != null) {
 					if (fa != null) {
@@ -1144,10 +1142,10 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 				}
 				GameState.session.removePlayer(mutId);
-				GameState.session.reset();
+				GameState.session.clearLeftPlayers();
 				System.gc();
 				// Back to IDLE when only one player remains, unless a result is still being shown.
-				if (GameState.session.playerCount() == 1 && !GameState.session.newMatch && tableState != MenuCodes.RESULT_WAIT) {
+				if (GameState.session.countPlayers() == 1 && !GameState.session.playing && tableState != MenuCodes.RESULT_WAIT) {
 					tableState = MenuCodes.IDLE;
 				}
 			}
@@ -1156,21 +1154,21 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 
 	@Override
 	public final void onLayoutReady() {
-		showDialog("BÀN POKER : " + GameState.session.tableId, "MỨC CƯỢC : "
-				+ GameState.session.currentBet);
+		showDialog("BÀN POKER : " + GameState.session.matchId, "MỨC CƯỢC : "
+				+ GameState.session.betLevel);
 		statusImage.setPosition((GameConfig.designWidth - statusImage.getWidth()) / 2.0F + 120.0F,
 				(GameConfig.designHeight - statusImage.getHeight()) / 2.0F - 430.0F);
 	}
 
 	@Override
-	protected final void onEnter() {
+	public final void onEnter() {
 		PlayerData[] players = GameState.session.players;
 		if (memberSlots != null)
 			memberSlots.clear();
 		memberSlots = new Vector<PokerBoardView>();
 		// Seats are rotated so that the local player always sits at the bottom
 		if (players != null) {
-			if (GameState.session.cardOffset == 0) {
+			if (GameState.session.mySeatIndex == 0) {
 				createSeat(players[1], 1);
 				createSeat(players[2], 2);
 				createSeat(players[3], 3);
@@ -1178,7 +1176,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[5], 5);
 				createSeat(players[6], 6);
 			}
-			if (GameState.session.cardOffset == 1) {
+			if (GameState.session.mySeatIndex == 1) {
 				createSeat(players[2], 1);
 				createSeat(players[3], 2);
 				createSeat(players[4], 3);
@@ -1187,7 +1185,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[0], 6);
 			}
 
-			if (GameState.session.cardOffset == 2) {
+			if (GameState.session.mySeatIndex == 2) {
 				createSeat(players[3], 1);
 				createSeat(players[4], 2);
 				createSeat(players[5], 3);
@@ -1195,7 +1193,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[0], 5);
 				createSeat(players[1], 6);
 			}
-			if (GameState.session.cardOffset == 3) {
+			if (GameState.session.mySeatIndex == 3) {
 				createSeat(players[4], 1);
 				createSeat(players[5], 2);
 				createSeat(players[6], 3);
@@ -1203,7 +1201,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[1], 5);
 				createSeat(players[2], 6);
 			}
-			if (GameState.session.cardOffset == 4) {
+			if (GameState.session.mySeatIndex == 4) {
 				createSeat(players[5], 1);
 				createSeat(players[6], 2);
 				createSeat(players[0], 3);
@@ -1211,7 +1209,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[2], 5);
 				createSeat(players[3], 6);
 			}
-			if (GameState.session.cardOffset == 5) {
+			if (GameState.session.mySeatIndex == 5) {
 				createSeat(players[6], 1);
 				createSeat(players[0], 2);
 				createSeat(players[1], 3);
@@ -1219,7 +1217,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				createSeat(players[3], 5);
 				createSeat(players[4], 6);
 			}
-			if (GameState.session.cardOffset == 6) {
+			if (GameState.session.mySeatIndex == 6) {
 				createSeat(players[0], 1);
 				createSeat(players[1], 2);
 				createSeat(players[2], 3);
@@ -1230,7 +1228,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		}
 		// Every seat view already on the stage is removed. The views just built by createSeat are
 		// not yet on the stage, so they survive.
-		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(stage.getActors());
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 		for (Actor a : actors) {
 			if (a instanceof PokerBoardView) {
 				a.setVisible(false);
@@ -1253,19 +1251,19 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		s4.setPosition(250, 750);
 		s5.setPosition(45, 540);
 		s6.setPosition(45, 290);
-		stage.addActor(s1);
-		stage.addActor(s2);
-		stage.addActor(s3);
-		stage.addActor(s4);
-		stage.addActor(s5);
-		stage.addActor(s6);
+		uiStage.addActor(s1);
+		uiStage.addActor(s2);
+		uiStage.addActor(s3);
+		uiStage.addActor(s4);
+		uiStage.addActor(s5);
+		uiStage.addActor(s6);
 		if (mySeat != null) {
 			mySeat.addAction(Actions.removeActor(mySeat));
 			mySeat = null;
 		}
 		PlayerData mkx = new PlayerData();
-		mkx.info = GameState.account.info;
-		mySeat = new PokerBoardView(GameState.account.userId, 0, GameState.account.displayName, GameState.totalCoins, camera, mkx);
+		mkx.avatar = GameState.account.avatar;
+		mySeat = new PokerBoardView(GameState.account.uid, 0, GameState.account.displayName, GameState.totalCoins, camera, mkx);
 		int nqi = 1;
 		for (PokerBoardView slot : memberSlots) {
 			if (slot != null) {
@@ -1273,7 +1271,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				slot.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						stage.addActor(slot);
+						uiStage.addActor(slot);
 					}
 				});
 				if (slot.seatIndex == 1) {
@@ -1289,10 +1287,10 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				} else if (slot.seatIndex == 6) {
 					slot.setPosition(1728, 298);
 				}
-				if (slot.playerId == GameState.session.ownerUid) {
+				if (slot.playerId == GameState.session.ownerId) {
 					slot.setOwnerVisible(true);
 				}
-				stage.addActor(slot);
+				uiStage.addActor(slot);
 				// A player arriving mid-hand sees two face-down cards for each other non-bot seat.
 				// nqi counts non-null seats from 1, so the second such seat takes pool cards 14
 				// and 15.
@@ -1304,14 +1302,14 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					card.isLocked = true;
 					card.setVisible(true);
 					Card.placeAt(card, 0, slot.seatIndex);
-					stage.addActor(card);
+					uiStage.addActor(card);
 					slot.hand.add(card);
 					Card.dealTo(card, 0, slot.seatIndex);
 					card = chipPool.getCard(nqi * 7 + 1);
 					card.isLocked = true;
 					card.setVisible(true);
 					Card.placeAt(card, 1, slot.seatIndex);
-					stage.addActor(card);
+					uiStage.addActor(card);
 					slot.hand.add(card);
 					Card.dealTo(card, 1, slot.seatIndex);
 				}
@@ -1319,28 +1317,28 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 			}
 		}
 		if (mySeat != null) {
-			if (GameState.session.isSeated()) {
+			if (GameState.session.isOwner()) {
 				mySeat.setOwnerVisible(true);
 			}
 			mySeat.setPosition(650, 60);
-			stage.addActor(mySeat);
+			uiStage.addActor(mySeat);
 			if (tableState == MenuCodes.SPECTATING) {
-				stage.addActor(statusImage);
+				uiStage.addActor(statusImage);
 				statusImage.setVisible(true);
 				mySeat.isBot = true;
 				mySeat.setWaitingVisible(true);
 			}
 		}
 		if (tableState == MenuCodes.PLAYING) {
-			if (GameState.session.activeTurnId == GameState.account.userId) {
+			if (GameState.session.turnId == GameState.account.uid) {
 				setActionButtonsEnabled(true);
-				statusPanel.clear();
+				statusPanel.startPleading();
 			}
-			// The local player's own cards are restored from pendingSeats. The pending fields are
+			// The local player's own cards are restored from tableTitle. The rejoin fields are
 			// cleared after use so they are applied only once.
-			if (GameState.session.pendingSeats != null
-					&& !GameState.session.pendingSeats.equals("")) {
-				String copyChips = GameState.session.pendingSeats;
+			if (GameState.session.tableTitle != null
+					&& !GameState.session.tableTitle.equals("")) {
+				String copyChips = GameState.session.tableTitle;
 				if (copyChips != null && copyChips.length() > 0) {
 					String[] ns = copyChips.split("#");
 					Card card = null;
@@ -1352,7 +1350,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 						card.pos = i;
 						card.setVisible(true);
 						mySeat.hand.add(card);
-						stage.addActor(card);
+						uiStage.addActor(card);
 						Card.moveToSlot(card, i);
 						i++;
 					}
@@ -1360,20 +1358,20 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 			}
 			potPanel.maxValue = GameState.session.maxBet;
 			potPanel.setValue(GameState.session.minBet);
-			GameState.session.pendingSeats = "";
+			GameState.session.tableTitle = "";
 		}
 
 		if (tableState == MenuCodes.PLAYING || tableState == MenuCodes.SPECTATING) {
-			potLabel.setPotA(GameState.session.lastPot);
+			potLabel.setPotA(GameState.session.potValue);
 			potLabel.setPotB(GameState.session.minBet);
-			if (GameState.session.pendingAvatars != null && !GameState.session.pendingAvatars.equals("")) {
-				String copyChips = GameState.session.pendingAvatars;
+			if (GameState.session.roomName != null && !GameState.session.roomName.equals("")) {
+				String copyChips = GameState.session.roomName;
 				if (copyChips != null && copyChips.length() > 0) {
 					String[] ns = copyChips.split("#");
 					Card card = null;
 					for (String cn : ns) {
 						card = chipPool.getCardByName(cn);
-						stage.addActor(card);
+						uiStage.addActor(card);
 						card.setPosition(960, 540);
 						Card.moveToCenter(card, dealIdx);
 						card.isLocked = true;
@@ -1383,32 +1381,27 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 				}
 			}
-			GameState.session.pendingAvatars = "";
-			Vector<Long> actives = GameState.session.seatOrder;
-			if (actives != null && actives.size() > 0) {
-				long id1 = actives.get(0);
-				long id2 = actives.get(1);
-				long id3 = actives.get(2);
-				seatById(id1).showBlind(0);
-				seatById(id2).showBlind(1);
-				seatById(id3).showBlind(2);
+			GameState.session.roomName = "";
+			Vector<Long> actives = GameState.session.removedIds;
+			for (int i = 0; actives != null && i < actives.size() && i < 3; i++) {
+				seatById(actives.get(i)).showBlind(i);
 			}
-			// Restores the highlight of whoever's turn it is, using the stored pendingStatus.
-			PokerBoardView slot = seatById(GameState.session.activeTurnId);
+			// Restores the highlight of whoever's turn it is, using the stored timeLeft.
+			PokerBoardView slot = seatById(GameState.session.turnId);
 			if (slot != null) {
-				slot.setCardState(true, GameState.session.pendingStatus);
+				slot.setCardState(true, GameState.session.timeLeft);
 			}
-			GameState.session.pendingStatus = 0;
+			GameState.session.timeLeft = 0;
 		}
-		stage.addActor(chatToggle);
-		refreshLayout();
+		uiStage.addActor(floatingButton);
+		addBoardActors();
 	}
 
 	@Override
-	public final void showEffect() {
+	public final void showParticleBurst() {
 		ParticleBurst sprout = new ParticleBurst();
 		sprout.reset();
-		stage.addActor(sprout);
+		uiStage.addActor(sprout);
 		sprout.start();
 	}
 
@@ -1424,21 +1417,21 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 
 		if (tableState == MenuCodes.STARTING) {
 			ready = true;
-			stateTime = 0f;
+			readyTimer = 0f;
 			tableState = MenuCodes.START_DELAY;
 		} else if (tableState == MenuCodes.START_DELAY) {
 			if (ready) {
-				lastTime = stateTime;
+				idleTimer = readyTimer;
 				ready = false;
-			} else if (stateTime - lastTime > 1f) {
-				lastTime = stateTime;
+			} else if (readyTimer - idleTimer > 1f) {
+				idleTimer = readyTimer;
 				tableState = MenuCodes.READY_BEGIN;
 			}
 		} else if (tableState == MenuCodes.SPECTATING) {
 			tableState = MenuCodes.PLAYING;
 		} else if (tableState == MenuCodes.READY_BEGIN) {
 			ready = true;
-			stateTime = 0f;
+			readyTimer = 0f;
 			tableState = MenuCodes.READY_WAIT;
 		} else if (tableState == MenuCodes.READY_WAIT) {
 			if (ready) {
@@ -1452,8 +1445,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				readyPanel.setVisible(false);
 
 			// One card every 0.12s, cycling through the local player and the other seats
-			if (stateTime - lastTime > 0.12f) {
-				Vector<Integer> dealOrder = CardPool.dealOrder;
+			if (readyTimer - idleTimer > 0.12f) {
+				Vector<Integer> dealOrder = CardPool.extraIds;
 				elapsed = 0;
 				int size = dealOrder.size();
 				// Cards are dealt round-robin, one per 0.12 s tick: tick 0 of each cycle goes to
@@ -1463,48 +1456,48 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 				int playerCnt = 1 + memberSlots.size();
 				int seat = dealPlayerIdx % playerCnt;
 				if (seat == 0) {
-					if (dealIdCounter < size) {
-						int chipId = dealOrder.get(dealIdCounter).intValue();
+					if (pendingCount < size) {
+						int chipId = dealOrder.get(pendingCount).intValue();
 						Card chip = chipPool.cards[chipId];
 						if (chip != null) {
 							chip.setVisible(true);
 						}
 						chip.isLocked = true;
-						chip.setZIndex(dealIdCounter);
-						chip.pos = dealIdCounter;
+						chip.setZIndex(pendingCount);
+						chip.pos = pendingCount;
 						chip.setVisible(true);
 						chip.setPosition(cardMidX, cardMidY);
 						SoundManager sound = SoundManager.instance;
 						SoundManager.playSound(138);
 						mySeat.hand.add(chip);
-						stage.addActor(chip);
+						uiStage.addActor(chip);
 						chips.add(chip);
-						Card.dealToSlot(chip, dealIdCounter);
-						dealIdCounter++;
+						Card.dealToSlot(chip, pendingCount);
+						pendingCount++;
 					} else {
 						tableState = MenuCodes.TURN_BEGIN;
 						handleTableState();
-						statusPanel.setActive(false);
+						statusPanel.resetState(false);
 					}
 				} else {
 					// The seat is chosen by its position in memberSlots, not by seatIndex, so the
 					// deal order follows the order in which seats were added.
 					PokerBoardView slot = memberSlots.get(seat - 1);
 					if (slot != null && !slot.empty) {
-						// The local deal has already advanced dealIdCounter in this cycle, hence
+						// The local deal has already advanced pendingCount in this cycle, hence
 						// the -1. Each memberSlots entry owns a block of six pool indices. For
 						// example, the second entry's first card is index 6*1 + 0 = 6.
-						Card chip = chipPool.getCard(6 * (seat - 1) + dealIdCounter - 1);
+						Card chip = chipPool.getCard(6 * (seat - 1) + pendingCount - 1);
 						slot.hand.add(chip);
-						stage.addActor(chip);
+						uiStage.addActor(chip);
 						chip.setPosition(cardMidX, cardMidY);
-						Card.dealTo(chip, dealIdCounter - 1, slot.seatIndex);
+						Card.dealTo(chip, pendingCount - 1, slot.seatIndex);
 						slot.toFront();
 					}
 				}
 
 				dealPlayerIdx++;
-				lastTime = stateTime;
+				idleTimer = readyTimer;
 			}
 		} else if (tableState == MenuCodes.FINISHED) {
 			tableState = MenuCodes.RESULT_WAIT;
@@ -1512,14 +1505,14 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		} else if (tableState == MenuCodes.RESULT_WAIT) {
 			if (ready) {
 				ready = false;
-				timeTracker.start(GameState.roomDelay);
+				timeTracker.start((int) GameState.startTime);
 			} else if (timeTracker.isExpired()) {
 				tableState = MenuCodes.RESULT_DONE;
 			}
 		} else if (tableState == MenuCodes.RESULT_DONE) {
 			// With one player or fewer the table goes idle; otherwise the next match countdown
 			// starts.
-			if (GameState.session.playerCount() <= 1)
+			if (GameState.session.countPlayers() <= 1)
 				tableState = MenuCodes.IDLE;
 			else
 				tableState = MenuCodes.STARTING;
@@ -1527,30 +1520,30 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		}
 		// Time is added after the state checks, so this frame's comparisons use the previous
 		// total.
-		stateTime += t;
+		readyTimer += t;
 		super.render(t);
 	}
 
 	/**
 	 * Chooses the initial state from the session. A hand in progress means spectating, unless
-	 * already PLAYING. A numbered match spectates once turnCount passes dealThreshold. A seated
+	 * already PLAYING. A numbered match spectates once timeLeft passes startTime. A seated
 	 * player waits idle. SPECTATING becomes PLAYING on the first render frame.
 	 */
 	@Override
 	public final void show() {
 		super.show();
-		if (GameState.session.newMatch) {
+		if (GameState.session.playing) {
 			if (tableState != MenuCodes.PLAYING)
 				tableState = MenuCodes.SPECTATING;
 			readyPanel.setVisible(false);
-		} else if (GameState.session.matchNumber > 0) {
-			if (GameState.session.turnCount > GameState.dealThreshold) {
+		} else if (GameState.session.playerLimit > 0) {
+			if (GameState.session.timeLeft > GameState.startTime) {
 				tableState = MenuCodes.SPECTATING;
 				subState = MenuCodes.STARTING;
 			} else {
 				tableState = MenuCodes.STARTING;
 			}
-		} else if (GameState.session.isSeated()) {
+		} else if (GameState.session.isOwner()) {
 			tableState = MenuCodes.IDLE;
 		} else {
 			tableState = MenuCodes.STARTING;
@@ -1560,7 +1553,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		// before onEnter and setActionButtonsEnabled use them.
 		initChipPool();
 		buildUi();
-		long bet = GameState.session.currentBet;
+		long bet = GameState.session.betLevel;
 		GameData account = GameState.account;
 		potPanel = new PayoutPanel(bet);
 		// The raise panel is parked off-screen at x 2000 and slides to 1470 when opened.
@@ -1570,12 +1563,12 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		toThemButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				stage.addActor(potPanel);
+				uiStage.addActor(potPanel);
 				// First click opens the raise panel, second click sends the chosen amount
 				if (potPanelVisible) {
-					stage.addActor(tatButton);
-					stage.addActor(cuoButton);
-					stage.addActor(toThemButton);
+					uiStage.addActor(tatButton);
+					uiStage.addActor(cuoButton);
+					uiStage.addActor(toThemButton);
 					potPanel.addAction(Actions.parallel(Actions.moveTo(1470, 0, 0.2f), Actions.alpha(1f)));
 					potPanelVisible = !potPanelVisible;
 					toThemButton.setChecked(false);
@@ -1587,7 +1580,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					potPanel.addAction(Actions.parallel(Actions.moveTo(2000, 0, 0.5f), Actions.alpha(0f)));
 					NetworkClient sharedStore = BaseGame.sharedStore;
 					// The amount sent is whatever value the raise panel holds at the second click.
-					sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.userId, GameState.session.tableId,
+					sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId,
 							potPanel.value, false));
 				}
 
@@ -1628,7 +1621,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		background.setPosition(GameConfig.designWidth / 2f - (background.getWidth() / 2f), 570);
 		background.setVisible(false);
 
-		stage.addActor(background);
+		uiStage.addActor(background);
 		theoButton.setPosition(335, 125);
 		upBoButton.setPosition(335, 20);
 		toThemButton.setPosition(1680, 20);
@@ -1637,19 +1630,19 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		potLabel = new PotPanel();
 		potLabel.setPosition(960, 350);
 		potLabel.setVisible(false);
-		stage.addActor(potLabel);
-		stage.addActor(headerPanel);
-		stage.addActor(potPanel);
-		stage.addActor(toThemButton);
-		stage.addActor(upBoButton);
-		stage.addActor(tatButton);
-		stage.addActor(theoButton);
-		stage.addActor(cuoButton);
+		uiStage.addActor(potLabel);
+		uiStage.addActor(readyPanel);
+		uiStage.addActor(potPanel);
+		uiStage.addActor(toThemButton);
+		uiStage.addActor(upBoButton);
+		uiStage.addActor(tatButton);
+		uiStage.addActor(theoButton);
+		uiStage.addActor(cuoButton);
 		// The deck actor is added to the stage only here, once per show.
-		stage.addActor(chipPool);
+		uiStage.addActor(chipPool);
 		SoundManager sound = SoundManager.instance;
 		SoundManager.playSound(116);
-		effectLayer = new CoinEffectLayer(stage);
+		effectLayer = new CoinEffectLayer(uiStage);
 		setActionButtonsEnabled(false);
 		onEnter();
 		handleTableState();
