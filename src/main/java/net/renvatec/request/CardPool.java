@@ -81,6 +81,8 @@ public final class CardPool {
     public String matchName;
     /** The server's seat order, as given to GameHelper.arrangeSeats. */
     public long[] playerIds;
+    /** Cards dealt to the local player this hand (Lieng table, mid 1112). */
+    public int cardCount;
 
     /**
      * players stays null until applyRoomInfo runs. Only clearLeftPlayers checks for null;

@@ -43,7 +43,7 @@ public final class LiengBoardScreen extends LobbyScreen {
 						if (r.success) {
 							TableScreen.phase = Phase.WAITING;
 							GameHelper.setupSession(r);
-							GameState.session.totalCoins = false;
+							GameState.session.playing = false;
 							game.setScreen(new TableScreen(game));
 						}
 					}

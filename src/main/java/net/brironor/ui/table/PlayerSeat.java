@@ -37,6 +37,10 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
 
 	public boolean active2;
 	public int seatIndex2;
+	// Hand type and winnings the table shows with showAction at the hand's end; cards dealt.
+	public int handRank;
+	public long handInfo;
+	public int cardCount;
 	public PlayerSeat(int seatIndex, Stage stage)
 	{
 		super(seatIndex, stage);
@@ -233,6 +237,14 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
 		countdown.setTime(money);
 	}
 	
+	/**
+	 * Sets the stack shown on the seat, as when a player rejoins mid-hand.
+	 */
+	public void setSeatCash(long cash) {
+		money = cash;
+		refreshMoney();
+	}
+
 	public void setActive(boolean active)
 	{
 		// The sound plays on every call, whether the seat is activated or not.
@@ -292,6 +304,6 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
 	public void updateCard(boolean bool) {
 		// cardGroup can be null, in which case nothing happens.
 		if (cardGroup != null)
-		cardGroup.updateCards(bool);
+		cardGroup.setRunning(bool);
 	}
 }

@@ -93,16 +93,16 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
     */
    private PlayerSeat createSeat(PlayerData player, int index) {
       PlayerSeat seat;
-      if(player != null && !player.left) {
-         seat = new PlayerSeat(player.id, index, player.name, player.money, this.camera, player);
+      if(player != null && !player.isOut) {
+         seat = new PlayerSeat(player.playerId, index, player.userName, player.money, this.camera, player);
          seat.seatIndex = index;
-         seat.cardCount = player.cardCount;
+         seat.cardCount = player.handCount;
          if(phase == Phase.PLAYING) {
-            seat.setSeatCash(player.cash);
-            seat.setSeatMoney(player.bet);
+            seat.setSeatCash(player.money);
+            seat.showChip(player.bet);
          }
 
-         if(player.waiting) {
+         if(player.isObserve) {
             seat.setWaitingVisible(true);
          }
 
@@ -130,7 +130,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          this.theoButton.setChecked(false);
          this.toThemButton.setChecked(false);
          this.upButton.setChecked(false);
-         this.stage.addActor(this.balanceBar);
+         this.uiStage.addActor(this.balanceBar);
          this.balanceBar.slider.setPercent(1.0F);
          this.balanceBar.addAction(Actions.parallel(Actions.moveTo(1470.0F, 0.0F, 0.2F), Actions.alpha(1.0F)));
          this.balanceBar.toFront();
@@ -146,53 +146,54 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
    }
 
    private void handleRoundResult(EndMatchResponse result) {
-      if(GameState.session.tableId == result.tableId) {
+      if(GameState.session.matchId == result.matchId) {
          GameState.session.playing = false;
          this.lastTick++;
          this.readyPanel.setVisible(false);
-         long pot = result.pot;
+         long pot = result.potMoney;
          this.potDisplay.setPotA(pot);
          this.setButtonsTouchable(Touchable.disabled);
          int finishedCount = 0;
 
-         for(PlayerInfo entry : result.results) {
-            long playerId = entry.playerId;
+         for(PlayerInfo entry : result.playerList) {
+            long playerId = entry.userId;
             PlayerData player = GameState.session.findPlayer(playerId);
             PlayerSeat seat = this.findSeat(playerId);
             // Entries whose player or seat cannot be found are skipped entirely, including their
             // money update.
             if(player != null && seat != null) {
-               if(entry.finished) {
+               if(entry.isFold) {
                   ++finishedCount;
                }
 
                seat.updateCard(false);
-               player.points = entry.points;
-               player.winnings = entry.winnings;
-               player.cards = entry.cards;
-               player.rank = entry.rank;
-               seat.handRank = entry.rank;
-               player.money = entry.money;
-               if(playerId == GameState.account.accountId) {
-                  GameState.money = entry.money;
+               player.point = entry.point;
+               player.matchMoney = entry.money;
+               player.remainCard = entry.cards;
+               player.cardType = entry.cardsType;
+               seat.handRank = entry.cardsType;
+               seat.handInfo = entry.money;
+               player.money = entry.preMoney;
+               if(playerId == GameState.account.uid) {
+                  GameState.totalCoins = entry.preMoney;
                }
 
-               seat.money = entry.money;
+               seat.money = entry.preMoney;
                seat.refreshMoney();
-               if(entry.finished) {
-                  seat.finished = true;
+               if(entry.isFold) {
+                  seat.active2 = true;
                   seat.setActive(true);
                }
 
-               if(entry.leaving) {
-                  player.left = true;
-                  if(playerId == GameState.account.accountId) {
-                     mySeat.removed = true;
+               if(entry.notEnoughMoney) {
+                  player.isOut = true;
+                  if(playerId == GameState.account.uid) {
+                     mySeat.active = true;
                      // The exit dialog appears only when the player has not registered to leave
                      // and their balance is below betLevel × minBetMultiplier. The screen change
                      // follows 5 s later.
-                     if(!GameState.leaveRegistered && GameState.account.balance < GameState.session.betLevel * GameState.minBetMultiplier) {
-                        this.showDialog(Assets.localize("game-sc-thoat"), 500);
+                     if(!GameState.leaveRegistered && GameState.account.balance < GameState.session.maxBet * GameState.minHeight) {
+                        this.showToast(Assets.localize("game-sc-thoat"), 500);
                      }
 
                      mySeat.addAction(Actions.sequence(Actions.delay(5.0F), Actions.run(new Runnable() {
@@ -208,7 +209,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
                   PlayerSeat leavingSeat = this.findSeat(playerId);
                   if(leavingSeat != null) {
-                     leavingSeat.removed = true;
+                     leavingSeat.active = true;
                      leavingSeat.addAction(Actions.sequence(Actions.delay(5.0F), Actions.removeActor()));
 
                      for(LiengCard card : leavingSeat.cards) {
@@ -221,8 +222,8 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             }
          }
 
-         if(!mySeat.spectating) {
-            mySeat.showHand(mySeat.handRank, mySeat.handInfo);
+         if(!mySeat.isBot) {
+            mySeat.showAction(mySeat.handRank, mySeat.handInfo);
          }
 
          // Other players' hands are revealed only when at least two non-finished players remain.
@@ -230,11 +231,11 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          // counts the local player unless spectating.
          if(this.countActivePlayers() - finishedCount >= 2) {
             for(PlayerSeat seat : this.seats) {
-               if(seat != null && seat.cards != null && seat.playerId != GameState.account.accountId && !seat.finished && !seat.spectating) {
-                  seat.showHand(seat.handRank, seat.handInfo);
+               if(seat != null && seat.cards != null && seat.playerId != GameState.account.uid && !seat.active2 && !seat.isBot) {
+                  seat.showAction(seat.handRank, seat.handInfo);
 
                   // The face-down card actors are hidden. The visible faces are placed separately
-                  // below from player.cards.
+                  // below from player.remainCard.
                   for(LiengCard card : seat.cards) {
                      card.setVisible(false);
                   }
@@ -242,16 +243,16 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             }
          }
 
-         if(result.hostId > 0L) {
-            GameState.session.hostId = result.hostId;
+         if(result.newOwner > 0L) {
+            GameState.session.ownerId = result.newOwner;
          }
 
          for(int index = 0; index < GameState.session.players.length; ++index) {
             PlayerData player = GameState.session.players[index];
-            if(player != null && !player.waiting) {
-               long playerId = player.id;
+            if(player != null && !player.isObserve) {
+               long playerId = player.playerId;
                int seatIndex;
-               if(GameState.account.accountId != playerId) {
+               if(GameState.account.uid != playerId) {
                   seatIndex = -1;
 
                   for(PlayerSeat other : this.seats) {
@@ -264,12 +265,12 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   seatIndex = 0;
                }
 
-               PlayerSeat seat = this.findSeat(player.id);
-               if(this.countActivePlayers() - finishedCount >= 2 && player.cards != null && !player.cards.equals("") && player.id != GameState.account.accountId && !seat.finished) {
+               PlayerSeat seat = this.findSeat(player.playerId);
+               if(this.countActivePlayers() - finishedCount >= 2 && player.remainCard != null && !player.remainCard.equals("") && player.playerId != GameState.account.uid && !seat.active2) {
                   // The cards string is split on "#". The loop walks the names backwards while
                   // slot climbs and zIndex falls. For 3 cards, slots go 0, 1, 2 with zIndex 3, 2,
                   // 1. For 4 cards, slots start at 1.
-                  String[] cardNames = player.cards.split("#");
+                  String[] cardNames = player.remainCard.split("#");
                   int slot = cardNames.length / 2 - 1;
                   int zIndex = cardNames.length;
 
@@ -278,24 +279,24 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      LiengCard card = this.chipPool.findCard(cardName);
                      card.setZIndex(zIndex);
                      card.setVisible(true);
-                     card.mine = true;
-                     card.setScale(LiengCard.defaultScale);
-                     this.stage.addActor(card);
+                     card.isLock = true;
+                     card.setScale(LiengCard.sideScale);
+                     this.uiStage.addActor(card);
                      if(seatIndex == 1) {
                         card.setPosition(1430.0F, 315.0F);
-                        LiengCard.moveToRightLower(card, slot);
+                        LiengCard.moveToRightLow(card, slot);
                      } else if(seatIndex == 2) {
                         card.setPosition(1430.0F, 605.0F);
-                        LiengCard.moveToRightUpper(card, slot);
+                        LiengCard.moveToRightHigh(card, slot);
                      } else if(seatIndex == 3) {
                         card.setPosition(1070.0F, 850.0F);
                         LiengCard.moveToTop(card, slot);
                      } else if(seatIndex == 4) {
                         card.setPosition(200.0F, 605.0F);
-                        LiengCard.moveToLeftUpper(card, slot);
+                        LiengCard.moveToLeftHigh(card, slot);
                      } else if(seatIndex == 5) {
                         card.setPosition(200.0F, 315.0F);
-                        LiengCard.moveToLeftLower(card, slot);
+                        LiengCard.moveToLeftLow(card, slot);
                      }
 
                      --zIndex;
@@ -305,7 +306,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
                // Chips fly to the winner's seat; these coordinates match the seat positions set in
                // onEnter. A player with no seat sends them to (-100, -100), off screen.
-               if(player.winnings > 0L) {
+               if(player.matchMoney > 0L) {
                   CoinEffectLayer animator = this.chipAnimator;
                   int targetX;
                   int targetY;
@@ -332,7 +333,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      targetY = -100;
                   }
 
-                  for(Actor actor : new SnapshotArray<>(animator.group.getActors())) {
+                  for(Actor actor : new SnapshotArray<Actor>(animator.stage.getActors())) {
                      if(actor instanceof RewardCoin) {
                         actor.addAction(Actions.sequence(Actions.moveTo(targetX, targetY, 0.3F), Actions.alpha(0.0F, 0.1F), Actions.removeActor(actor)));
                      }
@@ -340,18 +341,18 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                }
 
                if(seatIndex == 0) {
-                  if(player.winnings > 0L) {
-                     NoticeBanner.showBanner(this.stage, 0);
-                  } else if(player.winnings < 0L) {
-                     NoticeBanner.showBanner(this.stage, 1);
+                  if(player.matchMoney > 0L) {
+                     NoticeBanner.showBanner(this.uiStage, 0);
+                  } else if(player.matchMoney < 0L) {
+                     NoticeBanner.showBanner(this.uiStage, 1);
                   }
                }
 
                // The floating money label shows the absolute amount plus a won flag. It fades in
                // over 0.8 s, holds 5 s, then fades while rising 40 px for the top seat or 80 px
                // elsewhere, about 6.8 s in total. With seatIndex -1 it stays at (0, 0).
-               Stage targetStage = this.stage;
-               long amount = player.winnings;
+               Stage targetStage = this.uiStage;
+               long amount = player.matchMoney;
                if(amount != 0L) {
                   boolean won = true;
                   if(amount < 0L) {
@@ -410,7 +411,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          // Round visuals linger 6 s so the result can be read. The round state below is reset
          // immediately, so these actors are no longer linked to any seat.
-         for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
+         for(Actor actor : new SnapshotArray<Actor>(this.uiStage.getActors())) {
             if(actor instanceof NumberImages || actor instanceof ParticleBurst || actor instanceof EffectGroup || actor instanceof LiengCard) {
                actor.addAction(Actions.sequence(Actions.delay(6.0F), Actions.removeActor(actor)));
             }
@@ -423,9 +424,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          this.pendingCount = 0;
          this.readyTimer = 0.0F;
          this.idleTimer = 0.0F;
-         GameState.session.resetRound();
-         mySeat.setBet(0L);
-         mySeat.resetState();
+         GameState.session.clearLeftPlayers();
+         mySeat.showChip(0L);
+         mySeat.createSeatClickListener();
          this.potDisplay.addAction(Actions.sequence(Actions.delay(6.0F), Actions.visible(false)));
 
          for(PlayerSeat seat : this.seats) {
@@ -433,9 +434,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                seat.cards.clear();
                seat.setWaitingVisible(false);
                seat.getColor().a = 1.0F;
-               seat.setBet(0L);
+               seat.showChip(0L);
                seat.updateCard(false);
-               seat.resetState();
+               seat.createSeatClickListener();
             }
          }
 
@@ -443,7 +444,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          if(players != null) {
             for(PlayerData player : players) {
                if(player != null) {
-                  player.reset();
+                  player.resetState();
                }
             }
          }
@@ -456,7 +457,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          System.gc();
          this.createChipPool();
-         this.readyPanel.setCountdown(0);
+         this.readyPanel.startCountdown(0);
          this.readyPanel.clearActions();
          // The ready panel returns after countdownSeconds plus 2 seconds, once the delayed cleanup
          // above has run.
@@ -481,72 +482,72 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
       try {
          if(!result.success) {
-            this.showDialog(result.message, 500);
+            this.showToast(result.message, 500);
             return false;
          }
 
-         long playerId = result.playerId;
-         long nextPlayerId = result.nextPlayerId;
-         boolean folded = result.folded;
+         long playerId = result.currId;
+         long nextPlayerId = result.nextId;
+         boolean folded = result.isFold;
          long amount = 0L;
          // Negative amounts are treated as 0.
-         if(result.amount > 0L) {
-            amount = result.amount;
+         if(result.money > 0L) {
+            amount = result.money;
          }
 
-         GameState.session.pot = result.pot;
-         this.potDisplay.setPotA(GameState.session.pot);
-         GameState.session.currentBet = result.currentBet;
-         GameState.session.maxBet = result.maxBet;
-         this.potDisplay.setPotB(GameState.session.currentBet);
+         GameState.session.potValue = result.potMoney;
+         this.potDisplay.setPotA(GameState.session.potValue);
+         GameState.session.minBet = result.minBet;
+         GameState.session.bankLimit = result.maxBet;
+         this.potDisplay.setPotB(GameState.session.minBet);
          this.balanceBar.maxValue = result.maxBet;
-         this.balanceBar.setValue(result.currentBet);
-         GameState.session.nextTurnId = nextPlayerId;
+         this.balanceBar.setValue(result.minBet);
+         GameState.session.lastActionId = nextPlayerId;
          PlayerSeat seat = this.findSeat(playerId);
          seat.updateCard(false);
-         String code = result.actionCode;
+         String code = result.betDes;
          if(code != null && !code.equals("")) {
             // Codes "1", "2" and "3" use the bet, raise and all-in labels. Any other non-empty
             // code takes the fold-label branch. The labels fade in over 1.5 s and out over 3 s.
             if(code.equals("1")) {
                SoundManager.playSound(106);
-               if(!seat.betLabel.isVisible()) {
-                  seat.betLabel.getColor().a = 0.0F;
-                  seat.betLabel.setVisible(true);
+               if(!seat.callImage.isVisible()) {
+                  seat.callImage.getColor().a = 0.0F;
+                  seat.callImage.setVisible(true);
                }
 
-               seat.betLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
+               seat.callImage.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else if(code.equals("2")) {
                SoundManager.playSound(106);
-               if(!seat.raiseLabel.isVisible()) {
-                  seat.raiseLabel.getColor().a = 0.0F;
-                  seat.raiseLabel.setVisible(true);
+               if(!seat.raiseImage.isVisible()) {
+                  seat.raiseImage.getColor().a = 0.0F;
+                  seat.raiseImage.setVisible(true);
                }
 
-               seat.raiseLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
+               seat.raiseImage.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else if(code.equals("3")) {
                SoundManager.playSound(102);
-               if(!seat.allInLabel.isVisible()) {
-                  seat.allInLabel.getColor().a = 0.0F;
-                  seat.allInLabel.setVisible(true);
+               if(!seat.allInImage.isVisible()) {
+                  seat.allInImage.getColor().a = 0.0F;
+                  seat.allInImage.setVisible(true);
                }
 
-               seat.allInLabel.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
+               seat.allInImage.addAction(Actions.sequence(Actions.alpha(1.0F, 1.5F), Actions.alpha(0.0F, 3.0F)));
             } else {
                SoundManager.playSound(115);
-               if(!seat.foldLabel.isVisible()) {
-                  seat.foldLabel.getColor().a = 0.0F;
-                  seat.foldLabel.setVisible(true);
+               if(!seat.foldImage.isVisible()) {
+                  seat.foldImage.getColor().a = 0.0F;
+                  seat.foldImage.setVisible(true);
                }
 
-               seat.foldLabel.setVisible(false);
-               seat.foldLabel.addAction(Actions.alpha(1.0F, 1.5F));
+               seat.foldImage.setVisible(false);
+               seat.foldImage.addAction(Actions.alpha(1.0F, 1.5F));
             }
          }
 
-         seat.setBet(amount);
-         if(seat.playerId == GameState.account.accountId) {
-            GameState.money -= amount;
+         seat.showChip(amount);
+         if(seat.playerId == GameState.account.uid) {
+            GameState.totalCoins -= amount;
          }
 
          // A fold fades in each card's fold mask over 1 s and leaves money and chips alone. Any
@@ -555,26 +556,26 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             seat.setActive(true);
 
             for(LiengCard card : seat.cards) {
-               if(card.foldMask != null) {
-                  card.foldMask.setVisible(true);
-                  card.foldMask.getColor().a = 0.0F;
-                  card.foldMask.addAction(Actions.alpha(1.0F, 1.0F));
+               if(card.markImage != null) {
+                  card.markImage.setVisible(true);
+                  card.markImage.getColor().a = 0.0F;
+                  card.markImage.addAction(Actions.alpha(1.0F, 1.0F));
                }
             }
          } else {
-            this.chipAnimator.spawnCoins(seat.seatIndex, amount, GameState.session.betLevel);
+            this.chipAnimator.spawnCoins(seat.seatIndex, amount, GameState.session.maxBet);
             seat.addMoney(-amount);
          }
 
          PlayerSeat nextSeat = this.findSeat(nextPlayerId);
          if(nextSeat != null) {
-            nextSeat.showTurn(true, GameState.turnSeconds);
+            nextSeat.setCardState(true, GameState.turnTime);
          }
 
          mySeat.toFront();
          seat.toFront();
          // The action buttons are touchable only when the next turn belongs to the local player.
-         if(nextPlayerId == GameState.account.accountId) {
+         if(nextPlayerId == GameState.account.uid) {
             phase = Phase.MY_TURN;
             this.setButtonsTouchable(Touchable.enabled);
          } else {
@@ -611,21 +612,21 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
     * Bets the session's maxBet.
     */
    public static void sendRaiseRequest() {
-      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.maxBet, false));
+      NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, GameState.session.bankLimit, false));
    }
 
    /**
     * Folds with amount 0.
     */
    public static void sendFoldRequest() {
-      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, 0L, true));
+      NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, 0L, true));
    }
 
    /**
     * Bets the session's currentBet.
     */
    public static void sendCallRequest() {
-      NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, GameState.session.currentBet, false));
+      NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, GameState.session.minBet, false));
    }
 
    /**
@@ -642,16 +643,16 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
     */
    private void refreshPhase() {
       if(phase == Phase.WAITING) {
-         this.readyPanel.setCountdown(0);
-         this.readyPanel.refresh();
+         this.readyPanel.startCountdown(0);
+         this.readyPanel.showWaitingMessage();
       } else if(phase == Phase.TURN_START) {
          for(PlayerSeat seat : this.seats) {
-            if(seat.playerId == GameState.session.currentTurnId) {
+            if(seat.playerId == GameState.session.turnId) {
                seat.updateCard(true);
             }
          }
 
-         if(GameState.session.currentTurnId == GameState.account.accountId) {
+         if(GameState.session.turnId == GameState.account.uid) {
             mySeat.updateCard(true);
             phase = Phase.MY_TURN;
             this.setButtonsTouchable(Touchable.enabled);
@@ -659,7 +660,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             phase = Phase.OTHER_TURN;
          }
 
-         this.potDisplay.setPotA(GameState.session.betLevel * GameState.session.roundPlayers.length);
+         this.potDisplay.setPotA(GameState.session.maxBet * GameState.session.playerIds.length);
          this.potDisplay.setVisible(true);
       }
 
@@ -672,12 +673,12 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       int count = 0;
 
       for(PlayerSeat seat : this.seats) {
-         if(seat != null && !seat.spectating) {
+         if(seat != null && !seat.isBot) {
             ++count;
          }
       }
 
-      return !mySeat.spectating ? count + 1 : count;
+      return !mySeat.isBot ? count + 1 : count;
    }
 
    /**
@@ -704,8 +705,8 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   // Joins for other tables are ignored. The search takes the lowest screen seat
                   // from 1 to 5 not held in seats. If all five are taken it falls back to 0, and
                   // no position is set below.
-                  if(join.success && join.tableId == GameState.session.tableId) {
-                     PlayerData joined = GameState.session.addPlayer(join);
+                  if(join.success && join.matchId == GameState.session.matchId) {
+                     PlayerData joined = GameState.session.seatPlayer(join);
                      int freeIndex = 1;
 
                      while(true) {
@@ -742,8 +743,8 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         newSeat.setPosition(63.0F, 378.0F);
                      }
 
-                     if(newSeat.playerId == GameState.session.hostId) {
-                        newSeat.setHost(true);
+                     if(newSeat.playerId == GameState.session.ownerId) {
+                        newSeat.setOwnerVisible(true);
                      }
 
                      // Someone joining during a round is dimmed to 70% and marked waiting. Someone
@@ -751,18 +752,18 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      if(GameState.session.playing) {
                         newSeat.getColor().a = 0.7F;
                         newSeat.setWaitingVisible(true);
-                     } else if(GameState.session.elapsed > GameState.countdownSeconds) {
+                     } else if(GameState.session.timeLeft > GameState.countdownSeconds) {
                         newSeat.setWaitingVisible(true);
                      }
 
                      SoundManager.playSound(116);
-                     this.stage.addActor(newSeat);
+                     this.uiStage.addActor(newSeat);
                      newSeat.toFront();
                      // When a second player arrives at an idle table, leftover round visuals go
                      // after 3 s. After 1 s the start lock is released and the phase becomes
                      // STARTING, which render turns into the countdown.
-                     if(GameState.session.playerCount() == 2 && !GameState.session.playing) {
-                        for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
+                     if(GameState.session.countPlayers() == 2 && !GameState.session.playing) {
+                        for(Actor actor : new SnapshotArray<Actor>(this.uiStage.getActors())) {
                            if((actor instanceof LiengCard || actor instanceof NumberImages || actor instanceof EffectGroup) && actor != null) {
                               actor.addAction(Actions.sequence(Actions.delay(3.0F), Actions.removeActor()));
                            }
@@ -775,7 +776,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         newSeat.addAction(Actions.sequence(Actions.delay(1.0F), Actions.run(new Runnable() {
                            @Override
                            public final void run() {
-                              TableScreen.this.startLocked = false;
+                              TableScreen.this.newGame = false;
                               phase = Phase.STARTING;
                            }
                         })));
@@ -787,7 +788,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                }
                case 1108: {
                   StartResponse ready = new StartResponse(packet);
-                  if(ready.success && ready.remaining <= 0) {
+                  if(ready.success && ready.countTime <= 0) {
                      phase = Phase.READY;
                   }
 
@@ -795,16 +796,16 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   continue;
                }
                case 1110:
-                  this.handleTableUpdate(new ReadyResponse(packet));
+                  this.onPlayerLeave(new ReadyResponse(packet));
                   continue;
                case 1112: {
                   // Start of round. Previous round visuals are removed at once here, not after the
                   // 6 s delay used at round end.
                   PokerResponse start = new PokerResponse(packet);
-                  if(start.tableId == GameState.session.tableId) {
+                  if(start.matchId == GameState.session.matchId) {
                      GameState.session.playing = false;
                      if(!GameState.session.playing) {
-                        for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
+                        for(Actor actor : new SnapshotArray<Actor>(this.uiStage.getActors())) {
                            if(actor instanceof LiengCard || actor instanceof NumberImages || actor instanceof EffectGroup || actor instanceof ParticleBurst) {
                               actor.remove();
                            }
@@ -817,7 +818,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         this.pendingCount = 0;
                         this.readyTimer = 0.0F;
                         this.idleTimer = 0.0F;
-                        GameState.session.resetRound();
+                        GameState.session.clearLeftPlayers();
                         this.potDisplay.setPotA(0L);
                         this.potDisplay.setVisible(false);
 
@@ -825,9 +826,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                            if(seat != null) {
                               seat.cards.clear();
                               seat.setWaitingVisible(false);
-                              seat.finished = false;
-                              seat.setBet(0L);
-                              seat.resetState();
+                              seat.active2 = false;
+                              seat.showChip(0L);
+                              seat.createSeatClickListener();
                            }
                         }
 
@@ -835,7 +836,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         if(players != null) {
                            for(PlayerData player : players) {
                               if(player != null) {
-                                 player.reset();
+                                 player.resetState();
                               }
                            }
                         }
@@ -859,15 +860,15 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      this.statusImage.setVisible(false);
                      this.readyPanel.setVisible(false);
                      GameState.session.playing = true;
-                     GameState.session.nextTurnId = -1L;
-                     GameState.session.currentTurnId = -1L;
-                     Vector<Long> playerIds = start.playerIds;
-                     GameState.session.players = GameHelper.toPlayers(playerIds);
-                     if(start.firstTurnId > 0) {
-                        GameState.session.currentTurnId = start.firstTurnId;
-                        this.findSeat(GameState.session.currentTurnId).showTurn(true, GameState.turnSeconds);
+                     GameState.session.lastActionId = -1L;
+                     GameState.session.turnId = -1L;
+                     Vector<Long> playerIds = start.orderIds;
+                     GameState.session.players = GameHelper.arrangeSeats(playerIds);
+                     if(start.beginUid > 0) {
+                        GameState.session.turnId = start.beginUid;
+                        this.findSeat(GameState.session.turnId).setCardState(true, GameState.turnTime);
                      } else {
-                        GameState.session.currentTurnId = -1L;
+                        GameState.session.turnId = -1L;
                      }
 
                      // Dealt ids are "#"-separated; for example "12#5#33" gives [12, 5, 33] and
@@ -878,7 +879,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         CardPool.extraIds = new Vector<>();
 
                         for(String cardId : cardIds) {
-                           GameState.session.players[GameState.session.myIndex].cardCount++;
+                           GameState.session.players[GameState.session.mySeatIndex].handCount++;
 
                            try {
                               CardPool.extraIds.add(Integer.valueOf(cardId));
@@ -888,25 +889,25 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                            }
                         }
 
-                        GameState.session.cardCount = GameState.session.players[GameState.session.myIndex].cardCount;
+                        GameState.session.cardCount = GameState.session.players[GameState.session.mySeatIndex].handCount;
                      }
 
-                     GameState.session.roundId = start.roundId;
-                     GameState.session.betLevel = start.bet;
+                     GameState.session.roundId = start.matchNumber;
+                     GameState.session.maxBet = start.minBet;
                      this.balanceBar.maxValue = start.maxBet;
-                     this.balanceBar.setValue(start.bet);
-                     GameState.session.currentBet = GameState.session.betLevel;
-                     this.potDisplay.setPotB(start.bet);
-                     GameState.session.maxBet = start.maxBet;
-                     GameState.session.pot = start.pot;
-                     this.potDisplay.setPotA(start.pot);
+                     this.balanceBar.setValue(start.minBet);
+                     GameState.session.minBet = GameState.session.maxBet;
+                     this.potDisplay.setPotB(start.minBet);
+                     GameState.session.bankLimit = start.maxBet;
+                     GameState.session.potValue = start.potMoney;
+                     this.potDisplay.setPotA(start.potMoney);
                      this.balanceBar.slider.setPercent(1.0F);
                   }
 
                   for(int index = 0; index < GameState.session.players.length; ++index) {
                      if(GameState.session.players[index] != null) {
-                        GameState.session.players[index].waiting = false;
-                        GameState.session.players[index].rank = -1;
+                        GameState.session.players[index].isObserve = false;
+                        GameState.session.players[index].cardType = -1;
                      }
                   }
 
@@ -914,13 +915,13 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   // seat then shows betLevel as its bet and loses it from its money; with betLevel
                   // 100, each seat shows 100.
                   this.onEnter();
-                  mySeat.setBet(GameState.session.betLevel);
-                  mySeat.addMoney(-GameState.session.betLevel);
-                  GameState.money -= GameState.session.betLevel;
+                  mySeat.showChip(GameState.session.maxBet);
+                  mySeat.addMoney(-GameState.session.maxBet);
+                  GameState.totalCoins -= GameState.session.maxBet;
 
                   for(PlayerSeat seat : this.seats) {
-                     seat.setBet(GameState.session.betLevel);
-                     seat.addMoney(-GameState.session.betLevel);
+                     seat.showChip(GameState.session.maxBet);
+                     seat.addMoney(-GameState.session.maxBet);
                   }
 
                   // Dealing is then driven frame by frame in render.
@@ -933,20 +934,20 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                // Info about the local user is ignored.
                case 1210: {
                   UserInfoResponse info = new UserInfoResponse(packet);
-                  if(info.user.id != GameState.account.accountId) {
-                     this.handleUserInfo(info);
+                  if(info.userInfo.uid != GameState.account.uid) {
+                     this.onUserInfo(info);
                   }
                   continue;
                }
                case 1300:
-                  this.onChatEvent(new ChatResponse(packet));
+                  this.onChatMessage(new ChatResponse(packet));
                   continue;
                // Money is synced only when moneySync is on and the update type is 1.
                case 2006:
-                  if(GameState.moneySync) {
+                  if(GameState.soundOn) {
                      RechargeResponse update = new RechargeResponse(packet);
-                     if(update.type == 1) {
-                        mySeat.money = update.money;
+                     if(update.code == 1) {
+                        mySeat.money = update.cash;
                         mySeat.refreshMoney();
                      }
                   }
@@ -967,7 +968,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
    public final InputProcessor createInputProcessor() {
       // The overlay stage gets input first, then the table stage, then key handling.
       InputHandler keyInput = new InputHandler();
-      return new InputMultiplexer(this.overlayStage, this.stage, keyInput);
+      return new InputMultiplexer(this.overlayStage, this.uiStage, keyInput);
    }
 
    @Override
@@ -981,13 +982,13 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
     * closes the screen.
     */
    @Override
-   protected final void onNetEvent(CancelResponse response) {
-      long playerId = response.playerId;
-      if(response.type == 1) {
+   public final void onNetEvent(CancelResponse response) {
+      long playerId = response.uid;
+      if(response.action == 1) {
          PlayerSeat seat = this.findSeat(playerId);
          if(response.success) {
-            if(playerId == GameState.account.accountId) {
-               this.showDialog("Bạn đã đăng ký rời bàn thành công", 500);
+            if(playerId == GameState.account.uid) {
+               this.showToast("Bạn đã đăng ký rời bàn thành công", 500);
                GameState.leaveRegistered = true;
                if(this.menuPanel != null) {
                   this.menuPanel.addAction(Actions.removeActor(this.menuPanel));
@@ -997,11 +998,11 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             }
 
             if(seat != null) {
-               seat.setLeaving(true);
+               seat.setOutVisible(true);
             }
          } else {
-            if(playerId == GameState.account.accountId) {
-               this.showDialog("Bạn hủy đã đăng ký rời bàn thành công", 500);
+            if(playerId == GameState.account.uid) {
+               this.showToast("Bạn hủy đã đăng ký rời bàn thành công", 500);
                GameState.leaveRegistered = false;
                if(this.menuPanel != null) {
                   this.menuPanel.addAction(Actions.removeActor(this.menuPanel));
@@ -1011,38 +1012,38 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             }
 
             if(seat != null) {
-               seat.setLeaving(false);
+               seat.setOutVisible(false);
             }
          }
-      } else if(playerId == GameState.account.accountId) {
+      } else if(playerId == GameState.account.uid) {
          this.game.setScreen(new LiengBoardScreen(this.game));
       } else {
-         if(response.nextTurnId > 0) {
-            long nextTurnId = response.nextTurnId;
-            if(GameState.account.accountId == nextTurnId) {
+         if(response.nextId > 0) {
+            long nextTurnId = response.nextId;
+            if(GameState.account.uid == nextTurnId) {
                phase = Phase.MY_TURN;
             } else {
-               this.findSeat(nextTurnId).showTurn(true, GameState.turnSeconds);
+               this.findSeat(nextTurnId).setCardState(true, GameState.turnTime);
                phase = Phase.OTHER_TURN;
             }
          }
 
-         if(response.hostId > 0) {
-            GameState.session.hostId = response.hostId;
-            if(GameState.account.accountId == GameState.session.hostId) {
-               this.readyPanel.showHostControls();
-               mySeat.setHost(true);
-               this.showDialog(Assets.localize("game-sc-chuphong"), 500);
+         if(response.newOwner > 0) {
+            GameState.session.ownerId = response.newOwner;
+            if(GameState.account.uid == GameState.session.ownerId) {
+               this.readyPanel.refreshStartButton();
+               mySeat.setOwnerVisible(true);
+               this.showToast(Assets.localize("game-sc-chuphong"), 500);
             } else {
-               mySeat.setHost(false);
+               mySeat.setOwnerVisible(false);
             }
 
             for(PlayerSeat seat : this.seats) {
                if(seat != null) {
-                  if(seat.playerId == GameState.session.hostId) {
-                     seat.setHost(true);
+                  if(seat.playerId == GameState.session.ownerId) {
+                     seat.setOwnerVisible(true);
                   } else {
-                     seat.setHost(false);
+                     seat.setOwnerVisible(false);
                   }
                }
             }
@@ -1050,7 +1051,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          PlayerData leaving = GameState.session.findPlayer(playerId);
          if(leaving != null) {
-            leaving.left = true;
+            leaving.isOut = true;
          }
 
          PlayerSeat leavingSeat = this.findSeat(playerId);
@@ -1068,11 +1069,11 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          }
 
          GameState.session.removePlayer(playerId);
-         GameState.session.resetRound();
+         GameState.session.clearLeftPlayers();
          System.gc();
          // Only a lone player at an idle table goes back to WAITING. During RESULT_WAIT the
          // countdown runs on, and ROUND_END makes the same check itself.
-         if(GameState.session.playerCount() == 1 && !GameState.session.playing && phase != Phase.RESULT_WAIT) {
+         if(GameState.session.countPlayers() == 1 && !GameState.session.playing && phase != Phase.RESULT_WAIT) {
             phase = Phase.WAITING;
          }
       }
@@ -1081,13 +1082,13 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
    @Override
    public final void onLayoutReady() {
-      this.showMessage("BÀN LIÊNG : " + GameState.session.tableId, "MỨC CƯỢC : " + GameState.session.betLevel);
+      this.showDialog("BÀN LIÊNG : " + GameState.session.matchId, "MỨC CƯỢC : " + GameState.session.maxBet);
       // The status image is centred, then offset 110 px right and 440 px down.
       this.statusImage.setPosition((GameConfig.designWidth - this.statusImage.getWidth()) / 2.0F + 110.0F, (GameConfig.designHeight - this.statusImage.getHeight()) / 2.0F - 440.0F);
    }
 
    @Override
-   protected final void onEnter() {
+   public final void onEnter() {
       PlayerData[] players = GameState.session.players;
       if(this.seats != null) {
          this.seats.clear();
@@ -1098,7 +1099,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       if(players != null) {
          // Worked rotation: screen seat s shows players[(myIndex + s) % 6]. With myIndex 2, screen
          // seats 1 to 5 get players 3, 4, 5, 0, 1. The players array needs at least 6 entries.
-         if(GameState.session.myIndex == 0) {
+         if(GameState.session.mySeatIndex == 0) {
             this.createSeat(players[1], 1);
             this.createSeat(players[2], 2);
             this.createSeat(players[3], 3);
@@ -1106,7 +1107,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             this.createSeat(players[5], 5);
          }
 
-         if(GameState.session.myIndex == 1) {
+         if(GameState.session.mySeatIndex == 1) {
             this.createSeat(players[2], 1);
             this.createSeat(players[3], 2);
             this.createSeat(players[4], 3);
@@ -1114,7 +1115,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             this.createSeat(players[0], 5);
          }
 
-         if(GameState.session.myIndex == 2) {
+         if(GameState.session.mySeatIndex == 2) {
             this.createSeat(players[3], 1);
             this.createSeat(players[4], 2);
             this.createSeat(players[5], 3);
@@ -1122,7 +1123,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             this.createSeat(players[1], 5);
          }
 
-         if(GameState.session.myIndex == 3) {
+         if(GameState.session.mySeatIndex == 3) {
             this.createSeat(players[4], 1);
             this.createSeat(players[5], 2);
             this.createSeat(players[0], 3);
@@ -1130,7 +1131,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             this.createSeat(players[2], 5);
          }
 
-         if(GameState.session.myIndex == 4) {
+         if(GameState.session.mySeatIndex == 4) {
             this.createSeat(players[5], 1);
             this.createSeat(players[0], 2);
             this.createSeat(players[1], 3);
@@ -1138,7 +1139,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             this.createSeat(players[3], 5);
          }
 
-         if(GameState.session.myIndex == 5) {
+         if(GameState.session.mySeatIndex == 5) {
             this.createSeat(players[0], 1);
             this.createSeat(players[1], 2);
             this.createSeat(players[2], 3);
@@ -1149,7 +1150,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
       // Clears every PlayerSeat from the previous build, placeholders included. The seats created
       // above are not on the stage yet, so they are unaffected.
-      for(Actor actor : new SnapshotArray<>(this.stage.getActors())) {
+      for(Actor actor : new SnapshotArray<Actor>(this.uiStage.getActors())) {
          if(actor instanceof PlayerSeat) {
             actor.setVisible(false);
             actor.addAction(Actions.removeActor());
@@ -1170,14 +1171,14 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       emptySeat3.setPosition(880.0F, 892.0F);
       emptySeat4.setPosition(55.0F, 660.0F);
       emptySeat5.setPosition(55.0F, 370.0F);
-      this.stage.addActor(emptySeat1);
-      this.stage.addActor(emptySeat2);
-      this.stage.addActor(emptySeat3);
-      this.stage.addActor(emptySeat4);
-      this.stage.addActor(emptySeat5);
+      this.uiStage.addActor(emptySeat1);
+      this.uiStage.addActor(emptySeat2);
+      this.uiStage.addActor(emptySeat3);
+      this.uiStage.addActor(emptySeat4);
+      this.uiStage.addActor(emptySeat5);
       PlayerData self = new PlayerData();
       self.avatar = GameState.account.avatar;
-      mySeat = new PlayerSeat(GameState.account.accountId, 0, GameState.account.name, GameState.money, this.camera, self);
+      mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.username, GameState.totalCoins, this.camera, self);
 
       for(PlayerSeat seat : this.seats) {
          if(seat != null) {
@@ -1193,37 +1194,37 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                seat.setPosition(63.0F, 378.0F);
             }
 
-            if(seat.playerId == GameState.session.hostId) {
-               seat.setHost(true);
+            if(seat.playerId == GameState.session.ownerId) {
+               seat.setOwnerVisible(true);
             }
 
-            this.stage.addActor(seat);
+            this.uiStage.addActor(seat);
             // A player re-entering mid-round gets three face-down cards for every seat still in
             // the hand.
-            if((phase == Phase.PLAYING || phase == Phase.SPECTATING) && !seat.inactive && !seat.spectating) {
+            if((phase == Phase.PLAYING || phase == Phase.SPECTATING) && !seat.empty && !seat.isBot) {
                for(int slot = 0; slot < 3; ++slot) {
-                  LiengCard card = this.chipPool.takeCard();
-                  card.mine = true;
+                  LiengCard card = this.chipPool.newCardBack();
+                  card.isLock = true;
                   card.setVisible(true);
-                  LiengCard.prepareForSeat(card, slot, seat.seatIndex);
-                  this.stage.addActor(card);
+                  LiengCard.snapToSeat(card, slot, seat.seatIndex);
+                  this.uiStage.addActor(card);
                   seat.cards.add(card);
-                  LiengCard.placeAtSeat(card, slot, seat.seatIndex);
+                  LiengCard.moveToSeat(card, slot, seat.seatIndex);
                }
             }
          }
       }
 
       if(mySeat != null) {
-         if(GameState.session.isHost()) {
-            mySeat.setHost(true);
+         if(GameState.session.isOwner()) {
+            mySeat.setOwnerVisible(true);
          }
 
          mySeat.setPosition(660.0F, 60.0F);
-         this.stage.addActor(mySeat);
+         this.uiStage.addActor(mySeat);
          if(phase == Phase.SPECTATING) {
             this.potDisplay.setVisible(true);
-            mySeat.spectating = true;
+            mySeat.isBot = true;
             mySeat.setWaitingVisible(true);
             this.statusImage.setVisible(true);
             this.setButtonsVisible(false);
@@ -1235,41 +1236,41 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          this.setButtonsVisible(true);
          // Restores the local hand when rejoining mid-round, then empties myCards. Later onEnter
          // calls, such as the one at round start, then do not place these cards again.
-         if(GameState.session.myCards != null && !GameState.session.myCards.equals("")) {
-            String[] cardNames = GameState.session.myCards.split("#");
+         if(GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
+            String[] cardNames = GameState.session.tableTitle.split("#");
             int order = 0;
 
             for(String cardName : cardNames) {
                LiengCard card = this.chipPool.findCard(cardName);
-               card.mine = true;
+               card.isLock = true;
                card.setZIndex(order);
-               card.order = order;
+               card.pos = order;
                card.setVisible(true);
                mySeat.cards.add(card);
-               this.stage.addActor(card);
-               LiengCard.placeInHand(card, order);
+               this.uiStage.addActor(card);
+               LiengCard.snapToBottom(card, order);
                ++order;
             }
          }
 
-         this.potDisplay.setPotA(GameState.session.pot);
-         this.potDisplay.setPotB(GameState.session.currentBet);
-         this.balanceBar.maxValue = GameState.session.maxBet;
-         this.balanceBar.setValue(GameState.session.currentBet);
-         mySeat.setSeatCash(GameState.session.findPlayer(GameState.account.accountId).cash);
+         this.potDisplay.setPotA(GameState.session.potValue);
+         this.potDisplay.setPotB(GameState.session.minBet);
+         this.balanceBar.maxValue = GameState.session.bankLimit;
+         this.balanceBar.setValue(GameState.session.minBet);
+         mySeat.setSeatCash(GameState.session.findPlayer(GameState.account.uid).money);
          this.balanceBar.slider.setPercent(1.0F);
-         GameState.session.myCards = "";
+         GameState.session.tableTitle = "";
       }
 
       if(phase == Phase.PLAYING || phase == Phase.SPECTATING) {
-         PlayerSeat turnSeat = this.findSeat(GameState.session.currentTurnId);
+         PlayerSeat turnSeat = this.findSeat(GameState.session.turnId);
          if(turnSeat != null) {
             // The turn timer resumes with the seconds left from the session and is then zeroed, so
             // a later rebuild does not reuse it.
-            turnSeat.showTurn(true, GameState.session.turnTimeLeft);
+            turnSeat.setCardState(true, GameState.session.timeLeft);
          }
 
-         GameState.session.turnTimeLeft = 0;
+         GameState.session.timeLeft = 0;
       }
 
    }
@@ -1309,7 +1310,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       } else if(phase == Phase.READY_WAIT) {
          if(this.ready) {
             this.refreshReady();
-         } else if(this.countdown.isFinished()) {
+         } else if(this.timeTracker.isExpired()) {
             this.readyPanel.setVisible(false);
             phase = Phase.READY_DONE;
          }
@@ -1328,31 +1329,31 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   card.setVisible(true);
                }
 
-               card.mine = true;
+               card.isLock = true;
                card.setZIndex(this.pendingCount);
-               card.order = this.pendingCount;
+               card.pos = this.pendingCount;
                card.setVisible(true);
                mySeat.cards.add(card);
                SoundManager.playSound(138);
                card.setPosition(this.chipSpawnX, this.chipSpawnY);
-               LiengCard.dealToMe(card, this.pendingCount);
-               this.stage.addActor(card);
+               LiengCard.moveToBottom(card, this.pendingCount);
+               this.uiStage.addActor(card);
 
                for(PlayerSeat seat : this.seats) {
                   if(seat != null) {
-                     LiengCard back = this.chipPool.takeCard();
+                     LiengCard back = this.chipPool.newCardBack();
                      back.setPosition(this.chipSpawnX, this.chipSpawnY);
-                     this.stage.addActor(back);
+                     this.uiStage.addActor(back);
                      if(seat.seatIndex == 1) {
-                        LiengCard.moveToRightLower(back, this.pendingCount);
+                        LiengCard.moveToRightLow(back, this.pendingCount);
                      } else if(seat.seatIndex == 2) {
-                        LiengCard.moveToRightUpper(back, this.pendingCount);
+                        LiengCard.moveToRightHigh(back, this.pendingCount);
                      } else if(seat.seatIndex == 3) {
                         LiengCard.moveToTop(back, this.pendingCount);
                      } else if(seat.seatIndex == 4) {
-                        LiengCard.moveToLeftUpper(back, this.pendingCount);
+                        LiengCard.moveToLeftHigh(back, this.pendingCount);
                      } else if(seat.seatIndex == 5) {
-                        LiengCard.moveToLeftLower(back, this.pendingCount);
+                        LiengCard.moveToLeftLow(back, this.pendingCount);
                      }
 
                      seat.cards.add(back);
@@ -1387,12 +1388,12 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       } else if(phase == Phase.RESULT_WAIT) {
          if(this.ready) {
             this.ready = false;
-            this.countdown.start(GameState.countdownSeconds);
-         } else if(this.countdown.isFinished()) {
+            this.timeTracker.start(GameState.countdownSeconds);
+         } else if(this.timeTracker.isExpired()) {
             phase = Phase.ROUND_END;
          }
       } else if(phase == Phase.ROUND_END) {
-         if(GameState.session.playerCount() > 1) {
+         if(GameState.session.countPlayers() > 1) {
             phase = Phase.STARTING;
             this.refreshPhase();
          } else {
@@ -1422,43 +1423,43 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          this.readyPanel.setVisible(false);
       } else if(GameState.session.roundId > 0) {
-         if(GameState.session.elapsed > GameState.lateJoinLimit) {
+         if(GameState.session.timeLeft > GameState.startTime) {
             phase = Phase.SPECTATING;
             secondaryPhase = Phase.STARTING;
          } else {
             phase = Phase.STARTING;
          }
-      } else if(GameState.session.isHost()) {
+      } else if(GameState.session.isOwner()) {
          phase = Phase.WAITING;
       } else {
          phase = Phase.STARTING;
       }
 
-      this.rebuildTabs();
+      this.buildUi();
       // upButton folds, toThemButton bets the slider value, theoButton calls and tattayButton
       // raises.
-      this.upButton = ButtonFactory.create("btn-upbo2", "btn-upbo2", "btn-upbo2-disable");
+      this.upButton = ButtonFactory.createImageButton("btn-upbo2", "btn-upbo2", "btn-upbo2-disable");
       this.upButton.addListener(new ClickListener() {
          @Override
          public final void clicked(InputEvent event, float x, float y) {
             TableScreen.sendFoldRequest();
          }
       });
-      this.toThemButton = ButtonFactory.create("btn-tothem", "btn-tothem", "btn-tothem-disable");
+      this.toThemButton = ButtonFactory.createImageButton("btn-tothem", "btn-tothem", "btn-tothem-disable");
       this.toThemButton.addListener(new ClickListener() {
          @Override
          public final void clicked(InputEvent event, float x, float y) {
-            NetworkClient.send(RequestBuilder.bet(GameState.account.accountId, GameState.session.tableId, TableScreen.this.balanceBar.value, false));
+            NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, TableScreen.this.balanceBar.value, false));
          }
       });
-      this.theoButton = ButtonFactory.create("btn-theo", "btn-theo", "btn-theo-disable");
+      this.theoButton = ButtonFactory.createImageButton("btn-theo", "btn-theo", "btn-theo-disable");
       this.theoButton.addListener(new ClickListener() {
          @Override
          public final void clicked(InputEvent event, float x, float y) {
             TableScreen.sendCallRequest();
          }
       });
-      this.tattayButton = ButtonFactory.create("btn-tattay2", "btn-tattay2", "btn-tattay2-disable");
+      this.tattayButton = ButtonFactory.createImageButton("btn-tattay2", "btn-tattay2", "btn-tattay2-disable");
       this.tattayButton.addListener(new ClickListener() {
          @Override
          public final void clicked(InputEvent event, float x, float y) {
@@ -1472,18 +1473,18 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       this.tattayButton.setPosition(1230.0F, 20.0F);
       this.toThemButton.setPosition(1230.0F, 125.0F);
       this.potDisplay.setVisible(false);
-      this.stage.addActor(this.upButton);
-      this.stage.addActor(this.tattayButton);
-      this.stage.addActor(this.toThemButton);
-      this.stage.addActor(this.theoButton);
-      this.stage.addActor(this.potDisplay);
-      long betLevel = GameState.session.betLevel;
+      this.uiStage.addActor(this.upButton);
+      this.uiStage.addActor(this.tattayButton);
+      this.uiStage.addActor(this.toThemButton);
+      this.uiStage.addActor(this.theoButton);
+      this.uiStage.addActor(this.potDisplay);
+      long betLevel = GameState.session.maxBet;
       this.balanceBar = new PayoutPanel(betLevel);
       // The slider starts off screen; setButtonsTouchable slides it in.
       this.balanceBar.setPosition(2000.0F, 0.0F);
-      this.stage.addActor(this.balanceBar);
+      this.uiStage.addActor(this.balanceBar);
       SoundManager.playSound(116);
-      Stage animatorStage = this.stage;
+      Stage animatorStage = this.uiStage;
       this.chipAnimator = new CoinEffectLayer(animatorStage);
       // The deck, animator, buttons and pot display must exist before onEnter. On a mid-round
       // rejoin it takes cards from chipPool and toggles the buttons and the pot.
@@ -1491,7 +1492,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       this.onEnter();
       this.refreshPhase();
       if(phase == Phase.PLAYING) {
-         if(GameState.session.currentTurnId == GameState.account.accountId) {
+         if(GameState.session.turnId == GameState.account.uid) {
             this.setButtonsTouchable(Touchable.enabled);
          } else {
             this.setButtonsTouchable(Touchable.disabled);
