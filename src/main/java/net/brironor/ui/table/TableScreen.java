@@ -495,11 +495,11 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             amount = result.money;
          }
 
-         GameState.session.potValue = result.potMoney;
-         this.potDisplay.setPotA(GameState.session.potValue);
-         GameState.session.minBet = result.minBet;
+         GameState.session.minBet = result.potMoney;
+         this.potDisplay.setPotA(GameState.session.minBet);
+         GameState.session.roundId = result.minBet;
          GameState.session.bankLimit = result.maxBet;
-         this.potDisplay.setPotB(GameState.session.minBet);
+         this.potDisplay.setPotB(GameState.session.roundId);
          this.balanceBar.maxValue = result.maxBet;
          this.balanceBar.setValue(result.minBet);
          GameState.session.lastActionId = nextPlayerId;
@@ -626,7 +626,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
     * Bets the session's currentBet.
     */
    public static void sendCallRequest() {
-      NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, GameState.session.minBet, false));
+      NetworkClient.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, GameState.session.roundId, false));
    }
 
    /**
@@ -647,12 +647,12 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          this.readyPanel.showWaitingMessage();
       } else if(phase == Phase.TURN_START) {
          for(PlayerSeat seat : this.seats) {
-            if(seat.playerId == GameState.session.turnId) {
+            if(seat.playerId == GameState.session.roomId) {
                seat.updateCard(true);
             }
          }
 
-         if(GameState.session.turnId == GameState.account.uid) {
+         if(GameState.session.roomId == GameState.account.uid) {
             mySeat.updateCard(true);
             phase = Phase.MY_TURN;
             this.setButtonsTouchable(Touchable.enabled);
@@ -861,14 +861,14 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      this.readyPanel.setVisible(false);
                      GameState.session.playing = true;
                      GameState.session.lastActionId = -1L;
-                     GameState.session.turnId = -1L;
+                     GameState.session.roomId = -1L;
                      Vector<Long> playerIds = start.orderIds;
                      GameState.session.players = GameHelper.arrangeSeats(playerIds);
                      if(start.beginUid > 0) {
-                        GameState.session.turnId = start.beginUid;
-                        this.findSeat(GameState.session.turnId).setCardState(true, GameState.turnTime);
+                        GameState.session.roomId = start.beginUid;
+                        this.findSeat(GameState.session.roomId).setCardState(true, GameState.turnTime);
                      } else {
-                        GameState.session.turnId = -1L;
+                        GameState.session.roomId = -1L;
                      }
 
                      // Dealt ids are "#"-separated; for example "12#5#33" gives [12, 5, 33] and
@@ -892,14 +892,14 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                         GameState.session.cardCount = GameState.session.players[GameState.session.mySeatIndex].handCount;
                      }
 
-                     GameState.session.roundId = start.matchNumber;
+                     GameState.session.playerLimit = start.matchNumber;
                      GameState.session.maxBet = start.minBet;
                      this.balanceBar.maxValue = start.maxBet;
                      this.balanceBar.setValue(start.minBet);
-                     GameState.session.minBet = GameState.session.maxBet;
+                     GameState.session.roundId = GameState.session.maxBet;
                      this.potDisplay.setPotB(start.minBet);
                      GameState.session.bankLimit = start.maxBet;
-                     GameState.session.potValue = start.potMoney;
+                     GameState.session.minBet = start.potMoney;
                      this.potDisplay.setPotA(start.potMoney);
                      this.balanceBar.slider.setPercent(1.0F);
                   }
@@ -1253,17 +1253,17 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
             }
          }
 
-         this.potDisplay.setPotA(GameState.session.potValue);
-         this.potDisplay.setPotB(GameState.session.minBet);
+         this.potDisplay.setPotA(GameState.session.minBet);
+         this.potDisplay.setPotB(GameState.session.roundId);
          this.balanceBar.maxValue = GameState.session.bankLimit;
-         this.balanceBar.setValue(GameState.session.minBet);
+         this.balanceBar.setValue(GameState.session.roundId);
          mySeat.setSeatCash(GameState.session.findPlayer(GameState.account.uid).money);
          this.balanceBar.slider.setPercent(1.0F);
          GameState.session.tableTitle = "";
       }
 
       if(phase == Phase.PLAYING || phase == Phase.SPECTATING) {
-         PlayerSeat turnSeat = this.findSeat(GameState.session.turnId);
+         PlayerSeat turnSeat = this.findSeat(GameState.session.roomId);
          if(turnSeat != null) {
             // The turn timer resumes with the seconds left from the session and is then zeroed, so
             // a later rebuild does not reuse it.
@@ -1422,7 +1422,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          }
 
          this.readyPanel.setVisible(false);
-      } else if(GameState.session.roundId > 0) {
+      } else if(GameState.session.playerLimit > 0) {
          if(GameState.session.timeLeft > GameState.startTime) {
             phase = Phase.SPECTATING;
             secondaryPhase = Phase.STARTING;
@@ -1492,7 +1492,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       this.onEnter();
       this.refreshPhase();
       if(phase == Phase.PLAYING) {
-         if(GameState.session.turnId == GameState.account.uid) {
+         if(GameState.session.roomId == GameState.account.uid) {
             this.setButtonsTouchable(Touchable.enabled);
          } else {
             this.setButtonsTouchable(Touchable.disabled);
