@@ -459,9 +459,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
          this.createChipPool();
          this.readyPanel.startCountdown(0);
          this.readyPanel.clearActions();
-         // The ready panel returns after countdownSeconds plus 2 seconds, once the delayed cleanup
+         // The ready panel returns after startTime plus 2 seconds, once the delayed cleanup
          // above has run.
-         this.readyPanel.addAction(Actions.sequence(Actions.delay(GameState.countdownSeconds + 2), Actions.visible(true)));
+         this.readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
       }
 
    }
@@ -752,7 +752,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      if(GameState.session.playing) {
                         newSeat.getColor().a = 0.7F;
                         newSeat.setWaitingVisible(true);
-                     } else if(GameState.session.timeLeft > GameState.countdownSeconds) {
+                     } else if(GameState.session.joinTime > GameState.startTime) {
                         newSeat.setWaitingVisible(true);
                      }
 
@@ -942,7 +942,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                case 1300:
                   this.onChatMessage(new ChatResponse(packet));
                   continue;
-               // Money is synced only when moneySync is on and the update type is 1.
+               // Money is synced only when soundOn is set and the update type is 1.
                case 2006:
                   if(GameState.soundOn) {
                      RechargeResponse update = new RechargeResponse(packet);
@@ -1234,7 +1234,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       if(phase == Phase.PLAYING) {
          this.potDisplay.setVisible(true);
          this.setButtonsVisible(true);
-         // Restores the local hand when rejoining mid-round, then empties myCards. Later onEnter
+         // Restores the local hand when rejoining mid-round, then empties tableTitle. Later onEnter
          // calls, such as the one at round start, then do not place these cards again.
          if(GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
             String[] cardNames = GameState.session.tableTitle.split("#");
@@ -1388,7 +1388,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       } else if(phase == Phase.RESULT_WAIT) {
          if(this.ready) {
             this.ready = false;
-            this.timeTracker.start(GameState.countdownSeconds);
+            this.timeTracker.start((int) GameState.startTime);
          } else if(this.timeTracker.isExpired()) {
             phase = Phase.ROUND_END;
          }
@@ -1410,7 +1410,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
    /**
     * Picks the starting phase. During a round it is SPECTATING unless already PLAYING. After a
-    * round, a late arrival beyond lateJoinLimit spectates; otherwise play starts. At a fresh table
+    * round, a late arrival beyond newTime spectates; otherwise play starts. At a fresh table
     * the host waits and others start.
     */
    @Override
@@ -1423,7 +1423,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          this.readyPanel.setVisible(false);
       } else if(GameState.session.playerLimit > 0) {
-         if(GameState.session.timeLeft > GameState.startTime) {
+         if(GameState.session.joinTime > GameState.newTime) {
             phase = Phase.SPECTATING;
             secondaryPhase = Phase.STARTING;
          } else {
