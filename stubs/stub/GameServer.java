@@ -77,6 +77,7 @@ public class GameServer extends WebSocketServer {
     /** The last lobby chat lines (the client sends every line with game_id 0). */
     final List<Message> chatLog = new ArrayList<Message>();
     final TaiXiu taiXiu;
+    final Tables tables = new Tables(this);
 
     /** One account of this run. */
     static class Account {
@@ -138,6 +139,7 @@ public class GameServer extends WebSocketServer {
         server.startHttp(httpPort);
         server.start();
         server.taiXiu.start();
+        server.tables.start();
         log("config (HTTP proxy target) on 127.0.0.1:" + httpPort + ", game socket on ws://127.0.0.1:" + wsPort + "/websocket");
         log("gift codes of this run: " + server.giftCodes);
     }
@@ -212,6 +214,7 @@ public class GameServer extends WebSocketServer {
             if (session != null) {
                 session.taiXiuTypes.clear();
             }
+            tables.closed(conn);
         }
         log("closed " + conn.getRemoteSocketAddress() + " " + code + " " + reason);
     }
@@ -429,15 +432,19 @@ public class GameServer extends WebSocketServer {
             case 1801:
                 return taiXiu.handle(conn, session, request);
             case 1300:
-                return chat(conn, me, request);
+                return tables.chat(me, request) ? null : chat(conn, me, request);
             case 1301:
                 return privateChat(me, request);
             case 2019:
                 return chatHistory(request);
             case 1201:
-                return deskList(request);
+                return tables.deskList(conn, me, request);
+            case 1103:
+            case 1104:
             case 1105:
-                return fail(1105, "The card tables are not run by the stand-in");
+            case 1107:
+            case 1108:
+                return tables.handle(conn, me, request);
             default:
                 log("mid " + mid + " is not answered by the stand-in");
                 return null;
@@ -1652,13 +1659,6 @@ public class GameServer extends WebSocketServer {
         return reply;
     }
 
-    /** No card table runs here, so every game's desk list is empty. */
-    Message deskList(Message request) {
-        Message reply = reply(1201, 1, null);
-        reply.put("waiting_rooms", new JsonArray());
-        return reply;
-    }
-
     /** A player's answer to a mail: a mail to the account with uid to_uid. */
     Message mailReply(Account me, Message request) {
         Account to = accountsById.get(num(request, "to_uid"));
@@ -1695,11 +1695,12 @@ public class GameServer extends WebSocketServer {
 
     Message gameRule(Message request) {
         int gameId = (int) num(request, "game_id");
-        if (gameId != 18) {
+        String rule = gameId == 18 ? taiXiu.rules() : tables.rules(gameId);
+        if (rule == null) {
             return fail(2010, "Game " + gameId + " is not run by the stand-in");
         }
         Message reply = reply(2010, 1, null);
-        reply.put("rule", taiXiu.rules());
+        reply.put("rule", rule);
         return reply;
     }
 }
