@@ -38,6 +38,8 @@ public final class CardPool {
     public Vector<Didem> viewers;
     /** Ba Cay's chuong (banker): the join's, start's, deal's and result's newChuong. */
     public long chuongId;
+    /** Phom: the own player has not drawn yet this turn (the join's done_boc_bai unset). */
+    public boolean mustDraw;
     public long bankLimit = 0L;
     public long minBet = 0L;
     public long maxBet = 0L;
@@ -259,6 +261,7 @@ public final class CardPool {
 
             this.roomName = jinfo.visibleCards;
             this.playing = jinfo.isBoc;
+            this.mustDraw = !jinfo.isBoc;
             this.isBanned = jinfo.isAn;
             this.isEnded = jinfo.samCall;
             this.nonCall = jinfo.nonCall;

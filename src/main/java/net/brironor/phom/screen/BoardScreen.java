@@ -37,9 +37,9 @@ public final class BoardScreen extends LobbyScreen {
 						} else {
 							// Phase is reset before the screen is built, so the new PhomScreen
 							// starts in WAITING.
-							PhomScreen.phase = GamePhase.WAITING; // reset game phase
+							PhomScreen.state2 = ScreenState.WAITING; // reset game phase
 							GameHelper.setupSession(response);
-							GameState.session.totalCoins = false;
+							GameState.session.playing = false;
 							game.setScreen(new PhomScreen(game));
 						}
 						break;
@@ -49,7 +49,7 @@ public final class BoardScreen extends LobbyScreen {
 						if(!response.success) {
 							showToast(response.message, 500);
 						} else {
-							PhomScreen.phase = GamePhase.WAITING; // reset game phase
+							PhomScreen.state2 = ScreenState.WAITING; // reset game phase
 							final PhomScreen screen = new PhomScreen(game);
 							GameHelper.startSession(response);
 							// The screen is switched only when startSession has left a current

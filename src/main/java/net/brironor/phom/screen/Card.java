@@ -47,7 +47,7 @@ public final class Card extends Group {
 	
 	private Image faceImage;
 	Image aboveImage;
-	private Image announceImage;
+	Image announceImage;
     Image markImage;
 	private AtlasRegion region;
 	
@@ -61,6 +61,11 @@ public final class Card extends Group {
     float dragStartY;
     public long timeStamp;
     public int slot;
+    /** The discard the own player may eat (mid 1126) by tapping it. */
+    public boolean eatable;
+    /** Where a "gui bai" sends this card (mid 1128): the meld owner's uid and the meld's index. */
+    public long targetId;
+    public int targetPile;
     private float originX;
     private float originY;
     
@@ -74,7 +79,7 @@ public final class Card extends Group {
 		setWidth(214f);
     	setHeight(280f);
 		
-		this.aboveImage = new Image(Assets.skin.getDrawable("mini/above-card"));
+		this.aboveImage = new Image(Assets.instance.skin.getDrawable("mini/above-card"));
 		this.aboveImage.setPosition(
 				this.getWidth()/2 - this.aboveImage.getWidth()/2, 
 				this.getHeight()/2 - this.aboveImage.getHeight()/2);
@@ -92,16 +97,16 @@ public final class Card extends Group {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				
-				// In CONFIRM_CARD, tapping the card whose index matches PhomScreen.selectedCardId
-				// sends the request instead of selecting it.
-				if(PhomScreen.phase == GamePhase.CONFIRM_CARD && PhomScreen.selectedCardId == index) {
+				// In CAN_EAT, tapping the card whose index matches PhomScreen.selectedCardId
+				// sends the eat request (1126) instead of selecting it.
+				if(PhomScreen.state2 == ScreenState.CAN_EAT && PhomScreen.selectedCardId == index) {
 					// send the request for this card
-					BaseGame.sharedStore.send(RequestBuilder.buildMatchJoin(GameState.session.matchId));
+					BaseGame.sharedStore.send(RequestBuilder.buildMatchCancel(GameState.session.matchId));
 				} else  {
 					// normal click card
-					if(PhomScreen.phase == GamePhase.DISCARD) {
+					if(PhomScreen.state2 == ScreenState.DISCARD) {
 						// deselect the other cards
-						for(Card c : PhomScreen.myTable.cards) {
+						for(Card c : PhomScreen.mySeat.handCards) {
 							if(c.index != index)
 								c.deselect();
 						}
@@ -115,12 +120,12 @@ public final class Card extends Group {
 		
 		this.addListener(this.touchListener);
 		
-		this.markImage = new Image(Assets.skin.getDrawable("mini/mark-big"));
+		this.markImage = new Image(Assets.instance.skin.getDrawable("mini/mark-big"));
         this.markImage.setPosition(
         	this.getWidth()/2 - this.markImage.getWidth()/2, 
         	this.getHeight()/2 - this.markImage.getHeight()/2);
         
-        this.announceImage = new Image(Assets.skin.getDrawable("phom-an"));
+        this.announceImage = new Image(Assets.instance.skin.getDrawable("phom-an"));
         this.announceImage.setPosition(
         	this.getWidth()/2 - 160, 
         	this.getHeight()/2 + 180);
@@ -370,14 +375,14 @@ public final class Card extends Group {
 					}
 					card.dragState = 1;
 					
-					if(PhomScreen.phase == GamePhase.CONFIRM_CARD && PhomScreen.selectedCardId == index) {
+					if(PhomScreen.state2 == ScreenState.CAN_EAT && PhomScreen.selectedCardId == index) {
 						// send the request for this card
-						BaseGame.sharedStore.send(RequestBuilder.buildMatchJoin(GameState.session.matchId));
+						BaseGame.sharedStore.send(RequestBuilder.buildMatchCancel(GameState.session.matchId));
 					} 
 					
-					if(PhomScreen.phase == GamePhase.DISCARD) {
+					if(PhomScreen.state2 == ScreenState.DISCARD) {
 						// deselect the other cards
-						for(Card c : PhomScreen.myTable.cards) {
+						for(Card c : PhomScreen.mySeat.handCards) {
 							if(c.index != index)
 								c.deselect();
 						}

@@ -31,8 +31,8 @@ public final class CardDeck extends Group {
 		cards = new Card[53];
 		cardsById = new LinkedHashMap<Integer, Card>();			
 
-		final Array<AtlasRegion> regions = Assets.skin.getAtlas().getRegions();
-		backRegion = Assets.skin.getAtlas().findRegion("bg-card-back");
+		final Array<AtlasRegion> regions = Assets.instance.skin.getAtlas().getRegions();
+		backRegion = Assets.instance.skin.getAtlas().findRegion("bg-card-back");
 		
 		// load all the back card
 		for (int i = 0; i < 52; i++) {
@@ -74,7 +74,7 @@ public final class CardDeck extends Group {
     			card = (Card) cardsById.get(i);
         	}
 	    	if (card == null) {
-	    		backRegion = Assets.skin.getAtlas().findRegion("bg-card-back");
+	    		backRegion = Assets.instance.skin.getAtlas().findRegion("bg-card-back");
 				card = new Card(backRegion, 0, 0, 0);
         		card.setScale(this.cardScale, this.cardScale);
 	    	} else {

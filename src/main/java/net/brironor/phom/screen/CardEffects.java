@@ -44,11 +44,11 @@ public final class CardEffects {
         switch(skillId) {
             case 1:
                 effect = new EffectGroup();
-                Image mEffect = new Image(Assets.skin, "sanhrong-effect-bg");
+                Image mEffect = new Image(Assets.instance.skin, "sanhrong-effect-bg");
                 // Origin 1 is Align.center, so the 3.5 scale grows around the image's centre.
                 mEffect.setOrigin(1);
                 mEffect.setScale(3.5F);
-                Image mu = new Image(Assets.skin, "icon-phomu");
+                Image mu = new Image(Assets.instance.skin, "icon-phomu");
                 mu.setOrigin(1);
                 mu.setScale(2.3F);
                 mEffect.setPosition(effectGroup.getWidth() / 2.0F - mEffect.getWidth() / 2.0F, effectGroup.getHeight() / 2.0F - mEffect.getHeight() / 2.0F);
@@ -58,10 +58,10 @@ public final class CardEffects {
                 break;
             case 2:
                 effect = new EffectGroup();
-                mEffect = new Image(Assets.skin, "sanhrong-effect-bg");
+                mEffect = new Image(Assets.instance.skin, "sanhrong-effect-bg");
                 mEffect.setOrigin(1);
                 mEffect.setScale(3.5F);
-                Image uKhan = new Image(Assets.skin, "u-khan");
+                Image uKhan = new Image(Assets.instance.skin, "u-khan");
                 uKhan.setOrigin(1);
                 uKhan.setScale(2.0F);
                 mEffect.setPosition(effectGroup.getWidth() / 2.0F - mEffect.getWidth() / 2.0F, effectGroup.getHeight() / 2.0F - mEffect.getHeight() / 2.0F);
@@ -378,7 +378,7 @@ public final class CardEffects {
                         for (int k = j - 1; k >= 0 && (a[i][k] != -1 || ++nulls < 2); k--) {
                             if (a[i][k] != -1 && CardUtils.suitOf(a[i][k]) == CardUtils.suitOf(a[i][j])) {
                                 moves.add(a[i][k]);
-                                a[i][j - 1] = -1;
+                                a[i][k] = -1;
                                 nulls = 0;
                             }
                         }

@@ -107,59 +107,59 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     private PlayerSeat createPlayerTable(PlayerData seat, int index)
 	{
 		PlayerSeat table = null;
-		if(seat == null || seat.leaving)
+		if(seat == null || seat.isOut)
 		{
 			table = new PlayerSeat(index, uiStage);
-			table.position = index;
+			table.seatIndex = index;
 
 		}
 		else
 		{
-			table = new PlayerSeat(seat.uid, index, seat.name, seat.money, skin, seat);
+			table = new PlayerSeat(seat.playerId, index, seat.userName, seat.money, camera, seat);
 			table.level = seat.level;
-			if(seat.waiting) table.setWaiting(true);
+			if(seat.isObserve) table.setWaitingVisible(true);
 			
-			if(seat.discards != null && seat.discards.size() > 0)
+			if(seat.removedCards != null && seat.removedCards.size() > 0)
 			{
-				for(Integer cv : seat.discards)
+				for(Integer cv : seat.removedCards)
 				{
-					Card con = cardFactory.create(cv.intValue(), 0.42F);
+					Card con = cardFactory.getCard(cv.intValue(), 0.42F);
 					con.setVisible(true);
-					con.fixed = true;
-					gameStage.addActor(con);
-					table.discards.add(con);
+					con.locked = true;
+					uiStage.addActor(con);
+					table.discardPile.add(con);
 				}
 			}
-			if(seat.eaten != null && seat.eaten.size() > 0)
+			if(seat.eatCards != null && seat.eatCards.size() > 0)
 			{
-				for(Integer cv : seat.eaten)
+				for(Integer cv : seat.eatCards)
 				{
-					Card con = cardFactory.create(cv.intValue(), 0.42F);
+					Card con = cardFactory.getCard(cv.intValue(), 0.42F);
 					con.setVisible(true);
-					con.fixed = true;
-					gameStage.addActor(con);
-					table.eaten.add(con);
+					con.locked = true;
+					uiStage.addActor(con);
+					table.meldCards.add(con);
 				}
 			}
 			
-			if(seat.phoms != null && seat.phoms.size() > 0)
+			if(seat.downCards != null && seat.downCards.size() > 0)
 			{
 				CardPileMap pileCartMap = new CardPileMap();
 				int indexPile = 0;
-				for(Vector<Integer> pileId : seat.phoms)
+				for(Vector<Integer> pileId : seat.downCards)
 				{
 					Vector<Card> pile = new Vector<Card>();
 					for(Integer cv : pileId)
 					{
-						Card con = cardFactory.create(cv.intValue(), 0.42F);
+						Card con = cardFactory.getCard(cv.intValue(), 0.42F);
 						con.setVisible(true);
-						con.fixed = true;
+						con.locked = true;
 						pile.add(con);
 					}
-					pileCartMap.add(pile, indexPile);
+					pileCartMap.setCards(pile, indexPile);
 					indexPile++;
 				}
-				cardPiles.put(table.uid, pileCartMap);
+				cardPiles.put(table.playerId, pileCartMap);
 			}
 			playerTables.add(table);
 		}
@@ -170,19 +170,19 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	{
 		if(m.matchId == GameState.session.matchId && m.cards != null && m.cards.length() != 0)
 		{
-			long to_uid = m.toUid;
-			long from_uid = m.fromUid;
+			long to_uid = m.sourceUid;
+			long from_uid = m.destUid;
 			String[] phoms = m.cards.split("#");
 			CardPileMap fromMap = cardPiles.get(from_uid);
-			int sortId = m.pileIndex;
-			Vector<Card> fromPiles = fromMap.piles.get(sortId);
+			int sortId = m.phomId;
+			Vector<Card> fromPiles = fromMap.cardsByPlayer.get(sortId);
 			PlayerSeat fromTable = findTable(from_uid);
 			PlayerSeat toTable = findTable(to_uid);
 			// New cards fly to the first card of the target pile, or to the last one for the right
 			// seat, because that seat's piles grow leftward.
 			Card lastCard = fromPiles.get(0);
 			
-			if(fromTable != null && fromTable.position == 1)
+			if(fromTable != null && fromTable.seatIndex == 1)
 			{
 				lastCard = fromPiles.get(fromPiles.size() - 1);
 			}
@@ -195,77 +195,77 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			float lasty = lastCard.getY();
 			for(String phom : phoms)
 			{
-				Card con = cardFactory.parse(phom, 0.42F);
-				con.fixed = true;
+				Card con = cardFactory.getCardByName(phom, 0.42F);
+				con.locked = true;
 				con.setVisible(true);
 				if(to_uid == GameState.account.uid)
 				{
-					mySeat.hand.remove(con);
+					mySeat.handCards.remove(con);
 					pendingCards.remove(con);
 				}
 				else
 				{
-					gameStage.addActor(con);
-					if(toTable.position == 1)
+					uiStage.addActor(con);
+					if(toTable.seatIndex == 1)
 					{
 						con.setPosition(1620.0F, 490.0F);
 					}
 					else
-						if(toTable.position == 2)
+						if(toTable.seatIndex == 2)
 						{
 							con.setPosition(1050.0F, 910.0F);
 						}
 						else
-							if(toTable.position == 3)
+							if(toTable.seatIndex == 3)
 							{
 								con.setPosition(218.0F, 490.0F);
 							}
 				}
 				
-				con.setSendable(false);
+				con.setHint(false);
 				con.setColor(new Color(16777215));
-				if(con.overlay != null)
+				if(con.markImage != null)
 				{
-					con.overlay.addAction(Actions.alpha(1, 0.2f));
-					con.overlay.setVisible(true);
+					con.markImage.addAction(Actions.alpha(1, 0.2f));
+					con.markImage.setVisible(true);
 				}
 				else
 				{
-					con.overlay.clearActions();
-					con.overlay.getColor().a = 0f;
+					con.markImage.clearActions();
+					con.markImage.getColor().a = 0f;
 				}
 				con.addAction(Actions.moveTo(lastx, lasty, 0.2f));
 				fromPiles.add(con);
 				
 			}
-			if(fromTable != null && fromTable.position == 1)
+			if(fromTable != null && fromTable.seatIndex == 1)
 			{
 				// Re-spreads the whole pile one Card.gap apart from the anchor card. The spread
 				// goes to the left for the right seat and to the right for all other seats.
 				for(int i = 0; i < fromPiles.size(); i++)
 				{
-					fromPiles.get(i).handIndex = i;
-					fromPiles.get(i).addAction(Actions.moveTo(lastx - Card.gap * i, lasty, 0.2f));
+					fromPiles.get(i).position = i;
+					fromPiles.get(i).addAction(Actions.moveTo(lastx - Card.rowSpacing * i, lasty, 0.2f));
 				}
 			}
 			else
 			{
 				for(int i = 0; i < fromPiles.size(); i++)
 				{
-					fromPiles.get(i).handIndex = i;
-					fromPiles.get(i).addAction(Actions.moveTo(Card.gap * i + lastx, lasty, 0.2f));
+					fromPiles.get(i).position = i;
+					fromPiles.get(i).addAction(Actions.moveTo(Card.rowSpacing * i + lastx, lasty, 0.2f));
 				}
 			}
 			
 			CardEffects.sortByRank(fromPiles);
 			// After adding cards, all of the owner's piles are laid out again, so rows and indices
 			// stay consistent with the grown pile.
-			if(fromTable.position != 1)
+			if(fromTable.seatIndex != 1)
 			{
 				int indexPile = 0;
 				Vector<Card> fils = new Vector<Card>();
-				indexPile = fromMap.piles.size() - 1;
-				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.piles.entrySet())
+				indexPile = fromMap.cardsByPlayer.size() - 1;
+				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.cardsByPlayer.entrySet())
 				{
 					Vector<Card> Value = entry.getValue();
 					CardEffects.sortByRank(Value);
@@ -273,28 +273,28 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						Card con = Value.get(j);
 						fils.add(con);
-						if(fromTable.position == 0)
+						if(fromTable.seatIndex == 0)
 						{
-							Card.layMyPhom(con, j, indexPile);
-							mySeat.hand.remove(con);
+							Card.moveToMeldLowerRight(con, j, indexPile);
+							mySeat.handCards.remove(con);
 							
 						}
 						else
-							if(fromTable.position == 2)
+							if(fromTable.seatIndex == 2)
 							{
-								Card.layTopPhom(con, j, indexPile);
+								Card.moveToMeldUpperLeft(con, j, indexPile);
 							}
 							else
-								if(fromTable.position == 3)
+								if(fromTable.seatIndex == 3)
 								{
-									Card.layLeftPhom(con, j, indexPile);
+									Card.moveToMeldLowerLeft(con, j, indexPile);
 								}
 					}
 					indexPile--;
 				}
 				for(Card con : fils)
 				{
-					gameStage.addActor(con);
+					uiStage.addActor(con);
 				}
 				fils.clear();
 			}
@@ -302,7 +302,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			{
 				int indexPile = 0;
 				Vector<Card> fils = new Vector<Card>();
-				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.piles.entrySet())
+				for(Map.Entry<Integer, Vector<Card>> entry : fromMap.cardsByPlayer.entrySet())
 				{
 					Vector<Card> Value = entry.getValue();
 					CardEffects.sortByRank(Value);
@@ -311,14 +311,14 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						Card con = Value.get(j);
 						fils.add(con);
-						Card.layRightPhom(con, k, indexPile);
+						Card.moveToMeldUpperRight(con, k, indexPile);
 						k--;
 					}
 					indexPile++;
 				}
 				for(int j = fils.size() - 1; j >= 0; j--)
 				{
-					gameStage.addActor(fils.get(j));
+					uiStage.addActor(fils.get(j));
 				}
 				fils.clear();
 			}
@@ -347,12 +347,12 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		{
 			try
 			{
-				if(m.piles != null && m.piles.length() > 0)
+				if(m.phoms != null && m.phoms.length() > 0)
 				{
-					String cardContent = m.piles;
+					String cardContent = m.phoms;
 					long uid = m.uid;
 					String[] fail = null;
-					Vector<GuiBai> guiBais = m.sendable;
+					Vector<GuiBai> guiBais = m.guiBai;
 					if(guiBais != null && guiBais.size() > 0)
 					{
 						// The sendable list is rebuilt whenever the server sends one, replacing
@@ -361,9 +361,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						for(int i = 0; i < guiBais.size(); i++)
 						{
 							GuiBai con = guiBais.get(i);
-							Card card = cardFactory.create(con.card, 0.7F);
-							card.targetId = con.target;
-							card.targetPile = con.pile;
+							Card card = cardFactory.getCard(con.card, 0.7F);
+							card.targetId = con.dstUid;
+							card.targetPile = con.phomId;
 							pendingCards.add(card);
 						}
 						
@@ -378,7 +378,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							{
 								for(Card c : pendingCards)
 								{
-									c.setSendable(true);
+									c.setHint(true);
 								}
 								guiBaiButton.setVisible(true);
 							}
@@ -410,7 +410,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							pileCartMap = new CardPileMap();
 						}
 						
-						int indexPile = pileCartMap.piles.size();
+						int indexPile = pileCartMap.cardsByPlayer.size();
 						for(String pcards : fail)
 						{
 							String[] ids = pcards.split("#");
@@ -420,10 +420,10 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							for(int i = ids.length - 1; i >= 0; i--)
 							{
 								String id = ids[i];
-								Card con = cardFactory.parse(id, 0.42F);
+								Card con = cardFactory.getCardByName(id, 0.42F);
 								pile.add(con);
 							}
-							pileCartMap.add(pile, indexPile);
+							pileCartMap.setCards(pile, indexPile);
 							indexPile++;
 						}
 						
@@ -440,43 +440,43 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						// the first entry in the map is laid in the highest row. The right seat
 						// counts up instead, and its cards within a pile go in reverse with a
 						// negative offset k.
-						if(mySeat.position != 1)
+						if(mySeat.seatIndex != 1)
 						{
-							indexPile = pileCartMap.piles.size() - 1;
+							indexPile = pileCartMap.cardsByPlayer.size() - 1;
 							Vector<Card> fils = new Vector<Card>();
-							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 							{
 								Vector<Card> Value = entry.getValue();
 								CardEffects.sortByRank(Value);
 								for(int j = 0; j < Value.size(); j++)
 								{
 									Card con = Value.get(j);
-									con.fixed = true;
+									con.locked = true;
 									con.setVisible(true);
 									fils.add(con);
-									if(mySeat.position == 0)
+									if(mySeat.seatIndex == 0)
 									{
-										Card.layMyPhom(con, j, indexPile);
-										this.mySeat.hand.remove(con);
+										Card.moveToMeldLowerRight(con, j, indexPile);
+										this.mySeat.handCards.remove(con);
 									}
 									else
-										if(mySeat.position == 2)
+										if(mySeat.seatIndex == 2)
 										{
 											con.setPosition(1050.0F, 910.0F);
-											Card.layTopPhom(con, j, indexPile);
+											Card.moveToMeldUpperLeft(con, j, indexPile);
 										}
 										else
-											if(mySeat.position == 3)
+											if(mySeat.seatIndex == 3)
 											{
 												con.setPosition(218.0F, 490.0F);
-												Card.layLeftPhom(con, j, indexPile);
+												Card.moveToMeldLowerLeft(con, j, indexPile);
 											}
 								}
 								indexPile--;
 							}
 							for(Card con : fils)
 							{
-								gameStage.addActor(con);
+								uiStage.addActor(con);
 							}
 							fils.clear();
 						}
@@ -484,7 +484,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						{
 							indexPile = 0;
 							Vector<Card> fils = new Vector<Card>();
-							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+							for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 							{
 								Vector<Card> Value = entry.getValue();
 								CardEffects.sortByRank(Value);
@@ -492,11 +492,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								for(int j = Value.size() - 1; j >= 0; j--)
 								{
 									Card con = Value.get(j);
-									con.fixed = true;
+									con.locked = true;
 									con.setVisible(true);
 									con.setPosition(1620.0F, 490.0F);
 									fils.add(con);
-									Card.layRightPhom(con, k, indexPile);
+									Card.moveToMeldUpperRight(con, k, indexPile);
 									k--;
 								}
 								indexPile++;
@@ -505,7 +505,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							// the stacking order follow the mirrored, right-to-left layout.
 							for(int j = fils.size() - 1; j >= 0; j--)
 							{
-								gameStage.addActor(fils.get(j));
+								uiStage.addActor(fils.get(j));
 							}
 							fils.clear();
 						}
@@ -566,31 +566,31 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		try
 		{
 			phomButton.setVisible(false);
-			this.playerControls.setActive(false);
+			this.playerControls.setHighlighted(false);
 			long uid = m.uid;
 
 			playerControls.count--;
 			playerControls.setCount(playerControls.count);
 			if(GameState.account.uid == uid)
 			{
-				Vector<GuiBai> guiBais = m.sendable;
+				Vector<GuiBai> guiBais = m.guiBai;
 				if(guiBais != null && guiBais.size() > 0)
 				{
 					pendingCards = new Vector<Card>();
 					for(int i = 0; i < guiBais.size(); i++)
 					{
 						GuiBai con = guiBais.get(i);
-						Card card = cardFactory.create(con.card, 0.7F);
-						card.setHighlighted(true);
-						card.targetId = con.target;
-						card.targetPile = con.pile;
+						Card card = cardFactory.getCard(con.card, 0.7F);
+						card.setHighlight(true);
+						card.targetId = con.dstUid;
+						card.targetPile = con.phomId;
 						pendingCards.add(card);
 					}
 					if(pendingCards != null && pendingCards.size() > 0)
 					{
 						for(Card c : pendingCards)
 						{
-							c.setSendable(true);
+							c.setHint(true);
 						}
 						guiBaiButton.setVisible(true);
 					}
@@ -599,31 +599,31 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				{
 					int id = m.card;
 					
-					Card karte = cardFactory.create(id, 0.42F);
+					Card karte = cardFactory.getCard(id, 0.42F);
 					karte.setPosition(960.0F, 540.0F);
-					karte.fixed = false;
+					karte.locked = false;
 					
 					// The drawn card is stacked above all dealt cards and above earlier draws.
 					karte.setZIndex(pendingCount + zIndexCounter);
-					karte.handIndex = 9;
-					mySeat.hand.add(karte);
-					gameStage.addActor(karte);
-					karte.enableDrag(gameStage, mySeat.hand, karte);
+					karte.position = 9;
+					mySeat.handCards.add(karte);
+					uiStage.addActor(karte);
+					karte.enableDrag(uiStage, mySeat.handCards, karte);
 					
-					int lastPos = mySeat.hand.size() - 1;
-					Card.dealMine(karte, lastPos);
+					int lastPos = mySeat.handCards.size() - 1;
+					Card.slideToStart(karte, lastPos);
 				}
-				if(m.piles != null && m.piles.length() > 0)
+				if(m.phom != null && m.phom.length() > 0)
 				{
-					loadPiles(m.piles);
+					loadPiles(m.phom);
 				}
-				if(m.canDeclarePhom)
+				if(m.canU)
 				{
 					state2 = ScreenState.DECLARE_PHOM;
 				}
-				else if(m.canLayDown)
+				else if(m.haBai)
 				{
-					if(cardPiles.get(mySeat.uid) != null && cardPiles.get(mySeat.uid).piles.size() > 0)
+					if(cardPiles.get(mySeat.playerId) != null && cardPiles.get(mySeat.playerId).cardsByPlayer.size() > 0)
 					{
 						state2 = ScreenState.LAY_DOWN;
 					}
@@ -640,26 +640,26 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			else
 			{
 				PlayerData[] players = GameState.session.players;
-				Card karte = cardFactory.createBack(-1);
+				Card karte = cardFactory.drawCard(-1);
 				karte.setPosition(960.0F, 540.0F);
-				gameStage.addActor(karte);
+				uiStage.addActor(karte);
 				for(PlayerData player : players)
 				{
-					if(player != null && uid == player.uid)
+					if(player != null && uid == player.playerId)
 					{
-						PlayerSeat table = findTable(player.uid);
-						table.hand.add(karte);
-						if(table.position == 1)
+						PlayerSeat table = findTable(player.playerId);
+						table.handCards.add(karte);
+						if(table.seatIndex == 1)
 						{
-							Card.dealRight(karte, 0, 2);
+							Card.discardCard(karte, 0, 2);
 						}
-						if(table.position == 2)
+						if(table.seatIndex == 2)
 						{
-							Card.dealTop(karte, 2);
+							Card.flyToDiscard(karte, 2);
 						}
-						if(table.position == 3)
+						if(table.seatIndex == 3)
 						{
-							Card.dealLeft(karte, 0, 2);
+							Card.slideToLeft(karte, 0, 2);
 						}
 					}
 				}
@@ -667,13 +667,13 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			// Iterates a snapshot so the stage's own actor array is not read while it might
 			// change.
-			Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+			Iterator<Actor> it = new SnapshotArray<Actor>(uiStage.getActors()).iterator();
 			while(it.hasNext())
 			{
 				Actor act = it.next();
 				if(act instanceof Card)
 				{
-					((Card) act).setHighlighted(false);
+					((Card) act).setHighlight(false);
 				}
 			}
 		}
@@ -700,21 +700,21 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				Gdx.app.log(logTag, "match id khong chinh xac " + mid);
 				return;
 			}
-			nextTurnTimestamp++;
-			long winer = m.winnerUid;
+			lastTick++;
+			long winer = m.idWin;
 			GameState.session.playing = false;
-			int endType = m.endType;
+			int endType = m.type;
 
 			readyPanel.setVisible(false);
-			playerControls.setActive(false);
+			playerControls.setHighlighted(false);
 			guiBaiButton.setVisible(false);
 			Iterator<PlayerSeat> itActor = playerTables.iterator();
 			while(itActor.hasNext())
 			{
 				PlayerSeat act = itActor.next();
-				if(act.hand != null)
+				if(act.handCards != null)
 				{
-					for(Card karte : act.hand)
+					for(Card karte : act.handCards)
 					{
 						karte.setVisible(false);
 						karte.addAction(Actions.removeActor(karte));
@@ -722,23 +722,23 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 			}
 			
-			for(PlayerInfo oArr : m.players)
+			for(PlayerInfo oArr : m.playerList)
 			{
-				long id = oArr.uid;
-				PlayerData data = GameState.session.getPlayer(id);
+				long id = oArr.userId;
+				PlayerData data = GameState.session.findPlayer(id);
 				PlayerSeat table = findTable(id);
 				
 				if(data != null && table != null)
 				{
-					data.money = oArr.money;
-					data.moneyChange = oArr.moneyChange;
-					data.handCards = oArr.handCards;
-					data.leaving = oArr.leaving;
-					data.rank = oArr.rank;
-					data.points = oArr.points;
+					data.money = oArr.cash;
+					data.matchMoney = oArr.money;
+					data.remainCard = oArr.cards;
+					data.isOut = oArr.isOutGame;
+					data.rank = oArr.winOrder;
+					data.point = oArr.point;
 					// A player flagged as instant winner turns an ordinary end (type 0) into type
 					// 1, which changes the result image chosen below.
-					if(oArr.instantWin && oArr.instantWin)
+					if(oArr.isU && oArr.isU)
 					{
 						if(endType == 0)
 						{
@@ -748,36 +748,36 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					
 					if(GameState.account.uid == id)
 					{
-						GameState.account.money = oArr.money;
+						GameState.account.money = oArr.cash;
 					}
 					
-					table.money = oArr.money;
-					table.updateMoney();
-					table.moneyChange = oArr.moneyChange;
-					table.handCards = oArr.handCards;
-					table.leaving = oArr.leaving;
-					table.rank = oArr.rank;
+					table.money = oArr.cash;
+					table.refreshMoney();
+					table.moneyChange = oArr.money;
+					table.remainCard = oArr.cards;
+					table.active = oArr.isOutGame;
+					table.rank = oArr.winOrder;
 					
 					// A points value of 1000 marks the seat as an instant winner.
-					if(oArr.points == 1000)
+					if(oArr.point == 1000)
 					{
 						table.instantWin = true;
 					}
 					
-					table.points = oArr.points;
+					table.score = oArr.point;
 					
-					if(oArr.kicked || oArr.leaving)
+					if(oArr.notEnoughMoney || oArr.isOutGame)
 					{
-						data.leaving = true;
-						table.leaving = true;
-						if(id == GameState.account.uid && table.leaving)
+						data.isOut = true;
+						table.active = true;
+						if(id == GameState.account.uid && table.active)
 						{
-							mySeat.leaving = true;
+							mySeat.active = true;
 							if(!GameState.leaveRegistered)
 							{
 								// The leave toast appears only when the exit was not registered
 								// and my money is below bet × leaveBetFactor.
-								if(GameState.account.money < GameState.session.bet * GameState.leaveBetFactor)
+								if(GameState.account.money < GameState.session.maxBet * GameState.minHeight)
 								{
 									showToast(Assets.localize("game-sc-thoat"), 500);
 								}
@@ -798,39 +798,39 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					}
 				}
 			}
-			if(m.ownerUid > 0L)
+			if(m.newOwner > 0L)
 			{
-				GameState.session.ownerUid = m.ownerUid;
+				GameState.session.ownerId = m.newOwner;
 			}
 			for(int i = 0; i < GameState.session.players.length; i++)
 			{
 				PlayerData data = GameState.session.players[i];
-				if(data != null && !data.waiting)
+				if(data != null && !data.isObserve)
 				{
-					int hands = getTableType(data.uid);
+					int hands = getTableType(data.playerId);
 					
-					if(data.handCards != null && !data.handCards.equals(""))
+					if(data.remainCard != null && !data.remainCard.equals(""))
 					{
 						int t = 0;
-						String[] id = data.handCards.split("#");
+						String[] id = data.remainCard.split("#");
 						// For end type 2, my remaining cards are dealt back face up into my hand.
-						if(GameState.account.uid == data.uid && endType == 2)
+						if(GameState.account.uid == data.playerId && endType == 2)
 						{
 							Gdx.app.log(logTag, "-------------------- an them bai khi ket thuc ------------");
 							for(String con : id)
 							{
-								Card karte = cardFactory.parse(con, 0.7F);
+								Card karte = cardFactory.getCardByName(con, 0.7F);
 								karte.setPosition(deckCenterX, deckCenterY);
-								mySeat.hand.add(karte);
+								mySeat.handCards.add(karte);
 								karte.setZIndex(t);
-								karte.fixed = true;
+								karte.locked = true;
 								karte.setVisible(true);
-								gameStage.addActor(karte);
-								Card.dealMine(karte, t);
+								uiStage.addActor(karte);
+								Card.slideToStart(karte, t);
 								t++;
 							}
 						}
-						if(GameState.account.uid != data.uid)
+						if(GameState.account.uid != data.playerId)
 						{
 							if(hands == 2)
 							{
@@ -841,19 +841,19 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								Vector<Card> fils = new Vector<Card>();
 								for(String con : id)
 								{
-									Card karte = cardFactory.parse(con, 0.42F);
+									Card karte = cardFactory.getCardByName(con, 0.42F);
 									karte.setZIndex(cardAtStationIndex);
 									karte.setVisible(true);
-									karte.fixed = true;
+									karte.locked = true;
 									karte.setPosition(1050.0F, 910.0F);
 									fils.add(karte);
-									Card.revealTop(karte, startzeigerIndex);
+									Card.moveToTop(karte, startzeigerIndex);
 									cardAtStationIndex++;
 									startzeigerIndex++;
 								}
 								for(Card con : fils)
 								{
-									gameStage.addActor(con);
+									uiStage.addActor(con);
 								}
 							}
 							else
@@ -866,36 +866,36 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								Vector<Card> fils = new Vector<Card>();
 								for(String con : id)
 								{
-									Card karte = cardFactory.parse(con, 0.42F);
+									Card karte = cardFactory.getCardByName(con, 0.42F);
 									karte.setZIndex(cardAtStationIndex);
 									karte.setVisible(true);
-									karte.fixed = true;
+									karte.locked = true;
 									fils.add(karte);
 									if(hands == 1)
 									{
 										karte.setPosition(1620.0F, 490.0F);
-										Card.dealRight(karte, startzeigerIndex, 0);
+										Card.discardCard(karte, startzeigerIndex, 0);
 									}
 									else
 										if(hands == 3)
 										{
 											karte.setPosition(218.0F, 490.0F);
-											Card.dealLeft(karte, startzeigerIndex, 0);
+											Card.slideToLeft(karte, startzeigerIndex, 0);
 										}
 									cardAtStationIndex--;
 									startzeigerIndex++;
 								}
 								for(int j = fils.size() - 1; j >= 0; j--)
 								{
-									gameStage.addActor(fils.get(j));
+									uiStage.addActor(fils.get(j));
 								}
 							}
 							
 						}
 					}
-					PlayerSeat table = findTable(data.uid);
-					table.prepareResult();
-					if(data.uid == winer)
+					PlayerSeat table = findTable(data.playerId);
+					table.updateCard(false);
+					if(data.playerId == winer)
 					{
 						if(endType > 0)
 						{
@@ -911,12 +911,12 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						if(endType == 3 || endType == 4 || endType == 5)
 						{
-							if(data.moneyChange < 0L)
+							if(data.matchMoney < 0L)
 							{
 								table.showResult(8);
 							}
 							else
-								if(data.moneyChange == 0L)
+								if(data.matchMoney == 0L)
 								{
 									table.showResult(4);
 								}
@@ -937,7 +937,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									table.showResult(5);
 								}
 								else
-									if(table.rank == GameState.session.playingCount())
+									if(table.rank == GameState.session.countActivePlayers())
 									{
 										table.showResult(4);
 									}
@@ -947,7 +947,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									}
 							}
 					}
-					CardEffects.showPlayerEffect(gameStage, data.moneyChange, table);
+					CardEffects.showPlayerEffect(uiStage, data.matchMoney, table);
 				}
 			}
 			if(!mySeat.spectating)
@@ -956,28 +956,28 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				{
 					if(endType > 0)
 					{
-						CardEffects.showAnnouncement(gameStage, endType);
+						CardEffects.showAnnouncement(uiStage, endType);
 					}
 					else
 					{
-						CardEffects.showAnnouncement(gameStage, 135);
+						CardEffects.showAnnouncement(uiStage, 135);
 					}
 				}
 				else
 				{
 					if(endType > 0)
 					{
-						CardEffects.showAnnouncement(gameStage, endType);
+						CardEffects.showAnnouncement(uiStage, endType);
 					}
 					else
 					{
-						CardEffects.showAnnouncement(gameStage, 117);
+						CardEffects.showAnnouncement(uiStage, 117);
 					}
 				}
 			}
-			if(m.ownerUid > 0L)
+			if(m.newOwner > 0L)
 			{
-				GameState.session.ownerUid = m.ownerUid;
+				GameState.session.ownerId = m.newOwner;
 			}
 			state2 = ScreenState.GAME_OVER;
 			nextState = ScreenState.RESULT_SHOWN;
@@ -1007,53 +1007,53 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			habaiButton.setVisible(false);
 			arrangeButton.setVisible(true);
 			
-			int numOfCards = turn.deckCount;
+			int numOfCards = turn.deck;
 			playerControls.setCount(numOfCards);
 			
 			phomButton.setVisible(false);
 			
 			guiBaiButton.setVisible(false);
 			
-			long params = turn.uid;
-			long nextUid = turn.nextUid;
-			String uid = turn.card;
+			long params = turn.currId;
+			long nextUid = turn.nextId;
+			String uid = turn.cards;
 			
-			Card card = cardFactory.parse(uid, 0.42F);
+			Card card = cardFactory.getCardByName(uid, 0.42F);
 			card.setVisible(true);
-			card.fixed = true;
-			gameStage.addActor(card);
+			card.locked = true;
+			uiStage.addActor(card);
 			PlayerSeat table = findTable(params);
 			if(table == null) return false;
 			
 			if(GameState.account.uid == params)
 			{
-				mySeat.hand.remove(card);
+				mySeat.handCards.remove(card);
 				releaseButton.setVisible(false);
 			}
 			
-			table.setTurnTimer(false);
-			table.discards.add(card);
-			if(table.position == 0)
+			table.updateCard(false);
+			table.discardPile.add(card);
+			if(table.seatIndex == 0)
 			{
-				Card.discardMine(card, table.discards.size());
+				Card.discardToBottomRow(card, table.discardPile.size());
 			}
-			if(table.position == 1)
+			if(table.seatIndex == 1)
 			{
-				Card.discardRight(card, table.discards.size());
+				Card.dealToRight(card, table.discardPile.size());
 			}
-			if(table.position == 2)
+			if(table.seatIndex == 2)
 			{
-				Card.discardTop(card, table.discards.size());
+				Card.dealToOpponent(card, table.discardPile.size());
 			}
-			if(table.position == 3)
+			if(table.seatIndex == 3)
 			{
-				Card.discardLeft(card, table.discards.size());
+				Card.dealToLeft(card, table.discardPile.size());
 			}
 			
 			// Timeouts only accumulate here and are never reset by this method.
-			if(turn.timedOut)
+			if(turn.isTimeOut)
 			{
-				boolean isTimeout = turn.timedOut;
+				boolean isTimeout = turn.isTimeOut;
 				PlayerSeat playerSeat = findTable(params);
 				if(playerSeat != null)
 				{
@@ -1069,23 +1069,23 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			for(PlayerSeat player : playerTables)
 			{
-				if(player.uid == nextUid)
+				if(player.playerId == nextUid)
 				{
 					Gdx.app.log(logTag, "-------- time out time " + player.timeouts);
 					// After two or more recorded timeouts, the next player's turn timer is halved.
 					// For example, a turnTime of 20 gives 10.
 					if(player.timeouts >= 2)
 					{
-						player.startTurnTimer(true, GameState.turnTime / 2);
+						player.setCardState(true, GameState.turnTime / 2);
 					}
 					else
 					{
-						player.startTurnTimer(true, GameState.turnTime);
+						player.setCardState(true, GameState.turnTime);
 					}
 				}
 				else
 				{
-					player.setTurnTimer(false);
+					player.updateCard(false);
 				}
 			}
 			table.toFront();
@@ -1096,17 +1096,17 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				{
 					if(mySeat.timeouts >= 2)
 					{
-						mySeat.startTurnTimer(true, GameState.turnTime / 2);
+						mySeat.setCardState(true, GameState.turnTime / 2);
 					}
 					else
 					{
-						mySeat.startTurnTimer(true, GameState.turnTime);
+						mySeat.setCardState(true, GameState.turnTime);
 					}
 				}
 				
 				playerControls.setTouchable(Touchable.enabled);
-				playerControls.setActive(true);
-				if(turn.canDeclarePhom)
+				playerControls.setHighlighted(true);
+				if(turn.canU)
 				{
 					state2 = ScreenState.DECLARE_PHOM;
 				}
@@ -1117,8 +1117,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				{
 					state2 = ScreenState.CAN_EAT;
 					card.eatable = true;
-					selectedCardId = card.id;
-					card.setHighlighted(true);
+					selectedCardId = card.index;
+					card.setHighlight(true);
 					card.toFront();
 				}
 				else
@@ -1145,16 +1145,16 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	}
 
     @Override
-    protected final PlayerSeat findDeskPanel(long uid) {
+    public final PlayerSeat findDeskPanel(long uid) {
         return findTable(uid);
     }
 
     /** Tìm PlayerSeat theo uid. */
     private PlayerSeat findTable(long id) {
         // mySeat is dereferenced before the loop, so this needs mySeat to be set.
-        if (mySeat.uid == id) return mySeat;
+        if (mySeat.playerId == id) return mySeat;
         for (PlayerSeat player : playerTables)
-            if (player.uid == id) return player;
+            if (player.playerId == id) return player;
         return null;
     }
 
@@ -1166,9 +1166,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		if(GameState.account.uid == id) return 0;
 		for(PlayerSeat player : playerTables)
 		{
-			if(player.uid == id)
+			if(player.playerId == id)
 			{
-				return player.position;
+				return player.seatIndex;
 			}
 		}
 		return -1;
@@ -1189,20 +1189,20 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			{
 				for(int i = 0; i < ids.length; i++)
 				{
-					fils.add(cardFactory.parse(ids[i], 0.7F));
+					fils.add(cardFactory.getCardByName(ids[i], 0.7F));
 				}
 			}
-			cards.add(fils, index);
+			cards.setCards(fils, index);
 			index++;
 		}
 		// Declarable melds always go under my positive uid and replace whatever was stored there.
 		// The phom and lay-down buttons serialise from this key.
-		cardPiles.put(mySeat.uid, cards);
+		cardPiles.put(mySeat.playerId, cards);
 	}
 
     public static void sendReadyRequest()
 	{
-		BaseGame.sharedStore.send(RequestBuilder.drawCard((long) GameState.session.matchId));
+		BaseGame.sharedStore.send(RequestBuilder.buildMatchJoin((long) GameState.session.matchId));
 	}
     
     private void initCardFactory()
@@ -1218,16 +1218,16 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 	{
 		try
 		{
-			for(int i = 0; i < mySeat.hand.size(); i++)
+			for(int i = 0; i < mySeat.handCards.size(); i++)
 			{
-				Card item = mySeat.hand.get(i);
-				item.fixed = false;
-				item.handIndex = i;
-				item.setOrder(i);
+				Card item = mySeat.handCards.get(i);
+				item.locked = false;
+				item.position = i;
+				item.returnToRow(i);
 				item.setTouchable(Touchable.enabled);
 				item.toFront();
 			}
-			Iterator<Actor> it = gameStage.getActors().iterator();
+			Iterator<Actor> it = uiStage.getActors().iterator();
 			while(it.hasNext())
 			{
 				Actor item = it.next();
@@ -1252,8 +1252,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		{
 			readyPanel.getColor().a = 0.0f;
 			readyPanel.addAction(Actions.alpha(1f, 1));
-			readyPanel.setProgress(0);
-			readyPanel.refresh();
+			readyPanel.startCountdown(0);
+			readyPanel.showWaitingMessage();
 			
 			releaseButton.setVisible(false);
 		}
@@ -1265,8 +1265,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			else
 				if(state2 == ScreenState.DEALT)
 				{
-					showDialog();
-					if(GameState.session.turnUid == GameState.account.uid)
+					showParticleBurst();
+					if(GameState.session.turnId == GameState.account.uid)
 					{
 						releaseButton.setVisible(true);
 					}
@@ -1274,9 +1274,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					{
 						releaseButton.setVisible(false);
 					}
-					for(Card card : mySeat.hand)
+					for(Card card : mySeat.handCards)
 					{
-						card.fixed = false;
+						card.locked = false;
 					}
 				}
 				else
@@ -1320,34 +1320,34 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
      */
     private void arrangeCards()
 	{
-		CardEffects.sortIntoMelds(mySeat.hand);
+		CardEffects.sortIntoMelds(mySeat.handCards);
 		
 		refreshZOrder();
 	}
 
     private PlayerSeat createMyTable()
 	{
-		PlayerData myData = GameState.session.getPlayer(GameState.account.uid);
+		PlayerData myData = GameState.session.findPlayer(GameState.account.uid);
 		myData.avatar = GameState.account.avatar;
-		mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.name, GameState.account.money, skin, myData);
+		mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.username, GameState.account.money, camera, myData);
 		
 		if(myData != null)
 		{
-			if(myData.phoms != null && myData.phoms.size() > 0)
+			if(myData.downCards != null && myData.downCards.size() > 0)
 			{
 				CardPileMap pileCartMap = new CardPileMap();
 				int indexPile = 0;
-				for(Vector<Integer> pileId : myData.phoms)
+				for(Vector<Integer> pileId : myData.downCards)
 				{
 					Vector<Card> pile = new Vector<Card>();
 					for(Integer cv : pileId)
 					{
-						Card con = cardFactory.create(cv.intValue(), 0.42F);
+						Card con = cardFactory.getCard(cv.intValue(), 0.42F);
 						con.setVisible(true);
-						con.fixed = true;
+						con.locked = true;
 						pile.add(con);
 					}
-					pileCartMap.add(pile, indexPile);
+					pileCartMap.setCards(pile, indexPile);
 					indexPile++;
 				}
 				
@@ -1357,25 +1357,25 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				
 				int oIndex = 0;
 				Vector<Card> fils = new Vector<Card>();
-				oIndex = pileCartMap.piles.size() - 1;
-				for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+				oIndex = pileCartMap.cardsByPlayer.size() - 1;
+				for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 				{
 					Vector<Card> Value = entry.getValue();
 					CardEffects.sortByRank(Value);
 					for(int j = 0; j < Value.size(); j++)
 					{
 						Card con = Value.get(j);
-						con.fixed = true;
+						con.locked = true;
 						con.setVisible(true);
 						fils.add(con);
-						Card.layMyPhom(con, j, oIndex);
-						mySeat.hand.remove(con);
+						Card.moveToMeldLowerRight(con, j, oIndex);
+						mySeat.handCards.remove(con);
 					}
 					oIndex--;
 				}
 				for(Card con : fils)
 				{
-					gameStage.addActor(con);
+					uiStage.addActor(con);
 				}
 				fils.clear();
 				
@@ -1405,8 +1405,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		}
 		cardFactory = null;
 		
-		spectatorNotice.setVisible(false);
-		Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+		statusImage.setVisible(false);
+		Iterator<Actor> it = new SnapshotArray<Actor>(uiStage.getActors()).iterator();
 		while(it.hasNext())
 		{
 			Actor act = it.next();
@@ -1418,11 +1418,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		
 		cardPiles.clear();
 		
-		mySeat.hand.clear();
+		mySeat.handCards.clear();
 		
 		pendingCount = 0;
-		stateTime = 0.0F;
-		lastStepTime = 0.0F;
+		readyTimer = 0.0F;
+		idleTimer = 0.0F;
 		cardList = new ArrayList<Card>();
 		zIndexCounter = 0;
 		
@@ -1430,29 +1430,29 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		{
 			if(ph != null)
 			{
-				ph.reset();
-				ph.setWaiting(false);
+				ph.resetCards();
+				ph.setWaitingVisible(false);
 			}
 		}
 		
-		GameState.session.updateState();
+		GameState.session.clearLeftPlayers();
 		
 		for(PlayerData data : GameState.session.players)
 		{
 			if(data != null)
 			{
-				data.reset();
-				if(data.leaving)
+				data.resetState();
+				if(data.isOut)
 				{
-					PlayerSeat table = findTable(data.uid);
+					PlayerSeat table = findTable(data.playerId);
 					table.addAction(Actions.sequence(Actions.delay(3f), Actions.removeActor(table)));
-					data.waiting = false;
+					data.isObserve = false;
 					playerTables.remove(table);
 				}
 			}
 		}
 		mySeat.spectating = false;
-		GameState.session.updateState();
+		GameState.session.clearLeftPlayers();
 		sessionCount = 0;
 		// Per-desk timers are reset for 13 slots.
 		deskTimes = new int[13];
@@ -1460,9 +1460,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		// The card factory is rebuilt because the previous one was cleared and nulled above.
 		initCardFactory();
 		
-		readyPanel.setProgress(0);
+		readyPanel.startCountdown(0);
 		readyPanel.clearActions();
-		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startDelay + 2), Actions.visible(true)));
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
 	}
 
     @Override
@@ -1497,7 +1497,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							JoinedResponse player = new JoinedResponse(msg);
 							if(player.success && player.matchId == GameState.session.matchId)
 							{
-								PlayerData data = GameState.session.addPlayer(player);
+								PlayerData data = GameState.session.seatPlayer(player);
 								int vt = 0;
 								// Picks the first screen position from 1 to 3 that no seat
 								// occupies. If all are taken, vt stays 0.
@@ -1508,7 +1508,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									{
 										if(table != null)
 										{
-											if(table.position == i)
+											if(table.seatIndex == i)
 											{
 												isfound = true;
 											}
@@ -1522,46 +1522,46 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 								
 								PlayerSeat table = createPlayerTable(data, vt);
-								if(table.position == 1)
+								if(table.seatIndex == 1)
 								{
 									table.setPosition(1715.0F, 464.0F);
 								}
 								else
-									if(table.position == 2)
+									if(table.seatIndex == 2)
 									{
 										table.setPosition(890.0F, 885.0F);
 									}
 									else
-										if(table.position == 3)
+										if(table.seatIndex == 3)
 										{
 											table.setPosition(50.0F, 464.0F);
 										}
-								if(table.uid == GameState.session.ownerUid)
+								if(table.playerId == GameState.session.ownerId)
 								{
-									table.setOwner(true);
+									table.setOwnerVisible(true);
 								}
 								// A player joining mid-round is shown dimmed and waiting. After
 								// the start delay has passed, they only wait.
 								if(GameState.session.playing)
 								{
 									table.getColor().a = 0.7f;
-									table.setWaiting(true);
+									table.setWaitingVisible(true);
 								}
 								else
-									if(GameState.session.elapsed > GameState.startDelay)
+									if(GameState.session.joinTime > GameState.startTime)
 									{
-										table.setWaiting(true);
+										table.setWaitingVisible(true);
 									}
 								SoundManager.playSound(116);
 								
-								gameStage.addActor(table);
+								uiStage.addActor(table);
 								table.toFront();
 								// When a second player joins an idle table, leftover cards and
 								// effects fade out after 2 s. One second after that, the render
 								// loop is sent to RESTART.
-								if(GameState.session.playerCount() == 2 && !GameState.session.playing)
+								if(GameState.session.countPlayers() == 2 && !GameState.session.playing)
 								{
-									Iterator<Actor> itActor = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+									Iterator<Actor> itActor = new SnapshotArray<Actor>(uiStage.getActors()).iterator();
 									while(itActor.hasNext())
 									{
 										Actor a = itActor.next();
@@ -1574,16 +1574,16 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										}
 									}
 									
-									if(mySeat.hand != null)
+									if(mySeat.handCards != null)
 									{
-										mySeat.hand.clear();
+										mySeat.handCards.clear();
 									}
 									table.addAction(Actions.sequence(Actions.delay(1f), Actions.run(new Runnable()
 									{
 										@Override
 										public final void run()
 										{
-											awaitingAck = false;
+											newGame = false;
 
 											state2 = ScreenState.RESTART;
 										}
@@ -1596,7 +1596,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						case 1108:
 						{
 							StartResponse m = new StartResponse(msg);
-							if(m.success && m.delay <= 0)
+							if(m.success && m.countTime <= 0)
 							{
 								state2 = ScreenState.COUNTDOWN_START;
 							}
@@ -1614,8 +1614,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						{
 							PokerResponse m = new PokerResponse(msg);
 							
-							indexCard = 0;
-							if(mySeat.leaving)
+							deskIndex = 0;
+							if(mySeat.active)
 							{
 								game.setScreen(new BoardScreen(game));
 							}
@@ -1626,8 +1626,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							
 							phomButton.setVisible(false);
 							pendingCards = null;
-							spectatorNotice.setVisible(false);
-							Iterator<Actor> it = new SnapshotArray<Actor>(gameStage.getActors()).iterator();
+							statusImage.setVisible(false);
+							Iterator<Actor> it = new SnapshotArray<Actor>(uiStage.getActors()).iterator();
 							while(it.hasNext())
 							{
 								Actor act = it.next();
@@ -1639,11 +1639,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							
 							cardPiles.clear();
 							
-							mySeat.hand.clear();
+							mySeat.handCards.clear();
 							
 							pendingCount = 0;
-							stateTime = 0.0F;
-							lastStepTime = 0.0F;
+							readyTimer = 0.0F;
+							idleTimer = 0.0F;
 							cardList = new ArrayList<Card>();
 							zIndexCounter = 0;
 							
@@ -1651,24 +1651,24 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							{
 								if(ph != null)
 								{
-									ph.reset();
-									ph.setWaiting(false);
+									ph.resetCards();
+									ph.setWaitingVisible(false);
 								}
 							}
 							
-							GameState.session.updateState();
+							GameState.session.clearLeftPlayers();
 							
 							for(PlayerData data : GameState.session.players)
 							{
 								if(data != null)
 								{
-									data.reset();
-									if(data.leaving)
+									data.resetState();
+									if(data.isOut)
 									{
-										PlayerSeat table = findTable(data.uid);
+										PlayerSeat table = findTable(data.playerId);
 										table.setVisible(false);
 										table.addAction(Actions.removeActor());
-										data.waiting = false;
+										data.isObserve = false;
 										playerTables.remove(table);
 									}
 								}
@@ -1678,11 +1678,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							{
 								if(ph != null)
 								{
-									ph.setWaiting(false);
+									ph.setWaitingVisible(false);
 								}
 							}
 							mySeat.spectating = false;
-							GameState.session.updateState();
+							GameState.session.clearLeftPlayers();
 							sessionCount = 0;
 							deskTimes = new int[13];
 							
@@ -1710,8 +1710,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 								
 								GameState.session.playing = true;
-								GameState.session.previousTurnUid = -1L;
-								GameState.session.turnUid = -1L;
+								GameState.session.lastActionId = -1L;
+								GameState.session.turnId = -1L;
 								
 								playerControls.setVisible(true);
 								
@@ -1720,9 +1720,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								// The draw-pile counter starts at four cards per playing seat
 								// minus one. For example, with 4 players it is 15 and with 2
 								// players it is 7.
-								playerControls.setCount(GameState.session.playingCount() * 4 - 1);
+								playerControls.setCount(GameState.session.countActivePlayers() * 4 - 1);
 								
-								Vector<Long> uid = m.seatUids;
+								Vector<Long> uid = m.orderIds;
 								
 								GameState.session.players = GameHelper.arrangeSeats(uid);
 								
@@ -1733,7 +1733,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									// Replaces the dealt-card list for this round. An id that
 									// fails to parse is stored as 0, so the list keeps one entry
 									// per '#'-separated token. Empty tokens are dropped.
-									CardPool.dealtCards = new Vector<Integer>();
+									CardPool.extraIds = new Vector<Integer>();
 									for(String c : fail)
 									{
 										if(c != null)
@@ -1742,34 +1742,34 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 											{
 												if(!c.equals(""))
 												{
-													CardPool.dealtCards.add(Integer.valueOf(c));
+													CardPool.extraIds.add(Integer.valueOf(c));
 												}
 											}
 											catch(Exception e)
 											{
-												CardPool.dealtCards.add(0);
+												CardPool.extraIds.add(0);
 												e.printStackTrace();
 											}
 										}
 									}
 								}
-								if(m.roundNumber > 0)
+								if(m.matchNumber > 0)
 								{
-									GameState.session.roundNumber = m.roundNumber;
+									GameState.session.playerLimit = m.matchNumber;
 								}
 								// onEnter runs only after the seats have been rearranged, so seats
 								// are rebuilt from the new player order.
 								onEnter();
-								if(m.firstTurnUid > 0)
+								if(m.beginUid > 0)
 								{
-									GameState.session.turnUid = m.firstTurnUid;
+									GameState.session.turnId = m.beginUid;
 									// The opening player's declarable melds go under my positive
 									// uid, the same key loadPiles uses.
-									if(GameState.session.turnUid == GameState.account.uid && m.canDeclarePhom)
+									if(GameState.session.turnId == GameState.account.uid && m.canU)
 									{
 										arrangeButton.setVisible(false);
 										phomButton.setVisible(true);
-										String content = m.piles;
+										String content = m.phom;
 										String[] fail = content.split(";");
 										CardPileMap pileCartMap = new CardPileMap();
 										int indexPile = 0;
@@ -1781,23 +1781,23 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 											{
 												for(int i = 0; i < ids.length; i++)
 												{
-													fils.add(cardFactory.parse(ids[i], 0.7F));
+													fils.add(cardFactory.getCardByName(ids[i], 0.7F));
 												}
 											}
-											pileCartMap.add(fils, indexPile);
+											pileCartMap.setCards(fils, indexPile);
 											indexPile++;
 										}
-										cardPiles.put(mySeat.uid, pileCartMap);
+										cardPiles.put(mySeat.playerId, pileCartMap);
 									}
-									PlayerSeat table = findTable(GameState.session.turnUid);
+									PlayerSeat table = findTable(GameState.session.turnId);
 									if(table != null)
 									{
-										table.startTurnTimer(true, GameState.turnTime);
+										table.setCardState(true, GameState.turnTime);
 									}
 								}
 								else
 								{
-									GameState.session.turnUid = -1L;
+									GameState.session.turnId = -1L;
 								}
 							}
 							state2 = ScreenState.DEALING;
@@ -1830,24 +1830,24 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							{
 								try
 								{
-									playerControls.setActive(false);
-									long oid = m.eaterUid;
-									int uid = m.victimUid;
+									playerControls.setHighlighted(false);
+									long oid = m.uid;
+									int uid = m.preUid;
 									long money = m.money;
-									int oid1 = m.fromUid;
-									int oid2 = m.toUid;
+									int oid1 = m.swapOne;
+									int oid2 = m.swapTwo;
 									PlayerSeat moneyTable = findTable(oid);
 									PlayerSeat winnerTable = findTable(uid);
 									
 									PlayerSeat tau1Table = findTable(oid1);
 									PlayerSeat tau2Table = findTable(oid2);
-									Card con = winnerTable.discards.removeLast();
+									Card con = winnerTable.discardPile.removeLast();
 									// An amount of exactly four times the bet shows the banner for
 									// the eaten card and plays a different sound from any other
 									// amount.
-									if(money == GameState.session.bet * 4L)
+									if(money == GameState.session.maxBet * 4L)
 									{
-										CardEffects.showBanner(gameStage, con.id);
+										CardEffects.showBanner(uiStage, con.index);
 										SoundManager.playSound(140);
 									}
 									else
@@ -1867,64 +1867,64 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										// When both passing seats are known, the top discard moves
 										// from the first seat to the second and is animated toward
 										// the receiver's position.
-										Card tauCon = tau1Table.discards.removeLast();
+										Card tauCon = tau1Table.discardPile.removeLast();
 										if(tauCon != null)
 										{
 											
-											tau2Table.discards.add(tauCon);
-											if(tau2Table.position == 0)
+											tau2Table.discardPile.add(tauCon);
+											if(tau2Table.seatIndex == 0)
 											{
-												Card.passToMine(tauCon, tau2Table.discards.size());
+												Card.moveBottomRow(tauCon, tau2Table.discardPile.size());
 											}
 											else
-												if(tau2Table.position == 1)
+												if(tau2Table.seatIndex == 1)
 												{
-													Card.passToRight(tauCon, tau2Table.discards.size());
+													Card.moveRightRow(tauCon, tau2Table.discardPile.size());
 												}
 												else
-													if(tau2Table.position == 2)
+													if(tau2Table.seatIndex == 2)
 													{
-														Card.passToTop(tauCon, tau2Table.discards.size());
+														Card.moveTopRow(tauCon, tau2Table.discardPile.size());
 													}
 													else
-														if(tau2Table.position == 3)
+														if(tau2Table.seatIndex == 3)
 														{
-															Card.passToLeft(tauCon, tau2Table.discards.size());
+															Card.moveLeftRow(tauCon, tau2Table.discardPile.size());
 														}
 										}
 									}
-									moneyTable.eaten.add(con);
+									moneyTable.meldCards.add(con);
 									if(GameState.account.uid == oid)
 									{
 										
-										con.fixed = false;
-										con.lifted = false;
+										con.locked = false;
+										con.selected = false;
 										// The eaten card joins the end of my hand and becomes
 										// draggable. Its hand size before the add is the slot it
 										// moves to.
-										int id = mySeat.hand.size();
-										con.moveToEaten(id, 0);
-										mySeat.hand.add(con);
-										con.enableDrag(gameStage, mySeat.hand, con);
-										con.setHighlighted(false);
+										int id = mySeat.handCards.size();
+										con.moveToSlot(id, 0);
+										mySeat.handCards.add(con);
+										con.enableDrag(uiStage, mySeat.handCards, con);
+										con.setHighlight(false);
 										con.setColor(new Color(16777215));
-										if(con.highlight != null)
+										if(con.announceImage != null)
 										{
-											con.highlight.addAction(Actions.alpha(1, 0.2f));
-											con.highlight.setVisible(true);
+											con.announceImage.addAction(Actions.alpha(1, 0.2f));
+											con.announceImage.setVisible(true);
 										}
 										else
 										{
-											con.highlight.clearActions();
-											con.highlight.getColor().a = 0f;
+											con.announceImage.clearActions();
+											con.announceImage.getColor().a = 0f;
 										}
-										loadPiles(m.piles);
-										if(m.canDeclarePhom)
+										loadPiles(m.phom);
+										if(m.canU)
 										{
 											// A phom count of 4 only reveals the phom button. Any
 											// other count switches to DECLARE_PHOM and refreshes
 											// buttons immediately.
-											if(m.phomCount == 4)
+											if(m.perfectType == 4)
 											{
 												phomButton.setVisible(true);
 											}
@@ -1935,7 +1935,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 											}
 										}
 										else
-											if(m.canLayDown)
+											if(m.haBai)
 											{
 												state2 = ScreenState.LAY_DOWN;
 												updateButtons();
@@ -1949,17 +1949,17 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									}
 									else
 									{
-										if(moneyTable.position == 1)
+										if(moneyTable.seatIndex == 1)
 										{
-											con.moveToEaten(moneyTable.eaten.size() - 1, 1);
+											con.moveToSlot(moneyTable.meldCards.size() - 1, 1);
 										}
-										if(moneyTable.position == 2)
+										if(moneyTable.seatIndex == 2)
 										{
-											con.moveToEaten(moneyTable.eaten.size() - 1, 2);
+											con.moveToSlot(moneyTable.meldCards.size() - 1, 2);
 										}
-										if(moneyTable.position == 3)
+										if(moneyTable.seatIndex == 3)
 										{
-											con.moveToEaten(moneyTable.eaten.size() - 1, 3);
+											con.moveToSlot(moneyTable.meldCards.size() - 1, 3);
 										}
 										nextState = ScreenState.OTHER_TURN;
 									}
@@ -1987,7 +1987,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						{
 							UserInfoResponse info = new UserInfoResponse(msg);
 							
-							if(info.user.uid != GameState.account.uid)
+							if(info.userInfo.uid != GameState.account.uid)
 							{
 								onUserInfo(info);
 							}
@@ -1999,7 +1999,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							// A failed chat returns at once and leaves the rest of this batch
 							// unhandled.
 							if(!res.success) return 1;
-							onChat(res);
+							onChatMessage(res);
 							break;
 						}
 						case 1801:
@@ -2007,36 +2007,36 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							TaixiuMiniResponse tregistermm = new TaixiuMiniResponse(msg);
 							if(tregistermm.type != 7 && tregistermm.type != 8 && tregistermm.type != 9)
 							{
-								if(taixiuScreen != null)
+								if(miniGamePanel != null)
 								{
-									if(GameState.taiXiuEnabled)
+									if(GameState.miniGameJoined)
 									{
-										if(tregistermm.status == 1 && tregistermm.session == taixiuScreen.currentSession)
+										if(tregistermm.result == 1 && tregistermm.moneyType == miniGamePanel.page)
 										{
 											if(tregistermm.uid == GameState.account.uid)
 											{
 												if(tregistermm.type == 3)
 												{
-													if(mySeat.money >= TaiXiuBetPanel.betAmount)
+													if(mySeat.money >= TaiXiuBetPanel.selectedBet)
 													{
-														mySeat.money -= TaiXiuBetPanel.betAmount;
+														mySeat.money -= TaiXiuBetPanel.selectedBet;
 													}
 													GameState.account.money = mySeat.money;
-													mySeat.updateMoney();
+													mySeat.refreshMoney();
 												}
 												else
 													if(tregistermm.type == 5)
 													{
-														mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).winAmount;
+														mySeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).streak;
 														GameState.account.money = mySeat.money;
-														mySeat.updateMoney();
+														mySeat.refreshMoney();
 													}
 													else
 														if(tregistermm.type == 6)
 														{
-															mySeat.money += taixiuScreen.sessions.get(taixiuScreen.currentSession - 1).refund;
+															mySeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).score;
 															GameState.account.money = mySeat.money;
-															mySeat.updateMoney();
+															mySeat.refreshMoney();
 														}
 											}
 										}
@@ -2052,7 +2052,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					// Every handled id except 1801 triggers a UI refresh.
 					if(msg.getInt("mid") != 1801 && msg.getInt("mid") != 2006)
                     {
-						refreshUi();
+						addBoardActors();
                     }
 				}
 			}
@@ -2069,7 +2069,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     public final InputProcessor createInputProcessor() {
         InputHandler inputProcesser = new InputHandler();
         // The UI stage gets input first, then the game stage, then the generic handler.
-        InputMultiplexer plex = new InputMultiplexer(uiStage, gameStage, inputProcesser);
+        InputMultiplexer plex = new InputMultiplexer(overlayStage, uiStage, inputProcesser);
 
         return plex;
     }
@@ -2080,14 +2080,14 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
         long uid = data.uid;
         if (GameState.account.uid != uid) {
             // mark the player as disconnected
-            PlayerData seat = GameState.session.getPlayer(uid);
-            if (seat != null) seat.disconnected = true;
+            PlayerData seat = GameState.session.findPlayer(uid);
+            if (seat != null) seat.isOut = true;
         }
     }
 
     /** Đăng ký / huỷ đăng ký rời bàn, hoặc một người chơi rời bàn. */
     @Override
-    protected final void onNetEvent(CancelResponse m) {
+    public final void onNetEvent(CancelResponse m) {
         long userId = m.uid;
         // Action 1 is a leave registration (success) or a cancellation (failure). Any other action
         // means the user has actually left the table.
@@ -2109,7 +2109,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 				if(table != null)
 				{
-					table.setLeaveRegistered(true);
+					table.setOutVisible(true);
 				}
 			}
 			else
@@ -2127,7 +2127,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 				if(table != null)
 				{
-					table.setLeaveRegistered(false);
+					table.setOutVisible(false);
 				}
 			}
 			
@@ -2142,9 +2142,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			{
 				// A departing player may hand the turn to someone. The screen switches to DISCARD
 				// if it is mine, or starts the other player's timer.
-				if(m.nextUid > 0)
+				if(m.nextId > 0)
 				{
-					long nextId = m.nextUid;
+					long nextId = m.nextId;
 					if(GameState.account.uid == nextId)
 					{
 						state2 = ScreenState.DISCARD;
@@ -2152,48 +2152,48 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					else
 					{
 						PlayerSeat table = findTable(nextId);
-						table.startTurnTimer(true, GameState.turnTime);
+						table.setCardState(true, GameState.turnTime);
 						state2 = ScreenState.OTHER_TURN;
 					}
 				}
 
-				if(m.ownerUid > 0)
+				if(m.newOwner > 0)
 				{
-					GameState.session.ownerUid = m.ownerUid;
-					if(GameState.account.uid == GameState.session.ownerUid)
+					GameState.session.ownerId = m.newOwner;
+					if(GameState.account.uid == GameState.session.ownerId)
 					{
-						readyPanel.showOwnerControls();
-						mySeat.setOwner(true);
+						readyPanel.refreshStartButton();
+						mySeat.setOwnerVisible(true);
 						showToast(Assets.localize("game-sc-chuphong"), 500);
 					}
 					else
 					{
-						mySeat.setOwner(false);
+						mySeat.setOwnerVisible(false);
 					}
 					for(PlayerSeat table : playerTables)
 					{
 						if(table != null)
 						{
-							if(table.uid == GameState.session.ownerUid)
+							if(table.playerId == GameState.session.ownerId)
 							{
-								table.setOwner(true);
+								table.setOwnerVisible(true);
 							}
 							else
 							{
-								table.setOwner(false);
+								table.setOwnerVisible(false);
 							}
 						}
 					}
 				}
-				PlayerData data = GameState.session.getPlayer(userId);
+				PlayerData data = GameState.session.findPlayer(userId);
 				if(data != null)
 				{
-					data.leaving = true;
+					data.isOut = true;
 				}
 				PlayerSeat table = findTable(userId);
 				if(table != null && table != null)
 				{
-					for(Card karte : table.hand)
+					for(Card karte : table.handCards)
 					{
 						if(karte != null)
 						{
@@ -2207,11 +2207,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					table.addAction(Actions.removeActor(table));
 				}
 				GameState.session.removePlayer(userId);
-				GameState.session.updateState();
+				GameState.session.clearLeftPlayers();
 				System.gc();
 				// With only me left and no round running, the screen goes back to waiting unless
 				// results are still being shown.
-				if(GameState.session.playerCount() == 1 && !GameState.session.playing && state2 != ScreenState.RESULT_SHOWN)
+				if(GameState.session.countPlayers() == 1 && !GameState.session.playing && state2 != ScreenState.RESULT_SHOWN)
 				{
 					state2 = ScreenState.WAITING;
 				}
@@ -2223,9 +2223,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     @Override
     public final void onLayoutReady() {
         String caputre = "BÀN PHỎM : " + GameState.session.matchId;
-        String betName2 = "MỨC CƯỢC : " + GameState.session.bet;
+        String betName2 = "MỨC CƯỢC : " + GameState.session.maxBet;
 
-        arrangeButton = ButtonFactory.create("btn-arrange");
+        arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
 		arrangeButton.addListener(new ClickListener()
 		{
 			@Override
@@ -2236,17 +2236,17 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		});
         arrangeButton.setPosition(1650.0F, 20.0F);
         
-        gameStage.addActor(arrangeButton);
+        uiStage.addActor(arrangeButton);
 
-        setTitle(caputre, betName2);
+        showDialog(caputre, betName2);
 
-        spectatorNotice.setPosition((GameConfig.designWidth - spectatorNotice.getWidth()) / 2.0F + 50.0F,
-                (GameConfig.designHeight - spectatorNotice.getHeight()) / 2.0F - 430.0F);
+        statusImage.setPosition((GameConfig.designWidth - statusImage.getWidth()) / 2.0F + 50.0F,
+                (GameConfig.designHeight - statusImage.getHeight()) / 2.0F - 430.0F);
     }
 
     /** Dựng lại các ghế, bài trên bàn và ghế của mình theo trạng thái phòng. */
     @Override
-    protected final void onEnter() {
+    public final void onEnter() {
         PlayerData[] memb = GameState.session.players;
         if (playerTables != null) playerTables.clear();
         playerTables = new ArrayList<PlayerSeat>();
@@ -2279,7 +2279,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
         // Removes every PlayerSeat already on the stage before placeholders and real seats are
         // added again, so re-entering does not stack duplicate seats.
-        for (Actor act : new SnapshotArray<Actor>(gameStage.getActors())) {
+        for (Actor act : new SnapshotArray<Actor>(uiStage.getActors())) {
             if (act instanceof PlayerSeat) {
                 act.setVisible(false);
                 act.addAction(Actions.removeActor());
@@ -2300,138 +2300,138 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
         botLeft.setPosition(1706.0F, 456.0F);
 		botTop.setPosition(881.0F, 876.0F);
 		botRight.setPosition(41.0F, 456.0F);
-		gameStage.addActor(botLeft);
-		gameStage.addActor(botTop);
-		gameStage.addActor(botRight);
+		uiStage.addActor(botLeft);
+		uiStage.addActor(botTop);
+		uiStage.addActor(botRight);
 
         for (PlayerSeat player : playerTables)
 		{
 			if(player != null)
 			{
-				if(player.position == 1)
+				if(player.seatIndex == 1)
 				{
 					player.setPosition(1715.0F, 464.0F);
 				}
 				else
-					if(player.position == 2)
+					if(player.seatIndex == 2)
 					{
 						player.setPosition(890.0F, 885.0F);
 					}
 					else
-						if(player.position == 3)
+						if(player.seatIndex == 3)
 						{
 							player.setPosition(50.0F, 464.0F);
 						}
 
-				if(player.uid == GameState.session.ownerUid)
+				if(player.playerId == GameState.session.ownerId)
 				{
-					player.setOwner(true);
+					player.setOwnerVisible(true);
 				}
 
 				player.setZIndex(0);
-				gameStage.addActor(player);
+				uiStage.addActor(player);
 			}
 			// For spectating or resumed views, each occupied seat gets one card back standing in
 			// for its hand, plus its discards, eaten cards and laid melds.
 			if(state2 == ScreenState.RESUMED || state2 == ScreenState.SPECTATING)
 			{
-				if(!player.vacant && !player.spectating)
+				if(!player.empty && !player.spectating)
 				{
-					Card con = cardFactory.createBack(player.position);
-					con.fixed = true;
+					Card con = cardFactory.drawCard(player.seatIndex);
+					con.locked = true;
 					con.setVisible(true);
-					gameStage.addActor(con);
-					player.hand.add(con);
-					Card.showBacks(con, player.position);
-					if(player.position == 1)
+					uiStage.addActor(con);
+					player.handCards.add(con);
+					Card.animateByIndex(con, player.seatIndex);
+					if(player.seatIndex == 1)
 					{
 						con.setPosition(1620.0F, 490.0F);
 					}
-					if(player.position == 2)
+					if(player.seatIndex == 2)
 					{
 						con.setPosition(1050.0F, 910.0F);
 					}
-					if(player.position == 3)
+					if(player.seatIndex == 3)
 					{
 						con.setPosition(218.0F, 490.0F);
 					}
-					if(player.discards != null && player.discards.size() > 0)
+					if(player.discardPile != null && player.discardPile.size() > 0)
 					{
-						for(int i = 0; i < player.discards.size(); i++)
+						for(int i = 0; i < player.discardPile.size(); i++)
 						{
-							Card item = player.discards.get(i);
-							if(player.position == 1)
+							Card item = player.discardPile.get(i);
+							if(player.seatIndex == 1)
 							{
 								// Discards are spaced one Card.gap apart after a per-seat base.
 								// For example, the third discard (i = 2) of the right seat sits at
 								// 3 × gap + 1300.
-								item.setPosition((i + 1) * Card.gap + 1300, 487.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 1300, 487.0F);
 							}
-							if(player.position == 2)
+							if(player.seatIndex == 2)
 							{
-								item.setPosition((i + 1) * Card.gap + 780, 700.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 780, 700.0F);
 							}
-							if(player.position == 3)
+							if(player.seatIndex == 3)
 							{
-								item.setPosition((i + 1) * Card.gap + 270, 487.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 270, 487.0F);
 							}
 						}
 					}
-					if(player.eaten != null && player.eaten.size() > 0)
+					if(player.meldCards != null && player.meldCards.size() > 0)
 					{
-						for(int i = 0; i < player.eaten.size(); i++)
+						for(int i = 0; i < player.meldCards.size(); i++)
 						{
-							Card item = player.eaten.get(i);
-							if(player.position == 1)
+							Card item = player.meldCards.get(i);
+							if(player.seatIndex == 1)
 							{
-								item.setPosition((i + 1) * Card.gap + 1565, 630.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 1565, 630.0F);
 							}
-							if(player.position == 2)
+							if(player.seatIndex == 2)
 							{
-								item.setPosition((i + 1) * Card.gap + 750, 910.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 750, 910.0F);
 							}
-							if(player.position == 3)
+							if(player.seatIndex == 3)
 							{
-								item.setPosition((i + 1) * Card.gap + 215, 360.0F);
+								item.setPosition((i + 1) * Card.rowSpacing + 215, 360.0F);
 							}
 						}
 					}
 					if(cardPiles != null && cardPiles.size() > 0)
 					{
-						if(cardPiles.containsKey(player.uid))
+						if(cardPiles.containsKey(player.playerId))
 						{
-							CardPileMap pileCartMap = cardPiles.get(player.uid);
-							if(player.position != 1)
+							CardPileMap pileCartMap = cardPiles.get(player.playerId);
+							if(player.seatIndex != 1)
 							{
 								Vector<Card> fils = new Vector<Card>();
-								int oIndex = pileCartMap.piles.size() - 1;
-								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+								int oIndex = pileCartMap.cardsByPlayer.size() - 1;
+								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 								{
 									Vector<Card> Value = entry.getValue();
 									CardEffects.sortByRank(Value);
 									for(int j = 0; j < Value.size(); j++)
 									{
 										Card pileCard = Value.get(j);
-										pileCard.fixed = true;
+										pileCard.locked = true;
 										pileCard.setVisible(true);
 										fils.add(pileCard);
-										if(player.position == 2)
+										if(player.seatIndex == 2)
 										{
 											pileCard.setPosition(1050.0F, 910.0F);
-											Card.layTopPhom(pileCard, j, oIndex);
+											Card.moveToMeldUpperLeft(pileCard, j, oIndex);
 										}
 										else
-											if(player.position == 3)
+											if(player.seatIndex == 3)
 											{
 												pileCard.setPosition(218.0F, 490.0F);
-												Card.layLeftPhom(pileCard, j, oIndex);
+												Card.moveToMeldLowerLeft(pileCard, j, oIndex);
 											}
 									}
 									oIndex--;
 								}
 								for(Card pileCard : fils)
 								{
-									gameStage.addActor(pileCard);
+									uiStage.addActor(pileCard);
 								}
 								fils.clear();
 								
@@ -2440,7 +2440,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							{
 								int indexPile = 0;
 								Vector<Card> fils = new Vector<Card>();
-								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+								for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 								{
 									Vector<Card> Value = entry.getValue();
 									CardEffects.sortByRank(Value);
@@ -2448,18 +2448,18 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									for(int j = Value.size() - 1; j >= 0; j--)
 									{
 										Card pileCard = Value.get(j);
-										pileCard.fixed = true;
+										pileCard.locked = true;
 										pileCard.setVisible(true);
 										pileCard.setPosition(1620.0F, 490.0F);
 										fils.add(pileCard);
-										Card.layRightPhom(pileCard, k, indexPile);
+										Card.moveToMeldUpperRight(pileCard, k, indexPile);
 										k--;
 									}
 									indexPile++;
 								}
 								for(int j = fils.size() - 1; j >= 0; j--)
 								{
-									gameStage.addActor(fils.get(j));
+									uiStage.addActor(fils.get(j));
 								}
 								fils.clear();
 								
@@ -2474,15 +2474,15 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
         PlayerSeat bot = createMyTable();
         if (bot != null) {
             if (GameState.session.isOwner()) {
-                bot.setOwner(true);
+                bot.setOwnerVisible(true);
             }
             bot.setPosition(55.0F, 60.0F);
-            gameStage.addActor(bot);
+            uiStage.addActor(bot);
             if (state2 == ScreenState.SPECTATING) {
                 bot.spectating = true;
-                bot.setWaiting(true);
-                spectatorNotice.setVisible(true);
-                playerControls.setCount(GameState.session.deckCount);
+                bot.setWaitingVisible(true);
+                statusImage.setVisible(true);
+                playerControls.setCount(GameState.session.roomLevel);
                 playerControls.setVisible(true);
             }
         }
@@ -2491,98 +2491,98 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
         // Eating is offered only if the last card string is non-empty. If a draw is still due, the
         // deck is enabled; otherwise only discarding is allowed.
         if (state2 == ScreenState.RESUMED) {
-            loadPiles(GameState.session.myPhoms);
-            PlayerData bots = GameState.session.getPlayer(bot.uid);
-            playerControls.setCount(GameState.session.deckCount);
+            loadPiles(GameState.session.password);
+            PlayerData bots = GameState.session.findPlayer(bot.playerId);
+            playerControls.setCount(GameState.session.roomLevel);
             playerControls.setVisible(true);
-            if (GameState.session.turnUid == GameState.account.uid) {
-                if (GameState.session.canDeclarePhom) {
+            if (GameState.session.turnId == GameState.account.uid) {
+                if (GameState.session.isPaused) {
                     state2 = ScreenState.DECLARE_PHOM;
                     arrangeButton.setVisible(false);
                     releaseButton.setVisible(true);
                     phomButton.setVisible(true);
 
                 } else
-                    if (GameState.session.canLayDown) {
+                    if (GameState.session.isLocked) {
                         state2 = ScreenState.LAY_DOWN;
                         arrangeButton.setVisible(false);
                         releaseButton.setVisible(true);
                         habaiButton.setVisible(true);
                     }
 
-                if (GameState.session.canEat && GameState.session.lastCard != null && GameState.session.lastCard.length() > 0) {
+                if (GameState.session.isBanned && GameState.session.dealerName != null && GameState.session.dealerName.length() > 0) {
 
-                    Card cardJ = cardFactory.parse(GameState.session.lastCard, 0.42F);
+                    Card cardJ = cardFactory.getCardByName(GameState.session.dealerName, 0.42F);
                     if (cardJ != null) {
-                        cardJ.fixed = false;
+                        cardJ.locked = false;
                         cardJ.eatable = true;
-                        selectedCardId = cardJ.id;
-                        cardJ.setHighlighted(true);
+                        selectedCardId = cardJ.index;
+                        cardJ.setHighlight(true);
                         cardJ.toFront();
                         state2 = ScreenState.CAN_EAT;
                     }
                 }
 
                 if (GameState.session.mustDraw) {
-                    playerControls.setActive(true);
+                    playerControls.setHighlighted(true);
                     playerControls.setTouchable(Touchable.enabled);
                 } else {
                     releaseButton.setVisible(true);
-                    gameStage.addActor(releaseButton);
+                    uiStage.addActor(releaseButton);
                     releaseButton.toFront();
                 }
             }
-            if (bots != null && bots.uid == GameState.account.uid) if (bots.discards != null && bots.discards.size() > 0) {
+            if (bots != null && bots.playerId == GameState.account.uid) if (bots.removedCards != null && bots.removedCards.size() > 0) {
                 int x = 0;
-                for (Integer cv : bots.discards) {
-                    Card con = cardFactory.create(cv.intValue(), 0.42F);
+                for (Integer cv : bots.removedCards) {
+                    Card con = cardFactory.getCard(cv.intValue(), 0.42F);
                     con.setVisible(true);
-                    con.fixed = true;
-                    gameStage.addActor(con);
-                    bot.discards.add(con);
-                    con.setPosition((x + 1) * Card.gap + 780, 270.0F);
+                    con.locked = true;
+                    uiStage.addActor(con);
+                    bot.discardPile.add(con);
+                    con.setPosition((x + 1) * Card.rowSpacing + 780, 270.0F);
                     x++;
                 }
             }
-            if (GameState.session.handCards != null && !GameState.session.handCards.equals("")) {
-                String[] listHabai = GameState.session.handCards.split("#");
+            if (GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
+                String[] listHabai = GameState.session.tableTitle.split("#");
                 int index = 0;
                 for (String c : listHabai) {
-                    Card karte = cardFactory.parse(c, 0.42F);
+                    Card karte = cardFactory.getCardByName(c, 0.42F);
                     karte.setZIndex(index);
-                    karte.handIndex = index;
+                    karte.position = index;
                     karte.setVisible(true);
-                    bot.hand.add(karte);
-                    gameStage.addActor(karte);
-                    karte.enableDrag(gameStage, bot.hand, karte);
-                    Card.placeMine(karte, index);
+                    bot.handCards.add(karte);
+                    uiStage.addActor(karte);
+                    karte.enableDrag(uiStage, bot.handCards, karte);
+                    Card.dealToBottom(karte, index);
                     index++;
                 }
                 refreshZOrder();
             }
 
             // The stored hand is consumed, so a later onEnter does not deal it again.
-            GameState.session.handCards = "";
+            GameState.session.tableTitle = "";
         }
         if (state2 == ScreenState.RESUMED || state2 == ScreenState.SPECTATING) {
-            PlayerSeat table = findTable(GameState.session.turnUid);
+            PlayerSeat table = findTable(GameState.session.turnId);
             if (table != null) {
-                table.startTurnTimer(true, GameState.session.turnTimeLeft);
+                table.setCardState(true, GameState.session.timeLeft);
             }
             // The remaining turn time is used once for the current player's timer and then zeroed.
-            GameState.session.turnTimeLeft = 0;
+            GameState.session.timeLeft = 0;
         }
 
-        gameStage.addActor(topLayer);
-        refreshUi();
+        uiStage.addActor(floatingButton);
+        addBoardActors();
     }
 
     @Override
-    public final void showDialog() {
+    public final void showParticleBurst() {
         ParticleBurst p = new ParticleBurst();
-        p.init();
-        gameStage.addActor(p);
-        p.play();
+        p.reset();
+        uiStage.addActor(p);
+        p.start();
     }
 
     @Override
@@ -2599,27 +2599,27 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			// elapsed time against it.
 			case ScreenState.RESTART:
 			{
-				stateEntered = true;
-				stateTime = 0;
+				ready = true;
+				readyTimer = 0;
 				state2 = ScreenState.RESTART_WAIT;
 				break;
 			}
 			case ScreenState.RESTART_WAIT:
 			{
-				if(stateEntered)
+				if(ready)
 				{
-					lastStepTime = stateTime;
-					stateEntered = false;
+					idleTimer = readyTimer;
+					ready = false;
 				}
 				else
 				{
 					// Waits a little over one second, then restarts the countdown if another
 					// player is present. Otherwise it falls back to waiting.
-					if(stateTime - lastStepTime > 1.0f)
+					if(readyTimer - idleTimer > 1.0f)
 					{
-						lastStepTime = stateTime;
+						idleTimer = readyTimer;
 
-						if(GameState.session.playerCount() > 1)
+						if(GameState.session.countPlayers() > 1)
 						{
 							state2 = ScreenState.COUNTDOWN_START;
 						}
@@ -2640,20 +2640,20 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			case ScreenState.COUNTDOWN_START:
 			{
-				stateEntered = true;
-				stateTime = 0;
+				ready = true;
+				readyTimer = 0;
 				state2 = ScreenState.COUNTDOWN;
 				break;
 			}
 			case ScreenState.COUNTDOWN:
 			{
-				if(stateEntered)
+				if(ready)
 				{
-					startCountdown();
+					refreshReady();
 				}
 				else
 				{
-					if(timeTracker.isFinished())
+					if(timeTracker.isExpired())
 					{
 						readyPanel.setVisible(false);
 						state2 = ScreenState.COUNTDOWN_DONE;
@@ -2670,58 +2670,58 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				// Deals one card per 0.1 s of stateTime. Each step gives me a face-up card at
 				// index pendingCount and each occupied seat a card back. The back id is offset by
 				// 13 per seat position.
-				if(stateTime - lastStepTime > 0.1)
+				if(readyTimer - idleTimer > 0.1)
 				{
-					Vector<Integer> cardsSentList = CardPool.dealtCards;
+					Vector<Integer> cardsSentList = CardPool.extraIds;
 					int listIndex = cardsSentList.size();
 					if(pendingCount < listIndex)
 					{
 						int index = cardsSentList.get(pendingCount).intValue();
-						Card con = cardFactory.create(index, 0.42F);
-						con.fixed = true;
+						Card con = cardFactory.getCard(index, 0.42F);
+						con.locked = true;
 						con.setZIndex(pendingCount);
-						con.handIndex = pendingCount;
+						con.position = pendingCount;
 						con.setVisible(true);
 						SoundManager.playSound(138);
 						con.setPosition(deckCenterX, deckCenterY);
-						mySeat.hand.add(con);
-						gameStage.addActor(con);
-						con.enableDrag(gameStage, mySeat.hand, con);
+						mySeat.handCards.add(con);
+						uiStage.addActor(con);
+						con.enableDrag(uiStage, mySeat.handCards, con);
 						
 						int i1 = pendingCount;
 						
-						Card.dealMine(con, i1);
+						Card.slideToStart(con, i1);
 						
 						for(PlayerSeat ph : playerTables)
 						{
-							if(ph != null && !ph.vacant)
+							if(ph != null && !ph.empty)
 							{
-								if(ph.position == 1)
+								if(ph.seatIndex == 1)
 								{
-									Card item = cardFactory.createBack(pendingCount);
-									ph.hand.add(item);
+									Card item = cardFactory.drawCard(pendingCount);
+									ph.handCards.add(item);
 									item.setPosition(deckCenterX, deckCenterY);
-									gameStage.addActor(item);
-									Card.dealRight(item, 0, i1);
+									uiStage.addActor(item);
+									Card.discardCard(item, 0, i1);
 									
 								}
 								else
-									if(ph.position == 2)
+									if(ph.seatIndex == 2)
 									{
-										Card item = cardFactory.createBack(pendingCount + 13);
-										ph.hand.add(item);
+										Card item = cardFactory.drawCard(pendingCount + 13);
+										ph.handCards.add(item);
 										item.setPosition(deckCenterX, deckCenterY);
-										gameStage.addActor(item);
-										Card.dealTop(item, i1);
+										uiStage.addActor(item);
+										Card.flyToDiscard(item, i1);
 									}
 									else
-										if(ph.position == 3)
+										if(ph.seatIndex == 3)
 										{
-											Card item = cardFactory.createBack(pendingCount + 26);
-											ph.hand.add(item);
+											Card item = cardFactory.drawCard(pendingCount + 26);
+											ph.handCards.add(item);
 											item.setPosition(deckCenterX, deckCenterY);
-											gameStage.addActor(item);
-											Card.dealLeft(item, 0, i1);
+											uiStage.addActor(item);
+											Card.slideToLeft(item, 0, i1);
 										}
 								ph.toFront();
 							}
@@ -2734,31 +2734,31 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						updateButtons();
 					}
 					
-					lastStepTime = stateTime;
+					idleTimer = readyTimer;
 				}
 				break;
 			}
 			case ScreenState.ARRANGE_START:
 			{
-				stateEntered = true;
-				stateTime = 0;
+				ready = true;
+				readyTimer = 0;
 				state2 = ScreenState.ARRANGE_WAIT;
 				break;
 			}
 			
 			case ScreenState.ARRANGE_WAIT:
 			{
-				if(stateEntered)
+				if(ready)
 				{
-					lastStepTime = stateTime;
-					stateEntered = false;
+					idleTimer = readyTimer;
+					ready = false;
 				}
 				else
 				{
-					if(stateTime - lastStepTime > 0.5)
+					if(readyTimer - idleTimer > 0.5)
 					{
 						arrangeCards();
-						lastStepTime = stateTime;
+						idleTimer = readyTimer;
 						state2 = ScreenState.DEALT;
 						updateButtons();
 					}
@@ -2768,21 +2768,21 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			case ScreenState.GAME_OVER:
 			{
 				state2 = ScreenState.RESULT_SHOWN;
-				stateEntered = true;
+				ready = true;
 				break;
 			}
 			// Keeps results on screen for GameState.startDelay seconds before RESULT_DONE decides
 			// between a restart and waiting.
 			case ScreenState.RESULT_SHOWN:
 			{
-				if(stateEntered)
+				if(ready)
 				{
-					stateEntered = false;
-					timeTracker.start(GameState.startDelay);
+					ready = false;
+					timeTracker.start((int) GameState.startTime);
 				}
 				else
 				{
-					if(timeTracker.isFinished())
+					if(timeTracker.isExpired())
 					{
 						state2 = ScreenState.RESULT_DONE;
 					}
@@ -2791,7 +2791,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 			case ScreenState.RESULT_DONE:
 			{
-				int numPlayers = GameState.session.playerCount();
+				int numPlayers = GameState.session.countPlayers();
 				if(numPlayers <= 1 && !GameState.session.playing)
 				{
 					state2 = ScreenState.WAITING;
@@ -2810,7 +2810,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		}
 		// stateTime advances after the switch. A *_START state that resets it to 0 is therefore
 		// followed by a frame where the wait state records its starting point.
-		stateTime += arg0;
+		readyTimer += arg0;
 		super.render(arg0);
 	}
 
@@ -2823,7 +2823,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
     public final void show()
 	{
 		super.show();
-		indexCard = 1;
+		deskIndex = 1;
 		if(GameState.session.playing)
 		{
 			if(state2 != ScreenState.RESUMED)
@@ -2834,13 +2834,13 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		}
 		else
 		{
-			if(GameState.session.roundNumber > 0)
+			if(GameState.session.playerLimit > 0)
 			{
-				if(GameState.session.elapsed > GameState.joinDelay)
+				if(GameState.session.joinTime > GameState.newTime)
 				{
 					state2 = ScreenState.SPECTATING;
 					nextState = ScreenState.RESTART;
-					mySeat.setWaiting(true);
+					mySeat.setWaitingVisible(true);
 				}
 				else
 				{
@@ -2858,33 +2858,33 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 		}
 		
-		guiBaiButton = ButtonFactory.create("btn-guibai");
+		guiBaiButton = ButtonFactory.createPressableImage("btn-guibai");
 		guiBaiButton.setVisible(false);
 		guiBaiButton.addListener(new ClickListener()
 		{
 			@Override
 			public final void clicked(InputEvent event, float x, float y)
 			{
-				if(CardEffects.countSelected(mySeat.hand) <= 0)
+				if(CardEffects.countSelected(mySeat.handCards) <= 0)
 				{
 					String msgg = "Bạn vui lòng chọn quân bài để gửi.";
 					showToast(msgg, 500);
 				}
 				else
 				{
-					List<Card> tempCards = CardEffects.selectedCards(mySeat.hand);
+					List<Card> tempCards = CardEffects.selectedCards(mySeat.handCards);
 					for(Card temp : tempCards)
 					{
 						// Sends one lay-down request per selected card, each with that card's own
 						// target and pile.
-						BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, "" + temp.id, temp.targetId, temp.targetPile));
+						BaseGame.sharedStore.send(RequestBuilder.buildMeldCards(GameState.session.matchId, "" + temp.index, temp.targetId, temp.targetPile));
 						Gdx.app.log(logTag, "================= gui bai -1 ====================");
 					}
 				}
 			}
 		});
 		
-		phomButton = ButtonFactory.create("phom-hau");
+		phomButton = ButtonFactory.createPressableImage("phom-hau");
 		phomButton.setVisible(false);
 		phomButton.addListener(new ClickListener()
 		{
@@ -2895,37 +2895,37 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				// ';' and cards within a pile with '#', with no trailing separator. For example,
 				// piles [3,4,5] and [10,11,12] give "3#4#5;10#11#12". The trailing "1" argument is
 				// the only difference from the lay-down request sent by habaiButton.
-				CardPileMap pileCartMap = cardPiles.get(mySeat.uid);
+				CardPileMap pileCartMap = cardPiles.get(mySeat.playerId);
 				if(pileCartMap != null)
 				{
 					String pileData = "";
 					int i = 0;
-					for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+					for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 					{
-						Gdx.app.log(CardPileMap.TAG, "Key : " + entry.getKey() + " Value : " + entry.getValue());
+						Gdx.app.log(CardPileMap.gameName, "Key : " + entry.getKey() + " Value : " + entry.getValue());
 						Vector<Card> Value = entry.getValue();
 						int j = 0;
 						for(Card conz : Value)
 						{
 							if(j == Value.size() - 1)
 							{
-								pileData += conz.id;
+								pileData += conz.index;
 							}
 							else
 							{
-								pileData += conz.id + "#";
+								pileData += conz.index + "#";
 							}
 							j++;
 						}
-						if(i < pileCartMap.piles.size() - 1) pileData += ";";
+						if(i < pileCartMap.cardsByPlayer.size() - 1) pileData += ";";
 						i++;
 					}
-					BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, pileData, "0", 1));
+					BaseGame.sharedStore.send(RequestBuilder.buildCardMove(GameState.session.matchId, pileData, "0", 1));
 				}
 			}
 		});
 		
-		releaseButton = ButtonFactory.create("btn-release");
+		releaseButton = ButtonFactory.createPressableImage("btn-release");
 		releaseButton.setZIndex(100);
 		releaseButton.addListener(new ClickListener()
 		{
@@ -2936,11 +2936,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				{
 					// Playing a card needs exactly one selected card. Any other count only shows
 					// the toast.
-					if(CardEffects.countSelected(mySeat.hand) == 1)
+					if(CardEffects.countSelected(mySeat.handCards) == 1)
 					{
-						Card con = CardEffects.firstSelected(mySeat.hand);
-						int cid = con != null ? con.id : -1;
-						if(cid != -1) BaseGame.sharedStore.send(RequestBuilder.playCard(GameState.account.uid, GameState.session.matchId, cid));
+						Card con = CardEffects.firstSelected(mySeat.handCards);
+						int cid = con != null ? con.index : -1;
+						if(cid != -1) BaseGame.sharedStore.send(RequestBuilder.buildPlayCard(GameState.account.uid, GameState.session.matchId, cid));
 					}
 					else
 					{
@@ -2956,48 +2956,48 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			}
 		});
 		
-		habaiButton = ButtonFactory.create("btn-habai");
+		habaiButton = ButtonFactory.createPressableImage("btn-habai");
 		habaiButton.setZIndex(100);
 		habaiButton.addListener(new ClickListener()
 		{
 			@Override
 			public final void clicked(InputEvent event, float x, float y)
 			{
-				String cidStr = CardEffects.joinSelectedKeys(mySeat.hand);
+				String cidStr = CardEffects.joinSelectedKeys(mySeat.handCards);
 				// With nothing selected, the stored declarable melds are sent instead, in the same
 				// format as the phom button.
 				if(cidStr.length() == 0)
 				{
-					CardPileMap pileCartMap = cardPiles.get(mySeat.uid);
+					CardPileMap pileCartMap = cardPiles.get(mySeat.playerId);
 					if(pileCartMap != null)
 					{
 						String pileData = "";
 						int i = 0;
-						for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.piles.entrySet())
+						for(Map.Entry<Integer, Vector<Card>> entry : pileCartMap.cardsByPlayer.entrySet())
 						{
-							Gdx.app.log(CardPileMap.TAG, "Key : " + entry.getKey() + " Value : " + entry.getValue());
+							Gdx.app.log(CardPileMap.gameName, "Key : " + entry.getKey() + " Value : " + entry.getValue());
 							Vector<Card> Value = entry.getValue();
 							int j = 0;
 							for(Card conz : Value)
 							{
 								if(j == Value.size() - 1)
 								{
-									pileData += conz.id;
+									pileData += conz.index;
 								}
 								else
 								{
-									pileData += conz.id + "#";
+									pileData += conz.index + "#";
 								}
 								j++;
 							}
-							if(i < pileCartMap.piles.size() - 1) pileData += ";";
+							if(i < pileCartMap.cardsByPlayer.size() - 1) pileData += ";";
 							i++;
 						}
 						cidStr = pileData;
 					}
 					
 				}
-				BaseGame.sharedStore.send(RequestBuilder.layDown(GameState.session.matchId, cidStr, "0", 0));
+				BaseGame.sharedStore.send(RequestBuilder.buildCardMove(GameState.session.matchId, cidStr, "0", 0));
 			}
 		});
 		
@@ -3019,7 +3019,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		float pw = playerControls.getWidth(), ph = playerControls.getHeight();
 		playerControls.setPosition(deckCenterX - pw / 2.0F, deckCenterY - ph / 2.0F);
 		playerControls.setVisible(false);
-		gameStage.addActor(playerControls);
+		uiStage.addActor(playerControls);
 
 		releaseButton.setPosition(1420, 120);
 		releaseButton.setVisible(false);
@@ -3032,11 +3032,11 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 		habaiButton.setVisible(false);
 		habaiButton.setPosition(1650, 20);
 
-		gameStage.addActor(releaseButton);
-		gameStage.addActor(habaiButton);
-		gameStage.addActor(phomButton);
+		uiStage.addActor(releaseButton);
+		uiStage.addActor(habaiButton);
+		uiStage.addActor(phomButton);
 
-		gameStage.addActor(guiBaiButton);
+		uiStage.addActor(guiBaiButton);
 
 		SoundManager.playSound(116);
 

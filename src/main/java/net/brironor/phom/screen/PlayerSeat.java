@@ -36,6 +36,16 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
     public String title;
     public int phomCount;
     public int score;
+    /** Turn timeouts in a row; from two on, this player's turn timer is halved. */
+    public int timeouts;
+    public boolean spectating;
+    public boolean instantWin;
+    public int level;
+    /** Finishing order from the end-of-match result (the base's rank is the profile rank). */
+    public int rank;
+    /** From the end-of-match result: the money won or lost and the cards left in hand. */
+    public long moneyChange;
+    public String remainCard;
 
     /**
      * Builds no icons, so every icon field stays null for seats made this way.
@@ -50,7 +60,7 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
         // Each icon is centred on a point offset from the seat's position at construction: 80
         // right, and 80, 83 or 100 up. For a 100-wide icon, x = getX() - 50 + 80.
         this.phomuIcon = new Image(
-                Assets.skin.getDrawable("icon-phomu"));
+                Assets.instance.skin.getDrawable("icon-phomu"));
         // The 0.6 scale is applied about the centre, so positioning by the unscaled size still
         // leaves the shrunk icon centred on the same point.
         phomuIcon.setOrigin(Align.center);
@@ -60,29 +70,29 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
                         - phomuIcon.getHeight() / 2.0f + 80);
         phomuIcon.setVisible(false);
         this.phomMomIcon = new Image(
-                Assets.skin.getDrawable("phom-mom"));
+                Assets.instance.skin.getDrawable("phom-mom"));
         phomMomIcon.setPosition(
                 getX() - phomMomIcon.getWidth() / 2.0f + 80,
                 getY() - phomMomIcon.getHeight() / 2.0f + 83);
         phomMomIcon.setVisible(false);
         this.phomNhiIcon = new Image(
-                Assets.skin.getDrawable("phom-nhi"));
+                Assets.instance.skin.getDrawable("phom-nhi"));
         this.phomNhiIcon.setPosition(
                 getX() - phomNhiIcon.getWidth() / 2.0f + 80,
                 getY() - phomNhiIcon.getHeight() / 2.0f + 83);
         phomNhiIcon.setVisible(false);
         this.phomBaIcon = new Image(
-                Assets.skin.getDrawable("phom-ba"));
+                Assets.instance.skin.getDrawable("phom-ba"));
         phomBaIcon.setPosition(getX() - phomBaIcon.getWidth() / 2.0f + 80,
                 getY() - phomBaIcon.getHeight() / 2.0f + 83);
         phomBaIcon.setVisible(false);
         this.phomBetIcon = new Image(
-                Assets.skin.getDrawable("phom-bet"));
+                Assets.instance.skin.getDrawable("phom-bet"));
         phomBetIcon.setPosition(getX() - phomBetIcon.getWidth() / 2.0f + 80,
                 getY() - phomBetIcon.getHeight() / 2.0f + 83);
         phomBetIcon.setVisible(false);
         this.samDenlangIcon = new Image(
-                Assets.skin.getDrawable("sam-denlang"));
+                Assets.instance.skin.getDrawable("sam-denlang"));
         samDenlangIcon.setPosition(getX() - samDenlangIcon.getWidth() / 2.0f + 80,
                 getY() - samDenlangIcon.getHeight() / 2.0f + 100);
         samDenlangIcon.setVisible(false);
