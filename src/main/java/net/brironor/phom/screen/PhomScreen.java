@@ -2005,7 +2005,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						case 1801:
 						{
 							TaixiuMiniResponse tregistermm = new TaixiuMiniResponse(msg);
-							if(tregistermm.type != 7 && tregistermm.type != 8 && tregistermm.type != 9)
+							if(tregistermm.action != 7 && tregistermm.action != 8 && tregistermm.action != 9)
 							{
 								if(miniGamePanel != null)
 								{
@@ -2015,7 +2015,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										{
 											if(tregistermm.uid == GameState.account.uid)
 											{
-												if(tregistermm.type == 3)
+												if(tregistermm.action == 3)
 												{
 													if(mySeat.money >= TaiXiuBetPanel.selectedBet)
 													{
@@ -2025,14 +2025,14 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 													mySeat.refreshMoney();
 												}
 												else
-													if(tregistermm.type == 5)
+													if(tregistermm.action == 5)
 													{
 														mySeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).streak;
 														GameState.account.money = mySeat.money;
 														mySeat.refreshMoney();
 													}
 													else
-														if(tregistermm.type == 6)
+														if(tregistermm.action == 6)
 														{
 															mySeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).score;
 															GameState.account.money = mySeat.money;
