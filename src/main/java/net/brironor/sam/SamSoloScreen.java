@@ -41,9 +41,9 @@ public final class SamSoloScreen extends LobbyScreen {
                                 // screenState is set before the table screen is created, so
                                 // anything that reads it during construction already sees
                                 // IN_TABLE.
-                                SamTableScreen.screenState = GameStates.IN_TABLE;
+                                SamTableScreen.state3 = GameStates.IN_TABLE;
                                 GameHelper.setupSession(matchNewResponse);
-                                GameState.session.totalCoins = false;
+                                GameState.session.playing = false;
                                 this.game.setScreen(new SamTableScreen(game));
                                 break;
                             } else {
@@ -55,7 +55,7 @@ public final class SamSoloScreen extends LobbyScreen {
                             JoinResponse joinResponse = new JoinResponse(m);
                             Gdx.app.log(TAG, joinResponse.toString());
                             if (joinResponse.success) {
-                                SamTableScreen.screenState = GameStates.IN_TABLE;
+                                SamTableScreen.state3 = GameStates.IN_TABLE;
                                 SamTableScreen gameScreen = new SamTableScreen(game);
                                 GameHelper.startSession(joinResponse);
                                 // The table screen is shown only if the session setup left a

@@ -90,14 +90,14 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
      */
     private ComboEffectActor createSeat(PlayerData data) {
         ComboEffectActor seat;
-        if (data == null || data.leaving) {
+        if (data == null || data.isOut) {
             seat = new ComboEffectActor(2, overlayStage);
             seat.seatIndex = 2;
         } else {
-            seat = new ComboEffectActor(data.uid, 2, data.level, data.cash, camera, data);
+            seat = new ComboEffectActor(data.playerId, 2, data.userName, data.money, camera, data);
             seat.seatIndex = 2;
-            seat.state = data.vip;
-            if (data.waiting) seat.setWaitingVisible(true);
+            seat.state = data.handCount;
+            if (data.isObserve) seat.setWaitingVisible(true);
             seats.add(seat);
         }
         return seat;
@@ -113,13 +113,13 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         lastTick++;
         try {
             int matchId = stateMsg.matchId;
-            if (GameState.session.roomId == matchId) {
+            if (GameState.session.matchId == matchId) {
                 samPopup.setVisible(false);
                 reportSamButton.setVisible(false);
                 cancelSamButton.setVisible(false);
                 releaseButton.setVisible(false);
                 skipButton.setVisible(false);
-                GameState.session.watching = false;
+                GameState.session.playing = false;
                 newGame = true;
                 ownSeat.setBaoMotVisible(false);
                 ownSeat.setStatusVisible(false);
@@ -183,7 +183,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         if (uidSc == GameState.account.uid)
                             GameState.account.money = switchData.cash;
                         PlayerData player = GameState.session.findPlayer(switchData.uid);
-                        if (player != null) player.cash = switchData.cash;
+                        if (player != null) player.money = switchData.cash;
                         ComboEffectActor playerPanel = findSeat(uidSc);
                         if (playerPanel != null) {
                             playerPanel.money = switchData.cash;
@@ -195,14 +195,14 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 for (SeatOrderResponse data : stateMsg.toiList) {
                     if (data != null) {
                         PlayerData player = GameState.session.findPlayer(data.uid);
-                        if (player != null) player.seatOrder = data.seatOrder;
+                        if (player != null) player.order = data.seatOrder;
                     }
                 }
                 for (ResultList data : stateMsg.resultList) {
 
                     PlayerData player = GameState.session.findPlayer(data.uid);
                     if (player != null) {
-                        player.cards = data.cards;
+                        player.remainCard = data.cards;
                         player.money = data.money;
                     }
 
@@ -213,8 +213,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     // The own player returns to SamSoloScreen after 3 seconds. The toast shows
                     // only when not registered to leave and money is below betLevel * minHeight.
                     if (uidOut == GameState.account.uid) {
-                        ownSeat.finished = true;
-                        if (!GameState.registered && GameState.account.money < GameState.session.betLevel * GameState.minHeight) {
+                        ownSeat.active = true;
+                        if (!GameState.leaveRegistered && GameState.account.money < GameState.session.maxBet * GameState.minHeight) {
                             showToast(Assets.localize("game-sc-thoat"), 500);
                         }
                         ownSeat.addAction(Actions.sequence(Actions.delay(3), Actions.run(new Runnable() {
@@ -228,7 +228,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         seat = findSeat(uidOut);
                         if (seat != null) {
 
-                            seat.finished = true;
+                            seat.active = true;
                             seat.addAction(Actions.sequence(Actions.delay(3), Actions.removeActor()));
                             for (Card card : seat.cards) {
                                 if (card != null)
@@ -239,7 +239,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     // leaving is set in both cases so that clearRound removes the seat.
                     PlayerData data = GameState.session.findPlayer(uidOut);
                     if (data != null) {
-                        data.leaving = true;
+                        data.isOut = true;
                     }
                 }
                 if (stateMsg.newOwner > 0) {
@@ -267,12 +267,12 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 // listed types. Type 6 makes them visible where they are, while the other types
                 // move them back into the hand.
                 for (PlayerData playData : GameState.session.players) {
-                    if (playData == null || playData.waiting) continue;
-                    int seatType = getSeatType(playData.uid);
-                    long uid = playData.uid;
-                    if (playData.cards != null && !playData.cards.equals("")) {
-                        Gdx.app.log(logTag, "------------- remain card --------- " + playData.cards);
-                        String ids[] = playData.cards.split("#");
+                    if (playData == null || playData.isObserve) continue;
+                    int seatType = getSeatType(playData.playerId);
+                    long uid = playData.playerId;
+                    if (playData.remainCard != null && !playData.remainCard.equals("")) {
+                        Gdx.app.log(logTag, "------------- remain card --------- " + playData.remainCard);
+                        String ids[] = playData.remainCard.split("#");
                         if (uid == GameState.account.uid) {
                             if (type == 6 || type == 8 || type == 10 || type == 7 || type == 9 || type == 11 || type == 12 || type == 13) {
 
@@ -285,7 +285,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     if (type != 6) {
                                         card.setPosition(cardX, cardX);
                                         uiStage.addActor(card);
-                                        Card.dealToPlayer(card, index);
+                                        Card.dealCard(card, index);
 
                                         index++;
                                     }
@@ -334,10 +334,10 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             }
                         }
                     }
-                    ComboEffectActor seat = findSeat(playData.uid);
+                    ComboEffectActor seat = findSeat(playData.playerId);
                     // seat is used without a null check, so every non-waiting player in the
                     // session needs a seat at this point.
-                    if (playData.uid == winId) {
+                    if (playData.playerId == winId) {
                         if (type == 5 || type == 7 || type == 8 || type == 9 || type == 10 || type == 11 || type == 12 || type == 13)
                             seat.showResult(type);
                         else if (type == 6) seat.showResult(0);
@@ -356,7 +356,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     // The banner flag is inverted for types 2 and 5: the winner gets false and the
                     // others true, the reverse of every other type.
                     if (seatType == 0) {
-                        if (playData.uid == winId) {
+                        if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
                                 EffectUtils.addScoreBanner(uiStage, playData.money, false, 800, 100, 40);
                             else
@@ -370,7 +370,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     }
                     if (seatType == 1) {
 
-                        if (playData.uid == winId) {
+                        if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
                                 EffectUtils.addScoreBanner(uiStage, playData.money, false, 1400, 520, 40);
                             else EffectUtils.addScoreBanner(uiStage, playData.money, true, 1400, 520, 40);
@@ -384,7 +384,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     }
                     if (seatType == 2) {
 
-                        if (playData.uid == winId) {
+                        if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
                                 EffectUtils.addScoreBanner(uiStage, playData.money, false, 1000, 930, -40);
                             else EffectUtils.addScoreBanner(uiStage, playData.money, true, 1000, 930, -40);
@@ -397,7 +397,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                     }
                     if (seatType == 3) {
-                        if (playData.uid == winId) {
+                        if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
                                 EffectUtils.addScoreBanner(uiStage, playData.money, false, 230, 520, 40);
                             else EffectUtils.addScoreBanner(uiStage, playData.money, true, 230, 520, 40);
@@ -443,7 +443,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
     }
 
     /**
-     * Static so listeners can call it. It reads uid and roomId from GameState at send time.
+     * Static so listeners can call it. It reads uid and matchId from GameState at send time.
      */
     public static void sendSamReport(boolean cancel) {
         if (cancel) {
@@ -453,7 +453,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             Gdx.app.log(logTag, "-------------  bao sam ------------");
 
         }
-        BaseGame.sharedStore.send(RequestBuilder.buildSamCall(GameState.account.uid, GameState.session.roomId, cancel));
+        BaseGame.sharedStore.send(RequestBuilder.buildSamCall(GameState.account.uid, GameState.session.matchId, cancel));
     }
 
     /**
@@ -471,7 +471,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         try {
             synchronized (stateMsg) {
                 int matchId = stateMsg.matchId;
-                if (matchId != GameState.session.roomId) return false;
+                if (matchId != GameState.session.matchId) return false;
 
                 if (!stateMsg.success) {
                     showToast(stateMsg.message, 500);
@@ -493,7 +493,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             for (Card card : ownSeat.cards) {
                                 card.locked = false;
                             }
-                            ownSeat.setCardState(true, GameState.waitTime);
+                            ownSeat.setCardState(true, GameState.turnTime);
                             releaseButton.setVisible(true);
                             skipButton.setVisible(false);
                         } else {
@@ -501,7 +501,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                 if (seatPanel == null) continue;
                                 if (seatPanel.playerId == nextId) {
                                     seatPanel.setBaoSamVisible(true);
-                                    seatPanel.setCardState(true, GameState.waitTime);
+                                    seatPanel.setCardState(true, GameState.turnTime);
                                 } else {
                                     seatPanel.setBaoSamVisible(false);
                                 }
@@ -512,7 +512,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             card.locked = false;
                         }
 
-                        GameState.session.currentTurn = nextId;
+                        GameState.session.turnId = nextId;
                     } else {
                         Gdx.app.log(logTag, "---------------- bao huy sam -----------------");
                         long uidTk = stateMsg.currId;
@@ -620,12 +620,12 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                 ComboEffectActor winPanel = findSeat(loseId);
                                 ComboEffectActor losePanel = findSeat(winId);
                                 winPanel.addMoney(-score);
-                                losePanel.addMoney(score - (score * GameState.commissionRate / 100));
+                                losePanel.addMoney(score - (score * GameState.feePercent / 100));
                                 if (loseId == GameState.account.uid) {
                                     EffectUtils.addScoreBanner(uiStage, score, false, 800, 270, 40);
                                 } else
                                 if (winId == GameState.account.uid) {
-                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.commissionRate / 100), true, 800, 270, 40);
+                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.feePercent / 100), true, 800, 270, 40);
                                 }
 
                                 int seatType = getSeatType(loseId);
@@ -637,11 +637,11 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     EffectUtils.addScoreBanner(uiStage, score, false, 230, 520, 40);
                                 seatType = getSeatType(winId);
                                 if (seatType == 1)
-                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.commissionRate / 100), true, 1400, 520, 40);
+                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.feePercent / 100), true, 1400, 520, 40);
                                 if (seatType == 2)
-                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.commissionRate / 100), true, 820, 780, -40);
+                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.feePercent / 100), true, 820, 780, -40);
                                 if (seatType == 3)
-                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.commissionRate / 100), true, 230, 520, 40);
+                                    EffectUtils.addScoreBanner(uiStage, score - (score * GameState.feePercent / 100), true, 230, 520, 40);
 
                                 if (stateMsg.money > 0) {
 
@@ -710,8 +710,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             // A player with two or more recorded timeouts gets half the turn time:
                             // with waitTime 20 the timer gets 10.
                             if (seatPanel.timeoutCount >= 2) {
-                                seatPanel.setCardState(true, GameState.waitTime / 2);
-                            } else seatPanel.setCardState(true, GameState.waitTime);
+                                seatPanel.setCardState(true, GameState.turnTime / 2);
+                            } else seatPanel.setCardState(true, GameState.turnTime);
                         } else seatPanel.updateCard(false);
                         if (seatPanel.playerId == uidDanh) {
 
@@ -748,8 +748,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             state3 = GameStates.MY_TURN;
                             if (ownSeat != null) {
                                 if (ownSeat.timeoutCount >= 2) {
-                                    ownSeat.setCardState(true, GameState.waitTime / 2);
-                                } else ownSeat.setCardState(true, GameState.waitTime);
+                                    ownSeat.setCardState(true, GameState.turnTime / 2);
+                                } else ownSeat.setCardState(true, GameState.turnTime);
                             }
                             releaseButton.setVisible(true);
                             if (playedCards.size() > 0)
@@ -770,8 +770,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             state3 = GameStates.MY_TURN;
                             if (ownSeat != null) {
                                 if (ownSeat.timeoutCount >= 2) {
-                                    ownSeat.setCardState(true, GameState.waitTime / 2);
-                                } else ownSeat.setCardState(true, GameState.waitTime);
+                                    ownSeat.setCardState(true, GameState.turnTime / 2);
+                                } else ownSeat.setCardState(true, GameState.turnTime);
                             }
                             releaseButton.setVisible(true);
                             skipButton.setVisible(true);
@@ -868,8 +868,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             uiStage.addActor(readyPanel);
             readyPanel.getColor().a = 0;
             readyPanel.addAction(Actions.alpha(1.0f, 1.0f));
-            readyPanel.setMode(0);
-            readyPanel.refresh();
+            readyPanel.startCountdown(0);
+            readyPanel.showWaitingMessage();
             releaseButton.setVisible(false);
             skipButton.setVisible(false);
 
@@ -932,28 +932,28 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         }
         for (PlayerData data : GameState.session.players) {
             if (data != null) {
-                if (data.leaving) {
+                if (data.isOut) {
 
-                    ComboEffectActor seat = findSeat(data.uid);
+                    ComboEffectActor seat = findSeat(data.playerId);
 
                     seat.addAction(Actions.sequence(Actions.delay(3f), Actions.removeActor(seat)));
                     seats.remove(seat);
                 } else {
-                    data.refresh();
-                    data.waiting = false;
+                    data.resetState();
+                    data.isObserve = false;
                 }
             }
         }
 
-        GameState.session.refresh();
+        GameState.session.clearLeftPlayers();
         sessionCount = 0;
         deskTimes = new int[13];
         System.gc();
         resetCardPool();
 
-        readyPanel.setMode(0);
+        readyPanel.startCountdown(0);
         readyPanel.clearActions();
-        readyPanel.addAction(Actions.sequence(Actions.delay(GameState.delaySeconds + 2),
+        readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2),
                 Actions.visible(true)));
 
 
@@ -990,16 +990,16 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             JoinedResponse joinData = new JoinedResponse(response);
 
                             if (joinData.success) {
-                                if (joinData.matchId == GameState.session.roomId) {
-                                    PlayerData playData = GameState.session.addPlayer(joinData);
+                                if (joinData.matchId == GameState.session.matchId) {
+                                    PlayerData playData = GameState.session.seatPlayer(joinData);
                                     dp = createSeat(playData);
                                     dp.setPosition(890, 885);
                                     if (dp.playerId == GameState.session.ownerId) dp.setOwnerVisible(true);
-                                    if (GameState.session.watching) {
+                                    if (GameState.session.playing) {
                                         dp.getColor().a = 0.7f;
                                         dp.setWaitingVisible(true);
                                     } else {
-                                        if (GameState.session.joinTime > GameState.delaySeconds)
+                                        if (GameState.session.joinTime > GameState.startTime)
                                             dp.setWaitingVisible(true);
                                     }
                                     SoundManager.playSound(116);
@@ -1008,7 +1008,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     // When the second seat fills and this player is not watching,
                                     // the previous round's cards, numbers and effect groups are
                                     // removed after 2 seconds. READY then starts the deal cycle.
-                                    if (GameState.session.seatCount() == 2 && !GameState.session.watching) {
+                                    if (GameState.session.countActivePlayers() == 2 && !GameState.session.playing) {
                                         SnapshotArray<Actor> actors = new SnapshotArray<>(uiStage.getActors());
                                         for (Actor actor : actors) {
                                             if (actor instanceof Card && actor != null) {
@@ -1059,12 +1059,12 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             deskIndex = 0;
                             int matchId = pokerData.matchId;
 
-                            if (matchId == GameState.session.roomId) {
-                                if (matchId == GameState.session.roomId) {
-                                    if (!GameState.session.watching) {
+                            if (matchId == GameState.session.matchId) {
+                                if (matchId == GameState.session.matchId) {
+                                    if (!GameState.session.playing) {
                                         // setScreen does not return from this method, so the rest
                                         // of this setup still runs on this instance.
-                                        if (ownSeat.finished) {
+                                        if (ownSeat.active) {
                                             game.setScreen(new SamSoloScreen(game));
                                         }
                                         countdown.reset();
@@ -1111,20 +1111,20 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                             }
                                         }
                                         for (PlayerData data1 : GameState.session.players) {
-                                            if (data1 != null && data1.leaving) {
-                                                ComboEffectActor seat = findSeat(data1.uid);
+                                            if (data1 != null && data1.isOut) {
+                                                ComboEffectActor seat = findSeat(data1.playerId);
                                                 seat.setVisible(false);
                                                 seat.addAction(Actions.removeActor());
                                                 seats.remove(seat);
                                             }
                                         }
 
-                                        GameState.session.refresh();
+                                        GameState.session.clearLeftPlayers();
 
                                         for (PlayerData data1 : GameState.session.players) {
                                             if (data1 != null) {
-                                                data1.refresh();
-                                                data1.waiting = false;
+                                                data1.resetState();
+                                                data1.isObserve = false;
                                             }
                                         }
 
@@ -1147,28 +1147,28 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     } catch (Exception e) {
 
                                     }
-                                    GameState.session.watching = true;
-                                    GameState.session.lastPlayerId = -1;
-                                    GameState.session.currentTurn = -1;
+                                    GameState.session.playing = true;
+                                    GameState.session.lastActionId = -1;
+                                    GameState.session.turnId = -1;
                                     countdown.reset();
                                     if (pokerData.beginUid > 0)
-                                        GameState.session.currentTurn = pokerData.beginUid;
+                                        GameState.session.turnId = pokerData.beginUid;
                                     else
-                                        GameState.session.currentTurn = -1;
+                                        GameState.session.turnId = -1;
 
                                     if (pokerData.cards != null) {
                                         String[] ids = pokerData.cards.split("#");
-                                        CardPool.cardIds = new Vector<>();
+                                        CardPool.extraIds = new Vector<>();
                                         // Empty ids are skipped and ids that fail to parse become
                                         // 0, so the DEALT step gets one entry per non-empty id.
                                         for (String id : ids) {
                                             if (id != null) {
                                                 try {
                                                     if (!id.equals("")) {
-                                                        CardPool.cardIds.add(Integer.valueOf(id));
+                                                        CardPool.extraIds.add(Integer.valueOf(id));
                                                     }
                                                 } catch (Exception e) {
-                                                    CardPool.cardIds.add(0);
+                                                    CardPool.extraIds.add(0);
                                                     e.printStackTrace();
                                                 }
 
@@ -1178,7 +1178,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     }
 
                                     if (pokerData.matchNumber > 0)
-                                        GameState.session.matchNumber = pokerData.matchNumber;
+                                        GameState.session.playerLimit = pokerData.matchNumber;
                                 } else {
                                     Gdx.app.log(logTag, "-------------- match id not valid ------------------");
                                 }
@@ -1210,10 +1210,10 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                             TaixiuMiniResponse miniData = new TaixiuMiniResponse(response);
                             if (miniData.action != 7 && miniData.action != 8 && miniData.action != 9) {
-                                if (miniGame != null && GameState.miniGameEnabled) {
-                                    if (miniData.type == 1) {
-                                        if (miniData.moneyType == miniGame.currentRound) {
-                                            if (miniData.code == GameState.account.uid) {
+                                if (miniGamePanel != null && GameState.miniGameJoined) {
+                                    if (miniData.result == 1) {
+                                        if (miniData.moneyType == miniGamePanel.page) {
+                                            if (miniData.uid == GameState.account.uid) {
                                                 if (miniData.action == 3) {
                                                     // The bet is deducted only when the seat can cover
                                                     // it; the account money is synced either way.
@@ -1222,13 +1222,13 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                                     GameState.account.money = (ownSeat.money);
                                                     ownSeat.refreshMoney();
                                                 } else if (miniData.action == 5) {
-                                                    // currentRound is 1-based here: round 1 reads
-                                                    // rounds.get(0).
-                                                    ownSeat.money += miniGame.rounds.get(miniGame.currentRound - 1).winAmount;
+                                                    // page is 1-based here: page 1 reads
+                                                    // levels.get(0).
+                                                    ownSeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).streak;
                                                     GameState.account.money = (ownSeat.money);
                                                     ownSeat.refreshMoney();
                                                 } else if (miniData.action == 6) {
-                                                    ownSeat.money += miniGame.rounds.get(miniGame.currentRound - 1).loseAmount;
+                                                    ownSeat.money += miniGamePanel.levels.get(miniGamePanel.page - 1).score;
                                                     GameState.account.money = (ownSeat.money);
                                                     ownSeat.refreshMoney();
                                                 }
@@ -1270,24 +1270,23 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
     }
 
     @Override
-    protected PlayerSeat findDeskPanel(long accountId) {
+    public PlayerSeat findDeskPanel(long accountId) {
         return findSeat(accountId);
     }
 
     /**
-     * Failed responses are ignored. Action 1 toggles the leave registration; any other action
-     * means uid has left the table.
+     * Action 1 toggles the leave registration: success registers, failure cancels it. Any other
+     * action means uid has left the table.
      */
     @Override
-    protected void onNetEvent(CancelResponse data) {
-        if (!data.success) return;
+    public void onNetEvent(CancelResponse data) {
         long uid = data.uid;
         if (data.action == 1) {
             ComboEffectActor seatPanel = findSeat(uid);
             if (data.success) {
                 if (uid == GameState.account.uid) {
                     showToast("Bạn đã đăng ký rời bàn thành công", 500);
-                    GameState.registered = true;
+                    GameState.leaveRegistered = true;
                     if (menuPanel != null) {
                         menuPanel.addAction(Actions.removeActor(menuPanel));
                         menuPanel = null;
@@ -1298,7 +1297,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             } else {
                 if (uid == GameState.account.uid) {
                     showToast("Bạn đã hủy đăng ký rời bàn thành công", 500);
-                    GameState.registered = false;
+                    GameState.leaveRegistered = false;
                     if (menuPanel != null) {
                         menuPanel.addAction(Actions.removeActor(menuPanel));
                         menuPanel = null;
@@ -1323,7 +1322,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         skipButton.setVisible(true);
                     } else {
                         ComboEffectActor seat = findSeat(nextId);
-                        seat.setCardState(true, GameState.waitTime);
+                        seat.setCardState(true, GameState.turnTime);
                         state3 = GameStates.OTHER_TURN;
                     }
 
@@ -1344,7 +1343,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 }
                 PlayerData data1 = GameState.session.findPlayer(uid);
                 if (data1 != null) {
-                    data1.leaving = true;
+                    data1.isOut = true;
                 }
                 ComboEffectActor seat = findSeat(uid);
                 if (seat != null) {
@@ -1367,11 +1366,11 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                 }
                 GameState.session.removePlayer(uid);
-                GameState.session.refresh();
+                GameState.session.clearLeftPlayers();
                 System.gc();
                 // With one seat left the table goes idle, unless a post-match reset is already
                 // pending in IDLE_RESET.
-                if (GameState.session.seatCount() == 1 && !GameState.session.watching) {
+                if (GameState.session.countActivePlayers() == 1 && !GameState.session.playing) {
                     if (state3 != GameStates.IDLE_RESET)
                         state3 = GameStates.IDLE;
                 }
@@ -1381,8 +1380,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
     @Override
     public void onLayoutReady() {
-        String mtext = "BÀN SÂM : " + GameState.session.roomId;
-        String mlevel = "MỨC CƯỢC : " + GameState.session.betLevel;
+        String mtext = "BÀN SÂM : " + GameState.session.matchId;
+        String mlevel = "MỨC CƯỢC : " + GameState.session.maxBet;
         arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
         arrangeButton.addListener(new ClickListener() {
             @Override
@@ -1402,7 +1401,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
      * entries for side 0.
      */
     @Override
-    protected void onEnter() {
+    public void onEnter() {
         Gdx.app.log(logTag, "=============== setupPlayView ================");
 
         PlayerData[] dataSwitches = GameState.session.players;
@@ -1418,11 +1417,11 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         }
         System.gc();
         if (dataSwitches != null) {
-            if (GameState.session.seatSide == 0) {
+            if (GameState.session.mySeatIndex == 0) {
                 createSeat(dataSwitches[1]);
             }
 
-            if (GameState.session.seatSide == 1) {
+            if (GameState.session.mySeatIndex == 1) {
                 createSeat(dataSwitches[0]);
             }
         }
@@ -1454,7 +1453,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         PlayerData userData = new PlayerData();
         userData.avatar = GameState.account.avatar;
 
-        ownSeat = new ComboEffectActor(GameState.account.uid, 0, GameState.account.level, GameState.account.money, camera, userData);
+        ownSeat = new ComboEffectActor(GameState.account.uid, 0, GameState.account.username, GameState.account.money, camera, userData);
 
         ownSeat.setPosition(55, 60);
         ownSeat.setZIndex(0);
@@ -1465,33 +1464,33 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         // and the own hand are restored from session fields.
         if (state3 == GameStates.JOINED) {
 
-            if (GameState.session.pendingSeat > 0) {
-                if (GameState.session.currentTurn == GameState.account.uid) {
+            if (GameState.session.startTime > 0) {
+                if (GameState.session.turnId == GameState.account.uid) {
                     releaseButton.setVisible(true);
-                    if (!GameState.session.hideSkip)
+                    if (!GameState.session.isReady)
                         skipButton.setVisible(true);
                 }
-                dp2 = findSeat(GameState.session.pendingSeat);
+                dp2 = findSeat(GameState.session.startTime);
                 if (dp2 != null) {
                     dp2.setBaoSamVisible(true);
-                    dp2.setCardState(true, GameState.session.countdownSeconds);
+                    dp2.setCardState(true, GameState.session.timeLeft);
                 }
-            } else if (GameState.session.baoSamOpen && !GameState.session.baoSamDone) {
+            } else if (GameState.session.isEnded && !GameState.session.nonCall) {
                 samPopup.setVisible(true);
-                samPopup.startCountdown(GameState.session.countdownSeconds);
+                samPopup.startCountdown(GameState.session.timeLeft);
                 cancelSamButton.setVisible(true);
                 reportSamButton.setVisible(true);
-            } else if (GameState.session.currentTurn == GameState.account.uid) {
+            } else if (GameState.session.turnId == GameState.account.uid) {
                 releaseButton.setVisible(true);
-                if (!GameState.session.hideSkip)
+                if (!GameState.session.isReady)
                     skipButton.setVisible(true);
             }
-            dp2 = findSeat(GameState.session.currentTurn);
+            dp2 = findSeat(GameState.session.turnId);
             if (dp2 != null)
-                dp2.setCardState(true, GameState.waitTime);
-            if (GameState.session.heldCards != null && !GameState.session.heldCards.equals("")) {
+                dp2.setCardState(true, GameState.turnTime);
+            if (GameState.session.dealerName != null && !GameState.session.dealerName.equals("")) {
                 List<Card> ml = new ArrayList<>();
-                String[] ids = GameState.session.heldCards.split("#");
+                String[] ids = GameState.session.dealerName.split("#");
                 for (String cid : ids) {
                     Card card = cardPool.showCardByName(cid);
                     card.setVisible(true);
@@ -1508,7 +1507,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                         Card card = ml.get(i);
                         card.setPosition(1080, 960);
-                        Card.restoreToTray(card, index, y);
+                        Card.dealToPlayer(card, index, y);
                         ownSeat.cards.remove(card);
                         index++;
                         playedCards.add(card);
@@ -1516,10 +1515,10 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 }
             }
             // Cleared after use so a later onEnter does not restore the same table cards again.
-            GameState.session.heldCards = "";
-            if (GameState.session.reservedCards != null && !GameState.session.reservedCards.equals("")) {
+            GameState.session.dealerName = "";
+            if (GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
                 int index = 0;
-                String[] ids = GameState.session.reservedCards.split("#");
+                String[] ids = GameState.session.tableTitle.split("#");
                 for (String cardId : ids) {
                     Card card = cardPool.showCardByName(cardId);
                     card.locked = true;
@@ -1536,7 +1535,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 layoutHand();
             }
             // Cleared for the same reason, so the own hand is restored only once.
-            GameState.session.reservedCards = "";
+            GameState.session.tableTitle = "";
 
         }
         ComboEffectActor d3 = findSeat(GameState.session.ownerId);
@@ -1544,7 +1543,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             d3.setOwnerVisible(true);
 
         // Reset so the stored countdown applies only to this restore.
-        GameState.session.countdownSeconds = 0;
+        GameState.session.timeLeft = 0;
         uiStage.addActor(floatingButton);
 
         addBoardActors();
@@ -1552,7 +1551,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
     }
 
     @Override
-    public void showDialog() {
+    public void showParticleBurst() {
         ParticleBurst upEffect = new ParticleBurst();
         upEffect.reset();
         uiStage.addActor(upEffect);
@@ -1575,7 +1574,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 } else {
                     // With delaySeconds 5 this switches on the first frame after readyTimer passes
                     // 5.
-                    if (readyTimer - idleTimer > GameState.delaySeconds) {
+                    if (readyTimer - idleTimer > GameState.startTime) {
 
                         state3 = GameStates.NEW_ROUND;
                     }
@@ -1597,7 +1596,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         idleTimer = readyTimer;
                         // After a one-second pause, a table with a single seat falls back to IDLE
                         // instead of going on to the countdown.
-                        if (GameState.session.seatCount() > 1) {
+                        if (GameState.session.countActivePlayers() > 1) {
 
                             state3 = GameStates.COUNTDOWN;
 
@@ -1613,7 +1612,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             // straight to JOINED.
             case GameStates.STARTING: {
                 if (nextState == GameStates.READY) {
-                    if (readyTimer > GameState.session.joinTime - GameState.loadTime) {
+                    if (readyTimer > GameState.session.joinTime - GameState.newTime) {
 
                         state3 = nextState;
                         newGame = true;
@@ -1635,7 +1634,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                     refreshReady();
                 } else {
-                    if (timeTracker.isElapsed()) {
+                    if (timeTracker.isExpired()) {
                         readyPanel.setVisible(false);
                         state3 = GameStates.REVEAL;
                     }
@@ -1649,7 +1648,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     // Each card is dealt only after more than 0.1 seconds have passed since the
                     // last one, so 13 ids take about 1.3 seconds. Once pendingCount reaches the
                     // list size, the screen moves to TIMER_RUNNING.
-                    Vector<Integer> cardIds = CardPool.cardIds;
+                    Vector<Integer> cardIds = CardPool.extraIds;
 
                     int len = cardIds.size();
 
@@ -1666,7 +1665,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         card.setPosition(cardX, cardY);
                         uiStage.addActor(card);
                         card.enableDrag(uiStage, ownSeat.cards, card);
-                        Card.dealToPlayer(card, pendingCount);
+                        Card.dealCard(card, pendingCount);
 
                         for (ComboEffectActor seat : seats) {
                             // Only non-bot, non-empty seats with seatIndex 2 receive a card back,
@@ -1705,7 +1704,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 readyTimer = 0;
                 state3 = GameStates.SHOW_DIALOG;
                 String value = "10";
-                countdown.add(value);
+                countdown.setText(value);
                 break;
             }
             case GameStates.SHOW_DIALOG: {
@@ -1719,7 +1718,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         // HAND_ARRANGED is overwritten in the same frame, so render never sees it.
                         // arrangeHand runs once, half a second after the deal finishes.
                         state3 = GameStates.HAND_ARRANGED;
-                        showDialog();
+                        showParticleBurst();
                         state3 = GameStates.BET_PHASE;
                     }
                 }
@@ -1728,9 +1727,9 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             // BET_PHASE lasts one frame: it starts the sam timer and moves to BET_DONE, which
             // hides both sam buttons once bannerTime has elapsed.
             case GameStates.BET_PHASE: {
-                timeTracker.start(GameState.bannerTime);
+                timeTracker.start(GameState.roundTime);
                 samPopup.setVisible(true);
-                samPopup.startCountdown(GameState.bannerTime);
+                samPopup.startCountdown(GameState.roundTime);
                 cancelSamButton.setVisible(true);
                 reportSamButton.setVisible(true);
                 state3 = GameStates.BET_DONE;
@@ -1738,7 +1737,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             }
 
             case GameStates.BET_DONE: {
-                if (timeTracker.isElapsed()) {
+                if (timeTracker.isExpired()) {
                     state3 = GameStates.BET_CLOSED;
                     cancelSamButton.setVisible(false);
                     reportSamButton.setVisible(false);
@@ -1747,7 +1746,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             }
             case GameStates.NEW_ROUND: {
                 // Watching also restarts the cycle even with one seat.
-                if ((GameState.session.seatCount() > 1 || GameState.session.watching)) {
+                if ((GameState.session.countActivePlayers() > 1 || GameState.session.playing)) {
                     state3 = GameStates.READY;
                 } else state3 = GameStates.IDLE;
                 showWaitBanner();
@@ -1779,15 +1778,15 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
     public void show() {
         super.show();
         deskIndex = 1;
-        if (GameState.session.watching) {
+        if (GameState.session.playing) {
             if (state3 != GameStates.JOINED) state3 = GameStates.STARTING;
             readyPanel.setVisible(false);
-        } else if (GameState.session.matchNumber > 1) {
-            if (GameState.session.joinTime > GameState.loadTime) {
+        } else if (GameState.session.playerLimit > 1) {
+            if (GameState.session.joinTime > GameState.newTime) {
                 state3 = GameStates.STARTING;
                 nextState = GameStates.READY;
             } else state3 = GameStates.READY;
-        } else if (GameState.session.isResumable()) {
+        } else if (GameState.session.isOwner()) {
             state3 = GameStates.IDLE;
         } else state3 = GameStates.READY;
         resetCardPool();
@@ -1807,7 +1806,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         showToast("Bạn chọn quân bài để đánh", 500);
                         Gdx.app.log(logTag, "================= danh bai " + ids + " ====================");
                     } else {
-                        BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.roomId, ids, false));
+                        BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.matchId, ids, false));
                     }
 
                 } catch (Exception e) {
@@ -1823,7 +1822,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.roomId, null, true));
+                BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.matchId, null, true));
                 skipButton.addAction(TouchActions.delayTouch(1));
                 skipButton.setVisible(false);
                 releaseButton.setVisible(false);

@@ -84,12 +84,12 @@ public final class Card extends Group {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
-				// gameId 17 takes its drag stage from SamTableScreen. Every other game uses
-				// SamScreen.mainHand.
+				// A tap selects or deselects the card against the last play (deskTimes, sessionCount).
+				// gameId 17 takes its hand from SamTableScreen. Every other game uses SamScreen.mainHand.
 				if (GameState.gameId == 17) {
-					enableDrag(SamTableScreen.ownSeat.stage, SamScreen.handCards, SamScreen.currentCard);
+					autoSort(SamTableScreen.ownSeat.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 				} else {
-					enableDrag(SamScreen.mainHand.stage, SamScreen.handCards, SamScreen.currentCard);
+					autoSort(SamScreen.mainHand.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 				}
 
 				// Returning true keeps this listener receiving the rest of the touch.
@@ -226,11 +226,11 @@ public final class Card extends Group {
 		// -10 is the resting y of an unselected card. Selected cards rise to 20.
 		this.addAction(Actions.moveTo(slotStartX + slotSpacing * pos, -10F, 0.2F));
 		if (this.selected) {
-			// Drag listeners go onto SamScreen.currentCard, not necessarily this card.
+			// A selected card is lowered: autoSort deselects it.
 			if (GameState.gameId == 17) {
-				enableDrag(SamTableScreen.ownSeat.stage, SamScreen.handCards, SamScreen.currentCard);
+				autoSort(SamTableScreen.ownSeat.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 			} else {
-				enableDrag(SamScreen.mainHand.stage, SamScreen.handCards, SamScreen.currentCard);
+				autoSort(SamScreen.mainHand.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 			}
 		}
 	}
@@ -413,16 +413,16 @@ public final class Card extends Group {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
-				// An unmoved card counts as a tap: all cards become touchable again and drag is
-				// re-armed.
+				// An unmoved card counts as a tap: all cards become touchable again and the card
+				// is selected or deselected.
 				if (card.getX() == originX && originY == card.getY()) {
 					for (Card c: cards) {
 						c.setTouchable(Touchable.enabled);
 					}
 					if (GameState.gameId == 17) {
-						enableDrag(SamTableScreen.ownSeat.stage, SamScreen.handCards, SamScreen.currentCard);
+						autoSort(SamTableScreen.ownSeat.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 					} else {
-						enableDrag(SamScreen.mainHand.stage, SamScreen.handCards, SamScreen.currentCard);
+						autoSort(SamScreen.mainHand.cards, SamScreen.deskTimes, SamScreen.sessionCount);
 					}
 				} else if(!card.moved && card.state==2) {
 

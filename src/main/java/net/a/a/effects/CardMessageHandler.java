@@ -35,7 +35,7 @@ public final class CardMessageHandler extends LobbyScreen {
 						// screenState is reset before the SamScreen is built.
 						SamScreen.screenState = GameStates.INITIAL;
 						GameHelper.setupSession(res);
-						GameState.session.totalCoins = false;
+						GameState.session.playing = false;
 						this.game.setScreen(new SamScreen(game));
 						continue;
 					}

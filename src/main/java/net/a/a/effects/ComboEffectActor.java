@@ -13,6 +13,8 @@ import net.renvatec.request.PlayerData;
 
 public final class ComboEffectActor extends PlayerSeat {
 	public Vector<Card> cards = new Vector();
+	/** Turns in a row this seat let run out (1104 isTimeOut); from two on its clock gets half the turn time. */
+	public int timeoutCount;
 	public Image baoSamImage;
 	public Image baoMotImage;
 	public Image denLangImage;

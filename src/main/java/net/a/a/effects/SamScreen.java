@@ -83,14 +83,14 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 	private ComboEffectActor createPlayerView(PlayerData p, int seat) {
 		ComboEffectActor c=null;
 		// A null or leaving entry yields an empty seat view that is not added to players.
-		if(p==null||p.leaving){
+		if(p==null||p.isOut){
 			c=new ComboEffectActor(seat,overlayStage);
 			c.seatIndex=seat;
 		}else{
-			c=new ComboEffectActor(p.uid,seat,p.name,p.cash,camera,p);
+			c=new ComboEffectActor(p.playerId,seat,p.userName,p.money,camera,p);
 			c.seatIndex=seat;
-			c.state=p.state;
-			if(p.waiting) {
+			c.state=p.handCount;
+			if(p.isObserve) {
 				c.setWaitingVisible(true);
 			   }
 			players.add(c);
@@ -113,12 +113,12 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 	}
 	// lets RoundEndTask reset the inherited round flag
 	void clearInRound() {
-		inRound=false;
+		newGame=false;
 	}
 	@Override
-	protected void onEnter() {
+	public void onEnter() {
 		 						
-		 PlayerData[] xp=GameState.session.playerData;
+		 PlayerData[] xp=GameState.session.players;
 		 if(players!=null){
 			 players.clear();
 		 }
@@ -128,22 +128,22 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 			// Table seat s (1..3) shows xp[(seatRotation + s) % 4]. For example, rotation 1 puts
 			// xp[2], xp[3], xp[0] in seats 1, 2, 3. A rotation outside 0..3 leaves every seat
 			// without a player view.
-			if(GameState.session.seatRotation==0){
+			if(GameState.session.mySeatIndex==0){
 				createPlayerView(xp[1],1);
 				createPlayerView(xp[2],2);
 				createPlayerView(xp[3],3);
 			}
-			if(GameState.session.seatRotation==1){
+			if(GameState.session.mySeatIndex==1){
 				createPlayerView(xp[2],1);
 				createPlayerView(xp[3],2);
 				createPlayerView(xp[0],3);
 			}
-			if(GameState.session.seatRotation==2){
+			if(GameState.session.mySeatIndex==2){
 				createPlayerView(xp[3],1);
 				createPlayerView(xp[0],2);
 				createPlayerView(xp[1],3);
 			}
-			if(GameState.session.seatRotation==3){
+			if(GameState.session.mySeatIndex==3){
 				createPlayerView(xp[0],1);
 				createPlayerView(xp[1],2);
 				createPlayerView(xp[2],3);
@@ -177,7 +177,7 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 		uiStage.addActor(p3);
 		 PlayerData playerData2=new PlayerData();
 		 playerData2.avatar=GameState.account.avatar;
-		 mainHand=new ComboEffectActor(GameState.account.uid, 0,GameState.account.name,GameState.account.cash, camera,playerData2);
+		 mainHand=new ComboEffectActor(GameState.account.uid, 0,GameState.account.username,GameState.account.cash, camera,playerData2);
 		
 		int i=2;
 		for(final ComboEffectActor p:players){
@@ -194,7 +194,7 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 				if(p.seatIndex==1)p.setPosition(1715,464);
 				if(p.seatIndex==2)p.setPosition(890,885);
 				if(p.seatIndex==3)p.setPosition(50,464);
-				if(p.playerId==GameState.session.ownerUid){
+				if(p.playerId==GameState.session.ownerId){
 					p.setOwnerVisible(true);
 				}
 				uiStage.addActor(p);	
@@ -239,7 +239,7 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 			}
 		
 		if(mainHand!=null){
-			if(GameState.session.canStart())
+			if(GameState.session.isOwner())
 				mainHand.setOwnerVisible(true);
 			mainHand.setPosition(55,60);
 			uiStage.addActor(mainHand);	
@@ -251,36 +251,36 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 			}
 		 }
 		if(screenState==GameStates.RESTORING){
-			if(GameState.session.activeUid>0){
-				if(GameState.session.currentUid==GameState.account.uid){
+			if(GameState.session.startTime>0){
+				if(GameState.session.turnId==GameState.account.uid){
 					releaseButton.setVisible(true);
-					if(!GameState.session.dealDisabled)
+					if(!GameState.session.isReady)
 					   dealButton.setVisible(true);
 				}
-				ComboEffectActor player3 = findPlayer(GameState.session.activeUid);
+				ComboEffectActor player3 = findPlayer(GameState.session.startTime);
 				if(player3!=null){
 					player3.setBaoSamVisible(true);
 					player3.setCardState(true, GameState.turnTime);
 				}
 				
             }else
-            if(GameState.session.waitingRound&&!GameState.session.roundStarted){
+            if(GameState.session.isEnded&&!GameState.session.nonCall){
             	timerWidget.setVisible(true);
-            	timerWidget.startCountdown(GameState.session.turnTimeLeft);
+            	timerWidget.startCountdown(GameState.session.timeLeft);
             	declineButton.setVisible(true);
             	revokeButton.setVisible(true);
             }else{
-            	if(GameState.session.currentUid==GameState.account.uid){
+            	if(GameState.session.turnId==GameState.account.uid){
 					releaseButton.setVisible(true);
-					if(!GameState.session.dealDisabled)
+					if(!GameState.session.isReady)
 					   dealButton.setVisible(true);
 				}
 			}
 			// Table and hand card strings are cleared after use so that a later onEnter does not
 			// replay them. Ids are separated by '#'.
-			if(GameState.session.tableCardIds!=null&&!GameState.session.tableCardIds.equals("")){
+			if(GameState.session.dealerName!=null&&!GameState.session.dealerName.equals("")){
 				List<Card> cards=new ArrayList<Card>();
-				String[] cardIds= GameState.session.tableCardIds.split("#");
+				String[] cardIds= GameState.session.dealerName.split("#");
 				for(String name:cardIds) {
 					Card playCard=cardPool.showCardByName(name);
 					playCard.setVisible(true);
@@ -307,11 +307,11 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 			      }
 				
 			}
-			GameState.session.tableCardIds="";
-			if(GameState.session.handCardIds!=null&&!GameState.session.handCardIds.equals("")){
+			GameState.session.dealerName="";
+			if(GameState.session.tableTitle!=null&&!GameState.session.tableTitle.equals("")){
 				int j=0;
 				
-				String[] cardIds= GameState.session.handCardIds.split("#");
+				String[] cardIds= GameState.session.tableTitle.split("#");
                 for(String id:cardIds) {
                	
 					Card card2=cardPool.showCardByName(id);
@@ -328,19 +328,19 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
                 }
                 layoutHand();
 			}
-			GameState.session.handCardIds="";
+			GameState.session.tableTitle="";
 			
 		}
 		if(screenState==GameStates.PLAYING||screenState ==GameStates.RESTORING){
-			ComboEffectActor player3 = findPlayer(GameState.session.currentUid);
+			ComboEffectActor player3 = findPlayer(GameState.session.turnId);
 			if(player3!=null){
-				player3.setCardState(true,GameState.session.turnTimeLeft);
+				player3.setCardState(true,GameState.session.timeLeft);
 			}
 			// The remaining turn time is consumed once, so a re-entry starts no stale timer.
-			GameState.session.turnTimeLeft=0;
+			GameState.session.timeLeft=0;
 		}
-		uiStage.addActor(menuButton);
-		refreshBoard();
+		uiStage.addActor(floatingButton);
+		addBoardActors();
 		
 	}
 	private int getSeatPosition(long l) {
@@ -393,10 +393,10 @@ private ComboEffectActor findPlayer(long l) {
 	private void showReadyState() {
 		// Acts only in IDLE. In any other state the call changes nothing.
 		if(screenState==GameStates.IDLE){
-            inRound=false;
+            newGame=false;
             uiStage.addActor(readyPanel);
-            readyPanel.setMode(0);
-            readyPanel.start();
+            readyPanel.startCountdown(0);
+            readyPanel.showWaitingMessage();
             releaseButton.setVisible(false);
             dealButton.setVisible(false);
         }
@@ -438,21 +438,21 @@ private ComboEffectActor findPlayer(long l) {
 				p.setCardState(false, 0);
 			}
 		}
-		 for(PlayerData u:GameState.session.playerData){
+		 for(PlayerData u:GameState.session.players){
 			 if(u!=null){
 				 // Views of leaving players other than the local user are removed after 5 s.
 				 // Everyone else has their data reset for the next round.
-				 if(u.leaving&&u.uid!=GameState.account.uid){
-					 ComboEffectActor ui=findPlayer(u.uid);
+				 if(u.isOut&&u.playerId!=GameState.account.uid){
+					 ComboEffectActor ui=findPlayer(u.playerId);
 					    ui.addAction(Actions.sequence(Actions.delay(5),Actions.removeActor(ui)));
 						players.remove(ui);
 				 }else{
-					 u.reset();
-					 u.waiting=false;
+					 u.resetState();
+					 u.isObserve=false;
 				 }
 			 	}
 		 }
-		GameState.session.reset();
+		GameState.session.clearLeftPlayers();
 		if (cardPool != null) {
 			cardPool.clear();
 					
@@ -462,10 +462,10 @@ private ComboEffectActor findPlayer(long l) {
 			deskTimes=new int[13];
 			System.gc();
 		initCardPool();
-		readyPanel.setMode(0);
+		readyPanel.startCountdown(0);
         readyPanel.clearActions();
         // The ready panel reappears dealDelay + 2 s after the reset.
-        readyPanel.addAction(Actions.sequence(Actions.delay(GameState.dealDelay+2), Actions.visible(true)));
+        readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime+2), Actions.visible(true)));
 		
 	}
 	@Override
@@ -480,7 +480,7 @@ private ComboEffectActor findPlayer(long l) {
 				  deskIndex=0;
 				  if(response.matchId==GameState.session.matchId){
 					  if(response.matchId==GameState.session.matchId){
-						  if(!GameState.session.totalCoins){
+						  if(!GameState.session.playing){
 							  
 								// An active local hand at round start leaves this screen.
 								if(mainHand.active){
@@ -534,10 +534,10 @@ private ComboEffectActor findPlayer(long l) {
 										p.setWaitingVisible(false);
 									}
 								}
-								 for(PlayerData u:GameState.session.playerData){
+								 for(PlayerData u:GameState.session.players){
 									 if(u!=null){
-										 if(u.leaving){
-											 ComboEffectActor ui=findPlayer(u.uid);
+										 if(u.isOut){
+											 ComboEffectActor ui=findPlayer(u.playerId);
 											    ui.setVisible(false);
 											    ui.addAction(Actions.removeActor());
 												players.remove(ui);
@@ -546,12 +546,12 @@ private ComboEffectActor findPlayer(long l) {
 								 }
 								// The session is reset after the leaving players have been looked
 								// up through it.
-								GameState.session.reset();
-								 for(PlayerData u:GameState.session.playerData){
+								GameState.session.clearLeftPlayers();
+								 for(PlayerData u:GameState.session.players){
 									 if(u!=null){
 										 
-											 u.reset();
-											 u.waiting=false;
+											 u.resetState();
+											 u.isObserve=false;
 									 }
 								 }
 								 if (cardPool != null) {
@@ -577,35 +577,35 @@ private ComboEffectActor findPlayer(long l) {
 								 
 							 }
 						  
-									GameState.session.totalCoins=true;
-									GameState.session.pendingUid=-1;
-									GameState.session.currentUid=-1;
+									GameState.session.playing=true;
+									GameState.session.lastActionId=-1;
+									GameState.session.turnId=-1;
 									rightSlot.reset();
 									topSlot.reset();
 									leftSlot.reset();
-									Vector<Long> turnOrder=response.turnOrder;
-									GameState.session.playerData=GameHelper.arrangeSeats(turnOrder);
-									if(response.currentUid>0){
-										GameState.session.currentUid=response.currentUid;
+									Vector<Long> turnOrder=response.orderIds;
+									GameState.session.players=GameHelper.arrangeSeats(turnOrder);
+									if(response.beginUid>0){
+										GameState.session.turnId=response.beginUid;
 									}else{
-										GameState.session.currentUid=-1;
+										GameState.session.turnId=-1;
 									}
 									
-									 if(response.cardList!=null) //danh sach quan bai
+									 if(response.cards!=null) //danh sach quan bai
 							                {
 							                    // Empty ids are skipped and unparsable ids become 0,
 							                    // so the card list keeps one entry per unparsable
 							                    // token.
-							                    String[] cardlist = response.cardList.split("#");
-							                    CardPool.cardIds=new Vector<Integer>();
+							                    String[] cardlist = response.cards.split("#");
+							                    CardPool.extraIds=new Vector<Integer>();
 							                    for(String id : cardlist)
 							                    {
 							                        if(id!=null){
 							                            try{
 							                                if(!id.equals(""))
-							                                 CardPool.cardIds.add(Integer.valueOf(id));
+							                                 CardPool.extraIds.add(Integer.valueOf(id));
 							                            }catch(Exception ex){
-							                                CardPool.cardIds.add(0);
+							                                CardPool.extraIds.add(0);
 							                                ex.printStackTrace();
 							                            }
 							                           
@@ -614,7 +614,7 @@ private ComboEffectActor findPlayer(long l) {
 							                    }
 							                }
 									 if(response.matchNumber>0){
-										 GameState.session.matchNumber=response.matchNumber;
+										 GameState.session.playerLimit=response.matchNumber;
 									 }
 								   
 					  }
@@ -636,12 +636,12 @@ private ComboEffectActor findPlayer(long l) {
 				break;
 			}
 			case 1110: {
-				onNetEvent(new ReadyResponse(m));
+				onPlayerLeave(new ReadyResponse(m));
 				showReadyState();
 				break;
 			}
 			case 1300: {
-				onNetEvent(new ChatResponse(m));
+				onChatMessage(new ChatResponse(m));
 				break;
 			}
 			
@@ -657,7 +657,7 @@ private ComboEffectActor findPlayer(long l) {
 				JoinedResponse j=new JoinedResponse(m);
 				if(j.success){
 					if(j.matchId==GameState.session.matchId){
-						PlayerData player=	GameState.session.addPlayer(j);
+						PlayerData player=	GameState.session.seatPlayer(j);
 					
 					// Takes the lowest free seat from 1 to 3. If all are taken, seatIndex stays 0
 					// and the view gets no position.
@@ -682,24 +682,24 @@ private ComboEffectActor findPlayer(long l) {
 						if(playerView.seatIndex==1)playerView.setPosition(1715,464);
 						if(playerView.seatIndex==2)playerView.setPosition(890,885);
 						if(playerView.seatIndex==3)playerView.setPosition(50,464);
-						if(playerView.playerId==GameState.session.ownerUid){
+						if(playerView.playerId==GameState.session.ownerId){
 							playerView.setOwnerVisible(true);
 						}
 						// A player who joins during a round is dimmed to 70% alpha and marked
 						// waiting.
-						if(GameState.session.totalCoins)   {
+						if(GameState.session.playing)   {
 							playerView.getColor().a=0.7f;
 						    playerView.setWaitingVisible(true);
-						}else if(GameState.session.bestScore>GameState.dealDelay){
+						}else if(GameState.session.joinTime>GameState.startTime){
 							playerView.setWaitingVisible(true);
 						}
 						SoundManager.instance.playSound(116);
 						playerView.setZIndex(0);
 						uiStage.addActor(playerView);
-						int playerCount=GameState.session.playerCount();
+						int playerCount=GameState.session.countActivePlayers();
 						// The second player at an idle table clears leftovers after 2 s. After 1 s
 						// the new view runs RoundEndTask, which moves the screen to WAITING.
-						if(playerCount==2&&!GameState.session.totalCoins) {
+						if(playerCount==2&&!GameState.session.playing) {
 							   Array<Actor> actorList2=new SnapshotArray<Actor>(uiStage.getActors());
 							
 								 for(Actor p:actorList2){
@@ -740,7 +740,7 @@ private ComboEffectActor findPlayer(long l) {
 			case 1108: {
 				StartResponse start=new StartResponse(m);
 				if(start.success){
-					if(start.waitTime<=0){
+					if(start.countTime<=0){
 						screenState=GameStates.WAITING;
 						
 					}
@@ -758,7 +758,7 @@ private ComboEffectActor findPlayer(long l) {
 				   RechargeResponse res=new RechargeResponse(m);
                // The balance is applied only when status is 1, and the whole block only when
                // soundOn is set.
-               if(res.status==1){
+               if(res.code==1){
            			mainHand.money=res.cash;
            			mainHand.refreshMoney();
            			}
@@ -770,11 +770,11 @@ private ComboEffectActor findPlayer(long l) {
 				   TaixiuMiniResponse resp=new TaixiuMiniResponse(m);
 				   
 				   // Types 7, 8 and 9 are ignored. The rest apply only to the local user's current
-				   // round while promoEnabled is set.
-				   if(resp.type!=7&&resp.type!=8&&resp.type!=9&&miniGame!=null){
-					if(GameState.promoEnabled &&  resp.status==1 &&  resp.roundIndex==miniGame.roundIndex &&  resp.uid==GameState.account.uid){
+				   // round while the mini game is joined.
+				   if(resp.action!=7&&resp.action!=8&&resp.action!=9&&miniGamePanel!=null){
+					if(GameState.miniGameJoined &&  resp.result==1 &&  resp.moneyType==miniGamePanel.page &&  resp.uid==GameState.account.uid){
 	            		   
-	            		   if(resp.type==3){
+	            		   if(resp.action==3){
 	            		  
 	            		   // The bet is deducted only when the balance covers it, so it never goes
 	            		   // negative here.
@@ -785,15 +785,15 @@ private ComboEffectActor findPlayer(long l) {
 	            		   }
 	            		   
 	            	   }else 
-	            		   if(resp.type==5){
-							// roundIndex is 1-based here. A value of 0 makes get(-1) throw, and
+	            		   if(resp.action==5){
+							// page is 1-based here. A value of 0 makes get(-1) throw, and
 							// the outer catch handles it.
-							mainHand.money=mainHand.money+ miniGame.rounds.get(miniGame.roundIndex-1).winAmount;
+							mainHand.money=mainHand.money+ miniGamePanel.levels.get(miniGamePanel.page-1).streak;
 							GameState.account.cash=mainHand.money;
 		            		mainHand.refreshMoney();
 	            			   
-	            		   }else if(resp.type==6){
-								mainHand.money=mainHand.money+ miniGame.rounds.get(miniGame.roundIndex-1).loseAmount;
+	            		   }else if(resp.action==6){
+								mainHand.money=mainHand.money+ miniGamePanel.levels.get(miniGamePanel.page-1).score;
 								GameState.account.cash=mainHand.money;
 			            		mainHand.refreshMoney();
 		            			   
@@ -807,7 +807,7 @@ private ComboEffectActor findPlayer(long l) {
 			}
 		// Message ids 1801 and 2006 change only balances, so they do not refresh the board.
 		if(m.getInt("mid")!=1801&&m.getInt("mid")!=2006) {
-	            refreshBoard();
+	            addBoardActors();
 		}
 		     }
 		    }
@@ -836,9 +836,9 @@ private ComboEffectActor findPlayer(long l) {
 		}
 		// Call phase: either a player withdrew, or someone became the active caller whose hand and
 		// timer are enabled.
-		if(tu.samPhase){
-			if(tu.samCancelled){
-				long currentUid=tu.uid;
+		if(tu.samCall){
+			if(tu.nonCall){
+				long currentUid=tu.currId;
 				if(GameState.account.uid==currentUid){
 					declineButton.setVisible(false);
 					revokeButton.setVisible(false);  
@@ -846,7 +846,7 @@ private ComboEffectActor findPlayer(long l) {
 				return true;
 			}
 			timerWidget.setVisible(false);
-			long currentUid=tu.uid;
+			long currentUid=tu.currId;
 			declineButton.setVisible(false);
 			revokeButton.setVisible(false);
 			if(currentUid==GameState.account.uid){
@@ -870,7 +870,7 @@ private ComboEffectActor findPlayer(long l) {
 			for(Card c:mainHand.cards){
 				 c.locked=false;
 			  }
-			GameState.session.currentUid=currentUid;
+			GameState.session.turnId=currentUid;
 			return false;
 		}
 			
@@ -883,16 +883,16 @@ private ComboEffectActor findPlayer(long l) {
 			if(tu.cards!=null&&tu.cards.length()>0){
 				for(Card c:playedCards){
 					if(c!=null){
-						c.setFaded(true);
+						c.setMarked(true);
 					}
 				}
 			   }
 			sessionCount=0;
 			deskTimes=new int[13];
-			long currentUid = tu.uid;
-			long newTurnUid=tu.nextUid;
+			long currentUid = tu.currId;
+			long newTurnUid=tu.nextId;
 		        String cards = tu.cards;
-			if(tu.passed) {
+			if(tu.isFold) {
 				SoundManager.instance.playSound(127);
                  ComboEffectActor player3 = findPlayer(currentUid);
 				
@@ -973,36 +973,36 @@ private ComboEffectActor findPlayer(long l) {
 		            }
 		            
 		        }
-		        if(tu.amount>0){
-					long winnerId=tu.winnerUid;
-					long loserId=tu.loserUid;
-					int rule=tu.rule;
+		        if(tu.money>0){
+					long winnerId=tu.winId;
+					long loserId=tu.lostId;
+					int rule=tu.action;
 					 ComboEffectActor maxPlayer = findPlayer(loserId);
 					 ComboEffectActor me = findPlayer(winnerId);
-					 maxPlayer.addMoney(-tu.amount);
+					 maxPlayer.addMoney(-tu.money);
 					 // The winner is credited the amount minus the commission percentage. For
 					 // example, amount 1000 at rate 5 credits 950, and the loser loses the full
 					 // 1000.
-					 me.addMoney(tu.amount-GameState.commissionRate*tu.amount/100);
+					 me.addMoney(tu.money-GameState.feePercent*tu.money/100);
 					 if(loserId==GameState.account.uid)   {
-						 EffectUtils.addScoreBanner(uiStage,tu.amount,false,800, 270,40); 
+						 EffectUtils.addScoreBanner(uiStage,tu.money,false,800, 270,40); 
 					 }else{
 						 if(winnerId==GameState.account.uid){
-							 EffectUtils.addScoreBanner(uiStage, tu.amount-GameState.commissionRate*tu.amount/100,true,800, 270,40); 
+							 EffectUtils.addScoreBanner(uiStage, tu.money-GameState.feePercent*tu.money/100,true,800, 270,40); 
 						 }
 					 }
 					 
 					 int win=getSeatPosition(loserId);
-					 if(win==1)EffectUtils.addScoreBanner(uiStage,tu.amount,false,1400, 520,40);
-					 if(win==2)EffectUtils.addScoreBanner(uiStage,tu.amount,false,820, 780,-40);
-					 if(win==3)EffectUtils.addScoreBanner(uiStage,tu.amount,false,230, 520, 40);
+					 if(win==1)EffectUtils.addScoreBanner(uiStage,tu.money,false,1400, 520,40);
+					 if(win==2)EffectUtils.addScoreBanner(uiStage,tu.money,false,820, 780,-40);
+					 if(win==3)EffectUtils.addScoreBanner(uiStage,tu.money,false,230, 520, 40);
 				
 					 int lose=getSeatPosition(winnerId);
-					 if(lose==1)EffectUtils.addScoreBanner(uiStage,tu.amount-GameState.commissionRate*tu.amount/100, true,1400, 520,40);
-					 if(lose==2)EffectUtils.addScoreBanner(uiStage,tu.amount-GameState.commissionRate*tu.amount/100, true,820, 780,-40); 
-					 if(lose==3)EffectUtils.addScoreBanner(uiStage,tu.amount-GameState.commissionRate*tu.amount/100, true,230, 520,40); 
+					 if(lose==1)EffectUtils.addScoreBanner(uiStage,tu.money-GameState.feePercent*tu.money/100, true,1400, 520,40);
+					 if(lose==2)EffectUtils.addScoreBanner(uiStage,tu.money-GameState.feePercent*tu.money/100, true,820, 780,-40); 
+					 if(lose==3)EffectUtils.addScoreBanner(uiStage,tu.money-GameState.feePercent*tu.money/100, true,230, 520,40); 
 					
-					 if(tu.amount>0){
+					 if(tu.money>0){
 					 if(rule==4){
 						    SoundManager.instance.playSound(133);
 						 EffectUtils.addEffect(uiStage,133);
@@ -1056,8 +1056,8 @@ private ComboEffectActor findPlayer(long l) {
 			}
 		   }
 		
-		if(tu.timeout){
-			boolean isTimeout=tu.timeout;
+		if(tu.isTimeOut){
+			boolean isTimeout=tu.isTimeOut;
 			ComboEffectActor p = findPlayer(currentUid);
 		    if(p!=null){
 		    	if(isTimeout){
@@ -1107,7 +1107,7 @@ private ComboEffectActor findPlayer(long l) {
 			}
 		}
 			
-		 if(tu.newRound){
+		 if(tu.isNewRound){
 				Gdx.app.log(TAG, "-------------------------- sam new round -------------------------");
 				for(ComboEffectActor p:players){
 					if(p!=null)
@@ -1185,21 +1185,21 @@ private ComboEffectActor findPlayer(long l) {
 		
 	}
 	@Override
-	protected PlayerSeat findDeskPanel(long uid) {
+	public PlayerSeat findDeskPanel(long uid) {
 		 return findPlayer(uid);
 	}
 	@Override
-	protected void onNetEvent(CancelResponse response) {
+	public void onNetEvent(CancelResponse response) {
        
         long uid = response.uid;
         // Type 1 toggles a leave registration, and the player stays seated. Any other type means
         // the player has left.
-        if(response.type==1){
+        if(response.action==1){
         	ComboEffectActor player = findPlayer(uid);
-        	if(response.registered){
+        	if(response.success){
         		if(uid==GameState.account.uid)   {
             		showToast("Bạn đã đăng ký rời bàn thành công",400); 
-            		GameState.leftDesk=true;
+            		GameState.leaveRegistered=true;
    				 if(menuPanel!=null) {
    				 	menuPanel.addAction(Actions.removeActor(menuPanel));
    				 	menuPanel=null;
@@ -1215,7 +1215,7 @@ private ComboEffectActor findPlayer(long l) {
         	}else{
         		if(uid==GameState.account.uid)   {
             		showToast("Bạn hủy đã đăng ký rời bàn thành công",400); 
-            		GameState.leftDesk=false;
+            		GameState.leaveRegistered=false;
    				 if(menuPanel!=null) {
    					menuPanel.addAction(Actions.removeActor(menuPanel));
    					menuPanel=null;
@@ -1236,8 +1236,8 @@ private ComboEffectActor findPlayer(long l) {
 			game.setScreen(new CardMessageHandler(game));
             return;
         }
-        if(response.nextUid>0) {
-        	long uid2=response.nextUid;
+        if(response.nextId>0) {
+        	long uid2=response.nextId;
         	 if(GameState.account.uid==uid2) {
         	 screenState = GameStates.SAM_CALLED;  
         	 releaseButton.setVisible(true);
@@ -1250,11 +1250,11 @@ private ComboEffectActor findPlayer(long l) {
               
         }
         // Owner marker moves to the new owner on every seat. Only the local user sees the toast
-        // and the hidden ready panel.
-        if(response.ownerUid>0) {
-        	GameState.session.ownerUid=response.ownerUid;
-       	 if(GameState.account.uid==GameState.session.ownerUid) {
-       		readyPanel.hide();
+        // and, while the countdown runs, the ready panel's start button.
+        if(response.newOwner>0) {
+        	GameState.session.ownerId=response.newOwner;
+       	 if(GameState.account.uid==GameState.session.ownerId) {
+       		readyPanel.refreshStartButton();
        		mainHand.setOwnerVisible(true);
        		showToast(Assets.localize("game-sc-chuphong"),500);
        	 }else{
@@ -1262,7 +1262,7 @@ private ComboEffectActor findPlayer(long l) {
    	 }
        	for(ComboEffectActor p:players) {
        		if(p!=null)
-       		if(p.playerId==GameState.session.ownerUid){
+       		if(p.playerId==GameState.session.ownerId){
        		p.setOwnerVisible(true);
        		}else{
        			p.setOwnerVisible(false);
@@ -1270,9 +1270,9 @@ private ComboEffectActor findPlayer(long l) {
        	}
              
        }
-        PlayerData u = GameState.session.findPlayerData(uid);
+        PlayerData u = GameState.session.findPlayer(uid);
 		if(u!=null){
-			   u.leaving=true;					   
+			   u.isOut=true;					   
 		   }
         ComboEffectActor player = findPlayer(uid);
 		if(player!=null){
@@ -1307,12 +1307,12 @@ private ComboEffectActor findPlayer(long l) {
 			}
 			 
         GameState.session.removePlayer(uid);
-		GameState.session.reset();
+		GameState.session.clearLeftPlayers();
 		System.gc();
         
 		// Only one player left and no round running returns to IDLE, unless the screen is SETTLING
 		// results.
-		if (GameState.session.playerCount() == 1&&!GameState.session.totalCoins) {
+		if (GameState.session.countActivePlayers() == 1&&!GameState.session.playing) {
 			 if(screenState!=GameStates.SETTLING){
 				 screenState = GameStates.IDLE;
 			 }
@@ -1322,7 +1322,7 @@ private ComboEffectActor findPlayer(long l) {
 	@Override
 	public void onLayoutReady() {
 		String ban = "BÀN SÂM : "+GameState.session.matchId;
-		String cuoc = "MỨC CƯỢC : "+GameState.session.baseBet;
+		String cuoc = "MỨC CƯỢC : "+GameState.session.maxBet;
 		arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
 		arrangeButton.addListener(new ClickListener() {
                 @Override
@@ -1343,17 +1343,17 @@ private ComboEffectActor findPlayer(long l) {
 		deskIndex=1;
 		// The starting state depends on what the join found. A running round gives PLAYING, or
 		// keeps RESTORING.
-		if(GameState.session.totalCoins){
+		if(GameState.session.playing){
 			
 			if(screenState!=GameStates.RESTORING){
 				    screenState=GameStates.PLAYING;
 			}
 			readyPanel.setVisible(false);
-		}else if(GameState.session.matchNumber>1){
+		}else if(GameState.session.playerLimit>1){
 			
 			// In a later match where bestScore exceeds warmupTime, PLAYING waits before switching
 			// to WAITING (see the PLAYING case).
-			if(GameState.session.bestScore>GameState.warmupTime){
+			if(GameState.session.joinTime>GameState.newTime){
 				   screenState = GameStates.PLAYING;
 				   pendingState = GameStates.WAITING;
 			}else{
@@ -1363,7 +1363,7 @@ private ComboEffectActor findPlayer(long l) {
 			
 			
 		}else{
-			if(GameState.session.canStart()){
+			if(GameState.session.isOwner()){
 				screenState = GameStates.IDLE;
 			}else{
 				screenState= GameStates.WAITING;
@@ -1484,7 +1484,7 @@ private ComboEffectActor findPlayer(long l) {
 		SoundManager.instance.playSound(116);
 	}
 	@Override
-	public void showDialog() {
+	public void showParticleBurst() {
 		ParticleBurst dialog=new ParticleBurst();
 		dialog.reset();
 		uiStage.addActor(dialog);
@@ -1511,18 +1511,18 @@ private ComboEffectActor findPlayer(long l) {
     		releaseButton.setVisible(false);
 			dealButton.setVisible(false);
 			
-			GameState.session.totalCoins=false;
-			inRound=true;
+			GameState.session.playing=false;
+			newGame=true;
 			mainHand.setBaoMotVisible(false);
 			mainHand.setStatusVisible(false);
 			mainHand.updateCard(false);
-			long winner=response.winnerUid;
-			int rule= response.rule;
+			long winner=response.idWin;
+			int rule= response.type;
 			readyPanel.setVisible(false);
 			rightSlot.setVisible(false);
 			topSlot.setVisible(false);
 			leftSlot.setVisible(false);
-			String cards=response.cards;
+			String cards=response.lastCards;
 			   List<Card> cardlist = new ArrayList<Card>();
 			   if(cards!=null&&!cards.equals("")){
 			        String[] cardIds= cards.split("#");
@@ -1570,14 +1570,14 @@ private ComboEffectActor findPlayer(long l) {
 		                   }
 		                   
 					  }
-				for(CashList l:response.cashes){
+				for(CashList l:response.cashList){
 					if(l!=null){
 						 if(l.uid==GameState.account.uid){
 	    					   GameState.account.cash=l.cash;
 	                     }
-						 PlayerData u = GameState.session.findPlayerData(l.uid);
+						 PlayerData u = GameState.session.findPlayer(l.uid);
 						 if(u!=null){
-							   u.cash=l.cash;
+							   u.money=l.cash;
 						   }
 						 
 				     ComboEffectActor player = findPlayer(l.uid);
@@ -1587,31 +1587,31 @@ private ComboEffectActor findPlayer(long l) {
 						   }
 			    	}
 				}
-				for(SeatOrderResponse k:response.seatOrders){
+				for(SeatOrderResponse k:response.toiList){
 					if(k!=null){
-						 PlayerData u = GameState.session.findPlayerData(k.uid);
+						 PlayerData u = GameState.session.findPlayer(k.uid);
 						 if(u!=null){
-							   u.seatOrder=k.seatOrder;
+							   u.order=k.seatOrder;
 						   }
 					}
 				}
-				for(ResultList l:response.results){
-					PlayerData u = GameState.session.findPlayerData(l.uid);
+				for(ResultList l:response.resultList){
+					PlayerData u = GameState.session.findPlayer(l.uid);
 					if(u!=null){
-						   u.cards=l.cards;
-						   u.resultMoney=l.resultMoney;
-						   u.note=l.note;
+						   u.remainCard=l.cards;
+						   u.matchMoney=l.money;
+						   u.focusCards=l.note;
 					   }
 				}
 		    
-			for(OutOffMoneyResponse u:response.outOfMoney) {
+			for(OutOffMoneyResponse u:response.outOfMoneyList) {
 				
 				long uid = u.uid;
 				if(uid==GameState.account.uid) {
 					mainHand.active=true;
 				// For example, baseBet 100 and minHeight 10 show the toast when cash drops below
 				// 1000. The screen is left after 4 s either way.
-				if(!GameState.leftDesk&&GameState.account.cash<GameState.session.baseBet*GameState.minHeight){
+				if(!GameState.leaveRegistered&&GameState.account.cash<GameState.session.maxBet*GameState.minHeight){
 					 showToast(Assets.localize("game-sc-thoat"),500);
 					
 				 }
@@ -1635,14 +1635,14 @@ private ComboEffectActor findPlayer(long l) {
 					}
 				   }
 				}
-				PlayerData player = GameState.session.findPlayerData(uid);
+				PlayerData player = GameState.session.findPlayer(uid);
 				if(player!=null){
-					player.leaving=true;
+					player.isOut=true;
 				}
 			}
-			if(response.ownerUid>0) {
-				GameState.session.ownerUid=response.ownerUid;
-				ComboEffectActor player = findPlayer(GameState.session.ownerUid);
+			if(response.newOwner>0) {
+				GameState.session.ownerId=response.newOwner;
+				ComboEffectActor player = findPlayer(GameState.session.ownerId);
 				if(player!=null)
 				player.setOwnerVisible(true);
 			}
@@ -1661,12 +1661,12 @@ private ComboEffectActor findPlayer(long l) {
 				}
 				}
 			}
-			for(PlayerData u:GameState.session.playerData){
-				if(u!=null&&!u.waiting){
-					int playerPos = getSeatPosition(u.uid);
-					long playerId=u.uid;
-					String bySoate=u.cards;
-					String cards222=u.note;
+			for(PlayerData u:GameState.session.players){
+				if(u!=null&&!u.isObserve){
+					int playerPos = getSeatPosition(u.playerId);
+					long playerId=u.playerId;
+					String bySoate=u.remainCard;
+					String cards222=u.focusCards;
 					// Shows each player's final hand minus the ids listed in note.
 					if(bySoate!=null&&!bySoate.equals("")){
 					int[] excludedIds=null;
@@ -1734,8 +1734,8 @@ private ComboEffectActor findPlayer(long l) {
 						}
 				   }
 					}
-				ComboEffectActor maxPlayer = findPlayer(u.uid);
-				if(u.uid==winner){
+				ComboEffectActor maxPlayer = findPlayer(u.playerId);
+				if(u.playerId==winner){
 					if(rule==5||rule==7||rule==8||rule==9||rule==10||rule==11||rule==12||rule==13){
 						maxPlayer.showResult(rule);}
 					else if(rule==6){
@@ -1747,10 +1747,10 @@ private ComboEffectActor findPlayer(long l) {
 						maxPlayer.showResult(1);
 					}
 				}else{
-				  if((rule==4||rule==5||rule==6)&&u.resultMoney<0){
+				  if((rule==4||rule==5||rule==6)&&u.matchMoney<0){
 					  maxPlayer.createSeatClickListener();
 				  }else
-				  if(rule==5&&u.resultMoney<0) maxPlayer.showResult(rule);
+				  if(rule==5&&u.matchMoney<0) maxPlayer.showResult(rule);
 				  else
 				  if(rule==2){
 					  maxPlayer.showResult(0);
@@ -1761,64 +1761,64 @@ private ComboEffectActor findPlayer(long l) {
 				
 		    	   
 		     if(playerPos==0){
-		    	 if(u.uid==winner){
+		    	 if(u.playerId==winner){
 		    	   // For rules 2 and 5 the banner's win flag is inverted relative to who won.
 		    	   if(rule!=2&&rule!=5){
-		    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,800, 100,40);
+		    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,800, 100,40);
 		    	   }else{
-		    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,800, 100,40);
+		    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,800, 100,40);
 		    	   }
 		    	}else{
 		    		if(rule!=2&&rule!=5){
-		    		 EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,800, 100,40);
+		    		 EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,800, 100,40);
 		    		}else{
-			    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,800, 100,40);
+			    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,800, 100,40);
 			    	   }
 		    	}
 		      }             
 		                
 		     if(playerPos==1){
-		    	 if(u.uid==winner){
+		    	 if(u.playerId==winner){
 			    	   if(rule!=2&&rule!=5){
-			    		EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,1400, 520,40);
+			    		EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,1400, 520,40);
 			    	   }else{
-			    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,1400, 520,40);
+			    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,1400, 520,40);
 			    	   }
 		    	}else{
 		    		if(rule!=2&&rule!=5){
-		           EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,1400, 520,40);
+		           EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,1400, 520,40);
 		    		}else{
-			    		EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,1400, 520,40);
+			    		EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,1400, 520,40);
 			    	}
 		    	}
 		        }
 		     if(playerPos==2){
-		    	 if(u.uid==winner){
+		    	 if(u.playerId==winner){
 			    	   if(rule!=2&&rule!=5){
-			    		EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,1000, 930,-40); 
+			    		EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,1000, 930,-40); 
 			    	   }else{
-			    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,1000, 930,-40);
+			    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,1000, 930,-40);
 			    	   }
 		    	}else{
 		    		if(rule!=2&&rule!=5){
-		           EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,1000, 930,-40);
+		           EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,1000, 930,-40);
 		    		}else{
-			    		 EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,1000, 930,-40);
+			    		 EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,1000, 930,-40);
 			    	}
 		    	}
 		       }
 		     if(playerPos==3){
-		    	 if(u.uid==winner){
+		    	 if(u.playerId==winner){
 				    	   if(rule!=2&&rule!=5){
-				    		EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,230, 520, 40);
+				    		EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,230, 520, 40);
 				    	   }else{
-				    		   EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,230, 520, 40);
+				    		   EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,230, 520, 40);
 				    	   }
 			    	}else{
 			    		if(rule!=2&&rule!=5){
-			         EffectUtils.addScoreBanner(uiStage,u.resultMoney,false,230, 520, 40);
+			         EffectUtils.addScoreBanner(uiStage,u.matchMoney,false,230, 520, 40);
 			    		}else{
-				    		  EffectUtils.addScoreBanner(uiStage,u.resultMoney,true,230, 520, 40);
+				    		  EffectUtils.addScoreBanner(uiStage,u.matchMoney,true,230, 520, 40);
 				    	  }
 			    	}
 		       }
@@ -1876,9 +1876,9 @@ private ComboEffectActor findPlayer(long l) {
 			 // Deals one card per 0.1 s tick until every id in CardPool.cardIds is placed, then
 			 // moves to DEAL_DONE.
 			 if((readyTimer-idleTimer)>0.1){
-				  	List<Integer> list=CardPool.cardIds;
+				  	List<Integer> list=CardPool.extraIds;
 				  	int size=list.size();
-				  	inRound=true;
+				  	newGame=true;
 	               if(pendingCount<size){
 	            	Integer index=list.get(pendingCount);
 	            	int cardId=index.intValue();
@@ -1927,7 +1927,7 @@ private ComboEffectActor findPlayer(long l) {
     		                           		 }
     		                           			topSlot.add(1);
     		                           			topSlot.toFront();
-    		                           		 Card.dealToTop(c3);
+    		                           		 Card.sendAway(c3);
     	    				             }else if(p.seatIndex==3){
     	    				            	 
     	    				            	 Card c3 = cardPool.getCardOrBack(pendingCount+26);
@@ -1958,11 +1958,11 @@ private ComboEffectActor findPlayer(long l) {
 		 case GameStates.STARTING:
 			 // The first frame after TURN_PLAY starts the match. Later frames wait for the tracker
 			 // before REVEALING.
-			 if(newGame){
-	        		startMatch();
+			 if(ready){
+	        		refreshReady();
 	        	}else{
 	        		
-	        			if(timeTracker.isReady()){
+	        			if(timeTracker.isExpired()){
 	        				readyPanel.setVisible(false);
 	        				screenState=GameStates.REVEALING;
 	        			
@@ -1974,7 +1974,7 @@ private ComboEffectActor findPlayer(long l) {
 			
 		case GameStates.ROOM_READY:
 			
-				newGame=true;
+				ready=true;
 				screenState= GameStates.SETTLING;
 			
 			break;
@@ -1987,7 +1987,7 @@ private ComboEffectActor findPlayer(long l) {
 	break;
 		case GameStates.AWAITING_ACTION:
 			// When the call window expires the call buttons are hidden.
-			if(timeTracker.isReady()){
+			if(timeTracker.isExpired()){
 				        screenState = GameStates.ACTION_DONE;
 				        declineButton.setVisible(false);
         				revokeButton.setVisible(false);
@@ -2001,20 +2001,20 @@ private ComboEffectActor findPlayer(long l) {
 		case GameStates.SETTLING:
 			// The first frame starts the dealDelay timer, and later frames wait for it before
 			// FINISHING.
-			if(newGame){
-				newGame=false;
-				timeTracker.start(GameState.dealDelay);
+			if(ready){
+				ready=false;
+				timeTracker.start((int) GameState.startTime);
         	}else{
-        		if(timeTracker.isReady()){
+        		if(timeTracker.isExpired()){
         			screenState = GameStates.FINISHING;
         		}
         	}
 			break;
 		case GameStates.COUNTDOWN:
 			
-			if(newGame){
+			if(ready){
         		idleTimer=readyTimer;
-        		newGame=false;
+        		ready=false;
         	}else{
         		
         			// 0.5 s after dealing the hand is sorted and the effect shown. The state then
@@ -2026,7 +2026,7 @@ private ComboEffectActor findPlayer(long l) {
 		                 
 		                  screenState=GameStates.CLEARING;
 				
-	                    	 showDialog();
+	                    	 showParticleBurst();
 							 
 							 screenState=GameStates.NEW_ROUND; 
 	                
@@ -2048,7 +2048,7 @@ private ComboEffectActor findPlayer(long l) {
 			break;
 		case GameStates.DEAL_DONE:
 			
-			newGame=true;
+			ready=true;
 			readyTimer=0;
 			screenState=GameStates.COUNTDOWN;
 			
@@ -2062,9 +2062,9 @@ private ComboEffectActor findPlayer(long l) {
 			if(pendingState==GameStates.WAITING){
 				// For example, bestScore 30 and warmupTime 10 switch to WAITING once readyTimer
 				// passes 20 s.
-				if(readyTimer>GameState.session.bestScore-GameState.warmupTime){
+				if(readyTimer>GameState.session.joinTime-GameState.newTime){
 	                   	 screenState=pendingState;
-	                    inRound=true;
+	                    newGame=true;
 					
 				}
 			}else{
@@ -2077,7 +2077,7 @@ private ComboEffectActor findPlayer(long l) {
 			
 		case GameStates.WAITING:
 				
-				newGame=true;
+				ready=true;
 				readyTimer=0;
 				screenState=GameStates.DEALING;
 				
@@ -2088,7 +2088,7 @@ private ComboEffectActor findPlayer(long l) {
 			
 			 // Continues to the next deal while more than one player is seated or a round is
 			 // marked running. Otherwise the table goes idle.
-			 if(GameState.session.playerCount() > 1 || GameState.session.totalCoins) {
+			 if(GameState.session.countActivePlayers() > 1 || GameState.session.playing) {
                    screenState=GameStates.WAITING;
                    
                }
@@ -2100,16 +2100,16 @@ private ComboEffectActor findPlayer(long l) {
 			break;
 		case GameStates.DEALING:
 				
-				if(newGame){
+				if(ready){
 					idleTimer=readyTimer;
-					newGame=false;
+					ready=false;
 					
 				}else{
 					// After 1 s the deal proceeds only with two or more players.
 					if((readyTimer-idleTimer)>1.0f){
 					idleTimer=readyTimer;
 						
-						if(GameState.session.playerCount() > 1 ){
+						if(GameState.session.countActivePlayers() > 1 ){
 							screenState=GameStates.TURN_PLAY;
 						}else{
 							screenState=GameStates.IDLE;
@@ -2122,7 +2122,7 @@ private ComboEffectActor findPlayer(long l) {
 case GameStates.TURN_PLAY:
 				
 				
-				newGame=true;
+				ready=true;
 				screenState=GameStates.STARTING;
 				
                break;
