@@ -211,7 +211,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     long uidOut = outData.uid;
 
                     // The own player returns to SamSoloScreen after 3 seconds. The toast shows
-                    // only when not registered to leave and money is below betLevel * minHeight.
+                    // only when not registered to leave and money is below maxBet * minHeight.
                     if (uidOut == GameState.account.uid) {
                         ownSeat.active = true;
                         if (!GameState.leaveRegistered && GameState.account.money < GameState.session.maxBet * GameState.minHeight) {
@@ -478,7 +478,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     return false;
                 }
                 // samCall with nonCall false means currId has declared sam. Only that player's
-                // seat shows the declaration, their timer starts, and currentTurn becomes them.
+                // seat shows the declaration, their timer starts, and turnId becomes them.
                 if (stateMsg.samCall) {
                     if (!stateMsg.nonCall) {
                         samPopup.setVisible(false);
@@ -899,7 +899,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
      * Resets the table for the next match. Cards, number images, bursts and effect groups stay
      * visible for 6 more seconds before removal. Leaving players' seats go after 3 seconds and
      * leave seats at once; other players get their data refreshed and waiting cleared. The ready
-     * panel reappears after delaySeconds + 2 seconds.
+     * panel reappears after startTime + 2 seconds.
      */
     private void clearRound() {
 
@@ -1397,7 +1397,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
     /**
      * Rebuilds the seats from session data and removes old seat actors. The opponent comes from
-     * players[1] when seatSide is 0 and players[0] when it is 1, so players needs at least two
+     * players[1] when mySeatIndex is 0 and players[0] when it is 1, so players needs at least two
      * entries for side 0.
      */
     @Override
@@ -1565,14 +1565,14 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
         tickTimer(delta);
         switch (state3) {
             // Entered from ROUND_OVER with ready set. The first frame zeroes both timers; later
-            // frames wait until more than delaySeconds have passed before starting a new round.
+            // frames wait until more than startTime have passed before starting a new round.
             case GameStates.IDLE_RESET: {
                 if (ready) {
                     readyTimer = 0;
                     idleTimer = readyTimer;
                     ready = false;
                 } else {
-                    // With delaySeconds 5 this switches on the first frame after readyTimer passes
+                    // With startTime 5 this switches on the first frame after readyTimer passes
                     // 5.
                     if (readyTimer - idleTimer > GameState.startTime) {
 
@@ -1607,8 +1607,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 }
                 break;
             }
-            // Waits until the screen has been open longer than joinTime - loadTime seconds: with
-            // joinTime 10 and loadTime 3 that is 7 seconds. Any nextState other than READY goes
+            // Waits until the screen has been open longer than joinTime - newTime seconds: with
+            // joinTime 10 and newTime 3 that is 7 seconds. Any nextState other than READY goes
             // straight to JOINED.
             case GameStates.STARTING: {
                 if (nextState == GameStates.READY) {
@@ -1725,7 +1725,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                 break;
             }
             // BET_PHASE lasts one frame: it starts the sam timer and moves to BET_DONE, which
-            // hides both sam buttons once bannerTime has elapsed.
+            // hides both sam buttons once roundTime has elapsed.
             case GameStates.BET_PHASE: {
                 timeTracker.start(GameState.roundTime);
                 samPopup.setVisible(true);
@@ -1770,7 +1770,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
     /**
      * State is chosen before the UI is built. Watchers go to STARTING unless already JOINED. Later
-     * matches with joinTime above loadTime wait in STARTING for READY. A resumable session idles,
+     * matches with joinTime above newTime wait in STARTING for READY. An owner idles,
      * and anything else is READY at once. The buttons, countdown and samPopup must exist before
      * showWaitBanner and onEnter use them.
      */

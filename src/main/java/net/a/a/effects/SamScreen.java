@@ -125,7 +125,7 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 		 players=new Vector<ComboEffectActor>();
 		
 		if(xp!=null){
-			// Table seat s (1..3) shows xp[(seatRotation + s) % 4]. For example, rotation 1 puts
+			// Table seat s (1..3) shows xp[(mySeatIndex + s) % 4]. For example, rotation 1 puts
 			// xp[2], xp[3], xp[0] in seats 1, 2, 3. A rotation outside 0..3 leaves every seat
 			// without a player view.
 			if(GameState.session.mySeatIndex==0){
@@ -464,7 +464,7 @@ private ComboEffectActor findPlayer(long l) {
 		initCardPool();
 		readyPanel.startCountdown(0);
         readyPanel.clearActions();
-        // The ready panel reappears dealDelay + 2 s after the reset.
+        // The ready panel reappears startTime + 2 s after the reset.
         readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime+2), Actions.visible(true)));
 		
 	}
@@ -621,7 +621,7 @@ private ComboEffectActor findPlayer(long l) {
 					  // Rebuilds all seat views from the newly arranged player data.
 					  onEnter();
 					}
-				  // JOINING makes render() start dealing from CardPool.cardIds on the next frame.
+				  // JOINING makes render() start dealing from CardPool.extraIds on the next frame.
 				  screenState=GameStates.JOINING;
 				  
 					showReadyState();
@@ -1351,7 +1351,7 @@ private ComboEffectActor findPlayer(long l) {
 			readyPanel.setVisible(false);
 		}else if(GameState.session.playerLimit>1){
 			
-			// In a later match where bestScore exceeds warmupTime, PLAYING waits before switching
+			// In a later match where joinTime exceeds newTime, PLAYING waits before switching
 			// to WAITING (see the PLAYING case).
 			if(GameState.session.joinTime>GameState.newTime){
 				   screenState = GameStates.PLAYING;
@@ -1609,7 +1609,7 @@ private ComboEffectActor findPlayer(long l) {
 				long uid = u.uid;
 				if(uid==GameState.account.uid) {
 					mainHand.active=true;
-				// For example, baseBet 100 and minHeight 10 show the toast when cash drops below
+				// For example, maxBet 100 and minHeight 10 show the toast when cash drops below
 				// 1000. The screen is left after 4 s either way.
 				if(!GameState.leaveRegistered&&GameState.account.cash<GameState.session.maxBet*GameState.minHeight){
 					 showToast(Assets.localize("game-sc-thoat"),500);
@@ -1873,7 +1873,7 @@ private ComboEffectActor findPlayer(long l) {
 		 // step fired, and readyTimer grows by delta after the switch.
 		 switch (screenState) {
 		 case GameStates.JOINING:
-			 // Deals one card per 0.1 s tick until every id in CardPool.cardIds is placed, then
+			 // Deals one card per 0.1 s tick until every id in CardPool.extraIds is placed, then
 			 // moves to DEAL_DONE.
 			 if((readyTimer-idleTimer)>0.1){
 				  	List<Integer> list=CardPool.extraIds;
@@ -1999,7 +1999,7 @@ private ComboEffectActor findPlayer(long l) {
 			
 			break;
 		case GameStates.SETTLING:
-			// The first frame starts the dealDelay timer, and later frames wait for it before
+			// The first frame starts the startTime timer, and later frames wait for it before
 			// FINISHING.
 			if(ready){
 				ready=false;
@@ -2060,7 +2060,7 @@ private ComboEffectActor findPlayer(long l) {
 			break;
 		case GameStates.PLAYING:			
 			if(pendingState==GameStates.WAITING){
-				// For example, bestScore 30 and warmupTime 10 switch to WAITING once readyTimer
+				// For example, joinTime 30 and newTime 10 switch to WAITING once readyTimer
 				// passes 20 s.
 				if(readyTimer>GameState.session.joinTime-GameState.newTime){
 	                   	 screenState=pendingState;
