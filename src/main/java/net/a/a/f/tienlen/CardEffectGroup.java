@@ -23,6 +23,12 @@ public final class CardEffectGroup extends PlayerSeat {
      * Card group
      */
     public Vector<TienlenCard> cards = new Vector<TienlenCard>();
+    /** Set when the player ran out of money at the end of a match; the seat is then removed. */
+    public boolean isOut = false;
+    /** Set by setPassed: the player passed in this round of plays. */
+    public boolean isPassed = false;
+    /** Turns this player let run out; from two on the turn clock gets half the turn time. */
+    public int timeoutCount = 0;
     /**
      * The three effect images are created only by the filled-seat constructor and stay null for an
      * empty seat.
@@ -185,6 +191,15 @@ public final class CardEffectGroup extends PlayerSeat {
             }
 
         }
+    }
+
+    /**
+     * Marks the seat as passed (or clears it at a new round) and shows or hides the pass mark,
+     * the base seat's "status-boluot" image.
+     */
+    public final void setPassed(boolean passed) {
+        isPassed = passed;
+        setStatusVisible(passed);
     }
 
     @Override

@@ -9,7 +9,6 @@ import net.brironor.core.GameHelper;
 import net.brironor.core.GameState;
 import net.brironor.response.JoinResponse;
 import net.brironor.response.MatchNewResponse;
-import net.a.a.effects.GameStates;
 import net.a.a.f.lobby.LobbyScreen;
 import net.talrolor.json.Message;
 
@@ -40,10 +39,10 @@ public final class TienlenBoardScreen extends LobbyScreen {
                             Gdx.app.log(TAG, matchNewResponse.toString());
                             if (matchNewResponse.success) {
                                 // screenState is set before the TienlenScreen is constructed, so
-                                // the new screen already sees IN_TABLE.
-                                TienlenScreen.screenState = GameStates.IN_TABLE;
+                                // the new screen already sees START.
+                                TienlenScreen.screenState = TienlenState.START;
                                 GameHelper.setupSession(matchNewResponse);
-                                GameState.session.totalCoins = false;
+                                GameState.session.playing = false;
                                 this.game.setScreen(new TienlenScreen(game));
                                 break;
                             } else {
@@ -55,7 +54,7 @@ public final class TienlenBoardScreen extends LobbyScreen {
                             JoinResponse joinResponse = new JoinResponse(m);
                             Gdx.app.log(TAG, "join match " + joinResponse.toString());
                             if (joinResponse.success) {
-                                TienlenScreen.screenState = GameStates.IN_TABLE;
+                                TienlenScreen.screenState = TienlenState.START;
                                 // The join path builds the screen before starting the session; the
                                 // create path does it the other way round.
                                 TienlenScreen gameScreen = new TienlenScreen(game);

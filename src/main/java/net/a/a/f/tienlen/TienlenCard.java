@@ -90,12 +90,12 @@ public final class TienlenCard extends Group {
 		touchListener = new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				// In game type 19 the seat comes from the solo screen's local player. moveToTable
-				// is static, so the card moved is that seat's seatCard, not necessarily this one.
+				// A tap selects this card, with the cards that answer the last play, or clears it.
+				// In game type 19 the hand and the last play are the solo screen's.
 				if(GameState.gameType == 19) {
-					TienlenCard.this.moveToTable(TienlenSoloScreen.localPlayer.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);
+					TienlenCard.this.selectAndRaise(TienlenSoloScreen.localPlayer.cards, TienlenSoloScreen.playedIds, TienlenSoloScreen.playedCount);
 				}else {
-					TienlenCard.this.moveToTable(TienlenScreen.mySeat.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);
+					TienlenCard.this.selectAndRaise(TienlenScreen.mySeat.cards, TienlenScreen.playedIndices, TienlenScreen.playedCount);
 				}
 				return true;
 			}
@@ -256,21 +256,21 @@ public final class TienlenCard extends Group {
 	}
 	
 	/**
-	 * Returns to the row over 0.2 s. A selected card also sends the seat's seatCard to the table.
+	 * Returns to the row over 0.2 s. A selected card is also deselected through selectAndRaise.
 	 */
 	public final void moveToSlot(int position) {
 		this.addAction(Actions.moveTo(startX + spacing * position, -10f, 0.2f));
 		if(isSelected) { 
 			if(GameState.gameType == 19) {
-				TienlenCard.this.moveToTable(TienlenSoloScreen.localPlayer.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);		
+				TienlenCard.this.selectAndRaise(TienlenSoloScreen.localPlayer.cards, TienlenSoloScreen.playedIds, TienlenSoloScreen.playedCount);		
 			}else {
-				TienlenCard.this.moveToTable(TienlenScreen.mySeat.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);		
+				TienlenCard.this.selectAndRaise(TienlenScreen.mySeat.cards, TienlenScreen.playedIndices, TienlenScreen.playedCount);		
 			}
 		}
 	}
 	
 	public final void enableDrag(final Stage stage, final Vector<TienlenCard> cards, final TienlenCard card) {
-		// The tap listener is swapped for drag handling. Tap-to-play moves into touchUp.
+		// The tap listener is swapped for drag handling. The tap's select moves into touchUp.
 		card.removeListener(this.touchListener);
 		card.addListener(new InputListener() {
 			@Override
@@ -301,9 +301,9 @@ public final class TienlenCard extends Group {
 						cardInPlay.setTouchable(Touchable.enabled); 
 					}
 					if(GameState.gameType == 19) {
-						TienlenCard.this.moveToTable(TienlenSoloScreen.localPlayer.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);		
+						TienlenCard.this.selectAndRaise(TienlenSoloScreen.localPlayer.cards, TienlenSoloScreen.playedIds, TienlenSoloScreen.playedCount);		
 					}else {
-						TienlenCard.this.moveToTable(TienlenScreen.mySeat.seatCard, TienlenScreen.rowIndex, TienlenScreen.rowOffset);		
+						TienlenCard.this.selectAndRaise(TienlenScreen.mySeat.cards, TienlenScreen.playedIndices, TienlenScreen.playedCount);		
 					}
 				}else {
 					if(!card.wasSelectedOnDrag) {

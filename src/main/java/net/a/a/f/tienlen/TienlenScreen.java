@@ -44,7 +44,7 @@ import net.a.a.f.lobby.PlayerSeat;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CounterLabel;
 import net.brironor.ui.EffectGroup;
-import net.talrolor.game.ui.MiniGameConfig;
+import net.brironor.ui.TaiXiuBetPanel;
 import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
 import net.ui.widgets.actions.TouchActions;
@@ -54,14 +54,14 @@ import net.talrolor.json.Message;
 
 /**
  * Screen for a four-seat Tien Len table. The local player is always seat 0 (mySeat). The others
- * are seats 1, 2 and 3, drawn at the right, top and left, matching the playFromRight, playFromTop
- * and playFromLeft animations. The game state is the static screenState, set by network handlers
+ * are seats 1, 2 and 3, drawn at the right, top and left, matching the moveToRightTable,
+ * moveToTopTable and moveToLeftTable animations. The game state is the static screenState, set by network handlers
  * and advanced by render.
  */
 public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
     static String logTag;
     /**
-     * Static and cleared to null by the constructor. createUserInfo must assign it before
+     * Static and cleared to null by the constructor. onEnter must assign it before
      * findSeat, which reads it unguarded, is called.
      */
     public static CardEffectGroup mySeat;
@@ -93,6 +93,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
     private long pendingPot = 0;
     private int pendingPayerId = 0;
     private int pendingPayeeId = 0;
+    /**
+     * Ids of the cards of the last play and their count, which a tap on a hand card matches
+     * (TienlenCard.selectAndRaise); a pass leaves none.
+     */
+    public static int[] playedIndices = new int[13];
+    public static int playedCount = 0;
+    /** Sort of the last arrange: 1 by value, 2 groups first (CardUtils.sortCards). */
+    private int sortMode;
 
     /**
      * A null or departed record gives an empty placeholder seat that is not added to seats. Only
@@ -100,14 +108,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
      */
     private CardEffectGroup addSeat(PlayerData record, int seatOffset) {
         CardEffectGroup seat;
-        if (record == null || record.left) {
+        if (record == null || record.isOut) {
             seat = new CardEffectGroup(seatOffset, overlayStage);
             seat.seatIndex = seatOffset;
         } else {
-            seat = new CardEffectGroup(record.uid, seatOffset, record.vip, record.money, camera, record);
+            seat = new CardEffectGroup(record.playerId, seatOffset, record.userName, record.money, camera, record);
             seat.seatIndex = seatOffset;
-            seat.state = record.cardsLeft;
-            if (record.waiting) {
+            seat.state = record.handCount;
+            if (record.isObserve) {
                 seat.setWaitingVisible(true);
             }
             seats.add(seat);
@@ -128,12 +136,12 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             if (endMatch.matchId != GameState.session.matchId || !endMatch.success) {
                 return;
             }
-            GameState.session.spectating = false;
-            roundPending = true;
-            long winnerId = endMatch.winnerId;
-            int resultType = endMatch.resultType;
+            GameState.session.playing = false;
+            newGame = true;
+            long winnerId = endMatch.idWin;
+            int resultType = endMatch.type;
 
-            countdown.setVisible(false);
+            readyPanel.setVisible(false);
             seat1Badge.setVisible(false);
             seat2Badge.setVisible(false);
             seat3Badge.setVisible(false);
@@ -142,14 +150,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 cardImg.setVisible(false);
             }
 
-            String roundCards = endMatch.cards;
+            String roundCards = endMatch.lastCards;
             List<TienlenCard> roundCardImgs = new ArrayList<>();
 
             if(roundCards != null && !roundCards.equals("")) {
                 String[] roundCardNames = roundCards.split("#");
 
                 for(String cardName : roundCardNames) {
-                    TienlenCard img = cardPool.cardFromCode(cardName);
+                    TienlenCard img = cardPool.showCardByName(cardName);
                     img.setVisible(true);
                     img.isLock = true;
 
@@ -175,7 +183,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     for(int j = roundCardImgs.size() - 1; j >= 0; j--) {
                         TienlenCard img = roundCardImgs.get(j);
                         uiStage.addActor(img);
-                        TienlenCard.playFromHand(img, index, randomOffset);
+                        TienlenCard.moveToTable(img, index, randomOffset);
                         mySeat.cards.remove(img);
                         index++;
 
@@ -191,15 +199,15 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         int cardSeat = seatDirection(winnerId);
 
                         if(cardSeat == 1) {
-                            TienlenCard.playFromRight(img, index, randomOffset);
+                            TienlenCard.moveToRightTable(img, index, randomOffset);
                         }
 
                         if(cardSeat == 2) {
-                            TienlenCard.playFromTop(img, index, randomOffset);
+                            TienlenCard.moveToTopTable(img, index, randomOffset);
                         }
 
                         if(cardSeat == 3) {
-                            TienlenCard.playFromLeft(img, index, randomOffset);
+                            TienlenCard.moveToLeftTable(img, index, randomOffset);
                         }
 
                         index++;
@@ -214,19 +222,19 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     long uid = cash.uid;
 
                     if(cash.uid == GameState.account.uid) {
-                        GameState.account.money = cash.money;
+                        GameState.account.money = cash.cash;
                     }
 
                     PlayerData player = GameState.session.findPlayer(cash.uid);
 
                     if(player != null) {
-                        player.money = cash.money;
+                        player.money = cash.cash;
                     }
 
                     CardEffectGroup panel = findSeat(uid);
 
                     if(panel != null) {
-                        panel.money = cash.money;
+                        panel.money = cash.cash;
                         panel.refreshMoney();
                     }
                 }
@@ -234,19 +242,19 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
             // Copied into the session players so the reveal loop below can read each hand and its
             // win amount.
-            for(ResultList outCard : endMatch.results) {
+            for(ResultList outCard : endMatch.resultList) {
                 PlayerData p = GameState.session.findPlayer(outCard.uid);
 
                 if(p != null) {
-                    p.winAmount = outCard.winAmount;
-                    p.cards = outCard.cards;
-                    p.hiddenCards = outCard.hiddenCards;
+                    p.matchMoney = outCard.money;
+                    p.remainCard = outCard.cards;
+                    p.focusCards = outCard.note;
                 }
             }
 
             // An out local player returns to the board after 3 s. Another player's cards go after
             // 4 s and their panel after 5 s. Marking them left makes resetRound drop their seat.
-            for(OutOffMoneyResponse out : endMatch.outPlayers) {
+            for(OutOffMoneyResponse out : endMatch.outOfMoneyList) {
                 long uid = out.uid;
 
                 if(uid == GameState.account.uid) {
@@ -254,10 +262,10 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     mySeat.isOut = true;
 
                     // The low-money toast shows only when the player has not already registered to
-                    // leave and money is under basePot * minHeight. For example, basePot 1000 and
+                    // leave and money is under maxBet * minHeight. For example, maxBet 1000 and
                     // minHeight 5 warn below 5000.
-                    if(GameState.registered == false) {
-                        if(GameState.account.money < GameState.session.basePot * GameState.minHeight) {
+                    if(GameState.leaveRegistered == false) {
+                        if(GameState.account.money < GameState.session.maxBet * GameState.minHeight) {
                             showToast(Assets.localize("game-sc-thoat"), 500);
                         }
                     }
@@ -286,13 +294,13 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 PlayerData player = GameState.session.findPlayer(uid);
 
                 if(player != null) {
-                    player.left = true;
+                    player.isOut = true;
                 }
             }
 
-            if(endMatch.ownerId > 0) {
-                GameState.session.ownerUid = endMatch.ownerId;
-                CardEffectGroup ownerPanel = findSeat(GameState.session.ownerUid);
+            if(endMatch.newOwner > 0) {
+                GameState.session.ownerId = endMatch.newOwner;
+                CardEffectGroup ownerPanel = findSeat(GameState.session.ownerId);
 
                 if(ownerPanel != null) {
                     ownerPanel.setOwnerVisible(true);
@@ -309,37 +317,37 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             }
 
             for(PlayerData p : GameState.session.players) {
-                if(p != null && !p.waiting) {
-                    int seatType = seatDirection(p.uid);
+                if(p != null && !p.isObserve) {
+                    int seatType = seatDirection(p.playerId);
 
                     // Hands arrive as int lists. Hidden ids are removed from the card list, and
-                    // for other seats they are also passed to revealedCard.
-                    if(p.cards != null && !p.cards.equals("")) {
+                    // for other seats they are also passed to showCardExcept.
+                    if(p.remainCard != null && !p.remainCard.equals("")) {
                         int[] hideCards = null;
-                        if(p.hiddenCards != null && p.hiddenCards.length() > 0) {
-                            hideCards = net.brironor.core.CardUtils.parseIntList(p.hiddenCards);
+                        if(p.focusCards != null && p.focusCards.length() > 0) {
+                            hideCards = net.brironor.core.CardUtils.parseIntList(p.focusCards);
                         }
 
-                        int[] cards = net.brironor.core.CardUtils.parseIntList(p.cards);
+                        int[] cards = net.brironor.core.CardUtils.parseIntList(p.remainCard);
 
                         if(hideCards != null && hideCards.length > 0) {
                             cards = net.brironor.core.CardUtils.excludeValues(hideCards, cards);
                         }
 
-                        if(p.uid == GameState.account.uid) {
+                        if(p.playerId == GameState.account.uid) {
                             // The local hand is laid out again only for result types 6 to 13; for
                             // any other type it stays as it is.
                             if(resultType == 6 || resultType == 8 || resultType == 10 || resultType == 7 || resultType == 9 || resultType == 11 || resultType ==12 || resultType == 13) {
                                 int zidx = 0;
 
                                 for (int i : cards) {
-                                    TienlenCard dc = cardPool.cardFromId(i);
+                                    TienlenCard dc = cardPool.showCard(i);
                                     dc.setZIndex(zidx);
                                     dc.setVisible(true);
                                     dc.isLock = true;
                                     dc.setPosition(cardX, cardX);
                                     uiStage.addActor(dc);
-                                    TienlenCard.moveToHand(dc, zidx);
+                                    TienlenCard.moveToRow(dc, zidx);
 
                                     zidx++;
                                 }
@@ -349,14 +357,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             int index = -(cards.length / 2);
 
                             for(int i : cards) {
-                                TienlenCard dc = cardPool.revealedCard(i, hideCards);
+                                TienlenCard dc = cardPool.showCardExcept(i, hideCards);
                                 dc.setZIndex(cardIndex);
                                 dc.setVisible(true);
                                 dc.isLock = true;
                                 dc.setScale(0.45f);
                                 dc.setPosition(1000, 710);
                                 uiStage.addActor(dc);
-                                TienlenCard.moveToTop(dc, index);
+                                TienlenCard.moveToTopRow(dc, index);
                                 cardIndex++;
                                 index++;
                             }
@@ -365,7 +373,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             List<TienlenCard> ref = new ArrayList<>();
 
                             for (int i : cards) {
-                                TienlenCard dc = cardPool.revealedCard(i, hideCards);
+                                TienlenCard dc = cardPool.showCardExcept(i, hideCards);
                                 ref.add(dc);
 
                                 dc.setVisible(true);
@@ -374,10 +382,10 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                                 if (seatType == 1) {
                                     dc.setPosition(1550, 400);
-                                    TienlenCard.moveToRight(dc, index);
+                                    TienlenCard.moveToRightRow(dc, index);
                                 } else  if (seatType == 3) {
                                     dc.setPosition(160, 400);
-                                    TienlenCard.moveToLeft(dc, index);
+                                    TienlenCard.moveToLeftRow(dc, index);
                                 }
 
                                 uiStage.addActor(dc);
@@ -398,11 +406,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         }
                     }
 
-                    CardEffectGroup panel = findSeat(p.uid);
+                    CardEffectGroup panel = findSeat(p.playerId);
 
                     // The winner shows the result type when it is 5 to 13, otherwise 0; every
                     // other player shows 1.
-                    if (p.uid == winnerId) {
+                    if (p.playerId == winnerId) {
                         if(resultType == 5 || resultType ==6 || resultType == 7 || resultType ==8 || resultType == 9 || resultType ==10 || resultType == 11 || resultType ==12 || resultType == 13) {
                             panel.showResult(resultType);
                         } else {
@@ -413,19 +421,19 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     }
 
                     if (seatType == 0) {
-                        CardUtils.showScoreEffect(uiStage, p.winAmount, p.uid == winnerId, 800, 100, 40);
+                        CardUtils.showScoreEffect(uiStage, p.matchMoney, p.playerId == winnerId, 800, 100, 40);
                     }
 
                     if (seatType == 1) {
-                        CardUtils.showScoreEffect(uiStage, p.winAmount, p.uid == winnerId, 1400, 520, 40);
+                        CardUtils.showScoreEffect(uiStage, p.matchMoney, p.playerId == winnerId, 1400, 520, 40);
                     }
 
                     if (seatType == 2) {
-                        CardUtils.showScoreEffect(uiStage, p.winAmount, p.uid == winnerId, 1000, 930, -40);
+                        CardUtils.showScoreEffect(uiStage, p.matchMoney, p.playerId == winnerId, 1000, 930, -40);
                     }
 
                     if (seatType == 3) {
-                        CardUtils.showScoreEffect(uiStage, p.winAmount, p.uid == winnerId, 230, 520, 40);
+                        CardUtils.showScoreEffect(uiStage, p.matchMoney, p.playerId == winnerId, 230, 520, 40);
                     }
                 }
             }
@@ -499,11 +507,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             // cards.
             playedIndices = new int[13];
 
-            long playerId = p.playerId;
-            long nextPlayerId = p.nextPlayerId;
+            long playerId = p.currId;
+            long nextPlayerId = p.nextId;
             String playedCardNames = p.cards;
 
-            if(p.passed) {
+            if(p.isFold) {
                 SoundManager.playSound(127);
 
                 CardEffectGroup playerSeat = findSeat(playerId);
@@ -519,7 +527,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     String[] cardNameArr = playedCardNames.split("#");
 
                     for(String cardName : cardNameArr) {
-                        TienlenCard img = cardPool.cardFromCode(cardName);
+                        TienlenCard img = cardPool.showCardByName(cardName);
                         img.setVisible(true);
                         img.isLock = true;
 
@@ -542,7 +550,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                         for(int j = playedCardImgs.size() - 1; j >= 0; j--) {
                             TienlenCard img = playedCardImgs.get(j);
-                            TienlenCard.playFromHand(img, index, randomOffset);
+                            TienlenCard.moveToTable(img, index, randomOffset);
                             mySeat.cards.remove(img);
                             index++;
 
@@ -562,7 +570,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             for(int j = playedCardImgs.size() - 1; j >= 0; j--) {
                                 TienlenCard img = playedCardImgs.get(j);
 
-                                TienlenCard.playFromTop(img, index, randomOffset);
+                                TienlenCard.moveToTopTable(img, index, randomOffset);
                                 seat2Badge.add(-1);
                                 index++;
 
@@ -572,11 +580,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             for(TienlenCard img : playedCardImgs) {
                                 playedCards.add(img);
                                 if (playerSeat.seatIndex == 1) {
-                                    TienlenCard.playFromRight(img, index, randomOffset);
+                                    TienlenCard.moveToRightTable(img, index, randomOffset);
                                     seat1Badge.add(-1);
                                 }
                                 if (playerSeat.seatIndex == 3) {
-                                    TienlenCard.playFromLeft(img, index, randomOffset);
+                                    TienlenCard.moveToLeftTable(img, index, randomOffset);
                                     seat3Badge.add(-1);
                                 }
                                 index++;
@@ -584,7 +592,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         }
                     }
 
-                    long pot = p.pot;
+                    long pot = p.money;
 
                     // pot > 0 marks a play that moves money. Only the amount and the two parties
                     // are stored now. They are settled in the newRound branch below and then
@@ -592,10 +600,10 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     // overwrites it.
                     if(pot > 0) {
                         pendingPot = pot;
-                        pendingPayerId = p.payerId;
-                        pendingPayeeId = p.payeeId;
+                        pendingPayerId = p.lostId;
+                        pendingPayeeId = p.winId;
 
-                        if(p.pot > 0) {
+                        if(p.money > 0) {
                             switch (playedCardImgs.size()) {
                                 case 4: {
                                     SoundManager.playSound(133);
@@ -645,7 +653,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 }
             }
 
-            boolean nextRound = p.newRound;
+            boolean nextRound = p.isNewRound;
 
             if(nextRound) {
                 if(pendingPot > 0) {
@@ -762,8 +770,8 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             // Each timed-out turn adds to the seat's count, and the halved timer above and below
             // is based on that count. This runs before the loop that starts the next player's
             // timer.
-            if(p.timedOut) {
-                boolean timeout = p.timedOut;
+            if(p.isTimeOut) {
+                boolean timeout = p.isTimeOut;
                 CardEffectGroup playerSeat = findSeat(playerId);
 
                 if(playerSeat != null) {
@@ -868,11 +876,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
     private void updateStateView() {
         if (TienlenScreen.screenState == TienlenState.IDLE) {
 
-            roundPending = false;
-            uiStage.addActor(countdown);
+            newGame = false;
+            uiStage.addActor(readyPanel);
 
-            countdown.setValue(0);
-            countdown.restart();
+            readyPanel.startCountdown(0);
+            readyPanel.showWaitingMessage();
 
             releaseButton.setVisible(false);
             dealButton.setVisible(false);
@@ -884,15 +892,15 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
         } else if (TienlenScreen.screenState == TienlenState.FIRST_TURN) {
 
-            showStartEffect();
+            showParticleBurst();
 
             for (CardEffectGroup p : seats) {
-                if (p.playerId == GameState.session.currentId) {
+                if (p.playerId == GameState.session.roomId) {
                     p.setCardState(true, GameState.turnTime);
                 }
             }
 
-            if (GameState.session.currentId == GameState.account.uid) {
+            if (GameState.session.roomId == GameState.account.uid) {
 
                 TienlenScreen.screenState = TienlenState.MY_TURN;
                 mySeat.setCardState(true, GameState.turnTime);
@@ -926,7 +934,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
     private void clearPlayedCards() {
         for(TienlenCard c : playedCards) {
-            c.refresh();
+            c.showFace();
         }
     }
 
@@ -970,15 +978,15 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             }
         }
 
-        banner.setVisible(false);
+        statusImage.setVisible(false);
 
         mySeat.cards.clear();
         mySeat.setWaitingVisible(false);
         mySeat.setStatusVisible(false);
 
         pendingCount = 0;
-        elapsedTime = 0;
-        lastTickTime = 0;
+        readyTimer = 0;
+        idleTimer = 0;
 
         playedCards = new ArrayList<>();
 
@@ -993,17 +1001,17 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
         for(PlayerData p : GameState.session.players) {
             if (p != null) {
-                if (!p.left || p.uid == GameState.account.uid) {
-                    p.reset();
-                    p.waiting = false;
+                if (!p.isOut || p.playerId == GameState.account.uid) {
+                    p.resetState();
+                    p.isObserve = false;
                 } else {
-                    CardEffectGroup panel = findSeat(p.uid);
+                    CardEffectGroup panel = findSeat(p.playerId);
                     seats.remove(panel);
                 }
             }
         }
 
-        GameState.session.reset();
+        GameState.session.clearLeftPlayers();
 
         if(cardPool != null) {
             cardPool.clear();
@@ -1016,11 +1024,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         System.gc();
         createCardPool();
 
-        countdown.setValue(0);
-        countdown.clearActions();
-        // The countdown reappears startDelay + 2 seconds later. For example, startDelay 5 gives 7
+        readyPanel.startCountdown(0);
+        readyPanel.clearActions();
+        // The countdown reappears startTime + 2 seconds later. For example, startTime 5 gives 7
         // s.
-        countdown.addAction(Actions.sequence(Actions.delay( GameState.startDelay + 2), Actions.visible(true)));
+        readyPanel.addAction(Actions.sequence(Actions.delay( GameState.startTime + 2), Actions.visible(true)));
     }
 
     /**
@@ -1052,7 +1060,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             JoinedResponse joinResp = new JoinedResponse(m);
 
                             if (joinResp.success && joinResp.matchId == GameState.session.matchId) {
-                                PlayerData player = GameState.session.addPlayer(joinResp);
+                                PlayerData player = GameState.session.seatPlayer(joinResp);
 
                                 // first free seat from 1 to 3, or 0 when all are taken
                                 int seatPos = 0;
@@ -1081,15 +1089,15 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                     panel.setPosition(50, 464);
                                 }
 
-                                if (panel.playerId == GameState.session.ownerUid) {
+                                if (panel.playerId == GameState.session.ownerId) {
                                     panel.setOwnerVisible(true);
                                 }
 
-                                if(GameState.session.spectating) {
+                                if(GameState.session.playing) {
                                     panel.getColor().a = 0.7f;
                                     panel.setWaitingVisible(true);
                                 } else {
-                                    if(GameState.session.waitSeconds > GameState.startDelay) {
+                                    if(GameState.session.timeLeft > GameState.startTime) {
                                         panel.setWaitingVisible(true);
                                     }
                                 }
@@ -1102,7 +1110,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                 // When this arrival makes two players and this client is seated,
                                 // leftover cards, numbers and effects go after 2 s. The round is
                                 // started after 5 s by moving to START.
-                                if(GameState.session.playerCount() == 2 && !GameState.session.spectating) {
+                                if(GameState.session.countPlayers() == 2 && !GameState.session.playing) {
                                     SnapshotArray<Actor> array = new SnapshotArray<>(uiStage.getActors());
 
                                     for (Actor a : array) {
@@ -1132,7 +1140,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                     panel.addAction(Actions.sequence(Actions.delay(5), Actions.run(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            roundPending = false;
+                                            newGame = false;
                                             TienlenScreen.screenState = TienlenState.START;
                                         }
                                     })));
@@ -1147,7 +1155,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                             // A start with a positive delay leaves the state alone; only an
                             // immediate start moves to START.
-                            if (ep.success && ep.delay <= 0) {
+                            if (ep.success && ep.countTime <= 0) {
                                 screenState = TienlenState.START;
                             }
 
@@ -1156,7 +1164,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         }
                         case 1110: {
                             ReadyResponse respData = new ReadyResponse(m);
-                            onReady(respData);
+                            onPlayerLeave(respData);
                             updateStateView();
                             break;
                         }
@@ -1171,7 +1179,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                             if (dr.matchId == GameState.session.matchId) {
 
-                                if(!GameState.session.spectating) {
+                                if(!GameState.session.playing) {
                                     // Processing continues on this screen after the switch; the
                                     // rest of the handler still runs.
                                     if(mySeat.isOut) {
@@ -1219,14 +1227,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                         }
                                     }
 
-                                    banner.setVisible(false);
+                                    statusImage.setVisible(false);
 
                                     mySeat.cards.clear();
                                     mySeat.setWaitingVisible(false);
 
                                     pendingCount = 0;
-                                    elapsedTime = 0;
-                                    lastTickTime = 0;
+                                    readyTimer = 0;
+                                    idleTimer = 0;
 
                                     playedCards = new ArrayList<>();
 
@@ -1239,8 +1247,8 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                                     for (PlayerData p : GameState.session.players) {
                                         if (p != null) {
-                                            if (p.left) {
-                                                CardEffectGroup panel = findSeat(p.uid);
+                                            if (p.isOut) {
+                                                CardEffectGroup panel = findSeat(p.playerId);
 
                                                 panel.setVisible(false);
                                                 panel.addAction(Actions.removeActor());
@@ -1249,12 +1257,12 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                         }
                                     }
 
-                                    GameState.session.reset();
+                                    GameState.session.clearLeftPlayers();
 
                                     for (PlayerData p : GameState.session.players) {
                                         if (p != null) {
-                                            p.reset();
-                                            p.waiting = false;
+                                            p.resetState();
+                                            p.isObserve = false;
                                         }
                                     }
 
@@ -1276,46 +1284,46 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                 }
 
                                 try {
-                                    countdown.clearActions();
-                                    countdown.setVisible(false);
+                                    readyPanel.clearActions();
+                                    readyPanel.setVisible(false);
                                 } catch (Exception e) {
 
                                 }
 
-                                GameState.session.spectating = true;
-                                GameState.session.lastActorId = -1;
-                                GameState.session.currentId = -1;
+                                GameState.session.playing = true;
+                                GameState.session.lastActionId = -1;
+                                GameState.session.roomId = -1;
 
                                 seat1Badge.reset();
                                 seat2Badge.reset();
                                 seat3Badge.reset();
 
-                                Vector<Long> playerIds = dr.playerIds;
+                                Vector<Long> playerIds = dr.orderIds;
 
                                 GameState.session.players = GameHelper.arrangeSeats(playerIds);
 
-                                if (dr.firstPlayerId > 0) {
-                                    GameState.session.currentId = dr.firstPlayerId;
+                                if (dr.beginUid > 0) {
+                                    GameState.session.roomId = dr.beginUid;
                                 } else {
-                                    GameState.session.currentId = -1;
+                                    GameState.session.roomId = -1;
                                 }
 
                                 if (dr.cards != null) {
                                     String[] cardArr = dr.cards.split("#");
 
-                                    // dealOrder is replaced on every deal. Empty entries are
+                                    // extraIds is replaced on every deal. Empty entries are
                                     // skipped. An entry that fails to parse becomes 0, so every
                                     // later card keeps its position in the deal.
-                                    CardPool.dealOrder = new Vector<>();
+                                    CardPool.extraIds = new Vector<>();
 
                                     for (String s : cardArr) {
                                         if (s != null) {
                                             try {
                                                 if (!s.equals("")) {
-                                                    CardPool.dealOrder.add(Integer.valueOf(s));
+                                                    CardPool.extraIds.add(Integer.valueOf(s));
                                                 }
                                             } catch (Exception e) {
-                                                CardPool.dealOrder.add(0);
+                                                CardPool.extraIds.add(0);
 
                                                 e.printStackTrace();
                                             }
@@ -1324,7 +1332,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                 }
 
                                 if (dr.matchNumber > 0) {
-                                    GameState.session.matchNumber = dr.matchNumber;
+                                    GameState.session.playerLimit = dr.matchNumber;
                                 }
                             } else {
                                 Gdx.app. log(logTag ,"-------------- match id not valid ------------------");
@@ -1332,7 +1340,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                             // Runs even when the match id did not match, so the screen always
                             // rebuilds the seats and enters DEALING on this message.
-                            createUserInfo();
+                            onEnter();
 
                             screenState = TienlenState.DEALING;
                             updateStateView();
@@ -1346,7 +1354,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         }
                         case 1210:
                             UserInfoResponse dataPacket = new UserInfoResponse(m);
-                            if (dataPacket.user.uid != GameState.account.uid) {
+                            if (dataPacket.userInfo.uid != GameState.account.uid) {
                                 onUserInfo(dataPacket);
                             }
 
@@ -1368,30 +1376,30 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             // Mini-game updates count only for the local account's own successful
                             // result in the current session index. Actions 7, 8 and 9 are ignored.
                             // Action 3 deducts the bet only when the seat can cover it. Actions 5
-                            // and 6 add the payout of entry currentIndex - 1, so currentIndex must
-                            // be at least 1.
-                            if (data.action == 7 || data.action == 8 || data.action == 9 || gameInfo == null || !GameState.gameActive || data.result != 1 || data.sessionIndex != gameInfo.currentIndex || data.uid != GameState.account.uid) {
+                            // and 6 add the payout of entry page - 1, so page must be at least
+                            // 1.
+                            if (data.action == 7 || data.action == 8 || data.action == 9 || miniGamePanel == null || !GameState.miniGameJoined || data.result != 1 || data.moneyType != miniGamePanel.page || data.uid != GameState.account.uid) {
                                 break;
                             }
 
                             if (data.action == 3) {
-                                if (mySeat.money >= MiniGameConfig.betAmount) {
-                                    mySeat.money -= MiniGameConfig.betAmount;
+                                if (mySeat.money >= TaiXiuBetPanel.selectedBet) {
+                                    mySeat.money -= TaiXiuBetPanel.selectedBet;
                                 }
 
                                 GameState.account.money = mySeat.money;
                                 mySeat.refreshMoney();
 
                             } else if (data.action == 5) {
-                                int idx = gameInfo.currentIndex - 1;
-                                long w = gameInfo.players.get(idx).winPayout;
+                                int idx = miniGamePanel.page - 1;
+                                long w = miniGamePanel.levels.get(idx).streak;
 
                                 mySeat.money += w;
                                 GameState.account.money = mySeat.money;
                                 mySeat.refreshMoney();
                             } else  if (data.action == 6) {
-                                int idx = gameInfo.currentIndex - 1;
-                                long w = gameInfo.players.get(idx).bonusPayout;
+                                int idx = miniGamePanel.page - 1;
+                                long w = miniGamePanel.levels.get(idx).score;
 
                                 mySeat.money += w;
                                 GameState.account.money = mySeat.money;
@@ -1404,8 +1412,8 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             if (GameState.soundOn) {
                                 RechargeResponse rr = new RechargeResponse(m);
 
-                                if (rr.status == 1) {
-                                    mySeat.money = rr.money;
+                                if (rr.code == 1) {
+                                    mySeat.money = rr.cash;
                                     mySeat.refreshMoney();
                                 }
                             }
@@ -1418,7 +1426,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     // Messages 1801 and 2006 only touch the local money, so they skip the full
                     // panel refresh.
                     if(m.getInt("mid") != 1801 && m.getInt("mid") != 2006) {
-                        refreshPanels();
+                        addBoardActors();
                     }
                 }
             }
@@ -1450,42 +1458,42 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
      */
     @Override
     public final void onNetEvent(CancelResponse p) {
-        long playerId = p.playerId;
+        long playerId = p.uid;
 
-        if(p.type == 1) {
+        if(p.action == 1) {
             CardEffectGroup panel = findSeat(playerId);
 
             if(p.success) {
                 if(playerId == GameState.account.uid) {
                     showToast("Bạn đã đăng ký rời bàn thành công",400);
 
-                    GameState.registered = true;
+                    GameState.leaveRegistered = true;
 
-                    if(notice != null) {
-                        notice.addAction(Actions.removeActor(notice));
-                        notice = null;
+                    if(menuPanel != null) {
+                        menuPanel.addAction(Actions.removeActor(menuPanel));
+                        menuPanel = null;
                         System.gc();
                     }
                 }
 
                 if(panel != null) {
-                    panel.setLeaveRegistered(true);
+                    panel.setOutVisible(true);
                 }
             } else {
                 if(playerId == GameState.account.uid) {
                     showToast("Bạn đã hủy đăng ký rời bàn thành công", 400);
 
-                    GameState.registered = false;
+                    GameState.leaveRegistered = false;
 
-                    if(notice != null) {
-                        notice.addAction(Actions.removeActor(notice));
-                        notice = null;
+                    if(menuPanel != null) {
+                        menuPanel.addAction(Actions.removeActor(menuPanel));
+                        menuPanel = null;
                         System.gc();
                     }
                 }
 
                 if(panel != null) {
-                    panel.setLeaveRegistered(false);
+                    panel.setOutVisible(false);
                 }
             }
 
@@ -1497,14 +1505,14 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             return;
         }
 
-        if(p.nextPlayerId > 0) {
-            long nextPlayer = p.nextPlayerId;
+        if(p.nextId > 0) {
+            long nextPlayer = p.nextId;
 
             if(GameState.account.uid == nextPlayer) {
                 TienlenScreen.screenState = TienlenState.MY_TURN;
                 mySeat.setStatusVisible(true);
                 releaseButton.setVisible(true);
-                if(!p.passLocked) {
+                if(!p.isNewRound) {
                     dealButton.setVisible(true);
                 }
             } else {
@@ -1516,13 +1524,13 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             }
         }
 
-        if(p.ownerId > 0) {
+        if(p.newOwner > 0) {
             Gdx.app.log(logTag, "============ has new owner ===========");
 
-            GameState.session.ownerUid = p.ownerId;
+            GameState.session.ownerId = p.newOwner;
 
-            if(GameState.account.uid == GameState.session.ownerUid) {
-                countdown.enableStart();
+            if(GameState.account.uid == GameState.session.ownerId) {
+                readyPanel.refreshStartButton();
                 mySeat.setOwnerVisible(true);
                 showToast(Assets.localize("game-sc-chuphong"), 500);
             } else {
@@ -1531,7 +1539,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
             for(CardEffectGroup p_ : seats) {
                 if(p_ != null) {
-                    if(p_.playerId == GameState.session.ownerUid) {
+                    if(p_.playerId == GameState.session.ownerId) {
                         p_.setOwnerVisible(true);
                     } else {
                         p_.setOwnerVisible(false);
@@ -1543,7 +1551,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         PlayerData player = GameState.session.findPlayer(playerId);
 
         if(player != null) {
-            player.left = true;
+            player.isOut = true;
         }
 
         CardEffectGroup panel = findSeat(playerId);
@@ -1580,21 +1588,21 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         // After removal the session is reset. With only one player left and this client seated,
         // the screen returns to IDLE, unless it is already waiting for the next round.
         GameState.session.removePlayer(playerId);
-        GameState.session.reset();
+        GameState.session.clearLeftPlayers();
 
         System.gc();
 
-        if(GameState.session.playerCount() == 1) {
-            if(!GameState.session.spectating && TienlenScreen.screenState != TienlenState.NEXT_ROUND_WAIT) {
+        if(GameState.session.countPlayers() == 1) {
+            if(!GameState.session.playing && TienlenScreen.screenState != TienlenState.NEXT_ROUND_WAIT) {
                 TienlenScreen.screenState = TienlenState.IDLE;
             }
         }
     }
 
     @Override
-    public final void createTableInfo() {
+    public final void onLayoutReady() {
         String title = "BÀN TIẾN LÊN : " + GameState.session.matchId;
-        String subtitle = "MỨC CƯỢC : " + GameState.session.basePot;
+        String subtitle = "MỨC CƯỢC : " + GameState.session.maxBet;
 
         arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
         arrangeButton.addListener(new ClickListener() {
@@ -1612,13 +1620,13 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
     /**
      * Lays out the other three seats around the local player's place: seat k shows
-     * players[(seatOffset + k) % 4]. For example, with seatOffset 2, seat 1 is players[3], seat 2
+     * players[(mySeatIndex + k) % 4]. For example, with mySeatIndex 2, seat 1 is players[3], seat 2
      * is players[0] and seat 3 is players[1]. The players array must hold four entries. It
      * rebuilds seats, clears and recreates the seat actors, recreates mySeat, and restores the
      * table and hand from the session when joining mid-game.
      */
     @Override
-    protected final void createUserInfo() {
+    public final void onEnter() {
         PlayerData[] players = GameState.session.players;
 
         if(seats != null) {
@@ -1629,23 +1637,23 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
         // the other three seats are laid out relative to the local player's seat
         if(players != null) {
-            // Only seatOffset values 0 to 3 produce seats; any other value leaves seats empty.
-            if(GameState.session.seatOffset == 0) {
+            // Only mySeatIndex values 0 to 3 produce seats; any other value leaves seats empty.
+            if(GameState.session.mySeatIndex == 0) {
                 addSeat(players[1], 1);
                 addSeat(players[2], 2);
                 addSeat(players[3], 3);
             }
-            if(GameState.session.seatOffset == 1) {
+            if(GameState.session.mySeatIndex == 1) {
                 addSeat(players[2], 1);
                 addSeat(players[3], 2);
                 addSeat(players[0], 3);
             }
-            if(GameState.session.seatOffset == 2) {
+            if(GameState.session.mySeatIndex == 2) {
                 addSeat(players[3], 1);
                 addSeat(players[0], 2);
                 addSeat(players[1], 3);
             }
-            if(GameState.session.seatOffset == 3) {
+            if(GameState.session.mySeatIndex == 3) {
                 addSeat(players[0], 1);
                 addSeat(players[1], 2);
                 addSeat(players[2], 3);
@@ -1681,10 +1689,10 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------");
 
         PlayerData me = new PlayerData();
-        me.name = GameState.account.name;
+        me.userName = GameState.account.displayName;
 
         // Recreated on every call, and its player record carries only the name.
-        mySeat = new CardEffectGroup(GameState.account.uid, 0, GameState.account.vip, GameState.account.money, camera, me);
+        mySeat = new CardEffectGroup(GameState.account.uid, 0, GameState.account.displayName, GameState.account.money, camera, me);
 
         int seatNum = 2;
 
@@ -1710,12 +1718,12 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 uiStage.addActor(panel);
 
                 // A rejoin during play shows one back card and a badge with the seat's cards left
-                // (state, set from cardsLeft in addSeat). The back-card id is seatNum * 5, with
+                // (state, set from handCount in addSeat). The back-card id is seatNum * 5, with
                 // seatNum starting at 2 and counted per entry, so each seat gets a distinct id
                 // (10, 15, 20).
                 if ((screenState == TienlenState.PLAYING || screenState == TienlenState.RESUME) && (!panel.isPassed && !panel.isBot)) {
 
-                    TienlenCard cardImg = cardPool.backCard(seatNum * 5);
+                    TienlenCard cardImg = cardPool.showCardOrBack(seatNum * 5);
                     cardImg.isLock = true;
                     cardImg.setVisible(true);
 
@@ -1752,29 +1760,29 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             if(screenState == TienlenState.RESUME) {
                 mySeat.isBot = true;
                 mySeat.setWaitingVisible(true);
-                banner.setVisible(true);
+                statusImage.setVisible(true);
             }
         }
 
         if (screenState == TienlenState.PLAYING) {
-            if(GameState.session.currentId == GameState.account.uid) {
+            if(GameState.session.roomId == GameState.account.uid) {
                 releaseButton.setVisible(true);
                 uiStage.addActor(releaseButton);
                 releaseButton.toFront();
-                if(!GameState.session.dealLocked) {
+                if(!GameState.session.isReady) {
                     dealButton.setVisible(true);
                 }
             }
 
-            // seatIdsA restores the cards already on the table into the played pile, and seatIdsB
-            // restores the local hand. Each string is cleared after use, so a later call of this
-            // method does not lay them out again.
-            if(GameState.session.seatIdsA != null && !GameState.session.seatIdsA.equals("")) {
-                String[] cardIds = GameState.session.seatIdsA.split("#");
+            // dealerName (the join's lastCards) restores the cards already on the table into the
+            // played pile, and tableTitle (the join's cards) restores the local hand. Each string
+            // is cleared after use, so a later call of this method does not lay them out again.
+            if(GameState.session.dealerName != null && !GameState.session.dealerName.equals("")) {
+                String[] cardIds = GameState.session.dealerName.split("#");
                 List<TienlenCard> cards = new ArrayList<>();
 
                 for(String cardId : cardIds) {
-                    TienlenCard cardImg = cardPool.cardFromCode(cardId);
+                    TienlenCard cardImg = cardPool.showCardByName(cardId);
                     cardImg.setVisible(true);
                     cardImg.isLock = true;
                     cards.add(cardImg);
@@ -1790,7 +1798,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     for (int j = cards.size() - 1; j >= 0; j--) {
                         TienlenCard img = cards.get(j);
                         img.setPosition(960, 540);
-                        TienlenCard.playRestored(img, index, randomOffset);
+                        TienlenCard.moveToTable(img, index, randomOffset);
 
                         mySeat.cards.remove(img);
                         index++;
@@ -1799,15 +1807,15 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 }
             }
 
-            GameState.session.seatIdsA = "";
+            GameState.session.dealerName = "";
 
-            if(GameState.session.seatIdsB != null && !GameState.session.seatIdsB.equals("")) {
-                String[] cardIds = GameState.session.seatIdsB.split("#");
+            if(GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
+                String[] cardIds = GameState.session.tableTitle.split("#");
 
                 int zidx = 0;
 
                 for(String s : cardIds) {
-                    TienlenCard cardImg = cardPool.cardFromCode(s);
+                    TienlenCard cardImg = cardPool.showCardByName(s);
                     cardImg.setZIndex(zidx);
                     cardImg.pos = zidx;
                     cardImg.setVisible(true);
@@ -1815,7 +1823,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     uiStage.addActor(cardImg);
 
                     cardImg.enableDrag(uiStage, mySeat.cards, cardImg);
-                    TienlenCard.placeInHand(cardImg, zidx);
+                    TienlenCard.dealToRow(cardImg, zidx);
 
                     zidx++;
                 }
@@ -1823,17 +1831,17 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 layoutHand();
             }
 
-            GameState.session.seatIdsB = "";
+            GameState.session.tableTitle = "";
 
-            if(findSeat(GameState.session.ownerUid) != null) {
-                findSeat(GameState.session.ownerUid).setOwnerVisible(true);
+            if(findSeat(GameState.session.ownerId) != null) {
+                findSeat(GameState.session.ownerId).setOwnerVisible(true);
             }
         }
 
         // The current player's timer resumes from session.timeLeft once; the value is then zeroed,
         // so later rebuilds start no timer from it.
         if((screenState == TienlenState.PLAYING || screenState == TienlenState.RESUME)) {
-            CardEffectGroup panel = findSeat(GameState.session.currentId);
+            CardEffectGroup panel = findSeat(GameState.session.roomId);
             if(panel != null) {
                 panel.setCardState(true, GameState.session.timeLeft);
             }
@@ -1841,13 +1849,13 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             GameState.session.timeLeft = 0;
         }
 
-        uiStage.addActor(bottomBar);
+        uiStage.addActor(floatingButton);
 
-        refreshPanels();
+        addBoardActors();
     }
 
     @Override
-    public final void showStartEffect() {
+    public final void showParticleBurst() {
         ParticleBurst pf = new ParticleBurst();
         pf.reset();
         uiStage.addActor(pf);
@@ -1858,7 +1866,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
      * Drives the per-frame part of the state machine. The network handlers jump to a state, and
      * this method walks the timed chain START → START_WAIT → PREPARE or IDLE, PREPARE →
      * PREPARE_WAIT → READY, DEALING → DEALT → ARRANGE → FIRST_TURN, and ROUND_OVER →
-     * NEXT_ROUND_WAIT → FINISHED → START or IDLE. elapsedTime is advanced only after the state
+     * NEXT_ROUND_WAIT → FINISHED → START or IDLE. readyTimer is advanced only after the state
      * checks, so a state set this frame sees the old time.
      */
     @Override
@@ -1868,18 +1876,18 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         Gdx.gl.glClear(16384);
         tickTimer(delta);
         if (TienlenScreen.screenState == TienlenState.START) {
-            justEntered = true;
-            elapsedTime = 0;
+            ready = true;
+            readyTimer = 0;
             TienlenScreen.screenState = TienlenState.START_WAIT;
         } else if (TienlenScreen.screenState == TienlenState.START_WAIT) {
-            if(justEntered) {
-                lastTickTime = elapsedTime;
-                justEntered = false;
+            if(ready) {
+                idleTimer = readyTimer;
+                ready = false;
             } else {
-                if(elapsedTime - lastTickTime > 1) {
-                    lastTickTime = elapsedTime;
+                if(readyTimer - idleTimer > 1) {
+                    idleTimer = readyTimer;
 
-                    if (GameState.session.playerCount() > 1) {
+                    if (GameState.session.countPlayers() > 1) {
                         TienlenScreen.screenState = TienlenState.PREPARE;
                     } else {
                         TienlenScreen.screenState = TienlenState.IDLE;
@@ -1887,49 +1895,49 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                 }
             }
         } else if (TienlenScreen.screenState == TienlenState.RESUME) {
-            // A resumed session waits until waitSeconds - timeLimit seconds have passed before
-            // starting. For example, waitSeconds 20 and timeLimit 5 start after 15 s. Any other
+            // A resumed session waits until timeLeft - timeLimit seconds have passed before
+            // starting. For example, timeLeft 20 and timeLimit 5 start after 15 s. Any other
             // pending state goes straight to PLAYING.
             if(TienlenScreen.nextScreenState == TienlenState.START)
             {
-                if(elapsedTime > GameState.session.waitSeconds - GameState.timeLimit) {
+                if(readyTimer > GameState.session.timeLeft - GameState.timeLimit) {
                     TienlenScreen.screenState = TienlenScreen.nextScreenState;
-                    roundPending = true;
+                    newGame = true;
                 }
             } else {
                 TienlenScreen.screenState = TienlenState.PLAYING;
             }
         } else if (TienlenScreen.screenState == TienlenState.PREPARE) {
-            justEntered = true;
-            elapsedTime = 0;
+            ready = true;
+            readyTimer = 0;
             TienlenScreen.screenState = TienlenState.PREPARE_WAIT;
         } else if (TienlenScreen.screenState == TienlenState.PREPARE_WAIT) {
-            if(justEntered) {
-                beginWait();
-            } else if(waitTimer.isFinished()) {
-                countdown.setVisible(false);
+            if(ready) {
+                refreshReady();
+            } else if(timeTracker.isExpired()) {
+                readyPanel.setVisible(false);
                 TienlenScreen.screenState = TienlenState.READY;
             }
         } else if (TienlenScreen.screenState == TienlenState.DEALING) {
-            if(countdown.isVisible()) {
-                countdown.setVisible(false);
+            if(readyPanel.isVisible()) {
+                readyPanel.setVisible(false);
             }
 
             // deals one card to every seat per tick
-            if(elapsedTime - lastTickTime > 0.1D) {
-                Vector<Integer> seq = CardPool.dealOrder;
+            if(readyTimer - idleTimer > 0.1D) {
+                Vector<Integer> seq = CardPool.extraIds;
                 int size = seq.size();
 
-                roundPending = true;
+                newGame = true;
 
-                // Each tick gives the local hand the card at dealOrder[pendingCount], and gives
+                // Each tick gives the local hand the card at extraIds[pendingCount], and gives
                 // every other seated, non-passed, non-bot panel one back card. Back-card ids are
                 // offset by 0, 13 and 26 for seats 1, 2 and 3, so the seats never share a pool
-                // card. With 13 entries in dealOrder, dealing takes 14 ticks of at least 0.1 s
+                // card. With 13 entries in extraIds, dealing takes 14 ticks of at least 0.1 s
                 // each; the fourteenth tick switches to DEALT.
                 if(pendingCount < size) {
                     int index = seq.get(pendingCount);
-                    TienlenCard cardImg = cardPool.cardFromId(index);
+                    TienlenCard cardImg = cardPool.showCard(index);
                     cardImg.isLock = true;
                     cardImg.setZIndex(pendingCount);
                     cardImg.pos = pendingCount;
@@ -1942,7 +1950,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     uiStage.addActor(cardImg);
                     cardImg.enableDrag(uiStage, mySeat.cards, cardImg);
 
-                    TienlenCard.moveToHand(cardImg, pendingCount);
+                    TienlenCard.moveToRow(cardImg, pendingCount);
 
                     for(final CardEffectGroup panel : seats) {
                         if (panel == null || panel.isPassed || panel.isBot) {
@@ -1950,7 +1958,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         }
 
                         if (panel.seatIndex == 1) {
-                            TienlenCard cardImg2 = cardPool.backCard(pendingCount);
+                            TienlenCard cardImg2 = cardPool.showCardOrBack(pendingCount);
                             cardImg2.setPosition(cardX, cardY);
                             panel.cards.add(cardImg2);
                             uiStage.addActor(cardImg2);
@@ -1959,9 +1967,9 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat1Badge.add(1);
                             uiStage.addActor(seat1Badge);
-                            TienlenCard.moveToRight(cardImg2, 0);
+                            TienlenCard.moveToRightRow(cardImg2, 0);
                         } else if (panel.seatIndex == 2) {
-                            TienlenCard cardImg2 = cardPool.backCard(pendingCount + 13);
+                            TienlenCard cardImg2 = cardPool.showCardOrBack(pendingCount + 13);
                             cardImg2.setPosition(cardX, cardY);
                             panel.cards.add(cardImg2);
                             uiStage.addActor(cardImg2);
@@ -1971,9 +1979,9 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat2Badge.add(1);
                             uiStage.addActor(seat2Badge);
-                            TienlenCard.dealToTop(cardImg2);
+                            TienlenCard.moveOutOfTable(cardImg2);
                         }else if (panel.seatIndex == 3) {
-                            TienlenCard cardImg2 = cardPool.backCard(pendingCount + 26);
+                            TienlenCard cardImg2 = cardPool.showCardOrBack(pendingCount + 26);
                             cardImg2.setPosition(cardX, cardY);
                             panel.cards.add(cardImg2);
                             uiStage.addActor(cardImg2);
@@ -1983,7 +1991,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat3Badge.add(1);
                             uiStage.addActor(seat3Badge);
-                            TienlenCard.moveToLeft(cardImg2, 0);
+                            TienlenCard.moveToLeftRow(cardImg2, 0);
                         }
 
                         panel.toFront();
@@ -1995,40 +2003,40 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     updateStateView();
                 }
 
-                lastTickTime = elapsedTime;
+                idleTimer = readyTimer;
             }
         } else if (TienlenScreen.screenState == TienlenState.DEALT) {
-            justEntered = true;
-            elapsedTime = 0;
+            ready = true;
+            readyTimer = 0;
             TienlenScreen.screenState = TienlenState.ARRANGE;
             // Each badge is set to show 13 once the deal is over.
-            seat1Badge.showText("13");
-            seat2Badge.showText("13");
-            seat3Badge.showText("13");
+            seat1Badge.setText("13");
+            seat2Badge.setText("13");
+            seat3Badge.setText("13");
         } else if (TienlenScreen.screenState == TienlenState.ARRANGE) {
-            if(justEntered) {
-                lastTickTime = elapsedTime;
-                justEntered = false;
-            } else if(elapsedTime - lastTickTime > 0.5D) {
+            if(ready) {
+                idleTimer = readyTimer;
+                ready = false;
+            } else if(readyTimer - idleTimer > 0.5D) {
                 rearrangeCards();
-                lastTickTime = elapsedTime;
+                idleTimer = readyTimer;
                 TienlenScreen.screenState = TienlenState.FIRST_TURN;
                 updateStateView();
             }
         } else if (TienlenScreen.screenState == TienlenState.ROUND_OVER) {
             TienlenScreen.screenState = TienlenState.NEXT_ROUND_WAIT;
-            justEntered = true;
+            ready = true;
         } else if (TienlenScreen.screenState == TienlenState.NEXT_ROUND_WAIT) {
-            if(justEntered) {
-                justEntered = false;
-                waitTimer.start(GameState.startDelay);
-            } else if(waitTimer.isFinished()) {
+            if(ready) {
+                ready = false;
+                timeTracker.start((int) GameState.startTime);
+            } else if(timeTracker.isExpired()) {
                 TienlenScreen.screenState = TienlenState.FINISHED;
             }
         } else if (TienlenScreen.screenState == TienlenState.FINISHED) {
             // With one player or fewer, and this client seated, the table idles instead of
             // restarting.
-            if(GameState.session.playerCount() <= 1 && !GameState.session.spectating) {
+            if(GameState.session.countPlayers() <= 1 && !GameState.session.playing) {
                 TienlenScreen.screenState = TienlenState.IDLE;
                 updateStateView();
             } else {
@@ -2037,7 +2045,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             }
         }
 
-        elapsedTime += delta;
+        readyTimer += delta;
 
         super.render(delta);
     }
@@ -2045,7 +2053,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
     /**
      * Picks the first state before building anything. A spectator resumes, unless already PLAYING.
      * A player rejoining a match in progress resumes when more than timeLimit seconds remain,
-     * otherwise starts at once. A waiting session idles, and anything else starts. createUserInfo
+     * otherwise starts at once. A waiting session idles, and anything else starts. onEnter
      * must run last because it uses the buttons, the badges and the card pool created above it.
      */
     @Override
@@ -2053,20 +2061,20 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
         super.show();
         sortMode = 1;
 
-        if(GameState.session.spectating) {
+        if(GameState.session.playing) {
             if(screenState != TienlenState.PLAYING) {
                 screenState = TienlenState.RESUME;
             }
-            countdown.setVisible(false);
+            readyPanel.setVisible(false);
 
-        } else if(GameState.session.matchNumber > 0) {
-            if(GameState.session.waitSeconds > GameState.timeLimit) {
+        } else if(GameState.session.playerLimit > 0) {
+            if(GameState.session.timeLeft > GameState.timeLimit) {
                 screenState = TienlenState.RESUME;
                 nextScreenState = TienlenState.START;
             } else {
                 screenState = TienlenState.START;
             }
-        } else if(GameState.session.isWaiting()) {
+        } else if(GameState.session.isOwner()) {
             TienlenScreen.screenState = TienlenState.IDLE;
         } else {
             screenState = TienlenState.START;
@@ -2148,7 +2156,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
         updateStateView();
 
-        createUserInfo();
+        onEnter();
     }
 
     static {

@@ -37,11 +37,11 @@ public final class TienlenSoloBoardScreen extends LobbyScreen {
 					MatchNewResponse data = new MatchNewResponse(message);
 					Gdx.app.log(tag, data.toString());
 					if (data.success == false) {
-						showMessage(data.message, 500);
+						showToast(data.message, 500);
 					} else {
-						TienlenSoloScreen.state = PlayState.START;
+						TienlenSoloScreen.state4 = PlayState.START;
 						GameHelper.setupSession(data);
-						GameState.session.spectator = false;
+						GameState.session.playing = false;
 						game.setScreen(new TienlenSoloScreen(game));
 					}
 				}
@@ -52,7 +52,7 @@ public final class TienlenSoloBoardScreen extends LobbyScreen {
 					JoinResponse data = new JoinResponse(message);
 					Gdx.app.log(tag, data.toString());
 					if (data.success == false) {
-						showMessage(data.message, 500);
+						showToast(data.message, 500);
 						Gdx.app.log(tag, "loi vao ban choi " + data.message);
 						// A failed join keeps the lobby open and moves on to the next message.
 						continue;
@@ -63,7 +63,7 @@ public final class TienlenSoloBoardScreen extends LobbyScreen {
 					// startSession may leave no current table. In that case the screen is not
 					// changed.
 					if (GameState.session != null) {
-						TienlenSoloScreen.state = PlayState.START;
+						TienlenSoloScreen.state4 = PlayState.START;
 						game.setScreen(screen);
 					}
 				}

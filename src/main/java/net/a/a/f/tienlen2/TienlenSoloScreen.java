@@ -92,6 +92,16 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	private int pendingLoserId = 0;
 
 	/**
+	 * Ids of the cards of the last play and their count, which a tap on a hand card matches
+	 * (TienlenCard.selectAndRaise); a pass leaves none.
+	 */
+	public static int[] playedIds = new int[13];
+	public static int playedCount = 0;
+
+	/** Sort of the last arrange: 1 by value, 2 groups first (CardUtils.sortCards). */
+	private int arrangeMode;
+
+	/**
 	 * Static, so it keeps its value across screen instances until show() picks a new starting
 	 * state. render() reads it as state4 - 1 into RenderCase.OF, so it must lie between 1 and the
 	 * length of that table.
@@ -118,7 +128,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		CardEffectGroup mpo = null;
 		synchronized (players) {
 			for (CardEffectGroup m : players) {
-				if (m != null && m.seat == mp.seat && m.empty) {
+				if (m != null && m.seatIndex == mp.seatIndex && m.empty) {
 					m.addAction(Actions.removeActor());
 					mpo = m;
 
@@ -140,17 +150,17 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	 * handling is skipped.
 	 */
 	private void handleDealMessage(EndMatchResponse en) {
-		messageCount++;
+		lastTick++;
 		try {
 			// Messages for another match or with success false are counted but otherwise ignored.
 			if (en.matchId == GameState.session.matchId && en.success) {
 
 				GameState.session.playing = false;
-				animating = true;
+				newGame = true;
 				long winnerId = en.idWin;
 				int fectType = en.type;
 
-				countdownTimer.setVisible(false);
+				readyPanel.setVisible(false);
 				hintBar.setVisible(false);
 
 				for (TienlenCard tc : handCards) {
@@ -170,7 +180,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						vCard.isLock = true;
 
 						cards.add(vCard);
-						table.addActor(vCard);
+						uiStage.addActor(vCard);
 
 					}
 
@@ -181,11 +191,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					int cardCount = -(cards.size() / 2);
 					Random rnd = new Random();
 					int xRandom = rnd.nextInt(100);
-					if (GameState.account.id == winnerId) {
+					if (GameState.account.uid == winnerId) {
 
 						for (int i = cards.size() - 1; i >= 0; i--) {
 							TienlenCard tc = cards.get(i);
-							table.addActor(tc);
+							uiStage.addActor(tc);
 							TienlenCard.moveToTable(tc, cardCount, xRandom);
 
 							// The winner's final cards leave the local hand here, so the hand
@@ -202,7 +212,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						for (TienlenCard tc : cards) {
 							playedCards.add(tc);
 
-							table.addActor(tc);
+							uiStage.addActor(tc);
 
 							int playerIdx = getSeatOf(winnerId);
 							if (playerIdx == 1) {
@@ -233,51 +243,51 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						/** lap danh sach tien */
 						long uid = cl.uid;
 
-						if (cl.uid == GameState.account.id)
+						if (cl.uid == GameState.account.uid)
 
 						{
 							/** nguoi choi local */
 							GameState.account.cash = cl.cash;
 						}
 
-						PlayerData sdo = GameState.session.getPlayer(cl.uid);
+						PlayerData sdo = GameState.session.findPlayer(cl.uid);
 						if (sdo != null)
 
-							sdo.cash = cl.cash;
+							sdo.money = cl.cash;
 
 						CardEffectGroup mp = findPlayerById(uid);
 						if (mp != null) {
-							mp.cash = cl.cash;
-							mp.updateCash();
+							mp.money = cl.cash;
+							mp.refreshMoney();
 						}
 
 					}
 				}
 
 				for (ResultList rl : en.resultList) {
-					PlayerData sdo = GameState.session.getPlayer(rl.uid);
+					PlayerData sdo = GameState.session.findPlayer(rl.uid);
 
 					if (sdo != null) {
 
-						sdo.cards = rl.cards;
+						sdo.remainCard = rl.cards;
 
-						sdo.money = rl.money;
+						sdo.matchMoney = rl.money;
 
-						sdo.note = rl.note;
+						sdo.focusCards = rl.note;
 
 					}
 				}
 				for (OutOffMoneyResponse oom: en.outOfMoneyList) {
 
-					if (oom.uid == GameState.account.id) {
+					if (oom.uid == GameState.account.uid) {
 						com.badlogic.gdx.Gdx.app.log(TAG,"-------------- i am out --------------------------");
-						localPlayer.out = true;
-						// The message is shown only when cash falls below betLevel times
-						// minCashFactor. For example, a bet level of 1000 and a factor of 4
+						localPlayer.isOut = true;
+						// The message is shown only when cash falls below maxBet times
+						// minHeight. For example, a bet level of 1000 and a factor of 4
 						// trigger it under 4000.
-						if (!GameState.leaving && GameState.account.cash < GameState.session.betLevel
-								* GameState.minCashFactor) {
-							showMessage(Assets.localize("game-sc-thoat"), 500);
+						if (!GameState.leaveRegistered && GameState.account.cash < GameState.session.maxBet
+								* GameState.minHeight) {
+							showToast(Assets.localize("game-sc-thoat"), 500);
 
 						}
 						// The 3 second delay leaves the result effects on screen before switching
@@ -297,7 +307,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						CardEffectGroup mp = findPlayerById(oom.uid);
 						if (mp != null) {
 
-							mp.out = true;
+							mp.isOut = true;
 
 							// Seats of other players who ran out of money, and their cards, are
 							// removed after the same 3 seconds.
@@ -315,10 +325,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						}
 					}
 
-					PlayerData spd = GameState.session.getPlayer(oom.uid);
+					PlayerData spd = GameState.session.findPlayer(oom.uid);
 					if (spd != null)
 
-						spd.left = true;
+						spd.isOut = true;
 
 				}
 				if (en.newOwner > 0) {
@@ -326,7 +336,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					CardEffectGroup mp = findPlayerById(GameState.session.ownerId);
 					if (mp != null)
 
-						mp.setOwner(true);
+						mp.setOwnerVisible(true);
 
 				}
 				for (CardEffectGroup mpo : players) {
@@ -346,23 +356,23 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				/** lap tat ca cac user */
 				for (PlayerData pd : GameState.session.players) {
-					if (pd != null && !pd.waiting) {
-						int playerIdx = getSeatOf(pd.id);
-						if (pd.cards != null && !pd.cards.equals("")) {
+					if (pd != null && !pd.isObserve) {
+						int playerIdx = getSeatOf(pd.playerId);
+						if (pd.remainCard != null && !pd.remainCard.equals("")) {
 							int[] cFilter = null;
 
 							// Cards listed in note are removed from the player's card list before
 							// the hand is drawn.
-							if (pd.note != null && pd.note.length() > 0)
-								cFilter = net.brironor.core.CardUtils.parseIntList(pd.note);
-							int[] xCards = net.brironor.core.CardUtils.parseIntList(pd.cards);
+							if (pd.focusCards != null && pd.focusCards.length() > 0)
+								cFilter = net.brironor.core.CardUtils.parseIntList(pd.focusCards);
+							int[] xCards = net.brironor.core.CardUtils.parseIntList(pd.remainCard);
 							if (cFilter != null && cFilter.length > 0) {
 
 								xCards = net.brironor.core.CardUtils.excludeValues(cFilter, xCards);
 
 							}
 
-							if (pd.id == GameState.account.id) {
+							if (pd.playerId == GameState.account.uid) {
 
 								// The local hand is only laid out again for fectType 6 to 13. For
 								// other types the local cards stay hidden.
@@ -377,7 +387,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 										tc.setVisible(true);
 										tc.isLock = true;
 										tc.setPosition(handX, handX);
-										table.addActor(tc);
+										uiStage.addActor(tc);
 										TienlenCard.moveToRow(tc, count);
 
 										count++;
@@ -397,7 +407,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 									tc.isLock = true;
 									tc.setScale(0.45f);
 									tc.setPosition(1000, 710);
-									table.addActor(tc);
+									uiStage.addActor(tc);
 
 									TienlenCard.moveToTopRow(tc, cardCount);
 									cardCount++;
@@ -435,7 +445,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 										TienlenCard.moveToLeftRow(tc, cardCount);
 
 									}
-									table.addActor(tc);
+									uiStage.addActor(tc);
 									cardCount++;
 								}
 								// The list is reversed before the z-order is given out, so the
@@ -453,10 +463,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						}
 
-						CardEffectGroup mp = findPlayerById(pd.id);
+						CardEffectGroup mp = findPlayerById(pd.playerId);
 						// The winner's badge uses fectType only for 5 to 13, and 0 otherwise.
 						// Every non-winner gets 1.
-						if (pd.id == winnerId) {
+						if (pd.playerId == winnerId) {
 
 							if (fectType == 5 || fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9
 									|| fectType == 10 || fectType == 11 || fectType == 12 || fectType == 13) {
@@ -479,12 +489,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						 */
 						if (playerIdx == 0) {
 
-							if (pd.id == winnerId) {
-								CardUtils.showScoreEffect(table, pd.money, true, 800, 200, 40);
+							if (pd.playerId == winnerId) {
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, true, 800, 200, 40);
 
 							}
 							else {
-								CardUtils.showScoreEffect(table, pd.money, false, 800, 200, 40);
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, false, 800, 200, 40);
 
 							}
 
@@ -492,12 +502,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						if (playerIdx == 1) {
 
-							if (pd.id == winnerId) {
-								CardUtils.showScoreEffect(table, pd.money, true, 1400, 520, 40);
+							if (pd.playerId == winnerId) {
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, true, 1400, 520, 40);
 
 							}
 							else {
-								CardUtils.showScoreEffect(table, pd.money, false, 1400, 520, 40);
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, false, 1400, 520, 40);
 
 							}
 
@@ -506,12 +516,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						// 40.
 						if (playerIdx == 2) {
 
-							if (pd.id == winnerId) {
-								CardUtils.showScoreEffect(table, pd.money, true, 820, 780, -40);
+							if (pd.playerId == winnerId) {
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, true, 820, 780, -40);
 
 							}
 							else {
-								CardUtils.showScoreEffect(table, pd.money, false, 820, 780, -40);
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, false, 820, 780, -40);
 
 							}
 
@@ -519,12 +529,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						if (playerIdx == 3) {
 
-							if (pd.id == winnerId) {
-								CardUtils.showScoreEffect(table, pd.money, true, 230, 520, 40);
+							if (pd.playerId == winnerId) {
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, true, 230, 520, 40);
 
 							}
 							else {
-								CardUtils.showScoreEffect(table, pd.money, false, 230, 520, 40);
+								CardUtils.showScoreEffect(uiStage, pd.matchMoney, false, 230, 520, 40);
 
 							}
 
@@ -537,30 +547,30 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 				// Values 5 to 13 reach the winner's effect as they are. A non-spectator loser sees
 				// them only for 6 to 13, and 1 otherwise.
-				if (GameState.account.id == winnerId) {
+				if (GameState.account.uid == winnerId) {
 
 					if (fectType == 5 || fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9
 							|| fectType == 10 || fectType == 11 || fectType == 12 || fectType == 13) {
 
-						CardUtils.showEffect(table, fectType);
+						CardUtils.showEffect(uiStage, fectType);
 					}
 					else {
 
-						CardUtils.showEffect(table, 0);
+						CardUtils.showEffect(uiStage, 0);
 					}
 
 				}
 				else {
 
-					if (!localPlayer.spectator) {
+					if (!localPlayer.isBot) {
 
 						if (fectType == 6 || fectType == 7 || fectType == 8 || fectType == 9 || fectType == 10
 								|| fectType == 11 || fectType == 12 || fectType == 13) {
-							CardUtils.showEffect(table, fectType);
+							CardUtils.showEffect(uiStage, fectType);
 						}
 						else {
 							Gdx.app.log(TAG,"--------------------------- fefectType null ---------------------");
-							CardUtils.showEffect(table, 1);
+							CardUtils.showEffect(uiStage, 1);
 
 						}
 
@@ -569,7 +579,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 
 				// The render loop turns MATCH_END into MATCH_END_WAIT, and that state starts
-				// waitTimer.
+				// timeTracker.
 				state4 = PlayState.MATCH_END;
 				pendingState = PlayState.MATCH_END_WAIT;
 				resetTable();
@@ -640,7 +650,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 								teCards.add(vCard);
 
-								table.addActor(vCard);
+								uiStage.addActor(vCard);
 
 								playedIds[playedCount] = vCard.index;
 								playedCount++;
@@ -652,7 +662,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							int cardCount = -(teCards.size() / 2);
 							Random rnd = new Random();
 							int xRandom = rnd.nextInt(100);
-							if (GameState.account.id == currId) {
+							if (GameState.account.uid == currId) {
 								Gdx.app.log(TAG,"--------------- tao danh cho nay ----------");
 
 								// Local cards are walked in reverse so that removing each one from
@@ -699,19 +709,19 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 									switch (teCards.size()) {
 									case 8:
 
-										CardUtils.showEffect(table, 131);
+										CardUtils.showEffect(uiStage, 131);
 										SoundManager.instance.playSound(131);
 										break;
 									case 6:
 
-										CardUtils.showEffect(table, 132);
+										CardUtils.showEffect(uiStage, 132);
 										SoundManager.instance.playSound(132);
 
 										break;
 									case 4:
 										SoundManager.instance.playSound(133);
 
-										CardUtils.showEffect(table, 133);
+										CardUtils.showEffect(uiStage, 133);
 
 										break;
 									default:
@@ -734,7 +744,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 								for (int i = 0; i < teCards.size(); i++) {
 									TienlenCard tc = teCards.get(i);
-									table.addActor(tc);
+									uiStage.addActor(tc);
 									SequenceAction ca = Actions.sequence(Actions.delay(0.25f),
 											Actions.parallel(Actions.scaleTo(0.65f, 0.65f, 0.1f),
 													Actions.moveTo(900 + moveCount * 85, 460)),
@@ -764,56 +774,56 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							// The panel in pendingWinnerId is debited the full amount. The panel
 							// in pendingLoserId is credited the amount less the fee, and the fee
 							// uses integer division.
-							winP.addCash(-pendingScore);
+							winP.addMoney(-pendingScore);
 							// With a score of 1000 and feePercent 5, the credit is 1000 - 50 =
 							// 950. With a score of 999 it is 999 - 49 = 950, because 4995 / 100
 							// truncates to 49.
-							losP.addCash(pendingScore - (pendingScore * GameState.feePercent / 100));
+							losP.addMoney(pendingScore - (pendingScore * GameState.feePercent / 100));
 
-							if (pendingWinnerId == GameState.account.id) {
+							if (pendingWinnerId == GameState.account.uid) {
 
-								CardUtils.showScoreEffect(table, pendingScore, false, 800, 270, 40);
+								CardUtils.showScoreEffect(uiStage, pendingScore, false, 800, 270, 40);
 
 							}
-							else if (pendingLoserId == GameState.account.id)
+							else if (pendingLoserId == GameState.account.uid)
 
 							{
 
-								CardUtils.showScoreEffect(table,
+								CardUtils.showScoreEffect(uiStage,
 										pendingScore - (pendingScore * GameState.feePercent / 100), true, 800,
 										270, 40);
 
 							}
 							int sw = getSeatOf(pendingWinnerId);
 							if (sw == 1) {
-								CardUtils.showScoreEffect(table, pendingScore, false, 1400, 520, 40);
+								CardUtils.showScoreEffect(uiStage, pendingScore, false, 1400, 520, 40);
 
 							}
 							if (sw == 2) {
-								CardUtils.showScoreEffect(table, pendingScore, false, 820, 780, -40);
+								CardUtils.showScoreEffect(uiStage, pendingScore, false, 820, 780, -40);
 
 							}
 							if (sw == 3) {
-								CardUtils.showScoreEffect(table, pendingScore, false, 230, 520, 40);
+								CardUtils.showScoreEffect(uiStage, pendingScore, false, 230, 520, 40);
 
 							}
 							int sl = getSeatOf(pendingLoserId);
 							if (sl == 1) {
 
-								CardUtils.showScoreEffect(table,
+								CardUtils.showScoreEffect(uiStage,
 										pendingScore - (pendingScore * GameState.feePercent / 100), true, 1400,
 										520, 40);
 
 							}
 							if (sl == 2) {
 
-								CardUtils.showScoreEffect(table,
+								CardUtils.showScoreEffect(uiStage,
 										pendingScore - (pendingScore * GameState.feePercent / 100), true, 820,
 										780, -40);
 							}
 							if (sl == 3) {
 
-								CardUtils.showScoreEffect(table,
+								CardUtils.showScoreEffect(uiStage,
 										pendingScore - (pendingScore * GameState.feePercent / 100), true, 230,
 										520, 40);
 							}
@@ -834,7 +844,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						SoundManager.instance.playSound(134);
 						endPlayedCards();
 
-						if (nextId == GameState.account.id) {
+						if (nextId == GameState.account.uid) {
 
 							state4 = PlayState.MY_TURN;
 
@@ -842,10 +852,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							if (localPlayer != null)
 
 								if (localPlayer.timeoutCount >= 2) {
-									localPlayer.setCountdown(true, GameState.turnTime / 2);
+									localPlayer.setCardState(true, GameState.turnTime / 2);
 								}
 								else {
-									localPlayer.setCountdown(true, GameState.turnTime);
+									localPlayer.setCardState(true, GameState.turnTime);
 								}
 
 							releaseButton.setVisible(true);
@@ -862,15 +872,15 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					}
 					else {
 
-						if (nextId == GameState.account.id) {
+						if (nextId == GameState.account.uid) {
 							state4 = PlayState.MY_TURN;
 
 							if (localPlayer != null)
 								if (localPlayer.timeoutCount >= 2) {
-									localPlayer.setCountdown(true, GameState.turnTime / 2);
+									localPlayer.setCardState(true, GameState.turnTime / 2);
 								}
 								else {
-									localPlayer.setCountdown(true, GameState.turnTime);
+									localPlayer.setCardState(true, GameState.turnTime);
 								}
 
 							releaseButton.setVisible(true);
@@ -911,34 +921,34 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					}
 
 					if (localPlayer != null)
-						if (localPlayer.id == currId)
+						if (localPlayer.playerId == currId)
 
-							localPlayer.setActive(false);
+							localPlayer.updateCard(false);
 
 					// The panel whose id is nextId starts its countdown and every other panel is
 					// deactivated. The loop expects no null entries.
 					for (CardEffectGroup mp : players) {
 
-						if (mp.id == nextId) {
+						if (mp.playerId == nextId) {
 
 							Gdx.app.log(TAG,"-------- time out time " + mp.timeoutCount);
 
 							if (mp.timeoutCount >= 2) {
-								mp.setCountdown(true, GameState.turnTime / 2);
+								mp.setCardState(true, GameState.turnTime / 2);
 							}
 							else {
-								mp.setCountdown(true, GameState.turnTime);
+								mp.setCardState(true, GameState.turnTime);
 							}
 
 						}
 						else
-							mp.setActive(false);
+							mp.updateCard(false);
 
 					}
 
 					// Repacks the local hand into slots 0 to n-1 after the played cards were
 					// removed.
-					if (currId == GameState.account.id) {
+					if (currId == GameState.account.uid) {
 
 						refreshHand();
 						/** cap nhat lai vi tri cac quan bai tren tay */
@@ -948,7 +958,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 				else {
 
-					showMessage(cp.message, 500);
+					showToast(cp.message, 500);
 
 				}
 			}
@@ -968,7 +978,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	private int getSeatOf(long id) {
 		int playerIdx = -1;
 
-		if (GameState.account.id == id) {
+		if (GameState.account.uid == id) {
 
 			playerIdx = 0;
 
@@ -977,9 +987,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 			for (CardEffectGroup mp : players) {
 
-				if (mp.id == id) {
+				if (mp.playerId == id) {
 
-					playerIdx = mp.seat;
+					playerIdx = mp.seatIndex;
 					break;
 				}
 			}
@@ -995,19 +1005,19 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	private CardEffectGroup createPlayerView(PlayerData sdo) {
 
 		CardEffectGroup mp;
-		if (sdo != null && !sdo.left) {
-			mp = new CardEffectGroup(sdo.id, 2, sdo.name, sdo.cash, camera, sdo);
-			mp.seat = 2;
-			mp.cardCount = sdo.cardCount;
-			if (sdo.waiting)
-				mp.setWaiting(true);
+		if (sdo != null && !sdo.isOut) {
+			mp = new CardEffectGroup(sdo.playerId, 2, sdo.userName, sdo.money, camera, sdo);
+			mp.seatIndex = 2;
+			mp.state = sdo.handCount;
+			if (sdo.isObserve)
+				mp.setWaitingVisible(true);
 			players.add(mp);
 
 		}
 		else {
 
-			mp = new CardEffectGroup(2, hud);
-			mp.seat = 2;
+			mp = new CardEffectGroup(2, overlayStage);
+			mp.seatIndex = 2;
 		}
 
 		return mp;
@@ -1019,11 +1029,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	 */
 	private CardEffectGroup findPlayerById(long serverId) {
 
-		if (localPlayer.id == serverId)
+		if (localPlayer.playerId == serverId)
 			return localPlayer;
 
 		for (CardEffectGroup mp : players) {
-			if (mp.id == serverId)
+			if (mp.playerId == serverId)
 				return mp;
 
 		}
@@ -1047,7 +1057,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			localPlayer.cards.get(i).isLock = false;
 			localPlayer.cards.get(i).pos = i;
 			localPlayer.cards.get(i).moveToSlot(i);
-			table.addActor(localPlayer.cards.get(i));
+			uiStage.addActor(localPlayer.cards.get(i));
 
 		}
 
@@ -1060,10 +1070,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	private void updateButtons() {
 		while (true)
 			if (state4 == PlayState.IDLE) {
-				animating = false;
-				countdownTimer.setTime(0);
-				countdownTimer.start();
-				countdownTimer.setVisible(true);
+				newGame = false;
+				readyPanel.startCountdown(0);
+				readyPanel.showWaitingMessage();
+				readyPanel.setVisible(true);
 
 				releaseButton.setVisible(false);
 				dealButton.setVisible(false);
@@ -1080,20 +1090,20 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			}
 			else if (state4 == PlayState.FIRST_TURN) {
 
-				showStartEffect();
+				showParticleBurst();
 
 				for (CardEffectGroup mp : players) {
-					if (mp.id == GameState.session.currentTurnId) {
+					if (mp.playerId == GameState.session.roomId) {
 
-						mp.setCountdown(true, GameState.turnTime);
+						mp.setCardState(true, GameState.turnTime);
 					}
 
 				}
 
-				if (GameState.session.currentTurnId == GameState.account.id) {
+				if (GameState.session.roomId == GameState.account.uid) {
 					state4 = PlayState.MY_TURN;
 					/** cap nhat lai trang thai */
-					localPlayer.setCountdown(true, GameState.turnTime);
+					localPlayer.setCardState(true, GameState.turnTime);
 					releaseButton.setVisible(true);
 
 					dealButton.setVisible(false);
@@ -1169,7 +1179,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		hintBar.reset();
 		hintBar.setVisible(false);
 		// The actors are copied first so the scheduled removals cannot disturb the iteration.
-		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 		for (Actor a : actors) {
 			if ((a instanceof NumberImages) || a instanceof EffectGroup || a instanceof TienlenCard
 					|| a instanceof ParticleBurst)
@@ -1177,18 +1187,18 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		}
 
 		localPlayer.cards.clear();
-		localPlayer.setWaiting(false);
-		playbackIndex = 0;
-		elapsed2 = 0;
-		lastElapsed = 0;
+		localPlayer.setWaitingVisible(false);
+		pendingCount = 0;
+		readyTimer = 0;
+		idleTimer = 0;
 		playedCards = new ArrayList<TienlenCard>();
 
 		for (CardEffectGroup mp : players) {
 			if (mp != null) {
 				mp.cards.clear();
-				mp.setWaiting(false);
+				mp.setWaitingVisible(false);
 				
-				mp.setCountdown(false,0);
+				mp.setCardState(false,0);
 
 			}
 
@@ -1199,8 +1209,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		for (PlayerData pd : GameState.session.players) {
 			if (pd != null) {
 
-				if (pd != null && pd.left) {
-					CardEffectGroup cep = findPlayerById(pd.id);
+				if (pd != null && pd.isOut) {
+					CardEffectGroup cep = findPlayerById(pd.playerId);
 					if (cep != null) {
 						
 						cep.setVisible(false);
@@ -1211,16 +1221,16 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 				else {
 
-					pd.reset();
+					pd.resetState();
 
-					pd.waiting = false;
+					pd.isObserve = false;
 				}
 
 			}
 		}
-		GameState.session.refresh();
-		if (CardPool.dealtCards != null)
-			CardPool.dealtCards.clear();
+		GameState.session.clearLeftPlayers();
+		if (CardPool.extraIds != null)
+			CardPool.extraIds.clear();
 		if (cardPool != null) {
 			cardPool.clear();
 		}
@@ -1231,10 +1241,10 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		playedIds = new int[13];
 		System.gc();
 		createCardPool();
-		countdownTimer.setTime(0);
-		countdownTimer.clearActions();
-		// The countdown timer appears again only after waitTime plus 2 seconds.
-		countdownTimer.addAction(Actions.sequence(Actions.delay(GameState.waitTime + 2), Actions.visible(true)));
+		readyPanel.startCountdown(0);
+		readyPanel.clearActions();
+		// The countdown timer appears again only after startTime plus 2 seconds.
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
 
 	}
 
@@ -1290,34 +1300,34 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						if (jp.success && jp.matchId == GameState.session.matchId) {
 							/** co nguoi vao ban */
 
-							CardEffectGroup mp = replacePlayerView(GameState.session.addPlayer(jp));
-							if (mp.id == GameState.session.ownerId) {
-								mp.setOwner(true);
+							CardEffectGroup mp = replacePlayerView(GameState.session.seatPlayer(jp));
+							if (mp.playerId == GameState.session.ownerId) {
+								mp.setOwnerVisible(true);
 							}
 
 							// Players who join during play, or while the countdown exceeds
-							// waitTime, sit out as waiting.
+							// startTime, sit out as waiting.
 							if (GameState.session.playing) {
 
 								mp.getColor().a = 0.7f;
-								mp.setWaiting(true);
+								mp.setWaitingVisible(true);
 
 							}
-							else if (GameState.session.countdown > GameState.waitTime) {
+							else if (GameState.session.timeLeft > GameState.startTime) {
 
-								mp.setWaiting(true);
+								mp.setWaitingVisible(true);
 
 							}
 
 							SoundManager.instance.playSound(116);
 							mp.setZIndex(0);
-							table.addActor(mp);
+							uiStage.addActor(mp);
 
 							// When the second player arrives at an idle table, leftover cards and
 							// effects go after 2 seconds and a start follows after 1 second.
-							if (GameState.session.playerCount() == 2) {
+							if (GameState.session.countPlayers() == 2) {
 								if (!GameState.session.playing) {
-									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 
 									for (Actor a : actors) {
 										if (a instanceof TienlenCard) {
@@ -1352,7 +1362,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 										@Override
 										public final void run() {
 
-											animating = false;
+											newGame = false;
 
 											state4 = PlayState.START;
 
@@ -1377,7 +1387,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						if (te.matchId == GameState.session.matchId) {
 							if (!GameState.session.playing) {
 								// The switch to the board screen does not stop the handling below.
-								if (localPlayer.out) {
+								if (localPlayer.isOut) {
 									game.setScreen(new TienlenSoloBoardScreen(game));
 
 								}
@@ -1385,7 +1395,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								hintBar.setVisible(false);
 								// This clears the table at once, unlike resetTable, which delays
 								// the removals by 6 seconds.
-								SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+								SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 								for (Actor a : actors) {
 
 									if (a instanceof NumberImages) {
@@ -1424,16 +1434,16 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								}
 
 								localPlayer.cards.clear();
-								localPlayer.setWaiting(false);
-								playbackIndex = 0;
-								elapsed2 = 0;
-								lastElapsed = 0;
+								localPlayer.setWaitingVisible(false);
+								pendingCount = 0;
+								readyTimer = 0;
+								idleTimer = 0;
 								playedCards = new ArrayList<TienlenCard>();
 
 								for (CardEffectGroup mp : players) {
 									if (mp != null) {
 										mp.cards.clear();
-										mp.setWaiting(false);
+										mp.setWaitingVisible(false);
 
 									}
 
@@ -1442,9 +1452,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								for (PlayerData pd : GameState.session.players) {
 									// Assumes every player who left still has a panel.
 									// findPlayerById returning null would throw here.
-									if (pd != null && pd.left) {
+									if (pd != null && pd.isOut) {
 
-										CardEffectGroup mp = findPlayerById(pd.id);
+										CardEffectGroup mp = findPlayerById(pd.playerId);
 										mp.setVisible(false);
 										mp.addAction(Actions.removeActor());
 
@@ -1456,12 +1466,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 
 
-								GameState.session.refresh();
+								GameState.session.clearLeftPlayers();
 								for (PlayerData pd : GameState.session.players) {
 									if (pd != null) {
 
-										pd.reset();
-										pd.waiting = false;
+										pd.resetState();
+										pd.isObserve = false;
 
 									}
 								}
@@ -1474,7 +1484,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								playedIds = new int[13];
 								for (CardEffectGroup mp : players) {
 									if (mp != null) {
-										mp.setWaiting(false);
+										mp.setWaitingVisible(false);
 
 									}
 
@@ -1485,42 +1495,42 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 							}
 							try {
 
-								countdownTimer.clearActions();
-								countdownTimer.setVisible(false);
+								readyPanel.clearActions();
+								readyPanel.setVisible(false);
 
 							} catch (Exception e) {
 
 							}
 							GameState.session.playing = true;
-							GameState.session.lastTurnId = -1;
+							GameState.session.lastActionId = -1;
 
-							GameState.session.currentTurnId = -1;
+							GameState.session.roomId = -1;
 							hintBar.reset();
 
 							if (te.beginUid > 0)
-								GameState.session.currentTurnId = te.beginUid;
+								GameState.session.roomId = te.beginUid;
 							else
-								GameState.session.currentTurnId = -1;
+								GameState.session.roomId = -1;
 							if (te.cards != null) {
 								String[] cards = te.cards.split("#");
 								// Empty entries are skipped. An entry that cannot be parsed
 								// becomes 0, so it still takes up a dealing step.
-								CardPool.dealtCards = new Vector<Integer>();
+								CardPool.extraIds = new Vector<Integer>();
 								for (String stringCard : cards) {
 									try {
 										if (stringCard != null)
 											if (!stringCard.equals(""))
 
-												CardPool.dealtCards.add(Integer.valueOf(stringCard));
+												CardPool.extraIds.add(Integer.valueOf(stringCard));
 									} catch (Exception ex) {
-										CardPool.dealtCards.add(0);
+										CardPool.extraIds.add(0);
 										ex.printStackTrace();
 									}
 								}
 
 							}
 							if (te.matchNumber > 0)
-								GameState.session.matchNumber = te.matchNumber;
+								GameState.session.playerLimit = te.matchNumber;
 
 						}
 						else {
@@ -1558,33 +1568,33 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						TaixiuMiniResponse tm = new TaixiuMiniResponse(mess);
 						// Actions 7, 8 and 9 are ignored. The cash changes apply only to the local
 						// user in the current money type.
-						if (tm.action != 7 && tm.action != 8 && tm.action != 9 && match != null) {
-							if (GameState.taixiuEnabled && tm.code == 1) {
+						if (tm.action != 7 && tm.action != 8 && tm.action != 9 && miniGamePanel != null) {
+							if (GameState.miniGameJoined && tm.code == 1) {
 
-								if (tm.moneyType == match.moneyType && tm.uid == GameState.account.id) {
+								if (tm.moneyType == miniGamePanel.page && tm.uid == GameState.account.uid) {
 
 									if (tm.action == 3) {
 
 										// The bet is deducted only when cash covers it. Either
 										// way, the user's cash is then copied from the panel.
-										if (localPlayer.cash >= TaiXiuBetPanel.betAmount)
-											localPlayer.cash = localPlayer.cash - TaiXiuBetPanel.betAmount;
-										GameState.account.cash = localPlayer.cash;
-										localPlayer.updateCash();
+										if (localPlayer.money >= TaiXiuBetPanel.selectedBet)
+											localPlayer.money = localPlayer.money - TaiXiuBetPanel.selectedBet;
+										GameState.account.cash = localPlayer.money;
+										localPlayer.refreshMoney();
 
 									}
 									else if (tm.action == 5) {
 
 										// moneyType is 1-based: type 1 reads betResults entry 0.
-										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).winAmount;
-										GameState.account.cash = localPlayer.cash;
-										localPlayer.updateCash();
+										localPlayer.money = localPlayer.money + miniGamePanel.levels.get(miniGamePanel.page - 1).streak;
+										GameState.account.cash = localPlayer.money;
+										localPlayer.refreshMoney();
 
 									}
 									else if (tm.action == 6) {
-										localPlayer.cash = localPlayer.cash + match.betResults.get(match.moneyType - 1).refundAmount;
-										GameState.account.cash = localPlayer.cash;
-										localPlayer.updateCash();
+										localPlayer.money = localPlayer.money + miniGamePanel.levels.get(miniGamePanel.page - 1).score;
+										GameState.account.cash = localPlayer.money;
+										localPlayer.refreshMoney();
 
 									}
 
@@ -1598,12 +1608,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						break;
 
 					case 2006:
-						if (GameState.rechargeEnabled) {
+						if (GameState.soundOn) {
 							RechargeResponse rc = new RechargeResponse(mess);
 							if (rc.code == 1) {
 
-								localPlayer.cash = rc.cash;
-								localPlayer.updateCash();
+								localPlayer.money = rc.cash;
+								localPlayer.refreshMoney();
 
 							}
 						}
@@ -1614,7 +1624,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						UserInfoResponse up = new UserInfoResponse(mess);
 
 						// Info about the local user is ignored here.
-						if (up.userInfo.id != GameState.account.id) {
+						if (up.userInfo.uid != GameState.account.uid) {
 
 							onUserInfo(up);
 
@@ -1633,7 +1643,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						break;
 					}
 
-					// Unknown message ids skip refreshScreen as well.
+					// Unknown message ids skip addBoardActors as well.
 					default:
 						continue;
 
@@ -1642,7 +1652,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					
 					// Cash-only updates do not trigger a full screen refresh.
 					if (mess.getInt("mid") != 1801 && mess.getInt("mid") != 2006) {
-						refreshScreen();
+						addBoardActors();
 					}
 
 					
@@ -1662,9 +1672,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	public final InputProcessor createInputProcessor() {
 		InputHandler wHandler = new InputHandler();
 
-		// hud gets each event first, then table, then the handler. InputMultiplexer stops at the
-		// first processor that handles the event.
-		return new InputMultiplexer(hud, table, wHandler);
+		// overlayStage gets each event first, then uiStage, then the handler. InputMultiplexer
+		// stops at the first processor that handles the event.
+		return new InputMultiplexer(overlayStage, uiStage, wHandler);
 
 	}
 
@@ -1688,30 +1698,30 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 			if (np.success) {
 
-				if (uid == GameState.account.id) {
+				if (uid == GameState.account.uid) {
 
-					showMessage("Bạn đã đăng ký rời bàn thành công", 500);
-					GameState.leaving = true;
+					showToast("Bạn đã đăng ký rời bàn thành công", 500);
+					GameState.leaveRegistered = true;
 
-					if (leaveDialog != null) {
-						leaveDialog.addAction(Actions.removeActor(leaveDialog));
-						leaveDialog = null;
+					if (menuPanel != null) {
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
 						System.gc();
 
 					}
 
 				}
 				if (pp != null)
-					pp.setLeaving(true);
+					pp.setOutVisible(true);
 			}
 			else {
-				if (uid == GameState.account.id) {
-					showMessage("Bạn đã hủy đăng ký rời bàn thành công", 500);
-					GameState.leaving = false;
+				if (uid == GameState.account.uid) {
+					showToast("Bạn đã hủy đăng ký rời bàn thành công", 500);
+					GameState.leaveRegistered = false;
 
-					if (leaveDialog != null) {
-						leaveDialog.addAction(Actions.removeActor(leaveDialog));
-						leaveDialog = null;
+					if (menuPanel != null) {
+						menuPanel.addAction(Actions.removeActor(menuPanel));
+						menuPanel = null;
 						System.gc();
 
 					}
@@ -1719,26 +1729,26 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 
 				if (pp != null)
-					pp.setLeaving(false);
+					pp.setOutVisible(false);
 
 			}
 		}
 		else {
 
-			if (uid == GameState.account.id) {
+			if (uid == GameState.account.uid) {
 				game.setScreen(new TienlenSoloBoardScreen(game));
 
 			}
 			else {
 				if (np.nextId > 0) {
 					long nextId = np.nextId;
-					if (GameState.account.id == nextId) {
+					if (GameState.account.uid == nextId) {
 						state4 = PlayState.MY_TURN;
 					}
 					else {
 						// Assumes the next player has a panel. A missing panel throws here.
 						CardEffectGroup mp2 = findPlayerById(nextId);
-						mp2.setCountdown(true, GameState.turnTime);
+						mp2.setCardState(true, GameState.turnTime);
 
 						state4 = PlayState.OTHER_TURN;
 
@@ -1751,35 +1761,35 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					Gdx.app.log(TAG,"============ has new owner ===========");
 					GameState.session.ownerId = np.newOwner;
 
-					if (GameState.account.id == GameState.session.ownerId) {
-						localPlayer.setOwner(true);
-						showMessage(Assets.localize("game-sc-chuphong"), 500);
+					if (GameState.account.uid == GameState.session.ownerId) {
+						localPlayer.setOwnerVisible(true);
+						showToast(Assets.localize("game-sc-chuphong"), 500);
 
 					}
 					else {
 
-						localPlayer.setOwner(false);
+						localPlayer.setOwnerVisible(false);
 					}
 
 					for (CardEffectGroup mp : players) {
 
 						if (mp != null) {
 
-							if (mp.id == GameState.session.ownerId)
-								mp.setOwner(true);
+							if (mp.playerId == GameState.session.ownerId)
+								mp.setOwnerVisible(true);
 
 							else
 
-								mp.setOwner(false);
+								mp.setOwnerVisible(false);
 
 						}
 
 					}
 
 				}
-				PlayerData ps = GameState.session.getPlayer(uid);
+				PlayerData ps = GameState.session.findPlayer(uid);
 				if (ps != null)
-					ps.left = true;
+					ps.isOut = true;
 
 				CardEffectGroup mp = findPlayerById(uid);
 
@@ -1808,12 +1818,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				}
 
 				GameState.session.removePlayer(uid);
-				GameState.session.refresh();
+				GameState.session.clearLeftPlayers();
 
 				System.gc();
 				// A lone player at an idle table goes back to IDLE. MATCH_END_WAIT is left alone
 				// so its wait can run out.
-				if (GameState.session.playerCount() == 1 && !GameState.session.playing && state4 != PlayState.MATCH_END_WAIT)
+				if (GameState.session.countPlayers() == 1 && !GameState.session.playing && state4 != PlayState.MATCH_END_WAIT)
 
 				{
 
@@ -1833,7 +1843,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	@Override
 	public final void onLayoutReady() {
 		String message = "BÀN TIẾN LÊN : " + GameState.session.matchId;
-		String levelMessage = "MỨC CƯỢC : " + GameState.session.betLevel;
+		String levelMessage = "MỨC CƯỢC : " + GameState.session.maxBet;
 
 		arrangeButton = ButtonFactory.createPressableImage("btn-arrange");
 
@@ -1846,7 +1856,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		});
 
 		arrangeButton.setPosition(1650, 20);
-		table.addActor(arrangeButton);
+		uiStage.addActor(arrangeButton);
 
 		showDialog(message, levelMessage);
 	}
@@ -1856,7 +1866,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	 * a match in progress.
 	 */
 	@Override
-	protected final void onEnter() {
+	public final void onEnter() {
 		/** tao giao dien user local */
 
 		PlayerData[] dataList = GameState.session.players;
@@ -1868,16 +1878,16 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		Gdx.app.log(TAG, "=============== setupPlayView ================");
 
 		if (dataList != null) {
-			// Opponent data sits at index 1 when seatIndex is 0 and at index 0 when seatIndex is
-			// 1. The array must therefore hold two slots.
-			if (GameState.session.seatIndex == 0 && dataList.length > 0
+			// Opponent data sits at index 1 when mySeatIndex is 0 and at index 0 when mySeatIndex
+			// is 1. The array must therefore hold two slots.
+			if (GameState.session.mySeatIndex == 0 && dataList.length > 0
 					&& dataList[1] != null) {
 
 				createPlayerView(dataList[1]);
 
 			}
 
-			if (GameState.session.seatIndex == 1 && dataList.length > 0
+			if (GameState.session.mySeatIndex == 1 && dataList.length > 0
 					&& dataList[0] != null) {
 
 				createPlayerView(dataList[0]);
@@ -1887,7 +1897,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		}
 
 		// Panels from an earlier call are removed so that seats do not stack up.
-		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(table.getActors());
+		SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 		for (Actor a : actors)
 
 
@@ -1905,13 +1915,13 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		// replacePlayerView.
 		CardEffectGroup mp = createPlayerView(null);
 		mp.setPosition(881, 876);
-		table.addActor(mp);
+		uiStage.addActor(mp);
 
 		for (CardEffectGroup m : players) {
 			if (m != null) {
 				m.setPosition(890, 885);
 				m.setZIndex(0);
-				table.addActor(m);
+				uiStage.addActor(m);
 
 				if (state4 == PlayState.IN_PROGRESS) {
 					// In a running match each opponent shows a single card at index 15, and
@@ -1919,13 +1929,13 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					TienlenCard tc = cardPool.showCardOrBack(15);
 					tc.setPosition(1000, 820);
 					m.cards.add(tc);
-					table.addActor(tc);
+					uiStage.addActor(tc);
 
 					if (!hintBar.isVisible())
 						hintBar.setVisible(true);
 
-					hintBar.add(m.cardCount);
-					table.addActor(hintBar);
+					hintBar.add(m.state);
+					uiStage.addActor(hintBar);
 				}
 			}
 		}
@@ -1944,21 +1954,21 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		PlayerData userProfile = new PlayerData();
 
 		userProfile.avatar = GameState.account.avatar;
-		localPlayer = new CardEffectGroup(GameState.account.id, 0, GameState.account.name,
+		localPlayer = new CardEffectGroup(GameState.account.uid, 0, GameState.account.displayName,
 				GameState.account.cash, camera, userProfile);
 
 		localPlayer.setPosition(55, 60);
 		localPlayer.setZIndex(0);
 
-		table.addActor(localPlayer);
+		uiStage.addActor(localPlayer);
 
 		if (state4 == PlayState.IN_PROGRESS) {
 
-			if (GameState.session.tableCards != null && !GameState.session.tableCards.equals("")) {
+			if (GameState.session.dealerName != null && !GameState.session.dealerName.equals("")) {
 
 				List<TienlenCard> cards = new ArrayList<TienlenCard>();
 
-				String[] linex = GameState.session.tableCards.split("#");
+				String[] linex = GameState.session.dealerName.split("#");
 				for (String card : linex) {
 
 					TienlenCard vCard = cardPool.showCardByName(card);
@@ -1966,7 +1976,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					vCard.isLock = true;
 
 					cards.add(vCard);
-					table.addActor(vCard);
+					uiStage.addActor(vCard);
 
 				}
 
@@ -1995,11 +2005,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			}
 			// The saved table and hand strings are used once and then cleared, so a later onEnter
 			// does not draw them again.
-			GameState.session.tableCards = "";
+			GameState.session.dealerName = "";
 
-			if (GameState.session.handCards != null && !GameState.session.handCards.equals("")) {
+			if (GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
 
-				String[] cards = GameState.session.handCards.split("#");
+				String[] cards = GameState.session.tableTitle.split("#");
 				int count = 0;
 				for (String card : cards) {
 					TienlenCard vCard = cardPool.showCardByName(card);
@@ -2010,9 +2020,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					vCard.setVisible(true);
 
 					localPlayer.cards.add(vCard);
-					table.addActor(vCard);
+					uiStage.addActor(vCard);
 
-					vCard.enableDrag(table, localPlayer.cards, vCard);
+					vCard.enableDrag(uiStage, localPlayer.cards, vCard);
 
 					TienlenCard.dealToRow(vCard, count);
 					count++;
@@ -2020,45 +2030,45 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				refreshHand();
 			}
-			GameState.session.handCards = "";
+			GameState.session.tableTitle = "";
 
-			if (GameState.session.currentTurnId == GameState.account.id) {
+			if (GameState.session.roomId == GameState.account.uid) {
 				releaseButton.setVisible(true);
 
-				table.addActor(releaseButton);
+				uiStage.addActor(releaseButton);
 				releaseButton.toFront();
 				// The pass button is offered only when the room is not at a new round.
-				if (!GameState.session.newRound)
+				if (!GameState.session.isReady)
 					dealButton.setVisible(true);
 			}
 
-			CardEffectGroup cep = findPlayerById(GameState.session.currentTurnId);
+			CardEffectGroup cep = findPlayerById(GameState.session.roomId);
 			if (cep != null) {
 
-				cep.setCountdown(true, GameState.session.turnTimeLeft);
+				cep.setCardState(true, GameState.session.timeLeft);
 
 			}
 
 		}
 		if (findPlayerById(GameState.session.ownerId) != null) {
-			findPlayerById(GameState.session.ownerId).setOwner(true);
+			findPlayerById(GameState.session.ownerId).setOwnerVisible(true);
 		}
 
 		// The saved time left on the current turn is used once and then cleared.
-		GameState.session.turnTimeLeft = 0;
+		GameState.session.timeLeft = 0;
 
 
-		// topLayer is added last so it is drawn above everything else.
-		table.addActor(topLayer);
+		// floatingButton is added last so it is drawn above everything else.
+		uiStage.addActor(floatingButton);
 
-		refreshScreen();
+		addBoardActors();
 	}
 
 	@Override
-	public final void showStartEffect() {
+	public final void showParticleBurst() {
 		ParticleBurst ef = new ParticleBurst();
 		ef.reset();
-		table.addActor(ef);
+		uiStage.addActor(ef);
 		ef.start();
 
 	}
@@ -2072,23 +2082,23 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		switch (RenderCase.OF[state4 - 1]) {
 
 		case 1: // START
-			firstFrame = true;
-			elapsed2 = 0;
+			ready = true;
+			readyTimer = 0;
 			state4 = PlayState.STARTING;
 			break;
 			
 		case 2: // STARTING
-			if (firstFrame) {
-				lastElapsed = elapsed2;
-				firstFrame = false;
+			if (ready) {
+				idleTimer = readyTimer;
+				ready = false;
 			} else {
 
 				// Waits a little over 1 second, then moves to READY when more than one player is
 				// seated and to IDLE otherwise.
-				if (elapsed2 - lastElapsed > 1) {
-					lastElapsed = elapsed2;
+				if (readyTimer - idleTimer > 1) {
+					idleTimer = readyTimer;
 
-					if (GameState.session.playerCount() > 1) {
+					if (GameState.session.countPlayers() > 1) {
 						state4 = PlayState.READY;
 
 					} else
@@ -2100,11 +2110,11 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		case 3: // RESUME
 			if (pendingState == PlayState.START) {
 
-				// Waits until elapsed2 exceeds countdown minus startDelay. With a countdown of 15
-				// and a startDelay of 5, the start comes after 10 seconds.
-				if (elapsed2 > GameState.session.countdown - GameState.startDelay) {
+				// Waits until readyTimer exceeds timeLeft minus timeLimit. With a timeLeft of 15
+				// and a timeLimit of 5, the start comes after 10 seconds.
+				if (readyTimer > GameState.session.timeLeft - GameState.timeLimit) {
 					state4 = pendingState;
-					animating = true;
+					newGame = true;
 
 				}
 			} else {
@@ -2115,21 +2125,21 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		case 4: // READY
 
-			firstFrame = true;
-			elapsed2 = 0;
+			ready = true;
+			readyTimer = 0;
 			state4 = PlayState.READY_WAIT;
 
 			break;
 
 		case 5: // READY_WAIT
-			if (firstFrame) {
+			if (ready) {
 
 				refreshReady();
 			} else {
 
-				if (waitTimer.isFinished()) {
+				if (timeTracker.isExpired()) {
 
-					countdownTimer.setVisible(false);
+					readyPanel.setVisible(false);
 
 					state4 = PlayState.READY_DONE;
 
@@ -2140,21 +2150,21 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		case 7: // DEALING
 
-			if (countdownTimer.isVisible()) {
-				countdownTimer.setVisible(false);
+			if (readyPanel.isVisible()) {
+				readyPanel.setVisible(false);
 			}
 
 			// Deals one step about every 0.1 s. A 13-card deal takes about 1.3 s.
-			if (elapsed2 - lastElapsed > 0.100) {
-				Vector<Integer> cards = CardPool.dealtCards;
+			if (readyTimer - idleTimer > 0.100) {
+				Vector<Integer> cards = CardPool.extraIds;
 				int cardCount = cards.size();
-				animating = true;
-				if (playbackIndex < cardCount) {
-					int xCardId = cards.get(playbackIndex);
+				newGame = true;
+				if (pendingCount < cardCount) {
+					int xCardId = cards.get(pendingCount);
 					TienlenCard vCard = cardPool.showCard(xCardId);
 					vCard.isLock = true;
-					vCard.setZIndex(playbackIndex);
-					vCard.pos = playbackIndex;
+					vCard.setZIndex(pendingCount);
+					vCard.pos = pendingCount;
 
 					vCard.setVisible(true);
 					localPlayer.cards.add(vCard);
@@ -2162,28 +2172,28 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 					SoundManager.instance.playSound(138);
 
 					vCard.setPosition(handX, handY);
-					table.addActor(vCard);
+					uiStage.addActor(vCard);
 
-					vCard.enableDrag(table, localPlayer.cards, vCard);
+					vCard.enableDrag(uiStage, localPlayer.cards, vCard);
 
-					TienlenCard.moveToRow(vCard, playbackIndex);
+					TienlenCard.moveToRow(vCard, pendingCount);
 
 					for (CardEffectGroup cep : players) {
 						if (cep != null) {
-							if (!cep.empty && !cep.spectator) {
+							if (!cep.empty && !cep.isBot) {
 								// Cards at index 13 and above are shown to opponents, one per
 								// step.
-								TienlenCard sc = cardPool.showCardOrBack(playbackIndex + 13);
+								TienlenCard sc = cardPool.showCardOrBack(pendingCount + 13);
 								sc.setPosition(handX, handY);
 								cep.cards.add(sc);
 
-								table.addActor(sc);
+								uiStage.addActor(sc);
 								if (!this.hintBar.isVisible())
 									this.hintBar.setVisible(true);
 
 								hintBar.add(1);
 
-								table.addActor(hintBar);
+								uiStage.addActor(hintBar);
 								TienlenCard.moveOutOfTable(sc);
 								cep.toFront();
 
@@ -2193,7 +2203,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 					}
 
-					playbackIndex++;
+					pendingCount++;
 
 				} else {
 					state4 = PlayState.DEALT;
@@ -2201,31 +2211,31 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 				}
 
-				lastElapsed = elapsed2;
+				idleTimer = readyTimer;
 
 			}
 
 			break;
 		case 8: // DEALT
 
-			firstFrame = true;
-			elapsed2 = 0;
+			ready = true;
+			readyTimer = 0;
 			state4 = PlayState.ARRANGING;
 			// Every full hand starts with 13 cards.
 			hintBar.setText("13");
 
 			break;
 		case 9: // ARRANGING
-			if (firstFrame) {
-				lastElapsed = elapsed2;
+			if (ready) {
+				idleTimer = readyTimer;
 
-				firstFrame = false;
+				ready = false;
 			} else {
 				// The hand is arranged once, 0.5 s after dealing ends, and then the first turn
 				// begins.
-				if (elapsed2 - lastElapsed > 0.50) {
+				if (readyTimer - idleTimer > 0.50) {
 					toggleArrange();
-					lastElapsed = elapsed2;
+					idleTimer = readyTimer;
 					state4 = PlayState.FIRST_TURN;
 					updateButtons();
 				}
@@ -2234,20 +2244,20 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			break;
 		case 10: // MATCH_END
 			state4 = PlayState.MATCH_END_WAIT;
-			firstFrame = true;
+			ready = true;
 
 			break;
 		case 11: // MATCH_END_WAIT
-			if (firstFrame) {
+			if (ready) {
 
-				// waitTimer is started only on the first frame of this state. MATCH_END set
-				// firstFrame for that.
-				waitTimer.start(GameState.waitTime);
+				// timeTracker is started only on the first frame of this state. MATCH_END set
+				// ready for that.
+				timeTracker.start((int) GameState.startTime);
 
-				firstFrame = false;
+				ready = false;
 			} else {
 
-				if (waitTimer.isFinished()) {
+				if (timeTracker.isExpired()) {
 					state4 = PlayState.RESTART;
 
 				}
@@ -2259,7 +2269,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		case 12: // RESTART
 			// A restart needs more than one player or a match still in progress. Otherwise the
 			// table goes idle.
-			if (GameState.session.playerCount() > 1 || GameState.session.playing) {
+			if (GameState.session.countPlayers() > 1 || GameState.session.playing) {
 				state4 = PlayState.START;
 				updateButtons();
 
@@ -2274,9 +2284,9 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			break;
 		}
 
-		// elapsed2 grows after the switch, so a state that zeroes elapsed2 sees its first delta on
+		// readyTimer grows after the switch, so a state that zeroes readyTimer sees its first delta on
 		// the next frame.
-		elapsed2 += delta;
+		readyTimer += delta;
 
 		super.render(delta);
 
@@ -2298,12 +2308,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				state4 = PlayState.RESUME;
 
 			}
-			countdownTimer.setVisible(false);
+			readyPanel.setVisible(false);
 
-		} else if (GameState.session.matchNumber > 0) {
-			// If more than startDelay remains on the countdown, the screen waits in RESUME before
+		} else if (GameState.session.playerLimit > 0) {
+			// If more than timeLimit remains on the countdown, the screen waits in RESUME before
 			// starting.
-			if (GameState.session.countdown > GameState.startDelay) {
+			if (GameState.session.timeLeft > GameState.timeLimit) {
 				state4 = PlayState.RESUME;
 				pendingState = PlayState.START;
 
@@ -2314,7 +2324,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		} else {
 
-			if (GameState.session.needsPlayers()) {
+			if (GameState.session.isOwner()) {
 				state4 = PlayState.IDLE;
 			} else
 				state4 = PlayState.START;
@@ -2339,12 +2349,12 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 					// With nothing selected, a message is shown and no request is sent.
 					if (cardx.length() == 0) {
-						showMessage("Bạn chọn quân bài để đánh", 500);
+						showToast("Bạn chọn quân bài để đánh", 500);
 						com.badlogic.gdx.Gdx.app.log(TAG,"================= danh bai " + cardx + " ====================");
 					}
 					else {
 						com.badlogic.gdx.Gdx.app.log(TAG,"================= danh bai " + cardx + " ====================");
-						BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.id,
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCards(GameState.account.uid,
 								GameState.session.matchId, cardx, false));
 					}
 
@@ -2363,7 +2373,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 				// Sends the request with no cards and the final flag set. The release button sends
 				// the selection with the flag cleared.
 				BaseGame.sharedStore
-						.send(RequestBuilder.buildShowCards(GameState.account.id, GameState.session.matchId, null,
+						.send(RequestBuilder.buildShowCards(GameState.account.uid, GameState.session.matchId, null,
 								true));
 				// Touch on the button is held back for 1 second so a quick second tap does not
 				// send again.
@@ -2384,15 +2394,15 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 		hintBar = new CounterLabel();
 		hintBar.setVisible(false);
 		hintBar.setPosition(1125, 972);
-		table.addActor(hintBar);
+		uiStage.addActor(hintBar);
 
 		// Must run after the buttons exist, because every branch touches them.
 		updateButtons();
 
 		onEnter();
 
-		table.addActor(releaseButton);
-		table.addActor(dealButton);
+		uiStage.addActor(releaseButton);
+		uiStage.addActor(dealButton);
 
 		SoundManager.instance.playSound(116);
 
