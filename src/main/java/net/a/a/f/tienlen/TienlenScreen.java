@@ -784,11 +784,11 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             }
 
             if(mySeat != null && mySeat.playerId == playerId) {
-                mySeat.setStatusVisible(false);
+                mySeat.updateCard(false);
             }
 
-            // Only the seat whose turn is next gets a running timer; every other seat's status is
-            // hidden. Seats are matched by playerId, so a seat with no player never matches.
+            // Only the seat whose turn is next gets a running timer; every other seat's timer is
+            // stopped. Seats are matched by playerId, so a seat with no player never matches.
             for(CardEffectGroup s : seats) {
                 if(s.playerId == nextPlayerId) {
                     Gdx.app.log(logTag,"-------- time out time " + s.timeoutCount);
@@ -798,7 +798,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         s.setCardState(true, GameState.turnTime);
                     }
                 } else {
-                    s.setStatusVisible(false);
+                    s.updateCard(false);
                 }
             }
 
@@ -1510,7 +1510,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
             if(GameState.account.uid == nextPlayer) {
                 TienlenScreen.screenState = TienlenState.MY_TURN;
-                mySeat.setStatusVisible(true);
+                mySeat.updateCard(true);
                 releaseButton.setVisible(true);
                 if(!p.isNewRound) {
                     dealButton.setVisible(true);
@@ -2074,7 +2074,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             } else {
                 screenState = TienlenState.START;
             }
-        } else if(GameState.session.isOwner()) {
+        } else if(GameState.session.countPlayers() < 2) {
             TienlenScreen.screenState = TienlenState.IDLE;
         } else {
             screenState = TienlenState.START;

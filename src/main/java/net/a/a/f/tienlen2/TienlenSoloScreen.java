@@ -2324,7 +2324,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 		} else {
 
-			if (GameState.session.isOwner()) {
+			if (GameState.session.countPlayers() < 2) {
 				state4 = PlayState.IDLE;
 			} else
 				state4 = PlayState.START;
