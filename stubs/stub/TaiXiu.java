@@ -264,13 +264,12 @@ public class TaiXiu {
         reply.put("total_xiu_player", round.players(0));
         reply.put("real_money", account.realMoney);
         reply.put("game_money", account.gameMoney);
-        // "result" is 1 on a phase push (GameScreen applies the phase only then); once the
-        // dice are thrown it is the winning side (GameHud pulses Tai for 1, Xiu for 0)
+        // "code" is the reply's status (1; 0 a refused bet, 2 a bet restored on joining), which
+        // the client's screens check; "result" is the winning side once the dice are thrown
+        // (GameHud pulses Tai for 1, Xiu for 0)
         if (round.dice != null) {
             reply.put("result", round.result);
             reply.put("dice", round.dice());
-        } else {
-            reply.put("result", 1);
         }
         JsonArray dots = new JsonArray();
         List<Round> finished = table.finished;
@@ -316,10 +315,9 @@ public class TaiXiu {
                 if (table.phase != BETTING || !table.round.bets.containsKey(me.uid)) {
                     return state;
                 }
-                // back in a round this player has bet in: the phase, then its side and stake (result 2)
+                // back in a round this player has bet in: the phase, then its side and stake (code 2)
                 server.send(conn, state);
                 Message restore = state(table, BET, me, ACCEPTED);
-                restore.put("result", 2);
                 restore.put("code", 2);
                 return restore;
             }
@@ -340,15 +338,13 @@ public class TaiXiu {
         Message reply = GameServer.reply(1801, 0, message);
         reply.put("action", action);
         reply.put("response_code", responseCode);
-        reply.put("result", 0);
         return reply;
     }
 
-    /** A refused bet: the round as it stands for the player, with result 0 and the reason. */
+    /** A refused bet: the round as it stands for the player, with code 0 and the reason. */
     Message refuse(Table table, GameServer.Account me, int responseCode, String message) {
         Message reply = state(table, BET, me, responseCode);
         reply.put("code", 0);
-        reply.put("result", 0);
         reply.put("message", message);
         return reply;
     }

@@ -799,7 +799,7 @@ public abstract class GameScreen implements Screen
 										floatingButton.result = miniGame.countTime;
 										floatingButton.running = true;
 									}
-									if (miniGamePanel != null && GameState.miniGameJoined && miniGame.result == 1 && miniGame.moneyType == GameHud.getInstance().page)
+									if (miniGamePanel != null && GameState.miniGameJoined && miniGame.code == 1 && miniGame.moneyType == GameHud.getInstance().page)
 									{
 										miniGamePanel.setMode(miniGame.action, miniGame.moneyType);
 										if (miniGame.action == 3)
@@ -851,7 +851,7 @@ public abstract class GameScreen implements Screen
 										}
 										miniGamePanel.refresh(miniGame.action, 1);
 									}
-									else if (miniGame.result == 0 && miniGame.action == 3)
+									else if (miniGame.code == 0 && miniGame.action == 3)
 									{
 										if (miniGame.responseCode != 11000)
 										{
@@ -917,7 +917,7 @@ public abstract class GameScreen implements Screen
 											}
 										}
 									}
-									else if (miniGame.result == 2 && miniGame.action == 3)
+									else if (miniGame.code == 2 && miniGame.action == 3)
 									{
 										if (miniGame.responseCode == 11000)
 										{

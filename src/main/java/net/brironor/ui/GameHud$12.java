@@ -9,7 +9,9 @@ public final class GameHud$12 implements Runnable {
     
     @Override
     public final void run() {
-        // Adds the overlay to the HUD. If it is already a child, it moves to the front.
+        // Adds the overlay to the HUD. If it is already a child, addActor leaves it in place;
+        // toFront moves it above the board image added after it.
         this.hud.addActor(this.hud.overlay);
+        this.hud.overlay.toFront();
     }
 }
