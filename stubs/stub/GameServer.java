@@ -391,6 +391,8 @@ public class GameServer extends WebSocketServer {
                 return transferHistory(me, request);
             case 2013:
                 return awardHistory(me);
+            case 2039:
+                return news();
             case 2015:
                 // the recharge window reads the packages (2015), the profile's VIP tab the VIP table (2029)
                 send(conn, vipPolicy());
@@ -737,7 +739,7 @@ public class GameServer extends WebSocketServer {
         reply.put("allow_mission", "1|Missions");
         reply.put("allow_openid_changepass", account.openId.length() > 0 ? 1 : 0);
         reply.put("total_inbox", unread(account));
-        reply.put("total_event", 0);
+        reply.put("total_event", events().items.size());
         reply.put("total_notify", 0);
         reply.put("total_mission", missionsDone(account));
         reply.put("password_changed", 0);
@@ -1195,9 +1197,73 @@ public class GameServer extends WebSocketServer {
         for (Message row : me.awards) {
             rows.add(row);
         }
+        // the award screen (its history) and the lobby's event list send the same request: the
+        // reply carries both
         Message reply = reply(2013, 1, null);
         reply.put("history", rows);
+        reply.put("data", events());
         return reply;
+    }
+
+    /** The events of this run: its gift codes, the Tai Xiu round and the players so far. */
+    JsonArray events() {
+        String[][] events = {
+                {"Gift codes", "Codes valid in this run (value in " + GAME_MONEY_NAME + "): " + giftCodes},
+                {"Tai Xiu", taiXiu.rules()},
+                {"Welcome", accountsByName.size() + " players have registered in this run."}};
+        JsonArray rows = new JsonArray();
+        for (String[] event : events) {
+            Message row = new Message();
+            // no images are served: the client shows the slot without one
+            row.put("image", "");
+            row.put("title", event[0]);
+            row.put("content", event[1]);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * News (2039) in the client's three tabs: notices, the events, the guide. The client matches
+     * a tab by its localized name; stub.newsTabs gives the three names (the placeholder bundle's
+     * texts are its keys).
+     */
+    Message news() {
+        String[] tabs = System.getProperty("stub.newsTabs", "wdtb-tb,wdtb-sk,wdtn-hd").split(",");
+        String now = TIME.format(new Date());
+        JsonArray notices = new JsonArray();
+        notices.add(newsItem(1, "Hotline", "Call " + hotline + " for help.", now));
+        notices.add(newsItem(2, "Players", accountsByName.size() + " players have registered in this run.", now));
+        JsonArray events = new JsonArray();
+        int id = 3;
+        for (int i = 0; i < events().items.size(); i++) {
+            Message event = events().get(i);
+            events.add(newsItem(id++, event.getString("title"), event.getString("content"), now));
+        }
+        JsonArray guide = new JsonArray();
+        guide.add(newsItem(id, "Tai Xiu", taiXiu.rules(), now));
+        JsonArray[] lists = {notices, events, guide};
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < tabs.length && i < lists.length; i++) {
+            Message tab = new Message();
+            tab.put("tab_name", tabs[i]);
+            tab.put("data", lists[i]);
+            data.add(tab);
+        }
+        Message reply = reply(2039, 1, null);
+        reply.put("data", data);
+        return reply;
+    }
+
+    static Message newsItem(int id, String title, String content, String time) {
+        Message item = new Message();
+        item.put("id", id);
+        item.put("title", title);
+        item.put("description", content);
+        item.put("created_at", time);
+        item.put("image", "");
+        item.put("content", content);
+        return item;
     }
 
     // ---------------------------------------------------------------- recharge

@@ -39,6 +39,9 @@ import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.Settings2;
 import net.brironor.response.GetInboxResponse;
+import net.brironor.response.GetEventResponse;
+import net.brironor.response.GetGopyResponse;
+import net.brironor.response.NewsListResponse;
 import net.brironor.response.BuyAvatarResponse;
 import net.brironor.response.SafeOperatorResponse;
 import net.brironor.response.OtpResponse;
@@ -99,6 +102,8 @@ import net.a.a.a.mail.ControlPanel;
 import net.a.a.a.mail.TabEnabler;
 import net.a.a.a.mail.ConfirmTargetB;
 import net.a.a.a.mail.MailPopup;
+import net.a.a.a.mail.EventPopup;
+import net.a.a.a.mail.FeedbackPopup;
 import net.brironor.app.ui.toast.ToastMessage;
 import net.brironor.core.CountdownTimer;
 import net.brironor.core.CardUtils;
@@ -120,6 +125,8 @@ public abstract class GameScreen implements Screen
 	public static int state = GameStateValue.IDLE;
 	public CountBadge mailIcon;
 	public MailPopup mailPopup;
+	public EventPopup eventPopup;
+	public FeedbackPopup feedbackPopup;
 	public LoadingSpinner spinner;
 	float touchX;
 	float touchY;
@@ -1139,6 +1146,19 @@ public abstract class GameScreen implements Screen
 						case 2010:
 							onNoticeEvent(new HelpResponse(data));
 							break;
+						case 2013:
+							// The award screen reads its history from the same reply.
+							if (eventPopup.window != null)
+							{
+								eventPopup.showEvents(new GetEventResponse(data).data);
+							}
+							break;
+						case 2039:
+							newsDialog.showNews(new NewsListResponse(data).data);
+							break;
+						case 2041:
+							showToast(new GetGopyResponse(data).message, 770);
+							break;
 						case 2011:
 						{
 							RechargeHistoryResponse history = new RechargeHistoryResponse(data);
@@ -1854,6 +1874,8 @@ public abstract class GameScreen implements Screen
 		hub = new MissionDialog(uiStage, overlayStage, this);
 		giftPopup = new GiftCodePopup(uiStage, overlayStage, game, this);
 		mailPopup = new MailPopup(this, Assets.instance.skin, uiStage, overlayStage, game);
+		eventPopup = new EventPopup(uiStage, overlayStage, game);
+		feedbackPopup = new FeedbackPopup(uiStage, overlayStage, game, this);
 		if (floatingMenuDialog == null)
 		{
 			floatingMenuDialog = new MiniGameMenu(uiStage, overlayStage, this);

@@ -24,7 +24,8 @@ import net.brironor.ui.LabelButton;
 
 /**
  * The main lobby after login, where a player picks a game. It also opens the ranking screen,
- * the money transfer screen, the award screen and the mail box.
+ * the money transfer screen, the award screen, the mail box, the options (with logout), news,
+ * events and feedback.
  */
 public final class LobbyScreen extends GameScreen {
 
@@ -146,6 +147,59 @@ public final class LobbyScreen extends GameScreen {
         mailIcon.setPosition(1750, 1010);
         mailIcon.setCount(GameState.mailCount);
         uiStage.addActor(mailIcon);
+
+        // Options, with logout back to the login screen.
+        Image optionsButton = ButtonFactory.createPressableImage("btn-out-option");
+        optionsButton.setPosition(1800, 960);
+        optionsButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                openSettings(true);
+            }
+        });
+        uiStage.addActor(optionsButton);
+
+        // Events, with their count, while the login's allow_event allows them.
+        LabelButton eventButton = new LabelButton();
+        eventButton.setLabelScaled(Assets.localize("tb-tb-sk"), "btn-home-nc", 1.0f);
+        eventButton.setPosition(1380, 960);
+        eventButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                eventPopup.setShown(true);
+            }
+        });
+        eventButton.setVisible(GameState.eventEnabled.equals("1"));
+        uiStage.addActor(eventButton);
+        eventBadge = new CountBadge();
+        eventBadge.setPosition(1620, 1010);
+        eventBadge.setCount(GameState.eventCount);
+        eventBadge.setVisible(GameState.eventEnabled.equals("1"));
+        uiStage.addActor(eventBadge);
+
+        // News.
+        LabelButton newsButton = new LabelButton();
+        newsButton.setLabelScaled(Assets.localize("tb-tb-tb"), "btn-home-nc", 1.0f);
+        newsButton.setPosition(1070, 960);
+        newsButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                newsDialog.setShown(true);
+            }
+        });
+        uiStage.addActor(newsButton);
+
+        // Feedback.
+        LabelButton feedbackButton = new LabelButton();
+        feedbackButton.setLabelScaled(Assets.localize("wdgy-tt"), "btn-home-nc", 1.0f);
+        feedbackButton.setPosition(760, 960);
+        feedbackButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                feedbackPopup.showPopup(true);
+            }
+        });
+        uiStage.addActor(feedbackButton);
 
         if (GameState.account != null && GameState.account.avatarWidget != null) {
             GameState.account.avatarWidget.setPosition(106, 90);

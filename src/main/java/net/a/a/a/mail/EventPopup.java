@@ -19,11 +19,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
+import java.util.Vector;
 
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.renvatec.request.RequestBuilder;
+import net.brironor.response.Event;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.DescriptionPanel;
 import net.brironor.ui.ImageToggle;
@@ -66,6 +68,59 @@ public final class EventPopup {
         this.stage = stage;
         this.game = game;
         this.overlayStage = overlayStage;
+    }
+
+    /**
+     * The event list (reply 2013): one slot per event side by side in eventScroll, and a tab per
+     * event in detailScroll. A tab scrolls to its event, a tap on a slot opens its detail
+     * (EventPopup$4) and a swipe snaps to the nearest event (EventPopup$5). With no events the
+     * empty image stays.
+     */
+    public final void showEvents(Vector<Event> events) {
+        if (eventScroll != null) {
+            eventScroll.remove();
+            detailScroll.remove();
+        }
+        eventItems.clear();
+        tabs.clear();
+        listTable = new Table();
+        contentTable = new Table();
+        for (Event item : events) {
+            final ListSlot slot = new ListSlot(item.image.substring(item.image.lastIndexOf('/') + 1), item.image,
+                    item.title, item.content);
+            slot.slotIndex = eventItems.size();
+            slot.ratio = events.size() < 2 ? 0f : slot.slotIndex / (float) (events.size() - 1);
+            slot.addListener(new EventPopup$4(this, slot));
+            eventItems.add(slot);
+            listTable.add(slot).size(1398f, 615f);
+
+            final ImageToggle tab = new ImageToggle("btn-usl", "btn-sl");
+            Label name = new Label(item.title, Assets.instance.skin, "utm-avo-25bold-white");
+            name.setAlignment(Align.center);
+            name.setSize(260f, 85f);
+            name.setTouchable(Touchable.disabled);
+            tab.addActor(name);
+            tab.setSelectedImage(tabs.isEmpty());
+            tab.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    eventScroll.setScrollPercentX(slot.ratio);
+                    for (ImageToggle other : tabs) {
+                        other.setSelectedImage(other == tab);
+                    }
+                }
+            });
+            tabs.add(tab);
+            contentTable.add(tab).size(260f, 85f).padRight(10f);
+        }
+        emptyImage.setVisible(eventItems.isEmpty());
+        eventScroll = new ScrollPane(listTable, Assets.instance.skin);
+        eventScroll.setBounds(261f, 100f, 1398f, 615f);
+        eventScroll.addListener(new EventPopup$5(this));
+        window.addActor(eventScroll);
+        detailScroll = new ScrollPane(contentTable, Assets.instance.skin);
+        detailScroll.setBounds(261f, 725f, 1398f, 85f);
+        window.addActor(detailScroll);
     }
 
     public final void setShown(boolean shown) {

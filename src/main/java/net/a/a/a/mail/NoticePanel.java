@@ -154,6 +154,14 @@ public final class NoticePanel {
     window.addActor(rootTable);
   }
 
+  /** The news reply (2039): the list is rebuilt while the panel is open. */
+  public final void showNews(Vector<LetterResponse> items) {
+    this.items = items;
+    if (window != null) {
+      rebuildList();
+    }
+  }
+
   /**
    * Both branches first remove every PlainImageGroup from stage and every Window from
    * overlayStage. When closing, that includes this panel's own window.
@@ -310,7 +318,7 @@ public final class NoticePanel {
       this.context.spinner.setLoading(true);
       this.context.spinner.setVisible(true);
       this.context.spinner.toFront();
-      BaseGame.sharedStore.send(RequestBuilder.buildMissionQuery());
+      BaseGame.sharedStore.send(RequestBuilder.buildServerListQuery());
 
       this.window = this.window;
       this.window.setVisible(true);
