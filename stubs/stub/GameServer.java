@@ -137,7 +137,6 @@ public class GameServer extends WebSocketServer {
         GameServer server = new GameServer(wsPort);
         server.startHttp(httpPort);
         server.start();
-        server.taiXiu.start();
         log("config (HTTP proxy target) on 127.0.0.1:" + httpPort + ", game socket on ws://127.0.0.1:" + wsPort + "/websocket");
         log("gift codes of this run: " + server.giftCodes);
     }
@@ -271,6 +270,8 @@ public class GameServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        // the Tai Xiu rounds run while the socket is open
+        taiXiu.start();
     }
 
     /** Sends {"responses":[...]} as one binary frame. */

@@ -3,6 +3,7 @@ package net.brironor.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -26,8 +27,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import net.brironor.core.GameState;
+import net.brironor.ui.GameHud;
 import net.brironor.desktop.PlaceholderFiles;
 import net.renvatec.request.RequestBuilder;
+import net.talrolor.core.BaseGame;
 import net.talrolor.core.MainGame;
 import net.talrolor.core.network.client.NetworkClient;
 import net.talrolor.core.network.client.NetworkClientTest;
@@ -36,7 +39,8 @@ import net.talrolor.json.Message;
 /**
  * The lobby's dialogs as a player uses them, logged in from the login screen, against the
  * stand-in game server: the mail box (a mail opened from the list and deleted through the confirm
- * popup, a new mail counted as it arrives) and the recharge window. Runs the program headless
+ * popup, a new mail counted as it arrives), the recharge window, options (logout), news and the
+ * Tai Xiu mini game. Runs the program headless
  * from its start (config, socket) with placeholder files and a GL that draws nothing.
  */
 public class LobbyDialogsTest {
@@ -140,7 +144,11 @@ public class LobbyDialogsTest {
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !onRenderThread(condition); i++) {
+		await(condition, 100);
+	}
+
+	static void await(Callable<Boolean> condition, int tries) throws Exception {
+		for (int i = 0; i < tries && !onRenderThread(condition); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(onRenderThread(condition));
@@ -198,5 +206,95 @@ public class LobbyDialogsTest {
 		tap(ranking.uiStage, 1560, 40);
 		// The login's allow_card_charge opens the card form, which asks for the card history.
 		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
+	}
+
+	@Test
+	public void optionsLogOutToTheLoginScreen() throws Exception {
+		final LobbyScreen lobby = enterLobby();
+		tap(lobby.uiStage, 1850, 1000);
+		await(() -> lobby.optionsWindow != null && !lobby.optionsWindow.hasActions());
+		tap(lobby.overlayStage, 887, 300);
+		await(() -> lobby.confirmDialog.window != null && !lobby.confirmDialog.window.hasActions());
+		tap(lobby.overlayStage, 684, 384);
+		// The logout goes through a screen transition, which leaves startScreen as it was.
+		final Field current = BaseGame.class.getDeclaredField("current");
+		current.setAccessible(true);
+		await(() -> current.get(game) instanceof LoginScreen);
+		onRenderThread(() -> {
+			((LoginScreen) current.get(game)).login("carol01", "secret3");
+			return null;
+		});
+		await(() -> current.get(game) instanceof LobbyScreen && current.get(game) != lobby);
+	}
+
+	@Test
+	public void newsListFromTheServer() throws Exception {
+		final LobbyScreen lobby = enterLobby();
+		tap(lobby.uiStage, 1130, 1000);
+		// Notices, events and the guide, each tab with its items.
+		await(() -> lobby.newsDialog.items != null && lobby.newsDialog.items.size() == 3);
+		assertEquals("Hotline", lobby.newsDialog.items.get(0).data.get(0).title);
+	}
+
+	/** Opens the Tai Xiu table from the floating button's menu, as a player does. */
+	static GameHud openTaiXiu(final LobbyScreen lobby) throws Exception {
+		onRenderThread(() -> {
+			Vector2 point = lobby.overlayStage.stageToScreenCoordinates(
+					new Vector2(lobby.floatingButton.getX() + 20, lobby.floatingButton.getY() + 20));
+			lobby.overlayStage.touchDown((int) point.x, (int) point.y, 0, 0);
+			lobby.overlayStage.touchUp((int) point.x, (int) point.y, 0, 0);
+			return null;
+		});
+		Thread.sleep(500);
+		// The corner of the icon that its result badge leaves free.
+		tap(lobby.overlayStage, 750, 570);
+		await(() -> GameState.miniGameJoined && lobby.miniGamePanel.levels != null);
+		// The chip panel slides in, then is brought to the front.
+		Thread.sleep(1000);
+		return lobby.miniGamePanel;
+	}
+
+	@Test
+	public void taiXiuBetIsTakenFromTheBalance() throws Exception {
+		final LobbyScreen lobby = enterLobby();
+		openTaiXiu(lobby);
+		// A round's betting phase comes within one round of the stand-in.
+		await(() -> GameScreen.state == GameStateValue.BETTING && GameHud.countdown > 3, 1400);
+		final long cash = onRenderThread(() -> GameState.account.cash);
+		tap(lobby.overlayStage, 476, 500);
+		tap(lobby.overlayStage, 681, 184);
+		tap(lobby.overlayStage, 454, 184);
+		await(() -> GameState.account.cash == cash - 1000);
+	}
+
+	@Test
+	public void xiuWinShowsTheDiceAndTheBalance() throws Exception {
+		final LobbyScreen lobby = enterLobby();
+		final GameHud hud = openTaiXiu(lobby);
+		final Message result = new Message();
+		result.put("mid", 1801);
+		result.put("code", 1);
+		result.put("action", 6);
+		result.put("money_type", 1);
+		result.put("uid", GameState.account.uid);
+		result.put("type", 0);
+		result.put("bet_money", 1000L);
+		result.put("win_money", 1960L);
+		result.put("real_money", 77777L);
+		result.put("result", 0);
+		result.put("dice", "1#3#4#8");
+		result.put("count_time", 12);
+		result.put("history", "[]");
+		onRenderThread(() -> {
+			// Held so that no push of the stand-in is handled in between.
+			synchronized (GameState.messages) {
+				GameState.messages.add(result);
+				lobby.processMessages();
+				GameState.messages.remove(result);
+				assertEquals("8", hud.titleLabel.getText().toString());
+				assertEquals(77777L, GameState.account.cash);
+			}
+			return null;
+		});
 	}
 }
