@@ -1211,7 +1211,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             TaixiuMiniResponse miniData = new TaixiuMiniResponse(response);
                             if (miniData.action != 7 && miniData.action != 8 && miniData.action != 9) {
                                 if (miniGamePanel != null && GameState.miniGameJoined) {
-                                    if (miniData.result == 1) {
+                                    if (miniData.code == 1) {
                                         if (miniData.moneyType == miniGamePanel.page) {
                                             if (miniData.uid == GameState.account.uid) {
                                                 if (miniData.action == 3) {

@@ -772,7 +772,7 @@ private ComboEffectActor findPlayer(long l) {
 				   // Types 7, 8 and 9 are ignored. The rest apply only to the local user's current
 				   // round while the mini game is joined.
 				   if(resp.action!=7&&resp.action!=8&&resp.action!=9&&miniGamePanel!=null){
-					if(GameState.miniGameJoined &&  resp.result==1 &&  resp.moneyType==miniGamePanel.page &&  resp.uid==GameState.account.uid){
+					if(GameState.miniGameJoined &&  resp.code==1 &&  resp.moneyType==miniGamePanel.page &&  resp.uid==GameState.account.uid){
 	            		   
 	            		   if(resp.action==3){
 	            		  

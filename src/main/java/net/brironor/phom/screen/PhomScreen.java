@@ -2011,7 +2011,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								{
 									if(GameState.miniGameJoined)
 									{
-										if(tregistermm.result == 1 && tregistermm.moneyType == miniGamePanel.page)
+										if(tregistermm.code == 1 && tregistermm.moneyType == miniGamePanel.page)
 										{
 											if(tregistermm.uid == GameState.account.uid)
 											{

@@ -1378,7 +1378,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             // Action 3 deducts the bet only when the seat can cover it. Actions 5
                             // and 6 add the payout of entry page - 1, so page must be at least
                             // 1.
-                            if (data.action == 7 || data.action == 8 || data.action == 9 || miniGamePanel == null || !GameState.miniGameJoined || data.result != 1 || data.moneyType != miniGamePanel.page || data.uid != GameState.account.uid) {
+                            if (data.action == 7 || data.action == 8 || data.action == 9 || miniGamePanel == null || !GameState.miniGameJoined || data.code != 1 || data.moneyType != miniGamePanel.page || data.uid != GameState.account.uid) {
                                 break;
                             }
 
