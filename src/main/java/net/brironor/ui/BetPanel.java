@@ -161,8 +161,8 @@ public final class BetPanel extends Group {
     public void updateBets(long currentBet, long blind) {
         if (currentBet != 0) {
             // Base button
-            if (GameState.bestScore >= GameState.session.minBet + blind) {
-                labelBase.setText("" + (GameState.session.minBet + blind));
+            if (GameState.bestScore >= GameState.session.maxBet + blind) {
+                labelBase.setText("" + (GameState.session.maxBet + blind));
                 btnBase.getColor().a = 1;
             } else {
                 btnBase.getColor().a = 0.6f;

@@ -85,6 +85,10 @@ public final class CardPool {
     public long[] playerIds;
     /** Cards dealt to the local player this hand (Lieng table, mid 1112). */
     public int cardCount;
+    /** The card of the local player's hand (tableTitle on a join) kept face down (Xi To). */
+    public String hiddenCard;
+    /** Reset when a running hand is rebuilt on entering the table (Xi To). */
+    public int turnCounter;
 
     /**
      * players stays null until applyRoomInfo runs. Only clearLeftPlayers checks for null;

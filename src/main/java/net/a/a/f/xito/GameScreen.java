@@ -65,8 +65,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private float centerY = 590;
 	private XitoDeck cardPanel;
 	private List<XitoHandBoard> seats = new ArrayList<XitoHandBoard>();
-	public static int state5 = GameState.IDLE;
-	public static int nextState = GameState.IDLE;
+	public static int state5 = XitoState.IDLE;
+	public static int nextState = XitoState.IDLE;
 	private PotPanel2 clock;
 	public static XitoHandBoard mySeat;
 	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
@@ -81,6 +81,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private CountdownPanel2 rollView;
 	private BetPanel infoPanel = new BetPanel(this);
 	private int turnIndex = 0;
+	// Cleared when a turn message arrives.
+	private int turnTimer = 0;
 
 	public GameScreen(BaseGame game) {
 		super(game);
@@ -176,18 +178,18 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.id, GameState.session.id, card1));
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.uid, GameState.session.matchId, card1));
 						showPopup(false, false, card1, card2);
-						state5 = GameState.PLAYING;
+						state5 = XitoState.PLAYING;
 					}
 				});
 
 				img2.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
-						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.id, GameState.session.id, card2));
+						BaseGame.sharedStore.send(RequestBuilder.buildShowCard(GameState.account.uid, GameState.session.matchId, card2));
 						showPopup(false, false, card1, card2);
-						state5 = GameState.PLAYING;
+						state5 = XitoState.PLAYING;
 					}
 				});
 
@@ -238,13 +240,13 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 	@Override
 	public void onLayoutReady() {
-		showDialog("BÀN \tXÌ TỐ : " + GameState.session.id, "MỨC CƯỢC : " + GameState.session.betLevel);
+		showDialog("BÀN \tXÌ TỐ : " + GameState.session.matchId, "MỨC CƯỢC : " + GameState.session.maxBet);
 		statusImage.setPosition((GameConfig.designWidth - statusImage.getWidth()) / 2 + 120,
 				(GameConfig.designHeight - statusImage.getHeight()) / 2 - 430);
 	}
 
 	@Override
-	protected void onEnter() {
+	public void onEnter() {
 		PlayerData[] players = GameState.session.players;
 		if (seats != null)
 			seats.clear();
@@ -314,13 +316,13 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		uiStage.addActor(board3);
 		uiStage.addActor(board4);
 
-		Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------" + GameState.balance);
+		Gdx.app.log(logTag, "------------------------- createUserInfo -------------------------" + GameState.bestScore);
 		// mySeat is static and created only once. Later onEnter calls reuse it with its cards and
 		// money. The constructor nulls it so that each new screen builds its own.
 		if (mySeat == null) {
 			PlayerData me = new PlayerData();
 			me.avatar = GameState.account.avatar;
-			mySeat = new XitoHandBoard(GameState.account.id, 0, GameState.account.name, GameState.balance, camera, me);
+			mySeat = new XitoHandBoard(GameState.account.uid, 0, GameState.account.username, GameState.bestScore, camera, me);
 		}
 
 		for (XitoHandBoard seat : seats) {
@@ -344,7 +346,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			// Rebuilds a running hand for each seated, non-spectating opponent. It adds one back
 			// card, then a second back card when state is 2 and nothing is open. The open cards
 			// from the "#"-separated message follow, and a back card in slot 4 when state is 5.
-			if ((state5 == GameState.PLAYING || state5 == GameState.WAITING_NEXT) && !seat.empty && !seat.isBot) {
+			if ((state5 == XitoState.PLAYING || state5 == XitoState.WAITING_NEXT) && !seat.empty && !seat.isBot) {
 				clock.setVisible(true);
 
 				XitoCard cardStartGame1 = cardPanel.newCardBack();
@@ -409,7 +411,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
+				XitoHandBoard board = findSeat(GameState.session.roomId);
 				if (board != null) {
 					board.startTurnTimer(true, GameState.turnTime);
 				}
@@ -423,7 +425,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			mySeat.setPosition(660, 60);
 			mySeat.setVisible(true);
 			uiStage.addActor(mySeat);
-			if (state5 == GameState.WAITING_NEXT) {
+			if (state5 == XitoState.WAITING_NEXT) {
 				uiStage.addActor(statusImage);
 				statusImage.setVisible(true);
 				mySeat.isBot = true;
@@ -432,12 +434,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 		}
 
-		if (state5 == GameState.PLAYING) {
-			if (GameState.session.myCards != null && !GameState.session.myCards.equals("")) {
+		if (state5 == XitoState.PLAYING) {
+			if (GameState.session.tableTitle != null && !GameState.session.tableTitle.equals("")) {
 				String[] cardString = null;
 				HashMap<String, String> set = new HashMap<String, String>();
 				set.put(GameState.session.hiddenCard, GameState.session.hiddenCard);
-				String[] cards2 = GameState.session.myCards.split("#");
+				String[] cards2 = GameState.session.tableTitle.split("#");
 				cardString = new String[cards2.length];
 				// the hidden card always goes first
 				for (int i = 0; i < cards2.length; i++) {
@@ -479,20 +481,20 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 				}
 
-				clock.setTotal(GameState.session.pot);
-				clock.setFollow(GameState.session.currentBet);
-				mySeat.showResult(GameState.session.findPlayer(GameState.account.id).result);
+				clock.setTotal(GameState.session.minBet);
+				clock.setFollow(GameState.session.roundId);
+				mySeat.showResult(GameState.session.findPlayer(GameState.account.uid).cardType);
 
-				if (GameState.session.turnPlayerId == GameState.account.id) {
+				if (GameState.session.roomId == GameState.account.uid) {
 					setControlsEnabled(true);
 				}
 			}
 			// Cleared so that a later onEnter does not rebuild the same hand again.
-			GameState.session.myCards = "";
+			GameState.session.tableTitle = "";
 		}
 
-		if (state5 == GameState.PLAYING || state5 == GameState.WAITING_NEXT) {
-			XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
+		if (state5 == XitoState.PLAYING || state5 == XitoState.WAITING_NEXT) {
+			XitoHandBoard board = findSeat(GameState.session.roomId);
 			if (board != null) {
 				board.startTurnTimer(true, GameState.turnTime);
 			}
@@ -510,16 +512,16 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private XitoHandBoard createSeat(PlayerData data, int floatNumber) {
 		XitoHandBoard seat = null;
 
-		if (data != null && !data.left) {
-			seat = new XitoHandBoard(data.id, floatNumber, data.name, data.money, camera, data);
+		if (data != null && !data.isOut) {
+			seat = new XitoHandBoard(data.playerId, floatNumber, data.userName, data.money, camera, data);
 			seat.seatIndex = floatNumber;
-			seat.state = data.state;
-			seat.message = data.openCards;
-			if (state5 == GameState.PLAYING) {
-				seat.showResult(data.result);
+			seat.state = data.handCount;
+			seat.message = data.visibleCards;
+			if (state5 == XitoState.PLAYING) {
+				seat.showResult(data.cardType);
 			}
 			seat.updateTimer(data.bet);
-			if (data.waiting) {
+			if (data.isObserve) {
 				seat.setWaitingVisible(true);
 			}
 			seats.add(seat);
@@ -554,9 +556,9 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			toggleButton.setTouchable(Touchable.disabled);
 		} else {
 			theoButton.setChecked(false);
-			// When the bet already equals allInAmount, the toggle and drop buttons stay off even
+			// When the call already equals the all-in cap (bankLimit), the toggle and drop buttons stay off even
 			// on my turn.
-			if (GameState.session.currentBet == GameState.session.allInAmount) {
+			if (GameState.session.roundId == GameState.session.bankLimit) {
 				toggleButton.setChecked(true);
 				dropButton.setChecked(true);
 				dropButton.setTouchable(Touchable.disabled);
@@ -572,7 +574,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		}
 
 		// Pass is offered only on my turn and only when no bet is open.
-		if (GameState.session.currentBet == 0 && flag) {
+		if (GameState.session.roundId == 0 && flag) {
 			passButton.setChecked(false);
 			passButton.setTouchable(touchState);
 		}
@@ -600,11 +602,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						StartResponse startResponse = new StartResponse(st);
 
 						if (startResponse.success) {
-							if (startResponse.waitTime <= 0) {
-								// A start with waitTime 0 or less goes straight to START. A
+							if (startResponse.countTime <= 0) {
+								// A start with countTime 0 or less goes straight to START. A
 								// positive wait leaves the state unchanged.
 								newGame = false;
-								state5 = GameState.START;
+								state5 = XitoState.START;
 							}
 						}
 
@@ -613,11 +615,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					case 1112: {
 						PokerResponse pokerResponse = new PokerResponse(st);
 
-						if (pokerResponse.tableId != GameState.session.id)
+						if (pokerResponse.matchId != GameState.session.matchId)
 							break;
 
-						GameState.session.lastPlayerId = -1;
-						GameState.session.turnPlayerId = -1;
+						GameState.session.lastActionId = -1;
+						GameState.session.roomId = -1;
 
 						pendingCount = 0;
 						if (mySeat.active)
@@ -638,11 +640,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 						}
 
-						if (CardPool.dealtCards != null) {
-							CardPool.dealtCards.clear();
+						if (CardPool.extraIds != null) {
+							CardPool.extraIds.clear();
 						}
 
-						handAnimator.reset();
+						handAnimator.clearCoins();
 
 						turnIndex = 0;
 						mySeat.cards.clear();
@@ -651,11 +653,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						idleTimer = 0;
 						mySeat.setWaitingVisible(false);
 						mySeat.reset();
-						GameState.session.refresh();
+						GameState.session.clearLeftPlayers();
 						for (PlayerData data : GameState.session.players) {
 							if (data != null) {
-								data.reset();
-								data.waiting = false;
+								data.resetState();
+								data.isObserve = false;
 							}
 						}
 
@@ -682,7 +684,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 						elapsed = 0;
 
-						if (pokerResponse.tableId == GameState.session.id) {
+						if (pokerResponse.matchId == GameState.session.matchId) {
 
 							try {
 								readyPanel.clearActions();
@@ -692,46 +694,46 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 							statusImage.setVisible(false);
 
-							long pot = pokerResponse.pot;
+							long pot = pokerResponse.potMoney;
 							GameState.session.playing = true;
 							clock.setTotal(pot);
 
-							Vector<Long> ids = pokerResponse.playerIds;
+							Vector<Long> ids = pokerResponse.orderIds;
 							PlayerData[] pids = GameHelper.arrangeSeats(ids);
 							GameState.session.players = pids;
 
-							if (pokerResponse.turnPlayerId > 0) {
-								GameState.session.turnPlayerId = pokerResponse.turnPlayerId;
-								XitoHandBoard board = findSeat(GameState.session.turnPlayerId);
+							if (pokerResponse.beginUid > 0) {
+								GameState.session.roomId = pokerResponse.beginUid;
+								XitoHandBoard board = findSeat(GameState.session.roomId);
 								if (board != null)
 									board.startTurnTimer(true, GameState.turnTime);
 							} else {
-								GameState.session.turnPlayerId = -1;
+								GameState.session.roomId = -1;
 							}
 
 							if (pokerResponse.cards != null && pokerResponse.cards.length() > 0) {
 								String[] cards = pokerResponse.cards.split("#");
 								// An unparsable card is recorded as 0 so the pool keeps one entry
 								// per dealt card.
-								CardPool.dealtCards = new Vector<Integer>();
+								CardPool.extraIds = new Vector<Integer>();
 								for (String cardValue : cards) {
 									try {
-										CardPool.dealtCards.add(Integer.valueOf(cardValue));
+										CardPool.extraIds.add(Integer.valueOf(cardValue));
 									} catch (Exception e) {
-										CardPool.dealtCards.add(Integer.valueOf(0));
+										CardPool.extraIds.add(Integer.valueOf(0));
 										e.printStackTrace();
 									}
 								}
 
 								// Exactly two dealt cards marks the next state as DEALT.
 								if (cards.length == 2) {
-									nextState = GameState.DEALT;
+									nextState = XitoState.DEALT;
 								}
 
 							}
 
-							if (pokerResponse.matchId > 0) {
-								GameState.session.matchId = pokerResponse.matchId;
+							if (pokerResponse.matchNumber > 0) {
+								GameState.session.playerLimit = pokerResponse.matchNumber;
 							}
 						}
 
@@ -739,37 +741,37 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 							Gdx.app.log(logTag, "-------------- match id not valid ------------------");
 						}
 
-						if (pokerResponse.matchId > 0) {
-							GameState.session.matchId = pokerResponse.matchId;
+						if (pokerResponse.matchNumber > 0) {
+							GameState.session.playerLimit = pokerResponse.matchNumber;
 						}
-						GameState.session.pot = pokerResponse.pot;
-						clock.setTotal(pokerResponse.pot);
-						infoPanel.updateBets(GameState.session.pot, GameState.session.currentBet);
-						mySeat.updateTimer(GameState.session.betLevel);
-						// Every player pays the table's betLevel as ante. My local balance is
+						GameState.session.minBet = pokerResponse.potMoney;
+						clock.setTotal(pokerResponse.potMoney);
+						infoPanel.updateBets(GameState.session.minBet, GameState.session.roundId);
+						mySeat.updateTimer(GameState.session.maxBet);
+						// Every player pays the table's bet level (maxBet) as ante. My local balance is
 						// lowered to match.
-						mySeat.addMoney(-1 * GameState.session.betLevel);
-						GameState.balance -= GameState.session.betLevel;
+						mySeat.addMoney(-1 * GameState.session.maxBet);
+						GameState.bestScore -= GameState.session.maxBet;
 						// onEnter rebuilds seats from the players array just replaced above. The
 						// ante loop below must run after it, or it would charge boards that have
 						// just been discarded.
 						onEnter();
 
 						for (XitoHandBoard seat : seats) {
-							seat.updateTimer(GameState.session.betLevel);
-							seat.addMoney(-1 * GameState.session.betLevel);
+							seat.updateTimer(GameState.session.maxBet);
+							seat.addMoney(-1 * GameState.session.maxBet);
 							seat.isBot = false;
 						}
 
 						mySeat.isBot = false;
 
-						for (int i = 0; i < GameState.session.playerCount(); i++) {
+						for (int i = 0; i < GameState.session.countPlayers(); i++) {
 							if (GameState.session.players[i] != null)
-								GameState.session.players[i].waiting = false;
+								GameState.session.players[i].isObserve = false;
 						}
 						// DEALING is set last so that render starts dealing only after every reset
 						// above.
-						state5 = GameState.DEALING;
+						state5 = XitoState.DEALING;
 						break;
 					}
 					case 1104: {
@@ -807,10 +809,10 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						JoinedResponse joined = new JoinedResponse(st);
 
 						if (joined.success) {
-							if (joined.tableId != GameState.session.id)
+							if (joined.matchId != GameState.session.matchId)
 								break;
 
-							PlayerData user = GameState.session.addPlayer(joined);
+							PlayerData user = GameState.session.seatPlayer(joined);
 
 							// first seat index (1..4) not taken yet, 0 when all are taken
 							int index = 1;
@@ -853,7 +855,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 								seat.getColor().a = 0.70f;
 								seat.setWaitingVisible(true);
 							} else {
-								if (GameState.session.timeLeft > GameState.resultDelay)
+								if (GameState.session.timeLeft > GameState.startTime)
 									seat.setWaitingVisible(true);
 							}
 
@@ -863,7 +865,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 							// When a second player joins an idle table, the previous round's cards
 							// and effects fade out after 2 s and the pot display is cleared.
-							if (GameState.session.playerCount() == 2 && !GameState.session.playing) {
+							if (GameState.session.countPlayers() == 2 && !GameState.session.playing) {
 								for (Actor act : new SnapshotArray<Actor>(uiStage.getActors())) {
 									if (act instanceof XitoCard || act instanceof NumberImages || act instanceof EffectGroup) {
 										if (act != null)
@@ -884,11 +886,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						break;
 					}
 					case 2006:
-						if (!GameState.rechargeEnabled)
+						if (!GameState.soundOn)
 							break;
 						RechargeResponse rechargeResponse = new RechargeResponse(st);
-						if (rechargeResponse.status == 1) {
-							mySeat.money = rechargeResponse.money;
+						if (rechargeResponse.code == 1) {
+							mySeat.money = rechargeResponse.cash;
 							mySeat.refreshMoney();
 						}
 						break;
@@ -920,7 +922,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	 */
 	private boolean handleTurnMessage(TurnResponse data) {
 		try {
-			if (data.tableId != GameState.session.id)
+			if (data.matchId != GameState.session.matchId)
 				return false;
 
 			if (!data.success) {
@@ -933,23 +935,23 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				card.isLock = false;
 			}
 
-			long time = data.pot;
-			long actorId = data.actorId;
-			long nextActor = data.nextActorId;
-			long bet = data.bet;
+			long time = data.potMoney;
+			long actorId = data.currId;
+			long nextActor = data.nextId;
+			long bet = data.money;
 
 			// A reveal moves the chosen card face up. On my side the hand is regrouped around it
 			// and the first card dimmed. On another seat it replaces the card at index 1.
-			if (data.showCard) {
+			if (data.isShow) {
 				int seatIndex = seatIndexOf(actorId);
-				String value = data.card;
+				String value = data.cards;
 				XitoCard card = cardPanel.getCard(value);
 
 				int cardValue = -1;
 				card.setVisible(true);
 				card.isLock = true;
 
-				if (actorId == GameState.account.id) {
+				if (actorId == GameState.account.uid) {
 					for (int i = 0; i < mySeat.cards.size(); i++) {
 						cardValue = Integer.parseInt(value);
 						if (mySeat.cards.size() >= 2) {
@@ -961,7 +963,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 					mySeat.setTurnTimerVisible(false);
 					showPopup(false, false, 0, 0);
-					state5 = GameState.PLAYING;
+					state5 = XitoState.PLAYING;
 				} else {
 					XitoHandBoard seat = findSeat(actorId);
 					if (seat != null) {
@@ -995,33 +997,35 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				turnTimer = 0;
 				long lastBet_ = time;
 				clock.setTotal(time);
-				long currentBet = data.currentBet;
+				long currentBet = data.minBet;
 				clock.setFollow(currentBet);
-				GameState.session.currentBet = currentBet;
-				GameState.session.pot = lastBet_;
-				GameState.session.allInAmount = data.allInAmount;
+				GameState.session.roundId = currentBet;
+				GameState.session.minBet = lastBet_;
+				GameState.session.bankLimit = data.maxBet;
 
 				int index = seatIndexOf(actorId);
 
 				// Coins fly from the actor's seat index. Index 0 is my seat and -1 an unknown
 				// player.
 				if (bet > 0)
-					handAnimator.spawnCoins(index, bet, GameState.session.betLevel);
+					handAnimator.spawnCoins(index, bet, GameState.session.maxBet);
 
+				// The actor's board, scoped so that the deal loop below can name its boards seat.
+				{
 				XitoHandBoard seat = findSeat(actorId);
 
 				// A fold dims the seat and all its cards, and actionVisible then stops it from
 				// getting new cards below.
-				if (data.folded && seat != null) {
+				if (data.isFold && seat != null) {
 					seat.actionVisible = true;
-					seat.setCardState(true);
+					seat.setFolded(true);
 					for (XitoCard card : seat.cards) {
 						card.setCardState(true);
 					}
 				}
 
 				if (seat != null) {
-					String actionString = data.action;
+					String actionString = data.betDes;
 					if (actionString != null && !actionString.equals("")) {
 						// Action "1" fades callImage, "2" raiseImage, "3" allInImage and "4"
 						// checkImage. Any other non-empty value also uses checkImage.
@@ -1070,13 +1074,14 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					seat.addMoney(-1 * bet);
 					seat.updateTimer(bet);
 
-					if (seat.playerId == GameState.account.id) {
-						GameState.balance -= bet;
+					if (seat.playerId == GameState.account.uid) {
+						GameState.bestScore -= bet;
 					}
+				}
 				}
 
 				// A new betting round clears every board's shown bet, mine included.
-				if (data.roundReset) {
+				if (data.isNewRound) {
 					for (XitoHandBoard board : seats) {
 						board.updateTimer(0);
 						board.resetBet();
@@ -1085,14 +1090,14 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					mySeat.resetBet();
 				}
 
-				for (PlayerInfo player : data.players) {
-					long id = player.id;
+				for (PlayerInfo player : data.playerList) {
+					long id = player.userId;
 
 					String cards = player.cards;
-					int action = player.action;
-					boolean result = data.revealCards;
+					int action = player.cardsType;
+					boolean result = data.isVisible;
 
-					String label = NoticeBanner.labelFor(action);
+					String label = NoticeBanner.labelOf(action);
 
 					XitoHandBoard seat2 = findSeat(id);
 
@@ -1106,10 +1111,10 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						String[] cards2 = cards.split("#");
 						for (String s : cards2) {
 							XitoCard card = null;
-							if (id == GameState.account.id) {
+							if (id == GameState.account.uid) {
 								card = cardPanel.getCard(s);
 							} else {
-								// Opponents' cards go face up only when revealCards is set.
+								// Opponents' cards go face up only when isVisible is set.
 								// Otherwise each non-empty entry becomes a back card.
 								if (result)
 									card = cardPanel.getCard(s);
@@ -1123,7 +1128,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 							}
 
 							if (card != null) {
-								dealEffect.play();
+								statusPanel.startSpeaking();
 								pendingCount++;
 								card.isLock = true;
 								card.pos = pendingCount;
@@ -1134,7 +1139,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 								// move animation.
 								card.setPosition(centerX, centerY);
 
-								if (id == GameState.account.id) {
+								if (id == GameState.account.uid) {
 									XitoCard.moveToHand(card, mySeat.cards.size());
 									mySeat.cards.add(card);
 									relayoutCards();
@@ -1170,11 +1175,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				if (nextActor == GameState.account.id) {
+				if (nextActor == GameState.account.uid) {
 					SoundManager.instance.playSound(118);
 					mySeat.startTurnTimer(true, GameState.turnTime);
 					setControlsEnabled(true);
-					dealEffect.playMyTurn();
+					statusPanel.startPleading();
 				} else {
 					setControlsEnabled(false);
 					mySeat.setTurnTimerVisible(false);
@@ -1208,7 +1213,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	 * Returns 0 for me, the board's seatIndex for another seated player, and -1 otherwise.
 	 */
 	private int seatIndexOf(long uid) {
-		if (GameState.account.id == uid)
+		if (GameState.account.uid == uid)
 			return 0;
 
 		for (XitoHandBoard panel : seats) {
@@ -1238,58 +1243,58 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 	public static void requestPlay(float ratio) {
 
-		// A ratio of 0 sends allInAmount without a balance check.
+		// A ratio of 0 sends the all-in cap (bankLimit) without a balance check.
 		if (ratio == 0) {
-			BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
-					GameState.session.allInAmount, false));
+			BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId,
+					GameState.session.bankLimit, false));
 		} else {
-			// Bet = (pot + currentBet) * ratio + currentBet, truncated to long. With pot 1000,
-			// currentBet 200 and ratio 0.5 this is 1200 * 0.5 + 200 = 800. Nothing is sent when it
+			// Bet = (pot + call) * ratio + call, truncated to long. With pot 1000,
+			// call 200 and ratio 0.5 this is 1200 * 0.5 + 200 = 800. Nothing is sent when it
 			// exceeds the balance.
-			long money = (long) ((GameState.session.pot + GameState.session.currentBet) * ratio
-					+ GameState.session.currentBet);
+			long money = (long) ((GameState.session.minBet + GameState.session.roundId) * ratio
+					+ GameState.session.roundId);
 
-			if (money <= GameState.balance) {
+			if (money <= GameState.bestScore) {
 				BaseGame.sharedStore.send(RequestBuilder
-						.buildFoldBet(GameState.account.id, GameState.session.id, money, false));
+						.buildFoldBet(GameState.account.uid, GameState.session.matchId, money, false));
 			}
 		}
 	}
 
 	public static void requestDrop() {
-		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
-				GameState.session.allInAmount, false));
+		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId,
+				GameState.session.bankLimit, false));
 	}
 
 	public static void requestRaise() {
-		// With currentBet 200 and betLevel 100 this asks for 300. Nothing is sent above the
+		// With a call of 200 and a bet level of 100 this asks for 300. Nothing is sent above the
 		// balance.
-		long money = GameState.session.currentBet + GameState.session.betLevel;
-		if (money <= GameState.balance)
+		long money = GameState.session.roundId + GameState.session.maxBet;
+		if (money <= GameState.bestScore)
 			BaseGame.sharedStore.send(RequestBuilder
-					.buildFoldBet(GameState.account.id, GameState.session.id, money, false));
+					.buildFoldBet(GameState.account.uid, GameState.session.matchId, money, false));
 	}
 
 	public static void requestFollow() {
-		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id,
-				GameState.session.currentBet, false));
+		BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId,
+				GameState.session.roundId, false));
 	}
 
 	@Override
-	protected PlayerSeat findDeskPanel(long id) {
+	public PlayerSeat findDeskPanel(long id) {
 		return findSeat(id);
 	}
 
 	@Override
-	protected void onNetEvent(CancelResponse data) {
-		long uid = data.userId;
+	public void onNetEvent(CancelResponse data) {
+		long uid = data.uid;
 		// Type 1 toggles my or another player's leave registration. Any other type means the
 		// player has left the table.
-		if (data.type == 1) {
+		if (data.action == 1) {
 			XitoHandBoard seat = findSeat(uid);
 
-			if (data.registered) {
-				if (uid == GameState.account.id) {
+			if (data.success) {
+				if (uid == GameState.account.uid) {
 					this.showToast("Bạn đã đăng ký rời bàn thành công", 400);
 					GameState.leaveRegistered = true;
 					if (menuPanel != null) {
@@ -1301,7 +1306,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				if (seat != null)
 					seat.setLeaveRegistered(true);
 			} else {
-				if (uid == GameState.account.id) {
+				if (uid == GameState.account.uid) {
 					this.showToast("Bạn đã hủy đăng ký rời bàn thành công", 400);
 					GameState.leaveRegistered = false;
 
@@ -1315,12 +1320,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					seat.setLeaveRegistered(false);
 			}
 		} else {
-			if (uid == GameState.account.id) {
+			if (uid == GameState.account.uid) {
 				game.setScreen(new XitoBoardScreen(game));
 			} else {
-				if (data.nextTurnId > 0) {
-					long cuid = data.nextTurnId;
-					if (GameState.account.id == cuid) {
+				if (data.nextId > 0) {
+					long cuid = data.nextId;
+					if (GameState.account.uid == cuid) {
 						mySeat.startTurnTimer(true, GameState.turnTime);
 					} else {
 						XitoHandBoard seat = findSeat(cuid);
@@ -1328,11 +1333,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 					}
 				}
 
-				if (data.newOwnerId > 0) {
+				if (data.newOwner > 0) {
 					Gdx.app.log(logTag, "============ has new owner ===========");
-					GameState.session.ownerId = data.newOwnerId;
-					if (GameState.account.id == GameState.session.ownerId) {
-						readyPanel.enableStart();
+					GameState.session.ownerId = data.newOwner;
+					if (GameState.account.uid == GameState.session.ownerId) {
+						readyPanel.refreshStartButton();
 						mySeat.setOwner(true);
 						showToast(Assets.localize("game-sc-chuphong"), 500);
 					} else {
@@ -1353,7 +1358,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 				PlayerData pd = GameState.session.findPlayer(uid);
 				if (pd != null) {
-					pd.left = true;
+					pd.isOut = true;
 				}
 
 				XitoHandBoard seat = findSeat(uid);
@@ -1369,15 +1374,15 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				}
 
 				GameState.session.removePlayer(uid);
-				GameState.session.refresh();
+				GameState.session.clearLeftPlayers();
 				System.gc();
 
-				if (GameState.session.playerCount() == 1) {
+				if (GameState.session.countPlayers() == 1) {
 					if (!GameState.session.playing) {
 						// Left alone outside a match, the table goes IDLE unless results are still
 						// showing.
-						if (state5 != GameState.RESULT)
-							state5 = GameState.IDLE;
+						if (state5 != XitoState.RESULT)
+							state5 = XitoState.IDLE;
 					}
 				}
 
@@ -1393,51 +1398,51 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		tickTimer(delta);
 		// The ready flag marks the first frame spent in a state. Several states use it to run
 		// set-up once and then wait on readyTimer or timeTracker.
-		if (state5 == GameState.START) {
+		if (state5 == XitoState.START) {
 			ready = true;
 			readyTimer = 0;
-			state5 = GameState.START_WAIT;
-		} else if (state5 == GameState.START_WAIT) {
+			state5 = XitoState.START_WAIT;
+		} else if (state5 == XitoState.START_WAIT) {
 			if (ready) {
 				idleTimer = readyTimer;
 				ready = false;
 			} else {
 				if (readyTimer - idleTimer > 1) {
 					idleTimer = readyTimer;
-					state5 = GameState.READY;
+					state5 = XitoState.READY;
 				}
 			}
-		} else if (state5 == GameState.WAITING_NEXT) {
-			if (nextState == GameState.START) {
+		} else if (state5 == XitoState.WAITING_NEXT) {
+			if (nextState == XitoState.START) {
 				// Waits out the part of the table countdown before the start delay. With timeLeft
-				// 10 and startDelay 3, this switches to START once readyTimer passes 7.
-				if (readyTimer > GameState.session.timeLeft - GameState.startDelay) {
+				// 10 and newTime 3, this switches to START once readyTimer passes 7.
+				if (readyTimer > GameState.session.timeLeft - GameState.newTime) {
 					state5 = nextState;
 					newGame = true;
 				}
 			} else {
-				state5 = GameState.PLAYING;
+				state5 = XitoState.PLAYING;
 			}
-		} else if (state5 == GameState.READY) {
+		} else if (state5 == XitoState.READY) {
 			ready = true;
 			readyTimer = 0;
-			state5 = GameState.READY_COUNTDOWN;
-		} else if (state5 == GameState.READY_COUNTDOWN) {
+			state5 = XitoState.READY_COUNTDOWN;
+		} else if (state5 == XitoState.READY_COUNTDOWN) {
 			if (ready) {
 				refreshReady();
-			} else if (timeTracker.isFinished()) {
+			} else if (timeTracker.isExpired()) {
 				readyPanel.setVisible(false);
-				state5 = GameState.READY_DONE;
+				state5 = XitoState.READY_DONE;
 			}
-		} else if (state5 == GameState.READY_DONE) {
+		} else if (state5 == XitoState.READY_DONE) {
 			readyPanel.setVisible(false);
-		} else if (state5 == GameState.DEALING) {
+		} else if (state5 == XitoState.DEALING) {
 			if (readyPanel.isVisible())
 				readyPanel.setVisible(false);
 
 			// One deal step at most every 0.1 s of readyTimer. idleTimer is reset after each step.
 			if (readyTimer - idleTimer > 0.1f) {
-				Vector<Integer> cardPool = CardPool.dealtCards;
+				Vector<Integer> cardPool = CardPool.extraIds;
 				int poolSize = cardPool.size();
 				elapsed = 0;
 				newGame = true;
@@ -1458,7 +1463,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						XitoCard card = null;
 
 						// The deck is indexed directly by card value, so every value in
-						// CardPool.dealtCards must be a valid index into cardPanel.cards.
+						// CardPool.extraIds must be a valid index into cardPanel.cards.
 						card = cardPanel.cards[val];
 						if (card != null)
 							card.setVisible(true);
@@ -1474,8 +1479,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						XitoCard.moveToHand(card, pendingCount);
 						pendingCount++;
 					} else {
-						state5 = GameState.DEALT;
-						dealEffect.setActive(false);
+						state5 = XitoState.DEALT;
+						statusPanel.resetState(false);
 					}
 				} else {
 					XitoHandBoard seat = seats.get(slot - 1);
@@ -1493,66 +1498,66 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				turnIndex++;
 
 				idleTimer = readyTimer;
-				dealEffect.setActive(true);
+				statusPanel.resetState(true);
 			}
-		} else if (state5 == GameState.DEALT) {
+		} else if (state5 == XitoState.DEALT) {
 			ready = true;
 			readyTimer = 0;
-			state5 = GameState.CHOOSE_CARD;
-			dealEffect.setActive(false);
+			state5 = XitoState.CHOOSE_CARD;
+			statusPanel.resetState(false);
 			idleTimer = readyTimer;
-		} else if (state5 == GameState.CHOOSE_CARD) {
+		} else if (state5 == XitoState.CHOOSE_CARD) {
 			if (ready) {
 				// Waits more than 1 s after dealing before opening the choose-card popup.
 				if (readyTimer > 1) {
 					// set up the countdown shown in the choose-card popup
 					CountdownPanel2 countdown = this.rollView;
-					int seconds = GameState.chooseTime;
+					int seconds = GameState.roundTime;
 					countdown.duration = seconds;
-					countdown.remaining = seconds;
+					countdown.lastSecond = seconds;
 					countdown.elapsed = 0;
 					// A choose time of 0 hides and stops the bar instead of running it.
 					if (seconds == 0) {
-						countdown.timeLabel.setVisible(false);
-						countdown.timerBar.value = 0;
-						countdown.timerBar.setRunning(false);
-						countdown.timerBar.setVisible(false);
+						countdown.timerLabel.setVisible(false);
+						countdown.backdrop.duration = 0;
+						countdown.backdrop.setRunning(false);
+						countdown.backdrop.setVisible(false);
 					} else {
-						countdown.timerBar.value = seconds;
-						countdown.timerBar.setRunning(true);
-						countdown.timerBar.setVisible(true);
+						countdown.backdrop.duration = seconds;
+						countdown.backdrop.setRunning(true);
+						countdown.backdrop.setVisible(true);
 					}
 					ready = false;
-					mySeat.startTurnTimer(true, GameState.chooseTime);
+					mySeat.startTurnTimer(true, GameState.roundTime);
 					// Needs at least two cards in my hand. The first two are offered for choice.
-					showPopup(true, true, mySeat.cards.get(0).number, mySeat.cards.get(1).number);
+					showPopup(true, true, mySeat.cards.get(0).index, mySeat.cards.get(1).index);
 					clock.setVisible(true);
-					timeTracker.start(GameState.chooseTime);
+					timeTracker.start(GameState.roundTime);
 				}
-			} else if (timeTracker.isFinished()) {
+			} else if (timeTracker.isExpired()) {
 				// When the choice timer ends without a click, play moves to TURN and the controls
 				// are refreshed.
-				state5 = GameState.TURN;
+				state5 = XitoState.TURN;
 				refreshControls();
 			}
-		} else if (state5 == GameState.ROUND_END) {
-			state5 = GameState.RESULT;
+		} else if (state5 == XitoState.ROUND_END) {
+			state5 = XitoState.RESULT;
 			ready = true;
-		} else if (state5 == GameState.RESULT) {
+		} else if (state5 == XitoState.RESULT) {
 			if (ready) {
 				ready = false;
-				timeTracker.start(GameState.resultDelay);
-			} else if (timeTracker.isFinished()) {
-				state5 = GameState.RESULT_DONE;
+				timeTracker.start((int) GameState.startTime);
+			} else if (timeTracker.isExpired()) {
+				state5 = XitoState.RESULT_DONE;
 			}
-		} else if (state5 == GameState.RESULT_DONE) {
+		} else if (state5 == XitoState.RESULT_DONE) {
 			// After results, play restarts only when more than one player remains. Otherwise the
 			// table goes to IDLE.
-			if (GameState.session.playerCount() > 1) {
-				state5 = GameState.START;
+			if (GameState.session.countPlayers() > 1) {
+				state5 = XitoState.START;
 				refreshControls();
 			} else {
-				state5 = GameState.IDLE;
+				state5 = XitoState.IDLE;
 				refreshControls();
 			}
 		}
@@ -1566,12 +1571,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private void startRound(final EndMatchResponse data) {
 
 		// Counted before the id check, so it also counts ignored messages.
-		roundCount++;
+		lastTick++;
 
 		try {
 			// On a mismatch the return also skips the cleanup after the try block. That cleanup
 			// runs only for matching messages, or after an exception.
-			if (data.matchId != GameState.session.id)
+			if (data.matchId != GameState.session.matchId)
 				return;
 
 			GameState.session.playing = false;
@@ -1592,50 +1597,50 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 			int count = 0;
 			for (PlayerInfo p : players) {
-				long id = p.id;
+				long id = p.userId;
 
 				PlayerData user = GameState.session.findPlayer(id);
 				XitoHandBoard broad = findSeat(id);
 
 				if (broad != null) {
-					broad.actionIndex = p.action;
-					broad.refreshAction();
+					broad.actionIndex = p.cardsType;
+					broad.hideActions();
 				}
 
-				if (id == GameState.account.id) {
-					GameState.balance = p.money;
+				if (id == GameState.account.uid) {
+					GameState.bestScore = p.preMoney;
 				}
 
 				if (user != null) {
-					if (p.folded) {
+					if (p.isFold) {
 						// Folded players are counted so that active seats below exclude them.
 						count++;
 					}
 
-					user.handRank = p.handRank;
-					user.winAmount = p.winAmount;
-					user.cards = p.cards;
-					user.action = p.action;
-					user.markedCards = p.markedCards;
-					broad.actionVisible = p.folded;
-					user.money = p.money;
+					user.point = p.point;
+					user.matchMoney = p.money;
+					user.remainCard = p.cards;
+					user.cardType = p.cardsType;
+					user.focusCards = p.focusCards;
+					broad.actionVisible = p.isFold;
+					user.money = p.preMoney;
 
-					broad.money = p.money;
+					broad.money = p.preMoney;
 					broad.refreshMoney();
 
 					broad.updateTimer(0);
 					if (broad.actionVisible)
-						broad.setCardState(true);
+						broad.setFolded(true);
 
-					if (p.leaving) {
-						user.left = true;
+					if (p.notEnoughMoney) {
+						user.isOut = true;
 
-						if (id == GameState.account.id) {
+						if (id == GameState.account.uid) {
 							Gdx.app.log(logTag, "-------------- i am out --------------------------");
 							mySeat.active = true;
 
 							if (!GameState.leaveRegistered
-									&& GameState.account.money < GameState.session.betLevel * GameState.minBetMultiplier) {
+									&& GameState.account.money < GameState.session.maxBet * GameState.minHeight) {
 								showToast(Assets.localize("game-sc-thoat"), 500);
 							}
 
@@ -1698,15 +1703,15 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			}
 
 			for (PlayerData user : GameState.session.players) {
-				if (user != null && !user.waiting) {
-					int index_ = seatIndexOf(user.id);
-					long uid = user.id;
-					XitoHandBoard broad = findSeat(user.id);
+				if (user != null && !user.isObserve) {
+					int index_ = seatIndexOf(user.playerId);
+					long uid = user.playerId;
+					XitoHandBoard broad = findSeat(user.playerId);
 					if (broad != null) {
 						if (activeSeats >= 2) {
-							if (user.cards != null && !user.cards.equals("") && !broad.actionVisible) {
-								String[] cards = user.cards.split("#");
-								if (uid == GameState.account.id) {
+							if (user.remainCard != null && !user.remainCard.equals("") && !broad.actionVisible) {
+								String[] cards = user.remainCard.split("#");
+								if (uid == GameState.account.uid) {
 									for (String cardString : cards) {
 										XitoCard card = cardPanel.getCard(cardString);
 										if (!mySeat.cards.contains(card)) {
@@ -1757,73 +1762,73 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 							// Marked cards are taken out of the dimmed state that the loop above
 							// applied to the whole deck.
-							if (user.markedCards != null && user.markedCards.length() > 0) {
-								String[] markedCards = user.markedCards.split("#");
+							if (user.focusCards != null && user.focusCards.length() > 0) {
+								String[] markedCards = user.focusCards.split("#");
 								for (String val : markedCards) {
 									cardPanel.getCard(val).setCardState(false);
 								}
 							}
 						}
 
-						// My banner depends on the sign of winAmount: positive, zero or negative.
-						if (uid == GameState.account.id) {
-							if (user.winAmount > 0) {
+						// My banner depends on the sign of matchMoney: positive, zero or negative.
+						if (uid == GameState.account.uid) {
+							if (user.matchMoney > 0) {
 								handAnimator.collectCoins(index_);
 								NoticeBanner.showBanner(uiStage, 0);
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, true, 800, 150, 40);
-							} else if (user.winAmount == 0) {
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, true, 800, 150, 40);
+							} else if (user.matchMoney == 0) {
 								NoticeBanner.showBanner(uiStage, 3);
 							} else {
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, false, 800, 150, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, false, 800, 150, 40);
 								NoticeBanner.showBanner(uiStage, 1);
 							}
 						}
 
 						// seat 1
 						if (index_ == 1) {
-							if (user.winAmount > 0) {
+							if (user.matchMoney > 0) {
 								handAnimator.collectCoins(index_);
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, true, 1567, 480, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, true, 1567, 480, 40);
 							} else {
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, false, 1567, 480, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, false, 1567, 480, 40);
 							}
 						}
 
 						// seat 2
 						if (index_ == 2) {
-							if (user.winAmount > 0) {
+							if (user.matchMoney > 0) {
 								handAnimator.collectCoins(index_);
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, true, 1500, 780, -40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, true, 1500, 780, -40);
 							} else {
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, false, 1500, 780, -40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, false, 1500, 780, -40);
 							}
 						}
 
 						// seat 3
 						if (index_ == 3) {
-							if (user.winAmount > 0) {
+							if (user.matchMoney > 0) {
 								handAnimator.collectCoins(index_);
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, true, 300, 780, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, true, 300, 780, 40);
 							} else {
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, false, 300, 780, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, false, 300, 780, 40);
 							}
 						}
 
 						// seat 4
 						if (index_ == 4) {
-							if (user.winAmount > 0) {
+							if (user.matchMoney > 0) {
 								handAnimator.collectCoins(index_);
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, true, 300, 480, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, true, 300, 480, 40);
 							} else {
-								NoticeBanner.showScoreFloat(uiStage, user.winAmount, false, 300, 480, 40);
+								NoticeBanner.showScoreFloat(uiStage, user.matchMoney, false, 300, 480, 40);
 							}
 						}
 					}
 				}
 
 			}
-			state5 = GameState.ROUND_END;
-			nextState = GameState.RESULT;
+			state5 = XitoState.ROUND_END;
+			nextState = XitoState.RESULT;
 			Gdx.app.log(logTag, "================= bat dau doi van moi ==============================================");
 
 		} catch (Exception ex) {
@@ -1845,10 +1850,10 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			clock.addAction(Actions.sequence(Actions.delay(6), Actions.visible(false)));
 		}
 
-		if (CardPool.dealtCards != null)
-			CardPool.dealtCards.clear();
+		if (CardPool.extraIds != null)
+			CardPool.extraIds.clear();
 
-		handAnimator.reset();
+		handAnimator.clearCoins();
 		turnIndex = 0;
 		mySeat.cards.clear();
 		pendingCount = 0;
@@ -1856,12 +1861,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		idleTimer = 0;
 		mySeat.setWaitingVisible(false);
 		mySeat.reset();
-		GameState.session.refresh();
-		readyPanel.setLevel(0);
+		GameState.session.clearLeftPlayers();
+		readyPanel.startCountdown(0);
 
 		readyPanel.clearActions();
 		// The ready panel reappears 2 s after the result delay ends.
-		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.resultDelay + 2), Actions.visible(true)));
+		readyPanel.addAction(Actions.sequence(Actions.delay(GameState.startTime + 2), Actions.visible(true)));
 
 		for (XitoHandBoard seat : seats) {
 			if (seat != null) {
@@ -1873,8 +1878,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 		for (PlayerData data2 : GameState.session.players) {
 			if (data2 != null) {
-				data2.reset();
-				data2.waiting = false;
+				data2.resetState();
+				data2.isObserve = false;
 			}
 		}
 
@@ -1901,23 +1906,23 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		// A match in progress leaves me waiting unless play has already started. Otherwise a
 		// pending match waits or starts by timeLeft, and with no match the owner starts IDLE.
 		if (GameState.session.playing) {
-			if (state5 != GameState.PLAYING)
-				state5 = GameState.WAITING_NEXT;
+			if (state5 != XitoState.PLAYING)
+				state5 = XitoState.WAITING_NEXT;
 
 			readyPanel.setVisible(false);
 		} else {
-			if (GameState.session.matchId > 0) {
-				if (GameState.session.timeLeft > GameState.startDelay) {
-					state5 = GameState.WAITING_NEXT;
-					nextState = GameState.START;
+			if (GameState.session.playerLimit > 0) {
+				if (GameState.session.timeLeft > GameState.newTime) {
+					state5 = XitoState.WAITING_NEXT;
+					nextState = XitoState.START;
 				} else {
-					state5 = GameState.START;
+					state5 = XitoState.START;
 				}
 			} else {
 				if (GameState.session.isOwner()) {
-					state5 = GameState.IDLE;
+					state5 = XitoState.IDLE;
 				} else {
-					state5 = GameState.START;
+					state5 = XitoState.START;
 				}
 			}
 		}
@@ -1942,7 +1947,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				// A null user object means the bet panel is closed, and 1 means open. Re-adding
 				// the buttons after the panel keeps them drawn over it.
 				if (toggleButton.getUserObject() == null) {
-					infoPanel.updateBets(GameState.session.pot, GameState.session.currentBet);
+					infoPanel.updateBets(GameState.session.minBet, GameState.session.roundId);
 					toggleButton.setUserObject(1);
 					infoPanel.setVisible(true);
 					infoPanel.setTouchable(Touchable.enabled);
@@ -1973,7 +1978,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.log("Up bo ", "--------------- acction up bai ------------------");
-				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id, 0, true));
+				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, 0, true));
 				postButton.addAction(TouchActions.delayTouch(5));
 			}
 		});
@@ -2003,7 +2008,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				Gdx.app.log(logTag, "===================== drop ================");
-				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.id, GameState.session.id, 0, false));
+				BaseGame.sharedStore.send(RequestBuilder.buildFoldBet(GameState.account.uid, GameState.session.matchId, 0, false));
 				postButton.addAction(TouchActions.delayTouch(5));
 			}
 		});
@@ -2067,21 +2072,21 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 	private void refreshControls() {
 		// IDLE fades the ready panel in over 1 s and starts its countdown with the controls off.
-		if (GameScreen.state5 == GameState.IDLE) {
+		if (GameScreen.state5 == XitoState.IDLE) {
 			newGame = false;
 			uiStage.addActor(readyPanel);
 			readyPanel.getColor().a = 0;
 			readyPanel.addAction(Actions.alpha(1, 1));
-			readyPanel.setLevel(0);
-			readyPanel.startCountdown();
+			readyPanel.startCountdown(0);
+			readyPanel.showWaitingMessage();
 			setControlsEnabled(false);
-		} else if (GameScreen.state5 == GameState.TURN) {
+		} else if (GameScreen.state5 == XitoState.TURN) {
 			for (XitoHandBoard seat : seats) {
-				if (seat.playerId == GameState.session.turnPlayerId)
+				if (seat.playerId == GameState.session.roomId)
 					seat.setTurnTimerVisible(true);
 			}
 
-			if (GameState.session.turnPlayerId == GameState.account.id) {
+			if (GameState.session.roomId == GameState.account.uid) {
 				if (mySeat != null)
 					mySeat.setTurnTimerVisible(true);
 				setControlsEnabled(true);

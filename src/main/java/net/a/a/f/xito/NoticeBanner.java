@@ -60,7 +60,7 @@ public class NoticeBanner {
       // second item is required too.
       int[] codes = new int[items.size()];
       for (int index = 0; index < items.size(); ++index) {
-         codes[index] = items.get(index).code;
+         codes[index] = items.get(index).index;
       }
 
       if (codes[0] == code) {
@@ -75,7 +75,7 @@ public class NoticeBanner {
 
             for (int index = 0; index < items.size(); ++index) {
                XitoCard item = items.get(index);
-               if (item.code == wanted) {
+               if (item.index == wanted) {
                   items.remove(index);
                   items.add(position, item);
                }

@@ -43,11 +43,11 @@ public final class XitoBoardScreen extends LobbyScreen {
 						MatchNewResponse data = new MatchNewResponse(message);
 						Gdx.app.log(tag, data.toString());
 						if (data.success == false) {
-							showMessage(data.message, 500);
+							showToast(data.message, 500);
 						} else {
-							GameScreen.state = GameState.START;
+							GameScreen.state5 = XitoState.START;
 							GameHelper.setupSession(data);
-							GameState.session.spectator = false;
+							GameState.session.playing = false;
 							game.setScreen(new GameScreen(game));
 						}
 					}
@@ -58,7 +58,7 @@ public final class XitoBoardScreen extends LobbyScreen {
 						JoinResponse data = new JoinResponse(message);
 						Gdx.app.log(tag, data.toString());
 						if (data.success == false) {
-							showMessage(data.message, 500);
+							showToast(data.message, 500);
 							Gdx.app.log(tag, "loi vao ban choi " + data.message);
 							// A failed join leaves the lobby in place and continues with the next
 							// message.
@@ -66,7 +66,7 @@ public final class XitoBoardScreen extends LobbyScreen {
 						}
 						GameHelper.startSession(data);
 						if (GameState.session != null) {
-							GameScreen.state = GameState.START;
+							GameScreen.state5 = XitoState.START;
 							game.setScreen(new GameScreen(game));
 						}
 					}
@@ -86,7 +86,7 @@ public final class XitoBoardScreen extends LobbyScreen {
 
 	@Override
 	public void onCardSelected(DeskInfo gi) {
-		board = new PokerBetPopup(table, gameType);
+		board = new PokerBetPopup(uiStage, overlayStage);
 		board.showBet(true,gi);
 	}
 }

@@ -85,21 +85,21 @@ final public class XitoCard extends Group {
 	public static float baseX;
 
 	/**
-	 * The place methods put a card in slot 1 of a seat, without animation.
+	 * The revealAtSeat methods put a card in slot 1 of a seat, without animation.
 	 */
-	public static void placeRight(XitoCard card) {
+	public static void revealAtSeat1(XitoCard card) {
 		card.setPosition(1530 - spacingY * 1, 320);
 	}
 
-	public static void placeTopRight(XitoCard card) {
+	public static void revealAtSeat2(XitoCard card) {
 		card.setPosition(1530 - spacingY * 1, 620);
 	}
 
-	public static void placeTopLeft(XitoCard card) {
+	public static void revealAtSeat3(XitoCard card) {
 		card.setPosition(spacingY * 1 + 190, 620);
 	}
 
-	public static void placeBottomLeft(XitoCard card) {
+	public static void revealAtSeat4(XitoCard card) {
 		card.setPosition(spacingY * 1 + 190, 320);
 	}
 
@@ -107,7 +107,7 @@ final public class XitoCard extends Group {
 	 * Each moveTo method snaps the card to smallScale, then moves and scales it at once over
 	 * moveDuration. Example: i=2 ends at x = 820 + 90*2 = 1000, y = 15.
 	 */
-	public static void moveToBottom(XitoCard card, int i) {
+	public static void moveToHand(XitoCard card, int i) {
 		card.setScale(smallScale);
 		card.addAction(Actions.moveTo(baseX + spacingX * (i), 15, moveDuration));
 		card.addAction(Actions.scaleTo(0.65f, 0.65f, moveDuration));
@@ -117,14 +117,14 @@ final public class XitoCard extends Group {
 	 * The right and top seats step leftward from x=1530. For example, i=2 gives 1530 - 70*2 =
 	 * 1390.
 	 */
-	public static void moveToRight(XitoCard card, int i) {
+	public static void dealToSeat1(XitoCard card, int i) {
 		card.setScale(smallScale);
 		
 		card.addAction(Actions.moveTo(1530 - spacingY * (i), 320, moveDuration));
 		card.addAction(Actions.scaleTo(bigScale, bigScale, moveDuration));
 	}
 
-	public static void moveToTop(XitoCard card, int i) {
+	public static void dealToSeat2(XitoCard card, int i) {
 		card.setScale(smallScale);
 		
 		card.addAction(Actions.moveTo(1530 - spacingY * (i), 620, moveDuration));
@@ -134,14 +134,14 @@ final public class XitoCard extends Group {
 	/**
 	 * Both added actions run in parallel, so adding scale before move changes nothing.
 	 */
-	public static void moveToLeftTop(XitoCard card, int i) {
+	public static void dealToSeat3(XitoCard card, int i) {
 		card.setScale(smallScale);
 		
 		card.addAction(Actions.scaleTo(bigScale, bigScale, moveDuration));
 		card.addAction(Actions.moveTo(spacingY * (i) + 190, 620, moveDuration));
 	}
 
-	public static void moveToLeftBottom(XitoCard card, int i) {
+	public static void dealToSeat4(XitoCard card, int i) {
 		card.setScale(smallScale);
 		
 		card.addAction(Actions.scaleTo(bigScale, bigScale, moveDuration));
@@ -153,22 +153,22 @@ final public class XitoCard extends Group {
 	 */
 	public static void moveToSeat(XitoCard card, int i, int seat) {
 		if (seat == 0) {
-			moveToBottom(card, i);
+			moveToHand(card, i);
 		} else if (seat == 1) {
-			moveToRight(card, i);
+			dealToSeat1(card, i);
 		} else if (seat == 2) {
-			moveToTop(card, i);
+			dealToSeat2(card, i);
 		} else if (seat == 3) {
-			moveToLeftTop(card, i);
+			dealToSeat3(card, i);
 		} else if (seat == 4) {
-			moveToLeftBottom(card, i);
+			dealToSeat4(card, i);
 		}
 	}
 
 	/**
 	 * Same end positions as moveToSeat, set at once with no scale change.
 	 */
-	public static void dealToSeat(XitoCard card, int i, int seat) {
+	public static void setSeatPosition(XitoCard card, int i, int seat) {
 		if (seat == 0) {
 			card.setPosition(baseX + spacingX * i, 15);
 		} else if (seat == 1) {
@@ -186,7 +186,7 @@ final public class XitoCard extends Group {
 	 * The card starts at alpha 0.3 and scale 1.5, then fades in and settles to 0.65 with an
 	 * elastic overshoot, both over 0.8 s.
 	 */
-	public static void dealBottom(XitoCard card, int i) {
+	public static void setHandPosition(XitoCard card, int i) {
 		card.setPosition(baseX + spacingX * i, 15);
 		Interpolation.ElasticOut interp = Interpolation.elasticOut;
 		card.addAction(Actions.parallel(
@@ -194,11 +194,11 @@ final public class XitoCard extends Group {
 				Actions.sequence(Actions.scaleTo(1.5f, 1.5f), Actions.scaleTo(0.65f, 0.65f, 0.8f, interp))));
 	}
 
-	public void showMark() {
+	public void dim() {
 		markImage.setVisible(true);
 	}
 
-	public void setMarkVisible(boolean visible) {
+	public void setCardState(boolean visible) {
 		markImage.setVisible(visible);
 	}
 

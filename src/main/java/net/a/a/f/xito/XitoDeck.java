@@ -65,7 +65,7 @@ final public class XitoDeck extends Group {
 	/**
 	 * Builds a new face-down card on every call, separate from the cards array.
 	 */
-	public XitoCard createBackCard() {
+	public XitoCard newCardBack() {
 		AtlasRegion front = Assets.instance.skin.getAtlas().findRegion("bg-card-back");
 		AtlasRegion back = front;
 		XitoCard card = new XitoCard(front, back, 0, 0, 0);

@@ -262,6 +262,33 @@ final public class XitoHandBoard extends PlayerSeat {
 		actionVisible = fold;
 	}
 
+	public void setOwner(boolean owner) {
+		setOwnerVisible(owner);
+	}
+
+	public void setLeaveRegistered(boolean registered) {
+		setOutVisible(registered);
+	}
+
+	/**
+	 * Starts or stops this seat's turn clock, running for the given seconds.
+	 */
+	public void startTurnTimer(boolean run, int seconds) {
+		setCardState(run, seconds);
+	}
+
+	public void setTurnTimerVisible(boolean run) {
+		updateCard(run);
+	}
+
+	/**
+	 * Zeroes the bet the timer widget shows, for a new betting round.
+	 */
+	public void resetBet() {
+		if (timer != null)
+			timer.setTime(0);
+	}
+
 	/**
 	 * Hiding runs as actions, so it takes effect on the next stage act, not right away.
 	 */
