@@ -277,9 +277,9 @@ public final class PokerBetPopup {
                     Message rq;
                     // With no room, 0 is sent in the minimum-bet position.
                     if (room == null)
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.uid, 0, betValue, bt);
+                        rq = RequestBuilder.buildQuickPlay(GameState.gameType, GameState.account.uid, 0, betValue, bt);
                     else
-                        rq = RequestBuilder.buildBetAction(GameState.gameType, GameState.account.uid, room.minBet, betValue, bt);
+                        rq = RequestBuilder.buildQuickPlay(GameState.gameType, GameState.account.uid, room.minBet, betValue, bt);
                     BaseGame.sharedStore.send(rq);
                     // The popup closes right after sending, without waiting for a reply.
                     showBet(false, null);

@@ -471,7 +471,6 @@ public abstract class DeskScreen<T> extends GameScreen {
         // elapsed, so the one-second wait applies once per screen.
         if (this.elapsed > 1.0f && GameState.updated) {
             super.processMessages();
-            GameState.messages.addAll(GameState.messages);
             GameState.updated = false;
             // The queue is cleared right after this call, so countPlayers must not keep the
             // Vector.

@@ -668,8 +668,8 @@ public abstract class LobbyScreen extends GameScreen {
 		// The flag is cleared first. This class's handlers and then the superclass's see the same
 		// batch before it is cleared. The top tab recorded in activeTab is then re-selected;
 		// values other than 0, 2 and 3 change none of the three.
-		if (GameState.needsRefresh) {
-			GameState.needsRefresh = false;
+		if (GameState.updated) {
+			GameState.updated = false;
 			handleMessages(GameState.messages);
 			super.processMessages();
 			GameState.messages.clear();
