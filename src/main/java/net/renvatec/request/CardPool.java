@@ -38,6 +38,8 @@ public final class CardPool {
     public Vector<Didem> viewers;
     /** Ba Cay's chuong (banker): the join's, start's, deal's and result's newChuong. */
     public long chuongId;
+    /** Phom: the own player has not drawn yet this turn (the join's done_boc_bai unset). */
+    public boolean mustDraw;
     public long bankLimit = 0L;
     public long minBet = 0L;
     public long maxBet = 0L;
@@ -83,6 +85,10 @@ public final class CardPool {
     public long[] playerIds;
     /** Cards dealt to the local player this hand (Lieng table, mid 1112). */
     public int cardCount;
+    /** The card of the local player's hand (tableTitle on a join) kept face down (Xi To). */
+    public String hiddenCard;
+    /** Reset when a running hand is rebuilt on entering the table (Xi To). */
+    public int turnCounter;
 
     /**
      * players stays null until applyRoomInfo runs. Only clearLeftPlayers checks for null;
@@ -259,6 +265,7 @@ public final class CardPool {
 
             this.roomName = jinfo.visibleCards;
             this.playing = jinfo.isBoc;
+            this.mustDraw = !jinfo.isBoc;
             this.isBanned = jinfo.isAn;
             this.isEnded = jinfo.samCall;
             this.nonCall = jinfo.nonCall;
