@@ -195,11 +195,7 @@ public class Tables {
             case 1103:
                 if (GameServer.num(request, "action") == 1 && desk.playing && !seat.observer) {
                     seat.leaveRegistered = !seat.leaveRegistered;
-                    Message reply = GameServer.reply(1103, seat.leaveRegistered ? 1 : 0, null);
-                    reply.put("action", 1);
-                    reply.put("uid", (int) seat.uid);
-                    reply.put("match_id", desk.matchId);
-                    desk.broadcast(reply);
+                    desk.broadcast(leaveReply(desk, seat, seat.leaveRegistered ? 1 : 0, 1));
                     return null;
                 }
                 leave(desk, seat);
@@ -451,10 +447,7 @@ public class Tables {
      * ("didem", "kecua"); a banker who leaves pays each stake back as lost.
      */
     void leave(Desk desk, Seat seat) {
-        Message reply = GameServer.reply(1103, 1, null);
-        reply.put("action", 0);
-        reply.put("uid", (int) seat.uid);
-        reply.put("match_id", desk.matchId);
+        Message reply = leaveReply(desk, seat, 1, 0);
         Seat chuong = desk.find(desk.chuongId);
         if (desk.playing && !seat.observer && chuong != null) {
             long stake = desk.minBet + seat.raise;
@@ -509,6 +502,16 @@ public class Tables {
             }
             desk.stepAt = 0;
         }
+    }
+
+    /** 1103 (CancelResponse reads isPlaying without has()). */
+    static Message leaveReply(Desk desk, Seat seat, int code, int action) {
+        Message reply = GameServer.reply(1103, code, null);
+        reply.put("action", action);
+        reply.put("uid", (int) seat.uid);
+        reply.put("match_id", desk.matchId);
+        reply.put("isPlaying", desk.playing);
+        return reply;
     }
 
     static Message item(long uid, long destUid, long money) {
@@ -814,7 +817,7 @@ public class Tables {
             refused = "Bets are closed";
         } else if (target == null || target.observer || money < 0) {
             refused = "No such player in this round";
-        } else if (action == 2 && (seat.uid == desk.chuongId || money > 4 * desk.minBet)) {
+        } else if (action == 2 && (seat.uid == desk.chuongId || money > 5 * desk.minBet)) {
             refused = seat.uid == desk.chuongId ? "The banker takes the bets" : "At most five times the table's bet";
         } else if ((action == 3 || action == 5) && (target == seat || target.uid == desk.chuongId || seat.uid == desk.chuongId)) {
             refused = "The banker's hand is played against every stake";

@@ -229,16 +229,11 @@ public final class GameState {
    public static String externalUrl = "";
    public static boolean withdrawOpen;
    public static int layoutMode;
-   public static String chatMode = "0";
    public static boolean inviteShown;
-   public static String notice = "";
-   public static boolean needsRefresh;
    public static int activeTab;
-   public static String tabsEnabled = "0";
    public static String awardEnabled = "0";
    public static String awardMessage = "";
    public static String inboxMessage = "";
-   public static String topButtonEnabled = "0";
    public static boolean reloadRequired;
    public static boolean inGame;
    public static int gameMode;

@@ -20,7 +20,9 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CountBadge;
 import net.brironor.ui.GiftButtonGroup;
+import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
+import net.a.a.f.table.BacayBoardScreen;
 
 /**
  * The main lobby after login, where a player picks a game. It also opens the ranking screen,
@@ -50,6 +52,16 @@ public final class LobbyScreen extends GameScreen {
                 GameScreen.exit();
             }
         }, true);
+    }
+
+    /**
+     * The desk list, its tables and the join read the game as GameState.gameId and gameType; the
+     * server is told the zone, since the desk list's query names only the room class.
+     */
+    static void openGame(int gameId) {
+        GameState.gameId = gameId;
+        GameState.gameType = gameId;
+        NetworkClient.send(RequestBuilder.buildZoneSelect(gameId));
     }
 
     @Override
@@ -88,6 +100,18 @@ public final class LobbyScreen extends GameScreen {
         Image botbar = new Image(Assets.instance.skin.getDrawable("bg-bot"));
         botbar.setPosition(0, 0);
         uiStage.addActor(botbar);
+
+        // The games, drawn as the ranking screen draws their buttons; each opens its desk list.
+        ImageToggle bacayButton = new ImageToggle("bacay-game", "bgicon-game", false);
+        bacayButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                openGame(1);
+                game.setScreen(new BacayBoardScreen(game));
+            }
+        });
+        bacayButton.setPosition(200, 560);
+        uiStage.addActor(bacayButton);
 
         // Ranking per game.
         LabelButton rankButton = new LabelButton();

@@ -436,7 +436,7 @@ public abstract class LobbyScreen extends GameScreen {
 		spinner.setZIndex(uiStage.getActors().size + 1);
 		uiStage.addActor(chatButton);
 		try {
-			if (GameState.chatMode.equals("0")) {
+			if (GameState.allowChat.equals("0")) {
 				uiStage.addActor(chatBackground);
 				uiStage.addActor(logoImage);
 			}
@@ -496,7 +496,7 @@ public abstract class LobbyScreen extends GameScreen {
 						case 1300 :
 							ChatResponse response = new ChatResponse(msg);
 							try {
-								if (GameState.chatMode.equals("1")) {
+								if (GameState.allowChat.equals("1")) {
 									if (response.success) {
 										chatIcons.addMessage(response.srcName, response.message, response.uid);
 										SpeechBubble label = new SpeechBubble(response.message, response.srcName, response.uid);
@@ -574,10 +574,10 @@ public abstract class LobbyScreen extends GameScreen {
 							NotificationResponse notificationResponse = new NotificationResponse(msg);
 							if (notificationResponse.code == 1012) {
 								// The notice is replaced only if show() has already created one;
-								// the replacement reads the current GameState.notice.
+								// the replacement reads the current GameState.noticeText (the login's notice_text).
 								if (floatingBadge != null) {
 									floatingBadge.addAction(Actions.removeActor());
-									floatingBadge = new ScrollingNotice(GameState.notice);
+									floatingBadge = new ScrollingNotice(GameState.noticeText);
 									floatingBadge.setScale(0.9f);
 									uiStage.addActor(floatingBadge);
 									if (GameState.layoutMode == 1) {
@@ -884,12 +884,12 @@ public abstract class LobbyScreen extends GameScreen {
 
 		// "1" shows the three tabs, and "0" moves the title to x 700. Any other value shows no
 		// tabs and leaves the title where it is.
-		if (GameState.tabsEnabled.equals("1")) {
+		if (GameState.allowTableMoney.equals("1")) {
 			uiStage.addActor(firstTabButton);
 			uiStage.addActor(secondTabButton);
 			uiStage.addActor(thirdTabButton);
 			uiStage.addActor(horizontalLine);
-		} else if (GameState.tabsEnabled.equals("0")) {
+		} else if (GameState.allowTableMoney.equals("0")) {
 			titleLabel.setPosition(700, 955);
 		}
 
@@ -1028,7 +1028,7 @@ public abstract class LobbyScreen extends GameScreen {
 			}
 		});
 		uiStage.addActor(chatButton);
-		if (GameState.chatMode.equals("0")) {
+		if (GameState.allowChat.equals("0")) {
 			chatBackground = new Image(Assets.ninePatch("bg-nomal"));
 			chatBackground.setWidth(493);
 			chatBackground.setHeight(528);
@@ -1101,14 +1101,14 @@ public abstract class LobbyScreen extends GameScreen {
 			}
 		});
 		image.setPosition(1750, 930);
-		if (GameState.topButtonEnabled.equals("0") || GameState.tabsEnabled.equals("0")) {
+		if (GameState.showRanking.equals("0") || GameState.allowTableMoney.equals("0")) {
 			image.setVisible(false);
 		}
 		uiStage.addActor(image);
 		GameState.account.avatarWidget.setPosition(90 + 16, 10 + 80);
 		uiStage.addActor(GameState.account.avatarWidget);
 
-		if (GameState.chatMode.equals("1")) {
+		if (GameState.allowChat.equals("1")) {
 			NetworkClient store = BaseGame.sharedStore;
 			store.send(RequestBuilder.buildGameInfoQuery((long) GameState.gameId));
 		}
@@ -1116,7 +1116,7 @@ public abstract class LobbyScreen extends GameScreen {
 		spinner.setLoading(true);
 		uiStage.addActor(spinner);
 		GameState.reloadRequired = false;
-		floatingBadge = new ScrollingNotice(GameState.notice);
+		floatingBadge = new ScrollingNotice(GameState.noticeText);
 		floatingBadge.setScale(0.9f);
 		uiStage.addActor(floatingBadge);
 		if (GameState.layoutMode == 1) {

@@ -126,6 +126,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 					player.point = result.point;
 					PlayerView panel = findSeat(playerId);
 					if (panel != null) {
+						panel.money = player.money;
 						panel.refreshMoney();
 					}
 					// A kicked own account leaves for BacayBoardScreen after 4 s. Any other kicked
