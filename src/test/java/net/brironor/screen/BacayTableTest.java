@@ -1,0 +1,143 @@
+package net.brironor.screen;
+
+import static net.brironor.screen.LobbyDialogsTest.await;
+import static net.brironor.screen.LobbyDialogsTest.game;
+import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import net.a.a.f.table.BacayBoardScreen;
+import net.a.a.f.table.PlayerView;
+import net.a.a.f.table.SceneState;
+import net.a.a.f.table.TableScreen;
+import net.brironor.app.ui.toast.ToastMessage;
+import net.brironor.core.GameState;
+import net.talrolor.json.Message;
+
+/**
+ * Ba Cay's table as the program joins it: the main lobby's Ba Cay button opens the desk list,
+ * whose join reply opens the table; then a round's replies in the order the server sends them,
+ * and the refusals and leaving the table's handlers hold. The replies go into the program's queue
+ * as the socket thread puts them. Runs on LobbyDialogsTest's headless program, logged in against
+ * the stand-in.
+ */
+public class BacayTableTest {
+	static final int MATCH = 501;
+	static final long BANKER = 9001, OTHER = 9002;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		LobbyDialogsTest.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		LobbyDialogsTest.stop();
+	}
+
+	/** A reply arriving from the server. */
+	static void receive(final String json) throws Exception {
+		onRenderThread(() -> {
+			GameState.messages.add(new Message(json.replace('\'', '"')));
+			GameState.updated = true;
+			return null;
+		});
+	}
+
+	static String seat(long uid, String name, long cash) {
+		return "{'uid':" + uid + ",'username':'" + name + "','cash':" + cash + "}";
+	}
+
+	/** Main lobby -> Ba Cay -> the desk list's join reply: a table with a banker and one other player. */
+	static TableScreen joinTable() throws Exception {
+		LobbyScreen lobby = LobbyDialogsTest.enterLobby();
+		LobbyDialogsTest.tap(lobby.uiStage, 264, 624);
+		await(() -> game.startScreen instanceof BacayBoardScreen && GameState.gameId == 1);
+		receive("{'mid':1105,'code':1,'match_id':" + MATCH + ",'min_bet':100,'roomOwner_id':" + BANKER + ",'newChuong':"
+				+ BANKER + ",'startTime':1,'newtime':1,'isPlaying':false,'table_values':[" + seat(BANKER, "lan", 5000) + ","
+				+ seat(OTHER, "hoa", 5000) + "," + seat(GameState.account.uid, GameState.account.username, 100000) + "]}");
+		await(() -> game.startScreen instanceof TableScreen);
+		return (TableScreen) game.startScreen;
+	}
+
+	/** The text of the toast on the screen's overlay, "" without one (on the render thread). */
+	static String toast(GameScreen screen) {
+		String text = "";
+		for (Actor actor : screen.overlayStage.getActors())
+			if (actor instanceof ToastMessage)
+				for (Actor child : ((Group) actor).getChildren())
+					if (child instanceof Label)
+						text = ((Label) child).getText().toString();
+		return text;
+	}
+
+	@Test
+	public void aRoundFromTheBetsToTheResultShown() throws Exception {
+		final TableScreen table = joinTable();
+		assertEquals(BANKER, GameState.session.chuongId);
+		receive("{'mid':1108,'code':1,'type':2,'count_time':2,'newChuong':" + BANKER + "}");
+		await(() -> GameState.session.playing);
+		receive("{'mid':1112,'code':1,'match_id':" + MATCH + ",'is_chuong':false,'cards':'1#12#23','count_time':2,'match_number':1}");
+		await(() -> TableScreen.sceneState == SceneState.TURN, 200);
+		assertEquals(3, TableScreen.hostCard.firstBetList.size());
+		long me = GameState.account.uid;
+		receive("{'mid':1114,'code':1,'match_id':" + MATCH + ",'player_list':[{'uid':" + BANKER
+				+ ",'cash':4800,'money':-200,'cards':'4#14#3','point':1},{'uid':" + OTHER
+				+ ",'cash':5100,'money':100,'cards':'19#28#39','point':6},{'uid':" + me
+				+ ",'cash':100100,'money':100,'cards':'1#12#23','point':6}]}");
+		await(() -> !GameState.session.playing);
+		assertEquals(100100, GameState.account.money);
+		assertEquals(100, TableScreen.hostCard.winAmount);
+		assertEquals(4800, ((PlayerView) table.findDeskPanel(BANKER)).money);
+		assertEquals(SceneState.FINISH, onRenderThread(() -> TableScreen.sceneState).intValue());
+	}
+
+	@Test
+	public void refusalsAreToldWhereTheyWereMade() throws Exception {
+		// The desk list: a join the server refuses keeps the player there.
+		LobbyScreen lobby = LobbyDialogsTest.enterLobby();
+		LobbyDialogsTest.tap(lobby.uiStage, 264, 624);
+		await(() -> game.startScreen instanceof BacayBoardScreen);
+		final GameScreen desks = game.startScreen;
+		receive("{'mid':1105,'code':0,'message':'You need 250000 Gold to sit at this table'}");
+		await(() -> toast(desks).startsWith("You need"));
+		assertTrue(game.startScreen == desks);
+
+		// The table: a bet refused during the bets.
+		final TableScreen table = joinTable();
+		receive("{'mid':1108,'code':1,'type':2,'count_time':5,'newChuong':" + BANKER + "}");
+		await(() -> GameState.session.playing);
+		receive("{'mid':1104,'code':0,'match_id':" + MATCH + ",'action':5,'curr_id':" + GameState.account.uid
+				+ ",'dest_uid':" + OTHER + ",'message':'Bets are closed'}");
+		await(() -> toast(table).equals("Bets are closed"));
+	}
+
+	@Test
+	public void leavingRegisteredOthersLeavingAndLeavingNow() throws Exception {
+		final TableScreen table = joinTable();
+		long me = GameState.account.uid;
+		// A leave registered for the round's end, then taken back.
+		receive("{'mid':1103,'code':1,'action':1,'uid':" + me + ",'isPlaying':true}");
+		await(() -> GameState.isReady);
+		receive("{'mid':1103,'code':0,'action':1,'uid':" + me + ",'isPlaying':true}");
+		await(() -> !GameState.isReady);
+		// The banker leaves: the seat goes, the bank and the table pass to the one the server names.
+		receive("{'mid':1103,'code':1,'action':0,'uid':" + BANKER + ",'isPlaying':false,'newOwner':" + me
+				+ ",'newChuong':" + me + "}");
+		await(() -> GameState.session.findPlayer(BANKER) == null);
+		assertEquals(me, GameState.session.ownerId);
+		assertEquals(me, GameState.session.chuongId);
+		assertTrue(onRenderThread(() -> table.findDeskPanel(BANKER).playerId != BANKER));
+		// The player leaves: back at the desk list.
+		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':false}");
+		await(() -> game.startScreen instanceof BacayBoardScreen);
+	}
+}
