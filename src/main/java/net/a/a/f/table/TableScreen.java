@@ -759,7 +759,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							// Actions 7, 8 and 9 are ignored. The others apply only with status 1,
 							// for the selected room, and to the own account.
 							if (txResponse.action != 7 && txResponse.action != 8 && txResponse.action != 9) {
-								if (miniGamePanel != null && GameState.miniGameJoined && txResponse.result == 1
+								if (miniGamePanel != null && GameState.miniGameJoined && txResponse.code == 1
 										&& txResponse.moneyType == miniGamePanel.page) {
 									if (txResponse.uid == GameState.account.uid) {
 										if (txResponse.action == 3) {
