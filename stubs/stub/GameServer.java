@@ -449,6 +449,10 @@ public class GameServer extends WebSocketServer {
             case 1108:
                 return tables.handle(conn, me, request);
             default:
+                if (tables.deskOf(me) != null) {
+                    // a game's own table mids (its Round answers them)
+                    return tables.handle(conn, me, request);
+                }
                 log("mid " + mid + " is not answered by the stand-in");
                 return null;
         }

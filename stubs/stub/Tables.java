@@ -41,8 +41,31 @@ public class Tables {
     final Map<Integer, Desk> desks = new LinkedHashMap<Integer, Desk>();
     final Map<GameServer.Account, Integer> zones = new HashMap<GameServer.Account, Integer>();
     final Map<GameServer.Account, Integer> deskListViews = new HashMap<GameServer.Account, Integer>();
+    /** The rounds of the games other than Ba Cay, by game id, each in a file of its own. */
+    final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
     int nextMatchId = 101;
     long nextBotUid = 9001;
+
+    /**
+     * A game's round at a desk. The shared side seats the players, chats, invites and handles leaving;
+     * a Round deals, takes the plays and ends with {@link Tables#finish}, which sets the desk WAITING.
+     */
+    interface Round {
+        /** The desk has a player of this run and two or more seats: deal (desk.playing, a phase of its own). */
+        void start(Desk desk);
+
+        /** The desk's wait (Desk.waitFor) ran out while its phase is not WAITING. */
+        void step(Desk desk);
+
+        /** A table request of this game (1104 or a mid of its own) from a seated player; the reply or null. */
+        Message play(Desk desk, Seat seat, Message request);
+
+        /** Every second while the desk waits: this stand-in's players make their plays. */
+        void tick(Desk desk, long now);
+
+        /** The help text (2010). */
+        String rules();
+    }
 
     /** One seat: an account of this run (conn set) or one of this stand-in's players. */
     static class Seat {
@@ -207,9 +230,12 @@ public class Tables {
                 startRound(desk);
                 return null;
             case 1104:
-                return bet(desk, seat, request);
+                if (!rounds.containsKey(desk.gameId)) {
+                    return bet(desk, seat, request);
+                }
+                return rounds.get(desk.gameId).play(desk, seat, request);
             default:
-                return null;
+                return rounds.containsKey(desk.gameId) ? rounds.get(desk.gameId).play(desk, seat, request) : null;
         }
     }
 
@@ -556,6 +582,9 @@ public class Tables {
     }
 
     String rules(int gameId) {
+        if (rounds.containsKey(gameId)) {
+            return rounds.get(gameId).rules();
+        }
         return gameId != 1 ? null : "Ba Cay: the first round picks the banker by one card each. Each round opens "
                 + BET_SECONDS + " s of bets: the table's bet against the banker, raises up to five times it, side bets"
                 + " between players and bets on another player's hand. Three cards each, points are their sum mod 10"
@@ -575,7 +604,9 @@ public class Tables {
                         seatBot(desk);
                     }
                     if (desk.stepAt == 0 || now < desk.stepAt) {
-                        if (desk.phase == BETTING) {
+                        if (rounds.containsKey(desk.gameId) && desk.phase != WAITING) {
+                            rounds.get(desk.gameId).tick(desk, now);
+                        } else if (desk.phase == BETTING) {
                             botBets(desk, now);
                         }
                         continue;
@@ -591,6 +622,10 @@ public class Tables {
     }
 
     void step(Desk desk) {
+        if (rounds.containsKey(desk.gameId) && desk.phase != WAITING) {
+            rounds.get(desk.gameId).step(desk);
+            return;
+        }
         switch (desk.phase) {
             case WAITING:
             case CHUONG:
@@ -609,8 +644,12 @@ public class Tables {
         }
     }
 
-    /** Only Ba Cay's round runs here; the other games' tables seat players and chat. */
+    /** Ba Cay's round runs here, the other games' in their Round. */
     void startRound(Desk desk) {
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).start(desk);
+            return;
+        }
         if (desk.gameId != 1) {
             return;
         }
@@ -745,6 +784,14 @@ public class Tables {
                 }
             }
         }
+        finish(desk, won);
+    }
+
+    /**
+     * The end of a round: 1114 lists each seat's balance, win and cards; seats without the table's
+     * minimum, or with a leave registered, then leave, and the next round waits for its countdown.
+     */
+    void finish(Desk desk, Map<Seat, Long> won) {
         desk.playing = false;
         desk.phase = WAITING;
         desk.bets.clear();
