@@ -22,7 +22,15 @@ import net.brironor.ui.CountBadge;
 import net.brironor.ui.GiftButtonGroup;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
+import net.a.a.effects.CardMessageHandler;
 import net.a.a.f.table.BacayBoardScreen;
+import net.a.a.f.tienlen.TienlenBoardScreen;
+import net.a.a.f.tienlen2.TienlenSoloBoardScreen;
+import net.a.a.f.xito.XitoBoardScreen;
+import net.brironor.phom.screen.BoardScreen;
+import net.brironor.sam.SamSoloScreen;
+import net.brironor.ui.effect.PokerBoardScreen;
+import net.brironor.ui.table.LiengBoardScreen;
 
 /**
  * The main lobby after login, where a player picks a game. It also opens the ranking screen,
@@ -64,6 +72,35 @@ public final class LobbyScreen extends GameScreen {
         NetworkClient.send(RequestBuilder.buildZoneSelect(gameId));
     }
 
+    /** The games' buttons (the ranking screen's drawables) and their game ids. */
+    static final String[] GAMES = {"bacay-game", "xito-game", "poker", "phom-game", "tienlen-game",
+            "samloc-game", "lieng-game", "samlocsolo-game", "tienlensolo-game"};
+    static final int[] GAME_IDS = {1, 2, 3, 4, 7, 12, 13, 17, 19};
+
+    /** A game's desk list. */
+    GameScreen deskList(int gameId) {
+        switch (gameId) {
+            case 2:
+                return new XitoBoardScreen(game);
+            case 3:
+                return new PokerBoardScreen(game);
+            case 4:
+                return new BoardScreen(game);
+            case 7:
+                return new TienlenBoardScreen(game);
+            case 12:
+                return new CardMessageHandler(game);
+            case 13:
+                return new LiengBoardScreen(game);
+            case 17:
+                return new SamSoloScreen(game);
+            case 19:
+                return new TienlenSoloBoardScreen(game);
+            default:
+                return new BacayBoardScreen(game);
+        }
+    }
+
     @Override
     public void processMessages() {
         super.processMessages();
@@ -102,16 +139,19 @@ public final class LobbyScreen extends GameScreen {
         uiStage.addActor(botbar);
 
         // The games, drawn as the ranking screen draws their buttons; each opens its desk list.
-        ImageToggle bacayButton = new ImageToggle("bacay-game", "bgicon-game", false);
-        bacayButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                openGame(1);
-                game.setScreen(new BacayBoardScreen(game));
-            }
-        });
-        bacayButton.setPosition(200, 560);
-        uiStage.addActor(bacayButton);
+        for (int i = 0; i < GAMES.length; i++) {
+            final int gameId = GAME_IDS[i];
+            ImageToggle gameButton = new ImageToggle(GAMES[i], "bgicon-game", false);
+            gameButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    openGame(gameId);
+                    game.setScreen(deskList(gameId));
+                }
+            });
+            gameButton.setPosition(200 + (i % 5) * 320, 560 - (i / 5) * 260);
+            uiStage.addActor(gameButton);
+        }
 
         // Ranking per game.
         LabelButton rankButton = new LabelButton();
