@@ -63,12 +63,14 @@ public final class LobbyScreen extends GameScreen {
     }
 
     /**
-     * The desk list, its tables and the join read the game as GameState.gameId and gameType; the
-     * server is told the zone, since the desk list's query names only the room class.
+     * The desk list, its tables and the join read the game as GameState.gameId and gameType, the
+     * table base as layoutMode (Xi To's and Poker's dealer scene, Phom's menu); the server is told
+     * the zone, since the desk list's query names only the room class.
      */
     static void openGame(int gameId) {
         GameState.gameId = gameId;
         GameState.gameType = gameId;
+        GameState.layoutMode = gameId;
         NetworkClient.send(RequestBuilder.buildZoneSelect(gameId));
     }
 
