@@ -65,6 +65,10 @@ public class Tables {
 
         /** The help text (2010). */
         String rules();
+
+        /** Adds the keys this game's table reads to the 1114 that finish sends. */
+        default void result(Desk desk, Message reply) {
+        }
     }
 
     /** One seat: an account of this run (conn set) or one of this stand-in's players. */
@@ -172,6 +176,8 @@ public class Tables {
 
     public Tables(GameServer server) {
         this.server = server;
+        rounds.put(7, new TienlenRound(this));
+        rounds.put(19, rounds.get(7));
     }
 
     void start() {
@@ -820,6 +826,9 @@ public class Tables {
         Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).result(desk, reply);
+        }
         desk.broadcast(reply);
         for (Seat seat : leaving) {
             if (seat.leaveRegistered) {
