@@ -392,8 +392,6 @@ public class GameServer extends WebSocketServer {
             case 2013:
                 return awardHistory(me);
             case 2015:
-                // the recharge window reads the packages (2015), the profile's VIP tab the VIP table (2029)
-                send(conn, vipPolicy());
                 return iapPackages();
             case 2016:
                 return iapStart(me, request);
@@ -401,10 +399,10 @@ public class GameServer extends WebSocketServer {
                 return iapAudit(me, request);
             case 2018:
                 return smsList(me, request);
-            // The advance and mission dialogs ask under one mid and read the reply under another
-            // (MissionDialog, ConfirmTargetB): each request is answered with the reply its caller reads.
+            // The mission dialog's other pages and the advance history ask under one mid and read the
+            // reply under another (MissionDialog, ConfirmTargetB): each request is answered with the
+            // reply its caller reads.
             case 2020:
-            case 2028:
                 return advanceList(me);
             case 2021:
                 return advance(me, request);
@@ -420,8 +418,10 @@ public class GameServer extends WebSocketServer {
                 return checkIn(me);
             case 2027:
                 return linkFacebook(me, request);
-            case 2029:
+            case 2028:
                 return dailyMissions(me);
+            case 2029:
+                return vipPolicy();
             case 2041:
                 return storeFeedback(me, request);
             case 2042:
@@ -729,8 +729,8 @@ public class GameServer extends WebSocketServer {
         }
         // "flag|label": the screens show the label on the button the flag turns on
         reply.put("allow_award", "1|Prizes");
-        reply.put("allow_cash_transfer", "1|Transfer");
-        reply.put("allow_advance_cash", "1|Advance");
+        reply.put("allow_cash_transfer", System.getProperty("stub.allowCashTransfer", "1") + "|Transfer");
+        reply.put("allow_advance_cash", System.getProperty("stub.allowAdvanceCash", "1") + "|Advance");
         reply.put("allow_notification", "1|News");
         reply.put("allow_event", "1|Events");
         reply.put("allow_inbox_btn", "1|Mail");
@@ -827,10 +827,11 @@ public class GameServer extends WebSocketServer {
     }
 
     Message changePassword(Account me, Message request) {
-        if (!me.password.equals(str(request, "old_password"))) {
+        String newPassword = str(request, "new_password");
+        // an open-id account may set a password without the old one (allow_openid_changepass)
+        if (newPassword.length() > 0 && me.openId.length() == 0 && !me.password.equals(str(request, "old_password"))) {
             return fail(1123, "Old password is wrong");
         }
-        String newPassword = str(request, "new_password");
         if (newPassword.length() > 0) {
             if (newPassword.length() < 4) {
                 return fail(1123, "Password needs at least 4 characters");
@@ -1404,7 +1405,8 @@ public class GameServer extends WebSocketServer {
     // ---------------------------------------------------------------- missions and points
 
     /** Missions of this stand-in: play N Tai Xiu rounds (game id 18) for a reward. */
-    static final int[][] MISSIONS = {{1, 1, 1000}, {2, 5, 5000}, {3, 20, 20000}};
+    // numbered from 2: the daily mission list reads type 1 as its summary line
+    static final int[][] MISSIONS = {{2, 1, 1000}, {3, 5, 5000}, {4, 20, 20000}};
 
     /** Pays each mission once, when the account's played rounds reach its target. */
     void missionProgress(Account me) {

@@ -56,11 +56,7 @@ public class UnpaidPurchaseManager implements PurchaseManager {
         if (observer == null) {
             throw new IllegalStateException("purchase manager not installed");
         }
-        if (config == null || config.getOffer(identifier) == null) {
-            observer.handlePurchaseError(new IllegalArgumentException("unknown offer: " + identifier));
-            return;
-        }
-        if (!payNext) {
+        if (!payNext || config == null || config.getOffer(identifier) == null) {
             observer.handlePurchaseError(new IllegalStateException("unpaid: the billing stand-in takes no payment for " + identifier));
             return;
         }

@@ -12,9 +12,9 @@ public final class GetAdvanceHistoryResponse {
 	public Vector<WithdrawHistoryItem> data;
 
 	/**
-	 * totalUt is private. In this class it is read only by equals, hashCode and toString.
+	 * total_ut, the sum advanced, shown in the advance history's summary.
 	 */
-	private int totalUt;
+	public int totalUt;
 	
 	public int totalTt;
 	

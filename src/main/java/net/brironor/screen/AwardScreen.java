@@ -107,21 +107,21 @@ public final class AwardScreen extends GameScreen {
         ClickListener listener = new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if(GameState.account.otpMode == 1) {
+                if(GameState.account.otpEnabled == 1) {
                     // While the OTP label still shows the "str-nmotp" text, no code has been
                     // entered, so no request is sent.
                     if(AwardScreen.this.purchaseDialog.otpLabel.getText().toString().equals(Assets.localize("str-nmotp"))) {
                         AwardScreen.this.showToast(Assets.localize("str-vlnotpt"), 770);
-                    } else if(GameState.account.money < amount) {
+                    } else if(GameState.account.cash < amount) {
                         AwardScreen.this.showToast(Assets.localize("gs-str-bkdcddt"), 770);
-                    } else if(GameState.account.money - amount < AwardScreen.this.minAmount) {
+                    } else if(GameState.account.cash - amount < AwardScreen.this.minAmount) {
                         AwardScreen.this.showToast(Assets.localize("gs-str-scsdtplh") + " " + CardUtils.formatWithDots((long)AwardScreen.this.minAmount) + " " + Assets.localize("text"), 770);
                     } else {
                     	BaseGame.sharedStore.send(RequestBuilder.buildAwardClaim(type, AwardScreen.this.purchaseDialog.otpLabel.getText().toString()));
                     }
-                } else if(GameState.account.money < amount) {
+                } else if(GameState.account.cash < amount) {
                     AwardScreen.this.showToast(Assets.localize("gs-str-bkdcddt"), 770);
-                } else if(GameState.account.money - amount < AwardScreen.this.minAmount) {
+                } else if(GameState.account.cash - amount < AwardScreen.this.minAmount) {
                     AwardScreen.this.showToast(Assets.localize("gs-str-scsdtplh") + " " + CardUtils.formatWithDots((long)AwardScreen.this.minAmount) + " " + Assets.localize("text"), 770);
                 } else {
                 	// Accounts other than type 1 claim with an empty OTP string.
@@ -151,10 +151,10 @@ public final class AwardScreen extends GameScreen {
     @Override
     public void processMessages() {
         super.processMessages();
-        // Messages are handled once per dataReady flag. The flag is cleared first, and the whole
+        // Messages are handled once per updated flag. The flag is cleared first, and the whole
         // batch is handled in this one frame.
-        if(GameState.dataReady) {
-            GameState.dataReady = false;
+        if(GameState.updated) {
+            GameState.updated = false;
             if(GameState.messages != null) {
                 Vector<Message> pendingMessages = GameState.messages;
 
@@ -173,7 +173,7 @@ public final class AwardScreen extends GameScreen {
                                 // label are all set to realMoney.
                                 if(awardListResp3.code == 1) {
                                     this.balanceLabel.setNumberValue(awardListResp3.realMoney);
-                                    GameState.account.money = awardListResp3.realMoney;
+                                    GameState.account.cash = awardListResp3.realMoney;
                                     GameState.account.avatarWidget.setCoins(awardListResp3.realMoney);
                                     this.purchaseDialog.showDialog(null, null, null, 0, null, false);
                                 }
@@ -366,7 +366,7 @@ public final class AwardScreen extends GameScreen {
                                 // The balance text is refreshed from the shared account money only
                                 // for code 1, and never for actions 7, 8 or 9.
                                 if(awardHistory1.action != 7 && awardHistory1.action != 8 && awardHistory1.action != 9 && awardHistory1.code == 1) {
-                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.money));
+                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.cash));
                                 }
                                 break;
                             case 1994:
@@ -376,9 +376,9 @@ public final class AwardScreen extends GameScreen {
                                 // the screen label are set to cash.
                                 if(left.code == 1) {
                                 	BaseGame.sharedStore.send(RequestBuilder.buildEventQuery());
-                                    GameState.account.money = left.cash;
+                                    GameState.account.cash = left.cash;
                                     GameState.account.avatarWidget.setCoins(left.cash);
-                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.money));
+                                    this.balanceLabel.setDisplayText(CardUtils.formatWithDots(GameState.account.cash));
                                 }
                                 break;
                             case 1995:
@@ -643,7 +643,7 @@ public final class AwardScreen extends GameScreen {
         this.uiStage.addActor(backBtn);
         this.moneyBackground = new Image(Assets.ninePatch("bg-money"));
         this.coinImage = new Image(Assets.instance.skin.getDrawable("coin"));
-        this.balanceLabel = new DynamicLabel(CardUtils.formatWithDots(GameState.account.money), Assets.instance.skin, "utm-avo-45-bold-white", Color.GOLD);
+        this.balanceLabel = new DynamicLabel(CardUtils.formatWithDots(GameState.account.cash), Assets.instance.skin, "utm-avo-45-bold-white", Color.GOLD);
         this.moneyBackground.setWidth(450.0F);
         this.moneyBackground.setHeight(80.0F);
         this.balanceLabel.setPosition(1530.0F, 47.0F);

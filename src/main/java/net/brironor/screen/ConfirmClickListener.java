@@ -24,7 +24,7 @@ final class ConfirmClickListener extends ClickListener {
         String recipient = this.screen.recipientField.getText();
         // Checks run in this order and the first failure wins. The fee must be covered by the
         // available amount before the fields are even read.
-        if(GameState.account.available < GameState.fee) {
+        if(GameState.account.cash < GameState.fee) {
             this.screen.showToast(Assets.localize("str-bpdv") + " " + GameState.fee + " " + Assets.localize("str-bpdv1"), 770);
         } else if(amountText.equals("")) {
             this.screen.showToast(Assets.localize("str-sckhl"), 500);
@@ -34,13 +34,13 @@ final class ConfirmClickListener extends ClickListener {
             try {
                 // Input too large for an int throws here and is only printed; no toast appears.
                 int amount = Integer.parseInt(amountText);
-                if(amount > GameState.account.balance) {
+                if(amount > GameState.account.cash) {
                     this.screen.showToast(Assets.localize("str-sclhschc"), 770);
                 } else if(amount < this.screen.minAmount) {
                     this.screen.showToast(Assets.localize("str-gdttl") + CardUtils.formatWithDots((long)this.screen.minAmount) + " " + Assets.localize("text"), 770);
                 } else if(amount > this.screen.maxAmount && this.screen.maxAmount != 0) {
                     this.screen.showToast(Assets.localize("str-sctdctc") + " " + CardUtils.formatWithDots((long)this.screen.maxAmount) + " " + Assets.localize("text"), 770);
-                } else if(GameState.account.balance - CardUtils.parseNumber(this.screen.spentLabel.getText().toString()) - amount < this.screen.remainingLimit) {
+                } else if(GameState.account.cash - CardUtils.parseNumber(this.screen.spentLabel.getText().toString()) - amount < this.screen.remainingLimit) {
                     this.screen.showToast(Assets.localize("str-scsgd") + " " + CardUtils.formatWithDots((long)this.screen.remainingLimit), 770);
                 } else {
                     this.screen.showConfirmPopup(amount, recipient, this.screen.spentLabel.getText().toString(), this.screen.noteField.getText(), this.screen.transferHelper.rate);

@@ -19,9 +19,9 @@ final class FacebookLoginListener extends InputListener {
     @Override
     public boolean touchDown(InputEvent event, float x, float y,
                              int pointer, int button) {
-        // Login starts only when a Facebook id is already known. A null or empty id does nothing.
-        if (GameState.facebookId != null
-                && !GameState.facebookId.equals("")) {
+        // Login starts only when the config named a Facebook app id. A null or empty id does nothing.
+        if (GameState.fbAppId != null
+                && !GameState.fbAppId.equals("")) {
             FacebookManager fbManager = new FacebookManager();
             fbManager.login(true);
         }

@@ -217,7 +217,8 @@ public abstract class GameScreen implements Screen
 			{
 				GameState.account.vipLevel = info.vip;
 			}
-			GameState.account.statusText = info.phone;
+			GameState.account.phone = info.phone;
+			GameState.account.email = info.email;
 			GameState.account.money = info.money;
 			GameState.account.cash = info.realMoney;
 			GameState.account.exp = info.currentVipRecharge;
@@ -530,7 +531,7 @@ public abstract class GameScreen implements Screen
 									if (profileDialog != null && profileDialog.statusChanged)
 									{
 										AccountDialog profile = profileDialog;
-										GameState.account.statusText = profile.caption;
+										GameState.account.phone = profile.caption;
 										profile.refresh();
 									}
 									showToast(message.message, 770);
@@ -1016,13 +1017,13 @@ public abstract class GameScreen implements Screen
 								// The lock flag flips between 0 and 1. Any other value stays as it
 								// is. The security button is re-enabled whether or not the toggle
 								// succeeded.
-								if (GameState.account.securityLocked == 1)
+								if (GameState.account.otpEnabled == 1)
 								{
-									GameState.account.securityLocked = 0;
+									GameState.account.otpEnabled = 0;
 								}
-								else if (GameState.account.securityLocked == 0)
+								else if (GameState.account.otpEnabled == 0)
 								{
-									GameState.account.securityLocked = 1;
+									GameState.account.otpEnabled = 1;
 								}
 								profileDialog.updateOtpButtons();
 							}
@@ -1035,14 +1036,14 @@ public abstract class GameScreen implements Screen
 							PhoneConfirmResponse security = new PhoneConfirmResponse(data);
 							if (security.code == 1)
 							{
-								GameState.account.securityEnabled = 1;
-								GameState.account.securityLocked = 1;
+								GameState.account.verified = 1;
+								GameState.account.otpEnabled = 1;
 								profileDialog.refresh();
 							}
 							else if (security.code == 0)
 							{
-								GameState.account.securityEnabled = 0;
-								GameState.account.securityLocked = 0;
+								GameState.account.verified = 0;
+								GameState.account.otpEnabled = 0;
 							}
 							showToast(security.message, 770);
 							break;
@@ -1120,7 +1121,7 @@ public abstract class GameScreen implements Screen
 							if (purchase.code == 1)
 							{
 								settingsPanel.showStatus(purchase.message, 1);
-								settingsPanel.refreshPanels();
+								settingsPanel.resetSubmit();
 								GameState.account.avatarWidget.setCoins(purchase.cash);
 								GameState.account.level = purchase.vip;
 								AvatarWidget avatar = GameState.account.avatarWidget;
@@ -1132,7 +1133,7 @@ public abstract class GameScreen implements Screen
 							else
 							{
 								settingsPanel.showStatus(purchase.message, 0);
-								settingsPanel.refreshPanels();
+								settingsPanel.resetSubmit();
 							}
 							break;
 						}
@@ -1406,8 +1407,8 @@ public abstract class GameScreen implements Screen
 								ConfirmTargetB wheel = rewardPanel;
 								int used = stats.totalTt;
 								int total = stats.totalNt;
-								wheel.historyCountLabel.setText(CardUtils.formatWithDots((long) total));
-								wheel.historyAmountLabel.setText(CardUtils.formatWithDots((long) used));
+								wheel.historyCountLabel.setText(CardUtils.formatWithDots((long) used));
+								wheel.historyAmountLabel.setText(CardUtils.formatWithDots((long) stats.totalUt));
 								wheel.historyRateLabel.setText(CardUtils.formatWithDots((long) total));
 								rewardPanel.buildHistoryList();
 							}

@@ -684,7 +684,7 @@ public final class LobbyScreen2 extends GameScreen {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                BaseGame.sharedStore.send(RequestBuilder.buildAnnouncementQuery());
+                BaseGame.sharedStore.send(RequestBuilder.buildGameviewGet());
             }
 
         });

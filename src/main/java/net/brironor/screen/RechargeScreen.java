@@ -239,7 +239,7 @@ public final class RechargeScreen extends GameScreen {
             Image moneyBackground = new Image(Assets.ninePatch("bg-money"));
             coinImage = new Image(Assets.instance.skin.getDrawable("coin"));
             coinImage.setScale(0.9F);
-            this.balanceLabel = new Label(CardUtils.formatWithDots(GameState.account.balance), Assets.instance.skin, "utm-avo-25bold-white", new Color(282980351));
+            this.balanceLabel = new Label(CardUtils.formatWithDots(GameState.account.cash), Assets.instance.skin, "utm-avo-25bold-white", new Color(282980351));
             confirmButton = new LabelButton();
             confirmButton.setSized(Assets.localize("tb-ct"), "btn-ct-bg", true, 1.5F);
             confirmButton.setPosition(220.0F, 80.0F);
@@ -489,7 +489,7 @@ public final class RechargeScreen extends GameScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if(GameState.account.otpMode == 1) {
+                if(GameState.account.otpEnabled == 1) {
                     // The OTP label starts out showing the "str-nmotp" prompt. If it still shows
                     // that text, no code has been entered, so a toast is shown instead of a
                     // request.
@@ -524,7 +524,7 @@ public final class RechargeScreen extends GameScreen {
         PlainImageGroup backdrop = new PlainImageGroup();
         backdrop.setPosition(-300.0F, -100.0F);
         otpPopup.stage.addActor(backdrop);
-        if(GameState.account.otpMode == 1) {
+        if(GameState.account.otpEnabled == 1) {
             Window window = new Window("", Assets.instance.skin);
             window.setWidth(1920.0F);
             window.setHeight(1080.0F);
@@ -769,9 +769,9 @@ public final class RechargeScreen extends GameScreen {
                                             this.amountField.setText("");
                                             if(transferCash.success) {
                                                 this.showToast(Assets.localize("str-cctc"), 500);
-                                                GameState.account.balance = transferCash.remainMoney;
-                                                this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.balance));
-                                                GameState.account.avatarWidget.setCoins(GameState.account.balance);
+                                                GameState.account.cash = transferCash.remainMoney;
+                                                this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
+                                                GameState.account.avatarWidget.setCoins(GameState.account.cash);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -779,9 +779,9 @@ public final class RechargeScreen extends GameScreen {
                                     }
                                     continue;
                                 // Reads nothing from the message; it re-displays
-                                // GameState.account.balance.
+                                // GameState.account.cash.
                                 case 1602:
-                                    this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.balance));
+                                    this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
                                     continue;
                                 case 1801:
                                     // Actions 7, 8 and 9, and any code other than 1, are skipped.
@@ -792,7 +792,7 @@ public final class RechargeScreen extends GameScreen {
                                     }
                                     break;
                                 // Displays otpResponse.cash on success without changing
-                                // GameState.account.balance.
+                                // GameState.account.cash.
                                 case 1995:
                                     OtpResponse otpResponse = new OtpResponse(message);
                                     if(otpResponse.success) {
@@ -965,7 +965,7 @@ public final class RechargeScreen extends GameScreen {
                                     continue;
                                 }
 
-                                this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.balance));
+                                this.balanceLabel.setText(CardUtils.formatWithDots(GameState.account.cash));
                             }
                         }
                     }
@@ -1004,6 +1004,8 @@ public final class RechargeScreen extends GameScreen {
     @Override
     public final void show() {
         super.show();
+        // The agent list (2003) goes to the popup this screen's agent button opens.
+        chatPanel = historyPopup;
         // Layout is built after the superclass show, once per showing.
         this.buildLayout();
     }

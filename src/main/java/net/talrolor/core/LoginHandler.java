@@ -35,15 +35,16 @@ public final class LoginHandler {
 			GameState.account.cash = response.cash;
 			GameState.account.avatar = response.avatar;
 			GameState.account.money = response.money;
-			GameState.account.phoneConfirm = response.phoneConfirm;
+			GameState.account.verified = response.phoneConfirm;
 			
-			GameState.account.otpStatus  = response.otpStatus;
+			GameState.account.otpEnabled  = response.otpStatus;
 			GameState.account.vipLevel = response.userVip;
 			
-			GameState.noticeText = response.noticeText;
+			GameState.notice = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
 			GameState.otpPrice =  response.otpPrice;
 			GameState.passwordSettable =  response.allowOpenIdChangePass;
+			GameState.normalLogin = providerId == 0 ? 1 : 0;
 			
 			GameState.mailCount = response.totalInbox;
 			
@@ -88,15 +89,16 @@ public final class LoginHandler {
 			GameState.account.cash = response.cash;
 			GameState.account.avatar = response.avatar;
 			GameState.account.money = response.money;
-			GameState.account.phoneConfirm = response.phoneConfirm;
+			GameState.account.verified = response.phoneConfirm;
 			
-			GameState.account.otpStatus  = response.otpStatus;
+			GameState.account.otpEnabled  = response.otpStatus;
 			GameState.account.vipLevel = response.userVip;
 			
-			GameState.noticeText = response.noticeText;
+			GameState.notice = response.noticeText;
 			GameState.noticeBoard = response.noticeBoard;
 			GameState.otpPrice =  response.otpPrice;
 			GameState.passwordSettable =  response.allowOpenIdChangePass;
+			GameState.normalLogin = providerId == 0 ? 1 : 0;
 			
 			GameState.mailCount = response.totalInbox;
 			

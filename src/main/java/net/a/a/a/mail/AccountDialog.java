@@ -293,7 +293,7 @@ public final class AccountDialog {
                         NetworkClient sfs = BaseGame.sharedStore;
                         // The reply is handled asynchronously; addTransactions fills the view only
                         // while currentTab is 6 and subTab is 1.
-                        sfs.send(RequestBuilder.buildTaskQuery());
+                        sfs.send(RequestBuilder.buildSettingsQuery());
                     }
                 }
             }
@@ -822,9 +822,9 @@ public final class AccountDialog {
         }
         dialogWindow.addActor(vipCurrent);
         dialogWindow.addActor(vipNext);
-        quotaLabel = new Label(CardUtils.formatWithDots(GameState.account.quotaUsed) + "/",
+        quotaLabel = new Label(CardUtils.formatWithDots(GameState.account.exp) + "/",
                 Assets.instance.skin, "utm-avo-25bold-white");
-        quotaMaxLabel = new Label(CardUtils.formatWithDots(GameState.account.quotaMax), Assets.instance.skin,
+        quotaMaxLabel = new Label(CardUtils.formatWithDots(GameState.account.expMax), Assets.instance.skin,
                 "utm-avo-25bold-white", new Color(-36611841));
         quotaLabel.setWidth(150);
         quotaMaxLabel.setWidth(150);

@@ -254,7 +254,7 @@ public final class ConfirmTargetB {
                 }
             }
         });
-        BaseGame.sharedStore.send(RequestBuilder.buildRankQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildMissionQuery());
         this.game.spinner.setPosition(720.0f, 450.0f);
         this.popupWindow.addActor(this.game.spinner);
         this.game.spinner.setLoading(true);

@@ -536,9 +536,9 @@ public final class ControlPanel {
 						gameContext.chatPanel.show(true, 1);
 					}
 				});
-				// Shown only when both GameState flags are exactly "1"; hideButtons below can
+				// Shown only when the login's allow_agent is exactly "1"; hideButtons below can
 				// still hide it.
-				if (GameState.downloadEnabled.equals("1") && GameState.downloadAllowed.equals("1")) {
+				if (GameState.downloadFlag.equals("1")) {
 					this.downloadButton.setVisible(true);
 				} else {
 					this.downloadButton.setVisible(false);

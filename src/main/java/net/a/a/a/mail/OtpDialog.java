@@ -91,7 +91,7 @@ public final class OtpDialog {
 
     if (visible) {
       // Mode 1 adds the OTP controls. Every other value uses the shorter layout without them.
-      if (net.brironor.core.GameState.account.otpMode == 1) {
+      if (net.brironor.core.GameState.account.otpEnabled == 1) {
         Window dialog = new Window("", Assets.instance.skin);
 
         PlainImageGroup glassPaneActor = new PlainImageGroup();

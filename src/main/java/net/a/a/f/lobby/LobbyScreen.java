@@ -969,7 +969,7 @@ public abstract class LobbyScreen extends GameScreen {
 			public void clicked(InputEvent event, float x, float y) {
 
 				NetworkClient store = BaseGame.sharedStore;
-				store.send(RequestBuilder.buildAnnouncementQuery());
+				store.send(RequestBuilder.buildGameviewGet());
 			}
 		});
 

@@ -593,7 +593,7 @@ public final class MissionDialog {
         window.addActor(resultLabel);
         // Only the static frame is built here. The spinner is left spinning, and this method does
         // not hide it or fill the mission table.
-        BaseGame.sharedStore.send(RequestBuilder.buildSettingsQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildRankQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
         game.spinner.setLoading(true);
