@@ -887,7 +887,8 @@ public class GameServer extends WebSocketServer {
             return fail(1997, "OTP sent to " + me.phone);
         }
         if (!otpOk(me, otp)) {
-            return fail(1997, "Wrong OTP");
+            newOtp(me);
+            return fail(1997, "Wrong OTP; a new one was sent to " + me.phone);
         }
         me.otpStatus = 0;
         return reply(1997, 1, "OTP off");
@@ -900,9 +901,12 @@ public class GameServer extends WebSocketServer {
             return fail(1998, "OTP sent to " + me.phone);
         }
         if (!otpOk(me, otp)) {
-            return fail(1998, "Wrong OTP");
+            newOtp(me);
+            return fail(1998, "Wrong OTP; a new one was sent to " + me.phone);
         }
         me.phoneConfirm = 1;
+        // the client's 1998 handler holds the OTP lock on after a confirmation
+        me.otpStatus = 1;
         return reply(1998, 1, "Phone " + me.phone + " confirmed");
     }
 
@@ -916,8 +920,8 @@ public class GameServer extends WebSocketServer {
             newOtp(me);
             return fail(1999, "OTP sent to " + me.phone);
         }
+        // the change is made with the confirmed phone's OTP; the client keeps the account confirmed
         me.phone = phone;
-        me.phoneConfirm = 0;
         // the profile applies the new phone on notice 1009
         Message notice = reply(1602, 1009, "Phone changed to " + phone);
         notice.put("disconnect", false);

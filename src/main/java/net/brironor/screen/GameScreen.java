@@ -223,7 +223,7 @@ public abstract class GameScreen implements Screen
 			GameState.account.cash = info.realMoney;
 			GameState.account.exp = info.currentVipRecharge;
 			GameState.account.expMax = info.nextVipRecharge;
-			GameState.account.bank = info.safeCash;
+			GameState.account.safeBalance = info.safeCash;
 			GameState.account.level = info.level;
 			GameState.account.levelPercent = info.expPercent;
 			// The avatar only exists after the lobby has built it. Before that, only the data
@@ -992,7 +992,7 @@ public abstract class GameScreen implements Screen
 									else if (profile.currentTab == 5 && profile.subTab == 2)
 									{
 										profile.coinsLabel.setText(CardUtils.formatWithDots(chips));
-										profile.totalLabel.setText(CardUtils.formatWithDots(GameState.account.bank));
+										profile.totalLabel.setText(CardUtils.formatWithDots(GameState.account.safeBalance));
 									}
 								}
 							}

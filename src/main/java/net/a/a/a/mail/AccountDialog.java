@@ -1543,14 +1543,14 @@ public final class AccountDialog {
             otpToggle = new ImageToggle(
                     new LabelButton(Assets.localize("wdp-strbotp"), "otp-bat", 1.3f, -1),
                     new LabelButton(Assets.localize("wdp-strtotp"), "otp-tat", 1.3f, -1), true);
-            // The click does not change otpEnabled here; updateOtpButtons re-applies whatever
-            // GameState holds. AccountDialog$42 sends the on/off request (mid 1997).
+            // The click does not change otpEnabled here: AccountDialog$42 sends the on/off request
+            // (mid 1997) with the typed code, then updateOtpButtons re-applies what GameState holds.
             otpToggle.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    updateOtpButtons();
                     new AccountDialog$42(AccountDialog.this).clicked(event, x, y);
+                    updateOtpButtons();
                 }
             }
             );

@@ -434,6 +434,7 @@ public final class InputHelper {
         // touchable at the start of the sequence so it accepts taps during the animation.
         window.setVisible(true);
         parentStage.addActor(window);
+        window.toFront();
         Touchable touchable = Touchable.enabled;
         Interpolation interpolation = Interpolation.swingOut;
         window.setOrigin(960, 540);
