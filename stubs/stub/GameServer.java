@@ -1000,7 +1000,8 @@ public class GameServer extends WebSocketServer {
         if (money < 1000) {
             return fail(1206, "At least 1000");
         }
-        long fee = money * TRANSFER_FEE_PERCENT / 100;
+        // no fee to an agent (tax_transfer_user_to_agent), as the client counts it
+        long fee = agent(receiver) ? 0 : money * TRANSFER_FEE_PERCENT / 100;
         if (money + fee > me.realMoney) {
             return fail(1206, "Not enough money");
         }
@@ -1048,10 +1049,19 @@ public class GameServer extends WebSocketServer {
     }
 
     /** The agents are the accounts of this run with the highest VIP level. */
+    boolean agent(Account account) {
+        for (Account other : accountsByName.values()) {
+            if (other.vip > account.vip) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     Message agents() {
         JsonArray list = new JsonArray();
         for (Account account : accountsByName.values()) {
-            if (account.vip > 0) {
+            if (agent(account)) {
                 Message row = new Message();
                 row.put("display_name", account.username);
                 row.put("username", account.username);
@@ -1066,7 +1076,8 @@ public class GameServer extends WebSocketServer {
         reply.put("min_transfer_money", 1000);
         reply.put("max_transfer_money", 100000000);
         reply.put("min_transfer_vip", 0);
-        reply.put("remain_transfer_money", 100000000);
+        // the client keeps at least this much on the account after a transfer (ConfirmClickListener)
+        reply.put("remain_transfer_money", 0);
         reply.put("tax_transfer_money", TRANSFER_FEE_PERCENT);
         reply.put("tax_transfer_user_to_agent", 0);
         return reply;
@@ -1115,7 +1126,7 @@ public class GameServer extends WebSocketServer {
     /** The prize catalogue: type 1 phone cards, type 2 items; cost in real money. */
     static final long[][] PRIZES = {
             {1, 1, 10000, 12000}, {2, 1, 20000, 24000}, {3, 1, 50000, 60000}, {4, 1, 100000, 120000},
-            {5, 2, 200000, 240000}, {6, 2, 500000, 600000}};
+            {5, 2, 20000, 24000}, {6, 2, 500000, 600000}};
 
     static long[] prize(int id) {
         for (long[] prize : PRIZES) {
