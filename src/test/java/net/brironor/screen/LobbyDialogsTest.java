@@ -3,11 +3,13 @@ package net.brironor.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.IntBuffer;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -23,11 +25,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
+import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.brironor.desktop.PlaceholderFiles;
 import net.renvatec.request.RequestBuilder;
+import net.talrolor.core.Assets;
 import net.talrolor.core.MainGame;
 import net.talrolor.core.network.client.NetworkClient;
 import net.talrolor.core.network.client.NetworkClientTest;
@@ -36,7 +44,8 @@ import net.talrolor.json.Message;
 /**
  * The lobby's dialogs as a player uses them, logged in from the login screen, against the
  * stand-in game server: the mail box (a mail opened from the list and deleted through the confirm
- * popup, a new mail counted as it arrives) and the recharge window. Runs the program headless
+ * popup, a new mail counted as it arrives), the recharge window, a transfer, an award exchange
+ * and the profile's safe. Runs the program headless
  * from its start (config, socket) with placeholder files and a GL that draws nothing.
  */
 public class LobbyDialogsTest {
@@ -198,5 +207,116 @@ public class LobbyDialogsTest {
 		tap(ranking.uiStage, 1560, 40);
 		// The login's allow_card_charge opens the card form, which asks for the card history.
 		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
+	}
+
+	@Test
+	public void transferSendsMoneyToAnotherPlayer() throws Exception {
+		NetworkClient.send(NetworkClientTest.register("erin001", "secret5"));
+		tap(enterLobby().uiStage, 1200, 60);
+		await(() -> game.startScreen instanceof RechargeScreen);
+		resize();
+		final RechargeScreen transfer = (RechargeScreen) game.startScreen;
+		// The transfer limits (2003) arrive with the screen.
+		await(() -> transfer.minAmount > 0);
+		final long cash = GameState.account.cash;
+		// The amount typed into its field; the recipient's input box then fills the fee lines.
+		onRenderThread(() -> {
+			transfer.amountField.setText("5000");
+			return null;
+		});
+		tap(transfer.uiStage, 500, 815);
+		type(transfer.overlayStage, "erin001");
+		tapOpened(transfer.overlayStage, 1750, 760);
+		tap(transfer.uiStage, 538, 142);
+		// The confirm popup's OK sends the transfer (1206); its reply sets the balance.
+		tapOpened(transfer.overlayStage, 660, 340);
+		await(() -> GameState.account.cash == cash - 5000);
+	}
+
+	@Test
+	public void awardExchangeBuysAPrizeWithXu() throws Exception {
+		tap(enterLobby().uiStage, 880, 20);
+		await(() -> game.startScreen instanceof AwardScreen);
+		resize();
+		final AwardScreen award = (AwardScreen) game.startScreen;
+		// The prize list (1509) is handled and the tabs turn touchable again.
+		await(() -> award.listPane != null && award.tabVip.isTouchable());
+		// The VIP tab lists the items (type 2); the first costs 24000 Xu.
+		tap(award.uiStage, 1024, 1006);
+		await(() -> award.pricePane != null);
+		final long cash = GameState.account.cash;
+		tap(award.uiStage, 510, 520);
+		tapOpened(award.overlayStage, 660, 290);
+		await(() -> GameState.account.cash == cash - 24000);
+	}
+
+	@Test
+	public void profileSafeTakesMoneyInOnceThePhoneIsConfirmed() throws Exception {
+		final LobbyScreen lobby = enterLobby();
+		tap(lobby.uiStage, 90, 80);
+		await(() -> lobby.profileDialog != null);
+		// A phone, then the OTP the stand-in sends to it after a wrong one confirms it (1998).
+		NetworkClient.send(RequestBuilder.buildChangePassword("", "", "", "0912345678"));
+		NetworkClient.send(RequestBuilder.buildOtpVerify("0"));
+		await(() -> otpOf("carol01") != null);
+		NetworkClient.send(RequestBuilder.buildOtpVerify(otpOf("carol01")));
+		await(() -> GameState.account.verified == 1 && GameState.account.otpEnabled == 1);
+		// Security tab, safe, "put in" with 10000.
+		tap(lobby.overlayStage, 880, 900);
+		tap(lobby.overlayStage, 330, 620);
+		tap(lobby.overlayStage, 950, 615);
+		onRenderThread(() -> {
+			find(lobby.overlayStage.getRoot(), Assets.localize("wdip-nsc")).setName("10000");
+			return null;
+		});
+		final long safe = GameState.account.safeBalance;
+		tap(lobby.overlayStage, 950, 200);
+		// The safe's reply (1996) moves the money and shows the safe's new balance.
+		await(() -> GameState.account.safeBalance == safe + 10000);
+		assertEquals(CardUtils.formatWithDots(safe + 10000), lobby.profileDialog.totalLabel.getText().toString());
+		// OTP off again (1997) with the code the stand-in sends after a wrong one.
+		NetworkClient.send(RequestBuilder.buildOtpConfirm(0, "0"));
+		await(() -> otpOf("carol01") != null);
+		NetworkClient.send(RequestBuilder.buildOtpConfirm(0, otpOf("carol01")));
+		await(() -> GameState.account.otpEnabled == 0);
+	}
+
+	/** A tap once the window on the stage has scaled in. */
+	static void tapOpened(final Stage stage, float x, float y) throws Exception {
+		await(() -> {
+			for (Actor actor : stage.getActors())
+				if (actor instanceof Window && actor.isVisible() && actor.getScaleX() == 1)
+					return true;
+			return false;
+		});
+		tap(stage, x, y);
+	}
+
+	static void type(final Stage stage, final String text) throws Exception {
+		onRenderThread(() -> {
+			for (char c : text.toCharArray())
+				stage.keyTyped(c);
+			return null;
+		});
+	}
+
+	/** The OTP the stand-in would send by SMS to the account's phone. */
+	static String otpOf(String name) throws Exception {
+		Field accounts = stub.GameServer.class.getDeclaredField("accountsByName");
+		accounts.setAccessible(true);
+		Object account = ((Map<?, ?>) accounts.get(server)).get(name);
+		Field otp = account.getClass().getDeclaredField("otp");
+		otp.setAccessible(true);
+		return (String) otp.get(account);
+	}
+
+	static Label find(Group group, String text) {
+		for (Actor child : group.getChildren()) {
+			if (child instanceof Label && ((Label) child).getText().toString().equals(text))
+				return (Label) child;
+			if (child instanceof Group && find((Group) child, text) != null)
+				return find((Group) child, text);
+		}
+		return null;
 	}
 }
