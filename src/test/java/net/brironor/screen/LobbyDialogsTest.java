@@ -110,6 +110,14 @@ public class LobbyDialogsTest {
 		return lobby;
 	}
 
+	/** The screen a button of a fresh main lobby opens. */
+	static <T> T openFromLobby(float x, float y, final Class<T> type) throws Exception {
+		tap(enterLobby().uiStage, x, y);
+		await(() -> type.isInstance(game.startScreen));
+		resize();
+		return type.cast(game.startScreen);
+	}
+
 	static void resize() throws Exception {
 		onRenderThread(() -> {
 			game.startScreen.resize(1920, 1080);
@@ -200,10 +208,7 @@ public class LobbyDialogsTest {
 
 	@Test
 	public void rechargeWindowOpensOnTheCardForm() throws Exception {
-		tap(enterLobby().uiStage, 1560, 40);
-		await(() -> game.startScreen instanceof LobbyScreen2);
-		resize();
-		final LobbyScreen2 ranking = (LobbyScreen2) game.startScreen;
+		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
 		tap(ranking.uiStage, 1560, 40);
 		// The login's allow_card_charge opens the card form, which asks for the card history.
 		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
@@ -212,10 +217,7 @@ public class LobbyDialogsTest {
 	@Test
 	public void transferSendsMoneyToAnotherPlayer() throws Exception {
 		NetworkClient.send(NetworkClientTest.register("erin001", "secret5"));
-		tap(enterLobby().uiStage, 1200, 60);
-		await(() -> game.startScreen instanceof RechargeScreen);
-		resize();
-		final RechargeScreen transfer = (RechargeScreen) game.startScreen;
+		final RechargeScreen transfer = openFromLobby(1200, 60, RechargeScreen.class);
 		// The transfer limits (2003) arrive with the screen.
 		await(() -> transfer.minAmount > 0);
 		final long cash = GameState.account.cash;
@@ -235,10 +237,7 @@ public class LobbyDialogsTest {
 
 	@Test
 	public void awardExchangeBuysAPrizeWithXu() throws Exception {
-		tap(enterLobby().uiStage, 880, 20);
-		await(() -> game.startScreen instanceof AwardScreen);
-		resize();
-		final AwardScreen award = (AwardScreen) game.startScreen;
+		final AwardScreen award = openFromLobby(880, 20, AwardScreen.class);
 		// The prize list (1509) is handled and the tabs turn touchable again.
 		await(() -> award.listPane != null && award.tabVip.isTouchable());
 		// The VIP tab lists the items (type 2); the first costs 24000 Xu.
