@@ -399,22 +399,19 @@ public class GameServer extends WebSocketServer {
                 return iapAudit(me, request);
             case 2018:
                 return smsList(me, request);
-            // The mission dialog's other pages and the advance history ask under one mid and read the
-            // reply under another (MissionDialog, ConfirmTargetB): each request is answered with the
-            // reply its caller reads.
             case 2020:
                 return advanceList(me);
             case 2021:
                 return advance(me, request);
-            case 2026:
-                return advanceHistory(me);
             case 2022:
+                return advanceHistory(me);
+            case 2023:
                 return pointExchangeList(me);
             case 2024:
                 return pointExchange(me, request);
-            case 2023:
-                return missions(me);
             case 2025:
+                return missions(me);
+            case 2026:
                 return checkIn(me);
             case 2027:
                 return linkFacebook(me, request);

@@ -425,7 +425,7 @@ public final class ConfirmTargetB {
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerMiddleLabel);
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerRightLabel);
                         // The static summary and header are built before the request is sent.
-                        BaseGame.sharedStore.send(RequestBuilder.buildServerTimeQuery());
+                        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
                     }
                 }
             });

@@ -667,7 +667,7 @@ public final class MissionDialog {
 
     final void buildWalletPage() {
         // Only sends the query and shows the spinner. This method builds no wallet content itself.
-        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildVipQuery());
         // Centres the spinner, then moves it 100 units below the centre of the design area.
         game.spinner.setPosition((GameConfig.designWidth / 2.0f) - (game.spinner.getWidth() / 2.0f), ((GameConfig.designHeight / 2.0f) - (game.spinner.getHeight() / 2.0f)) - 100.0f);
         window.addActor(game.spinner);
@@ -782,7 +782,7 @@ public final class MissionDialog {
         image4.setPosition(465.0f, 305.0f);
         window.addActor(image4);
         // The check-in strip itself is built by showVipRewards, not here.
-        BaseGame.sharedStore.send(RequestBuilder.buildVipQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildServerTimeQuery());
         game.spinner.setPosition(900.0f, 450.0f);
         window.addActor(game.spinner);
         game.spinner.setLoading(true);
@@ -897,7 +897,7 @@ public final class MissionDialog {
             window.addActor(labelButton);
         }
         // This is the same query applyRedeemResult sends after a redeem.
-        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
     }
 
     public final void buildRewardList() {
@@ -1035,13 +1035,13 @@ public final class MissionDialog {
     }
 
     public static void applyLinkResult(LinkFacebookResponse response) {
-        // A realMoney of -1 leaves the stored money unchanged. The wallet query is sent either
-        // way.
+        // A realMoney of -1 leaves the stored money unchanged. The mission list is asked for
+        // either way.
         if (response.realMoney != -1) {
             GameState.account.cash = response.realMoney;
             GameState.account.avatarWidget.setCoins(GameState.account.cash);
         }
-        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildVipQuery());
     }
 
     /**
@@ -1050,6 +1050,6 @@ public final class MissionDialog {
     public static void applyRedeemResult(DoiDiemResponse response) {
         GameState.account.cash = response.realMoney;
         GameState.account.avatarWidget.setCoins(GameState.account.cash);
-        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildWalletQuery());
     }
 }
