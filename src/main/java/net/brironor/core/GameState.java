@@ -148,7 +148,6 @@ public final class GameState {
    public static String agentId = "";
 
    // Login reply (LoginHandler), copied one-to-one from BinLoginResponse / OpenIdLoginResponse.
-   public static String noticeText;
    public static String noticeBoard;
    public static int otpPrice;
    public static int totalNotify;
@@ -205,8 +204,6 @@ public final class GameState {
    public static long defaultRate;
    public static boolean chatOpen;
    public static boolean closeOnPick;
-   public static String downloadEnabled = "0";
-   public static String downloadAllowed = "0";
    public static String viettelStatus = "0";
    public static String mobifoneStatus = "0";
    public static String vinaphoneStatus = "0";
@@ -254,7 +251,6 @@ public final class GameState {
    public static String unitLabel = "";
    public static int fee;
    public static int feePercent;
-   public static boolean dataReady;
    public static String initialTab = "0";
    public static String guideEnabled = "0";
    public static String tienLen2Enabled = "0";

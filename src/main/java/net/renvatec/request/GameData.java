@@ -35,7 +35,6 @@ public final class GameData {
     public String password = "";
     public int avatar;
     public int level;
-    public String statusText = "";
     public int rank;
     public long exp;
     public long expMax;
@@ -45,24 +44,16 @@ public final class GameData {
     // Balances. cash (declared above) and money are the two amounts of the login reply: cash the
     // real currency (read also as coins, chips, realMoney), money the game one (gold, gameMoney).
     public long money;
-    public long bank;
     public long balance;
-    public long available;
     public long safeBalance;
     public long goldBalance;
     public long secondaryMoney;
-    public long quotaUsed;
-    public long quotaMax;
     public String bankCode = "";
     public int bankIndex;
-    // Verification and security switches (1 on, 0 off).
-    public int phoneConfirm;
-    public int otpStatus;
+    // Verification and security switches (1 on, 0 off): the phone confirmed (phone_confirm, 1998)
+    // and the OTP lock (otp_status, 1997).
     public int otpEnabled;
-    public int otpMode;
     public int verified;
-    public int securityEnabled;
-    public int securityLocked;
 
     public GameData() {
         // This overrides the initializer's 1, so sessionId starts at 0, while lastLogin and
