@@ -293,7 +293,7 @@ public final class AccountDialog {
                         NetworkClient sfs = BaseGame.sharedStore;
                         // The reply is handled asynchronously; addTransactions fills the view only
                         // while currentTab is 6 and subTab is 1.
-                        sfs.send(RequestBuilder.buildTaskQuery());
+                        sfs.send(RequestBuilder.buildSettingsQuery());
                     }
                 }
             }
@@ -822,9 +822,9 @@ public final class AccountDialog {
         }
         dialogWindow.addActor(vipCurrent);
         dialogWindow.addActor(vipNext);
-        quotaLabel = new Label(CardUtils.formatWithDots(GameState.account.quotaUsed) + "/",
+        quotaLabel = new Label(CardUtils.formatWithDots(GameState.account.exp) + "/",
                 Assets.instance.skin, "utm-avo-25bold-white");
-        quotaMaxLabel = new Label(CardUtils.formatWithDots(GameState.account.quotaMax), Assets.instance.skin,
+        quotaMaxLabel = new Label(CardUtils.formatWithDots(GameState.account.expMax), Assets.instance.skin,
                 "utm-avo-25bold-white", new Color(-36611841));
         quotaLabel.setWidth(150);
         quotaMaxLabel.setWidth(150);
@@ -1543,14 +1543,14 @@ public final class AccountDialog {
             otpToggle = new ImageToggle(
                     new LabelButton(Assets.localize("wdp-strbotp"), "otp-bat", 1.3f, -1),
                     new LabelButton(Assets.localize("wdp-strtotp"), "otp-tat", 1.3f, -1), true);
-            // The click does not change otpEnabled here; updateOtpButtons re-applies whatever
-            // GameState holds. AccountDialog$42 sends the on/off request (mid 1997).
+            // The click does not change otpEnabled here: AccountDialog$42 sends the on/off request
+            // (mid 1997) with the typed code, then updateOtpButtons re-applies what GameState holds.
             otpToggle.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    updateOtpButtons();
                     new AccountDialog$42(AccountDialog.this).clicked(event, x, y);
+                    updateOtpButtons();
                 }
             }
             );
