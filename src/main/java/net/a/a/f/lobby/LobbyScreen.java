@@ -728,7 +728,7 @@ public abstract class LobbyScreen extends GameScreen {
 		if (loading) {
 			if (elapsedTime > 0.1f) {
 				NetworkClient client = BaseGame.sharedStore;
-				client.send(RequestBuilder.buildUserQuery(GameState.account.uid));
+				client.send(RequestBuilder.buildUserDetail(GameState.account.uid));
 				loading = false;
 				changeMode(GameState.maxRetries);
 				elapsedTime = 0;
