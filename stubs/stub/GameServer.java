@@ -398,8 +398,6 @@ public class GameServer extends WebSocketServer {
             case 2039:
                 return news();
             case 2015:
-                // the recharge window reads the packages (2015), the profile's VIP tab the VIP table (2029)
-                send(conn, vipPolicy());
                 return iapPackages();
             case 2016:
                 return iapStart(me, request);
@@ -407,27 +405,26 @@ public class GameServer extends WebSocketServer {
                 return iapAudit(me, request);
             case 2018:
                 return smsList(me, request);
-            // The advance and mission dialogs ask under one mid and read the reply under another
-            // (MissionDialog, ConfirmTargetB): each request is answered with the reply its caller reads.
             case 2020:
-            case 2028:
                 return advanceList(me);
             case 2021:
                 return advance(me, request);
-            case 2026:
-                return advanceHistory(me);
             case 2022:
+                return advanceHistory(me);
+            case 2023:
                 return pointExchangeList(me);
             case 2024:
                 return pointExchange(me, request);
-            case 2023:
-                return missions(me);
             case 2025:
+                return missions(me);
+            case 2026:
                 return checkIn(me);
             case 2027:
                 return linkFacebook(me, request);
-            case 2029:
+            case 2028:
                 return dailyMissions(me);
+            case 2029:
+                return vipPolicy();
             case 2041:
                 return storeFeedback(me, request);
             case 2042:
@@ -743,8 +740,8 @@ public class GameServer extends WebSocketServer {
         }
         // "flag|label": the screens show the label on the button the flag turns on
         reply.put("allow_award", "1|Prizes");
-        reply.put("allow_cash_transfer", "1|Transfer");
-        reply.put("allow_advance_cash", "1|Advance");
+        reply.put("allow_cash_transfer", System.getProperty("stub.allowCashTransfer", "1") + "|Transfer");
+        reply.put("allow_advance_cash", System.getProperty("stub.allowAdvanceCash", "1") + "|Advance");
         reply.put("allow_notification", "1|News");
         reply.put("allow_event", "1|Events");
         reply.put("allow_inbox_btn", "1|Mail");
@@ -841,10 +838,11 @@ public class GameServer extends WebSocketServer {
     }
 
     Message changePassword(Account me, Message request) {
-        if (!me.password.equals(str(request, "old_password"))) {
+        String newPassword = str(request, "new_password");
+        // an open-id account may set a password without the old one (allow_openid_changepass)
+        if (newPassword.length() > 0 && me.openId.length() == 0 && !me.password.equals(str(request, "old_password"))) {
             return fail(1123, "Old password is wrong");
         }
-        String newPassword = str(request, "new_password");
         if (newPassword.length() > 0) {
             if (newPassword.length() < 4) {
                 return fail(1123, "Password needs at least 4 characters");
@@ -900,7 +898,8 @@ public class GameServer extends WebSocketServer {
             return fail(1997, "OTP sent to " + me.phone);
         }
         if (!otpOk(me, otp)) {
-            return fail(1997, "Wrong OTP");
+            newOtp(me);
+            return fail(1997, "Wrong OTP; a new one was sent to " + me.phone);
         }
         me.otpStatus = 0;
         return reply(1997, 1, "OTP off");
@@ -913,9 +912,12 @@ public class GameServer extends WebSocketServer {
             return fail(1998, "OTP sent to " + me.phone);
         }
         if (!otpOk(me, otp)) {
-            return fail(1998, "Wrong OTP");
+            newOtp(me);
+            return fail(1998, "Wrong OTP; a new one was sent to " + me.phone);
         }
         me.phoneConfirm = 1;
+        // the client's 1998 handler holds the OTP lock on after a confirmation
+        me.otpStatus = 1;
         return reply(1998, 1, "Phone " + me.phone + " confirmed");
     }
 
@@ -929,8 +931,8 @@ public class GameServer extends WebSocketServer {
             newOtp(me);
             return fail(1999, "OTP sent to " + me.phone);
         }
+        // the change is made with the confirmed phone's OTP; the client keeps the account confirmed
         me.phone = phone;
-        me.phoneConfirm = 0;
         // the profile applies the new phone on notice 1009
         Message notice = reply(1602, 1009, "Phone changed to " + phone);
         notice.put("disconnect", false);
@@ -1009,7 +1011,8 @@ public class GameServer extends WebSocketServer {
         if (money < 1000) {
             return fail(1206, "At least 1000");
         }
-        long fee = money * TRANSFER_FEE_PERCENT / 100;
+        // no fee to an agent (tax_transfer_user_to_agent), as the client counts it
+        long fee = agent(receiver) ? 0 : money * TRANSFER_FEE_PERCENT / 100;
         if (money + fee > me.realMoney) {
             return fail(1206, "Not enough money");
         }
@@ -1057,10 +1060,19 @@ public class GameServer extends WebSocketServer {
     }
 
     /** The agents are the accounts of this run with the highest VIP level. */
+    boolean agent(Account account) {
+        for (Account other : accountsByName.values()) {
+            if (other.vip > account.vip) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     Message agents() {
         JsonArray list = new JsonArray();
         for (Account account : accountsByName.values()) {
-            if (account.vip > 0) {
+            if (agent(account)) {
                 Message row = new Message();
                 row.put("display_name", account.username);
                 row.put("username", account.username);
@@ -1075,7 +1087,8 @@ public class GameServer extends WebSocketServer {
         reply.put("min_transfer_money", 1000);
         reply.put("max_transfer_money", 100000000);
         reply.put("min_transfer_vip", 0);
-        reply.put("remain_transfer_money", 100000000);
+        // the client keeps at least this much on the account after a transfer (ConfirmClickListener)
+        reply.put("remain_transfer_money", 0);
         reply.put("tax_transfer_money", TRANSFER_FEE_PERCENT);
         reply.put("tax_transfer_user_to_agent", 0);
         return reply;
@@ -1124,7 +1137,7 @@ public class GameServer extends WebSocketServer {
     /** The prize catalogue: type 1 phone cards, type 2 items; cost in real money. */
     static final long[][] PRIZES = {
             {1, 1, 10000, 12000}, {2, 1, 20000, 24000}, {3, 1, 50000, 60000}, {4, 1, 100000, 120000},
-            {5, 2, 200000, 240000}, {6, 2, 500000, 600000}};
+            {5, 2, 20000, 24000}, {6, 2, 500000, 600000}};
 
     static long[] prize(int id) {
         for (long[] prize : PRIZES) {
@@ -1482,7 +1495,8 @@ public class GameServer extends WebSocketServer {
     // ---------------------------------------------------------------- missions and points
 
     /** Missions of this stand-in: play N Tai Xiu rounds (game id 18) for a reward. */
-    static final int[][] MISSIONS = {{1, 1, 1000}, {2, 5, 5000}, {3, 20, 20000}};
+    // numbered from 2: the daily mission list reads type 1 as its summary line
+    static final int[][] MISSIONS = {{2, 1, 1000}, {3, 5, 5000}, {4, 20, 20000}};
 
     /** Pays each mission once, when the account's played rounds reach its target. */
     void missionProgress(Account me) {
