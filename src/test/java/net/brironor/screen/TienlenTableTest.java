@@ -12,6 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.a.a.f.tienlen.CardEffectGroup;
 import net.a.a.f.tienlen.TienlenBoardScreen;
 import net.a.a.f.tienlen.TienlenScreen;
 import net.a.a.f.tienlen.TienlenState;
@@ -77,9 +78,11 @@ public class TienlenTableTest {
 		receive(turn(me, RIGHT, "3", false));
 		await(() -> TienlenScreen.mySeat.cards.size() == 12 && TienlenScreen.screenState == TienlenState.OTHER_TURN);
 		receive(turn(RIGHT, LEFT, null, false));
-		await(() -> table.findDeskPanel(RIGHT) != null && ((net.a.a.f.tienlen.CardEffectGroup) table.findDeskPanel(RIGHT)).isPassed);
-		receive(turn(LEFT, me, "40", false));
-		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN);
+		final CardEffectGroup right = (CardEffectGroup) onRenderThread(() -> table.findDeskPanel(RIGHT));
+		await(() -> right.isPassed);
+		// Everyone else passed: a new hand of plays, led by the player, the passes cleared.
+		receive(turn(LEFT, me, null, true));
+		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN && !right.isPassed);
 		receive("{'mid':1114,'code':1,'match_id':" + MATCH + ",'idWin':" + LEFT + ",'type':0,'lastCards':'52','CashList':[{'uid':"
 				+ LEFT + ",'cash':7300},{'uid':" + me + ",'cash':98800},{'uid':" + RIGHT + ",'cash':4900}],'result':[{'uid':" + LEFT
 				+ ",'money':2300,'cards':''},{'uid':" + me + ",'money':-1200,'cards':'1#2#4#5#6#7#8#9#10#11#12#13'},{'uid':"
