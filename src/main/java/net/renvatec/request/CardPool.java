@@ -249,7 +249,7 @@ public final class CardPool {
             this.viewers = jinfo.didemList;
 
             GameState.zoneId = jinfo.zoneId;
-            this.blindLevel = jinfo.totalTime;
+            GameState.turnTime = jinfo.totalTime;
             GameState.bestScore = jinfo.preMoney;
             if(jinfo.time > 0) {
                 this.timeLeft = jinfo.time;
