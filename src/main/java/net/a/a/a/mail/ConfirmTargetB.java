@@ -254,7 +254,7 @@ public final class ConfirmTargetB {
                 }
             }
         });
-        BaseGame.sharedStore.send(RequestBuilder.buildRankQuery());
+        BaseGame.sharedStore.send(RequestBuilder.buildMissionQuery());
         this.game.spinner.setPosition(720.0f, 450.0f);
         this.popupWindow.addActor(this.game.spinner);
         this.game.spinner.setLoading(true);
@@ -425,7 +425,7 @@ public final class ConfirmTargetB {
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerMiddleLabel);
                         ConfirmTargetB.this.popupWindow.addActor(ConfirmTargetB.this.headerRightLabel);
                         // The static summary and header are built before the request is sent.
-                        BaseGame.sharedStore.send(RequestBuilder.buildServerTimeQuery());
+                        BaseGame.sharedStore.send(RequestBuilder.buildFriendQuery());
                     }
                 }
             });
