@@ -18,6 +18,7 @@ import net.a.a.f.xito.XitoBoardScreen;
 import net.a.a.f.xito.XitoHandBoard;
 import net.a.a.f.xito.XitoState;
 import net.brironor.core.GameState;
+import net.brironor.ui.BetPanel;
 
 /**
  * Xi To's table as the program joins it (main lobby, its button, the desk list's join reply), then
@@ -48,6 +49,7 @@ public class XitoTableTest {
 				+ "'table_values':[" + seat(OWNER, "lan", 5000) + "," + seat(OTHER, "hoa", 5000) + ","
 				+ seat(GameState.account.uid, GameState.account.username, 100000) + "]}");
 		await(() -> game.startScreen instanceof net.a.a.f.xito.GameScreen);
+		LobbyDialogsTest.resize();
 		return (net.a.a.f.xito.GameScreen) game.startScreen;
 	}
 
@@ -76,6 +78,9 @@ public class XitoTableTest {
 		receive(turn(OWNER, 100, "2", OTHER, 100, 400) + "}");
 		receive(turn(OTHER, 100, "1", me, 100, 500) + "}");
 		await(() -> table.toggleButton.isTouchable());
+		// The raise button opens the panel of amounts over the table.
+		LobbyDialogsTest.tap(table.uiStage, 1464, 189);
+		await(() -> table.uiStage.hit(1790, 900, true).getParent() instanceof BetPanel);
 		// the call that closes the round deals a card each
 		receive(turn(me, 100, "1", OWNER, 0, 600) + ",'isNewRound':true,'isVisible':true,'player_list':[{'uid':" + OWNER
 				+ ",'cards':'27'},{'uid':" + OTHER + ",'cards':'40'},{'uid':" + me + ",'cards':'2','cardsType':53}]}");

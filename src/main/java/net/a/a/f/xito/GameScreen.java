@@ -1944,8 +1944,8 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		toggleButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// A null user object means the bet panel is closed, and 1 means open. Re-adding
-				// the buttons after the panel keeps them drawn over it.
+				// A null user object means the bet panel is closed, and 1 means open. Bringing
+				// the buttons to the front after the panel keeps them drawn over it.
 				if (toggleButton.getUserObject() == null) {
 					infoPanel.updateBets(GameState.session.minBet, GameState.session.roundId);
 					toggleButton.setUserObject(1);
@@ -1955,10 +1955,10 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 							Actions.alpha(1)));
 					infoPanel.setZIndex(0);
 					infoPanel.getColor().a = 0;
-					uiStage.addActor(infoPanel);
-					uiStage.addActor(toggleButton);
-					uiStage.addActor(passButton);
-					uiStage.addActor(dropButton);
+					infoPanel.toFront();
+					toggleButton.toFront();
+					passButton.toFront();
+					dropButton.toFront();
 					toggleButton.setChecked(false);
 				} else {
 					toggleButton.setUserObject(null);
