@@ -117,7 +117,7 @@ public class XitoTableTest {
 	}
 
 	@Test
-	public void leavingRegisteredOthersLeavingAndLeavingNow() throws Exception {
+	public void leavingRegisteredOthersComingAndGoingAndLeavingNow() throws Exception {
 		final net.a.a.f.xito.GameScreen table = joinTable(30);
 		long me = GameState.account.uid;
 		// A leave registered for the round's end, then taken back.
@@ -130,6 +130,9 @@ public class XitoTableTest {
 		await(() -> GameState.session.findPlayer(OWNER) == null);
 		assertEquals(me, GameState.session.ownerId);
 		assertTrue(onRenderThread(() -> table.findDeskPanel(OWNER) == null));
+		// A player sits down (1106): a seat of its own.
+		receive("{'mid':1106,'code':1,'match_id':" + MATCH + ",'uid':9103,'username':'mai','cash':8000}");
+		await(() -> table.findDeskPanel(9103) != null);
 		// The player leaves: back at the desk list.
 		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':false}");
 		await(() -> game.startScreen instanceof XitoBoardScreen);
