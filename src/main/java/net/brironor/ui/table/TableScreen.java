@@ -175,7 +175,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                seat.handInfo = entry.money;
                player.money = entry.preMoney;
                if(playerId == GameState.account.uid) {
-                  GameState.totalCoins = entry.preMoney;
+                  GameState.bestScore = entry.preMoney;
                }
 
                seat.money = entry.preMoney;
@@ -547,7 +547,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
 
          seat.showChip(amount);
          if(seat.playerId == GameState.account.uid) {
-            GameState.totalCoins -= amount;
+            GameState.bestScore -= amount;
          }
 
          // A fold fades in each card's fold mask over 1 s and leaves money and chips alone. Any
@@ -917,7 +917,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   this.onEnter();
                   mySeat.showChip(GameState.session.maxBet);
                   mySeat.addMoney(-GameState.session.maxBet);
-                  GameState.totalCoins -= GameState.session.maxBet;
+                  GameState.bestScore -= GameState.session.maxBet;
 
                   for(PlayerSeat seat : this.seats) {
                      seat.showChip(GameState.session.maxBet);
@@ -1178,7 +1178,7 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
       this.uiStage.addActor(emptySeat5);
       PlayerData self = new PlayerData();
       self.avatar = GameState.account.avatar;
-      mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.username, GameState.totalCoins, this.camera, self);
+      mySeat = new PlayerSeat(GameState.account.uid, 0, GameState.account.username, GameState.bestScore, this.camera, self);
 
       for(PlayerSeat seat : this.seats) {
          if(seat != null) {
