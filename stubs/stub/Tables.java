@@ -32,8 +32,8 @@ public class Tables {
     static final long[][] LEVELS = {{100, 500, 1000}, {5000, 10000}, {50000, 100000}};
     /** Waits in seconds, sent as the desk list's and the join's startTime and newtime. */
     static final int START_SECONDS = 6, NEW_SECONDS = 4, BET_SECONDS = 15, SHOW_SECONDS = 8;
-    /** A player needs this many times a desk's bet to sit down (minPreMoney). */
-    static final int MIN_MONEY_FACTOR = 5;
+    /** A player needs this many times a desk's bet to sit down (minPreMoney), and brings at most MAX times it (maxPreMoney). */
+    static final int MIN_MONEY_FACTOR = 5, MAX_MONEY_FACTOR = 100;
     static final String[] NAMES = {"tuan", "lan", "hoa", "minh", "nam", "linh", "phuong", "dung", "hai", "mai"};
     static final int WAITING = 0, CHUONG = 1, BETTING = 2, SHOWING = 3;
 
@@ -65,6 +65,18 @@ public class Tables {
 
         /** The help text (2010). */
         String rules();
+
+        /** The join reply (1100, 1105) to a player of this run: the keys this game's table reads besides the shared ones. */
+        default void joined(Desk desk, Seat seat, Message reply) {
+        }
+
+        /** A seat's row of the end of round (1114): the keys this game's table reads besides finish's. */
+        default void result(Desk desk, Seat seat, Message row) {
+        }
+
+        /** The end of round (1114) itself: the keys this game's table reads besides finish's. */
+        default void ended(Desk desk, Message reply) {
+        }
     }
 
     /** One seat: an account of this run (conn set) or one of this stand-in's players. */
@@ -172,6 +184,7 @@ public class Tables {
 
     public Tables(GameServer server) {
         this.server = server;
+        rounds.put(13, new LiengRound(this));
     }
 
     void start() {
@@ -239,6 +252,12 @@ public class Tables {
         }
     }
 
+    void joined(Desk desk, Seat seat, Message reply) {
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).joined(desk, seat, reply);
+        }
+    }
+
     Desk deskOf(GameServer.Account account) {
         for (Desk desk : desks.values()) {
             for (Seat seat : desk.seated()) {
@@ -286,6 +305,7 @@ public class Tables {
         reply.put("startTime", START_SECONDS);
         reply.put("newtime", NEW_SECONDS);
         reply.put("minPreMoney", MIN_MONEY_FACTOR);
+        reply.put("maxPreMoney", MAX_MONEY_FACTOR);
         // Every fourth look at the desk list brings an invite from a player at a desk the player can afford.
         int views = deskListViews.containsKey(me) ? deskListViews.get(me) + 1 : 1;
         deskListViews.put(me, views);
@@ -393,7 +413,8 @@ public class Tables {
         }
         int zone = request.has("zone_id") ? (int) GameServer.num(request, "zone_id") : zones.containsKey(me) ? zones.get(me) : 1;
         long level = GameServer.num(request, "bet_money");
-        int matchId = (int) GameServer.num(request, "pre_money");
+        // pre_money names an invite's match, but is the buy-in for Xi To, Poker and Lieng (PokerBetPopup; their invites name none)
+        int matchId = zone == 2 || zone == 3 || zone == 13 ? 0 : (int) GameServer.num(request, "pre_money");
         Desk desk = null;
         if (matchId > 0) {
             desk = desks.get(matchId);
@@ -428,6 +449,7 @@ public class Tables {
             reply.put("min_bet", (int) desk.minBet);
             reply.put("ownerCash", (int) me.gameMoney);
             reply.put("capacity", desk.seats.length);
+            joined(desk, seat, reply);
             server.send(conn, reply);
             return null;
         }
@@ -464,6 +486,7 @@ public class Tables {
             players.add(row);
         }
         reply.put("table_values", players);
+        joined(desk, seat, reply);
         return reply;
     }
 
@@ -807,6 +830,9 @@ public class Tables {
             row.put("cards", seat.cards == null ? "" : cardText(seat.cards));
             row.put("point", seat.cards == null ? -1 : seat.point);
             row.put("notEnoughMoney", broke);
+            if (rounds.containsKey(desk.gameId)) {
+                rounds.get(desk.gameId).result(desk, seat, row);
+            }
             players.add(row);
             if (broke || seat.leaveRegistered) {
                 leaving.add(seat);
@@ -820,6 +846,9 @@ public class Tables {
         Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).ended(desk, reply);
+        }
         desk.broadcast(reply);
         for (Seat seat : leaving) {
             if (seat.leaveRegistered) {
