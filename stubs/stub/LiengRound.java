@@ -237,10 +237,11 @@ class LiengRound implements Tables.Round {
         tables.finish(desk, won);
     }
 
-    /** The join: the money at the table (pre_money, the balance; the stand-in plays from it, not from a buy-in). */
+    /** The join: the money at the table (pre_money, the balance; the stand-in plays from it, not from a buy-in), a turn's time. */
     @Override
     public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
         reply.put("pre_money", (int) seat.money());
+        reply.put("totalTime", TURN_SECONDS);
     }
 
     /** A seat at the end of the hand (1114): its new balance, hand type and fold. */

@@ -61,6 +61,8 @@ public final class LiengBoardScreen extends LobbyScreen {
 							TableScreen s = new TableScreen(game);
 
 							GameHelper.startSession(r);
+							// The owner marks read ownerId, which applyRoomInfo sets from Ba Cay's newChuong only.
+							GameState.session.ownerId = r.newOwner;
 							// If no game state exists after the session starts, the table screen
 							// already built is dropped and this screen stays.
 							if (GameState.session != null)
