@@ -73,6 +73,10 @@ public class Tables {
         /** A seat's row of the end of round (1114): the keys this game's table reads besides finish's. */
         default void result(Desk desk, Seat seat, Message row) {
         }
+
+        /** The end of round (1114) itself: the keys this game's table reads besides finish's. */
+        default void ended(Desk desk, Message reply) {
+        }
     }
 
     /** One seat: an account of this run (conn set) or one of this stand-in's players. */
@@ -181,6 +185,7 @@ public class Tables {
     public Tables(GameServer server) {
         this.server = server;
         rounds.put(2, new XitoRound(this));
+        rounds.put(13, new LiengRound(this));
     }
 
     void start() {
@@ -842,6 +847,9 @@ public class Tables {
         Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).ended(desk, reply);
+        }
         desk.broadcast(reply);
         for (Seat seat : leaving) {
             if (seat.leaveRegistered) {
