@@ -107,6 +107,12 @@ class TienlenRound implements Tables.Round {
         waitForTurn(desk, hand, DEAL_SECONDS);
     }
 
+    /** The turn time the tables' clocks count down (GameState.turnTime). */
+    @Override
+    public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
+        reply.put("totalTime", TURN_SECONDS);
+    }
+
     /** A player of this run has its turn time, this stand-in's players a second or two. */
     void waitForTurn(Tables.Desk desk, Hand hand, int extra) {
         desk.waitFor(extra + (hand.turn.account != null ? TURN_SECONDS : 1 + Tables.random(2)));
@@ -266,7 +272,7 @@ class TienlenRound implements Tables.Round {
 
     /** 1114: the winner and its last play, each balance, each hand left and its money, who is out of money. */
     @Override
-    public void result(Tables.Desk desk, Message reply) {
+    public void ended(Tables.Desk desk, Message reply) {
         Hand hand = hands.get(desk);
         if (hand == null || hand.won == null) {
             return; // a round ended by its players leaving
