@@ -34,6 +34,8 @@ public class Tables {
     static final int START_SECONDS = 6, NEW_SECONDS = 4, BET_SECONDS = 15, SHOW_SECONDS = 8;
     /** A player needs this many times a desk's bet to sit down (minPreMoney). */
     static final int MIN_MONEY_FACTOR = 5;
+    /** The buy-in of Xi To, Poker and Lieng is at most this many times a desk's bet (maxPreMoney). */
+    static final int MAX_MONEY_FACTOR = 100;
     static final String[] NAMES = {"tuan", "lan", "hoa", "minh", "nam", "linh", "phuong", "dung", "hai", "mai"};
     static final int WAITING = 0, CHUONG = 1, BETTING = 2, SHOWING = 3;
 
@@ -172,6 +174,7 @@ public class Tables {
 
     public Tables(GameServer server) {
         this.server = server;
+        rounds.put(3, new PokerRound(this));
     }
 
     void start() {
@@ -286,6 +289,7 @@ public class Tables {
         reply.put("startTime", START_SECONDS);
         reply.put("newtime", NEW_SECONDS);
         reply.put("minPreMoney", MIN_MONEY_FACTOR);
+        reply.put("maxPreMoney", MAX_MONEY_FACTOR);
         // Every fourth look at the desk list brings an invite from a player at a desk the player can afford.
         int views = deskListViews.containsKey(me) ? deskListViews.get(me) + 1 : 1;
         deskListViews.put(me, views);
@@ -371,6 +375,7 @@ public class Tables {
         joined.put("level", seat.level);
         joined.put("vip", 0);
         joined.put("cash", (int) seat.money());
+        joined.put("pre_money", (int) seat.money());
         for (Seat other : desk.seated()) {
             if (other != seat && other.conn != null) {
                 server.send(other.conn, joined);
@@ -393,7 +398,8 @@ public class Tables {
         }
         int zone = request.has("zone_id") ? (int) GameServer.num(request, "zone_id") : zones.containsKey(me) ? zones.get(me) : 1;
         long level = GameServer.num(request, "bet_money");
-        int matchId = (int) GameServer.num(request, "pre_money");
+        // Xi To, Poker and Lieng send their buy-in there and join an invite's desk by level
+        int matchId = zone == 2 || zone == 3 || zone == 13 ? 0 : (int) GameServer.num(request, "pre_money");
         Desk desk = null;
         if (matchId > 0) {
             desk = desks.get(matchId);
@@ -458,12 +464,14 @@ public class Tables {
             row.put("avatar", s.avatar);
             row.put("level", s.level);
             row.put("cash", (int) s.money());
+            row.put("pre_money", (int) s.money());
             row.put("isObserve", s.observer);
             row.put("room_owner", s.uid == desk.ownerId);
             row.put("total_money", desk.minBet + s.raise);
             players.add(row);
         }
         reply.put("table_values", players);
+        reply.put("pre_money", (int) me.gameMoney);
         return reply;
     }
 

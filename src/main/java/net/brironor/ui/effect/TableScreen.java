@@ -175,7 +175,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					slot.isDealing = info.isFold;
 					slot.refreshMoney();
 					if (mutId == GameState.account.uid)
-						GameState.totalCoins = info.preMoney;
+						GameState.bestScore = info.preMoney;
 					if (slot.isDealing) {
 						slot.showFolded();
 					}
@@ -515,11 +515,11 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 					from.showAction(resp.betDes);
 					// The bet is shown on the seat and then taken from its money. For the local
-					// player, it is also taken from GameState.totalCoins.
+					// player, it is also taken from GameState.bestScore.
 					from.showTimer(money);
 					from.addMoney(-money);
 					if (from.playerId == GameState.account.uid) {
-						GameState.totalCoins = GameState.totalCoins - money;
+						GameState.bestScore = GameState.bestScore - money;
 					}
 				}
 				long pot = resp.potMoney;
@@ -1155,7 +1155,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 	@Override
 	public final void onLayoutReady() {
 		showDialog("BÀN POKER : " + GameState.session.matchId, "MỨC CƯỢC : "
-				+ GameState.session.betLevel);
+				+ GameState.session.maxBet);
 		statusImage.setPosition((GameConfig.designWidth - statusImage.getWidth()) / 2.0F + 120.0F,
 				(GameConfig.designHeight - statusImage.getHeight()) / 2.0F - 430.0F);
 	}
@@ -1263,7 +1263,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		}
 		PlayerData mkx = new PlayerData();
 		mkx.avatar = GameState.account.avatar;
-		mySeat = new PokerBoardView(GameState.account.uid, 0, GameState.account.displayName, GameState.totalCoins, camera, mkx);
+		mySeat = new PokerBoardView(GameState.account.uid, 0, GameState.account.displayName, GameState.bestScore, camera, mkx);
 		int nqi = 1;
 		for (PokerBoardView slot : memberSlots) {
 			if (slot != null) {
@@ -1553,7 +1553,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		// before onEnter and setActionButtonsEnabled use them.
 		initChipPool();
 		buildUi();
-		long bet = GameState.session.betLevel;
+		long bet = GameState.session.maxBet;
 		GameData account = GameState.account;
 		potPanel = new PayoutPanel(bet);
 		// The raise panel is parked off-screen at x 2000 and slides to 1470 when opened.
