@@ -574,10 +574,10 @@ public abstract class LobbyScreen extends GameScreen {
 							NotificationResponse notificationResponse = new NotificationResponse(msg);
 							if (notificationResponse.code == 1012) {
 								// The notice is replaced only if show() has already created one;
-								// the replacement reads the current GameState.noticeText (the login's notice_text).
+								// the replacement reads the current GameState.notice.
 								if (floatingBadge != null) {
 									floatingBadge.addAction(Actions.removeActor());
-									floatingBadge = new ScrollingNotice(GameState.noticeText);
+									floatingBadge = new ScrollingNotice(GameState.notice);
 									floatingBadge.setScale(0.9f);
 									uiStage.addActor(floatingBadge);
 									if (GameState.layoutMode == 1) {
@@ -728,7 +728,7 @@ public abstract class LobbyScreen extends GameScreen {
 		if (loading) {
 			if (elapsedTime > 0.1f) {
 				NetworkClient client = BaseGame.sharedStore;
-				client.send(RequestBuilder.buildUserQuery(GameState.account.uid));
+				client.send(RequestBuilder.buildUserDetail(GameState.account.uid));
 				loading = false;
 				changeMode(GameState.maxRetries);
 				elapsedTime = 0;
@@ -1116,7 +1116,7 @@ public abstract class LobbyScreen extends GameScreen {
 		spinner.setLoading(true);
 		uiStage.addActor(spinner);
 		GameState.reloadRequired = false;
-		floatingBadge = new ScrollingNotice(GameState.noticeText);
+		floatingBadge = new ScrollingNotice(GameState.notice);
 		floatingBadge.setScale(0.9f);
 		uiStage.addActor(floatingBadge);
 		if (GameState.layoutMode == 1) {
