@@ -997,7 +997,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 
 	/**
 	 * Only IDLE and TURN_BEGIN act here. TURN_BEGIN turns into OTHER_TURN when someone else opens.
-	 * It stays TURN_BEGIN when the local player opens.
+	 * It turns into MY_TURN when the local player opens, so the blinds are taken once.
 	 */
 	private void handleTableState() {
 		if (tableState == MenuCodes.IDLE) {
@@ -1007,6 +1007,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 			setActionButtonsEnabled(false);
 		} else if (tableState == MenuCodes.TURN_BEGIN) {
 			if (GameState.session.turnId == GameState.account.uid) {
+				tableState = MenuCodes.MY_TURN;
 				setActionButtonsEnabled(true);
 				mySeat.setCardState(true, GameState.turnTime);
 			} else {
