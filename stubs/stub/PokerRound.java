@@ -12,6 +12,7 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -239,8 +240,7 @@ class PokerRound implements Tables.Round {
         for (Tables.Seat seat : hand.seats) {
             if (!hand.folded.contains(seat)) {
                 in.add(seat);
-                int[] seven = toArray(hand.board);
-                seven = java.util.Arrays.copyOf(seven, 7);
+                int[] seven = Arrays.copyOf(toArray(hand.board), 7);
                 seven[5] = seat.cards[0];
                 seven[6] = seat.cards[1];
                 best.put(seat, best(seven));
@@ -319,7 +319,7 @@ class PokerRound implements Tables.Round {
                 tables.leave(desk, seat);
             } else {
                 // the client leaves by itself after showing the result
-                desk.seats[java.util.Arrays.asList(desk.seats).indexOf(seat)] = null;
+                desk.seats[Arrays.asList(desk.seats).indexOf(seat)] = null;
             }
         }
         if (desk.hasHuman() && desk.active().size() > 1) {
