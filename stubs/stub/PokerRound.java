@@ -40,6 +40,8 @@ class PokerRound implements Tables.Round {
         final Set<Tables.Seat> acted = new HashSet<Tables.Seat>();
         final List<Integer> board = new ArrayList<Integer>();
         int shown;
+        /** The best five cards of each seat still in, once the hand ends. */
+        Map<Tables.Seat, int[]> best;
 
         long street(Tables.Seat seat) {
             return street.containsKey(seat) ? street.get(seat) : 0;
@@ -225,25 +227,23 @@ class PokerRound implements Tables.Round {
         return array;
     }
 
-    /** The hand's end: the best hands share each pot their stakes reach; 1114; seats leave; the next hand's wait. */
+    /** The hand's end: the best hands share each pot their stakes reach; Tables.finish sends 1114 (with result and ended). */
     @Override
     public void step(Tables.Desk desk) {
-        Hand hand = hands.remove(desk);
-        desk.playing = false;
-        desk.phase = Tables.WAITING;
+        Hand hand = hands.get(desk);
         if (hand == null) {
+            desk.playing = false;
+            desk.phase = Tables.WAITING;
             return;
         }
-        List<Tables.Seat> in = new ArrayList<Tables.Seat>();
-        Map<Tables.Seat, int[]> best = new HashMap<Tables.Seat, int[]>();
+        hand.best = new LinkedHashMap<Tables.Seat, int[]>();
         List<Long> levels = new ArrayList<Long>();
         for (Tables.Seat seat : hand.seats) {
             if (!hand.folded.contains(seat)) {
-                in.add(seat);
                 int[] seven = Arrays.copyOf(toArray(hand.board), 7);
                 seven[5] = seat.cards[0];
                 seven[6] = seat.cards[1];
-                best.put(seat, best(seven));
+                hand.best.put(seat, best(seven));
                 levels.add(hand.total.get(seat));
             }
         }
@@ -261,10 +261,10 @@ class PokerRound implements Tables.Round {
                 pot += Math.min(stake, top) - Math.min(stake, below);
             }
             List<Tables.Seat> winners = new ArrayList<Tables.Seat>();
-            for (Tables.Seat seat : in) {
-                long score = score(best.get(seat));
-                if (hand.total.get(seat) >= level && (winners.isEmpty() || score >= score(best.get(winners.get(0))))) {
-                    if (!winners.isEmpty() && score > score(best.get(winners.get(0)))) {
+            for (Tables.Seat seat : hand.best.keySet()) {
+                long score = score(hand.best.get(seat));
+                if (hand.total.get(seat) >= level && (winners.isEmpty() || score >= score(hand.best.get(winners.get(0))))) {
+                    if (!winners.isEmpty() && score > score(hand.best.get(winners.get(0)))) {
                         winners.clear();
                     }
                     winners.add(seat);
@@ -277,55 +277,47 @@ class PokerRound implements Tables.Round {
             }
             below = level;
         }
-        JsonArray players = new JsonArray();
-        List<Tables.Seat> leaving = new ArrayList<Tables.Seat>();
-        for (Tables.Seat seat : hand.seats) {
-            boolean broke = seat.money() < desk.minBet * Tables.MIN_MONEY_FACTOR;
-            Message row = new Message();
-            row.put("uid", (int) seat.uid);
-            row.put("cash", (int) seat.money());
-            row.put("pre_money", (int) seat.money());
-            row.put("money", (int) (long) won.get(seat));
-            row.put("cards", Tables.cardText(seat.cards));
-            row.put("isFold", hand.folded.contains(seat));
-            row.put("notEnoughMoney", broke);
-            if (in.size() > 1 && in.contains(seat)) {
-                row.put("cardsType", 52 + (int) (score(best.get(seat)) / 759375));
-                if (won.get(seat) > 0) {
-                    row.put("focusCards", Tables.cardText(best.get(seat)));
-                }
-            }
-            players.add(row);
-            if ((broke || seat.leaveRegistered) && desk.find(seat.uid) == seat) {
-                leaving.add(seat);
-            }
-            if (seat.account != null) {
-                seat.account.plays++;
-                GameServer.log("table " + desk.matchId + ": " + seat.name + " " + (won.get(seat) >= 0 ? "+" : "")
-                        + won.get(seat) + ", balance " + seat.money());
+        // the seats that left during the hand have no row
+        won.keySet().removeIf(seat -> desk.find(seat.uid) != seat);
+        tables.finish(desk, won);
+        hands.remove(desk);
+    }
+
+    /** A seat's row of 1114: the balance, a fold, the hand shown and a winner's five cards. */
+    @Override
+    public void result(Tables.Desk desk, Tables.Seat seat, Message row) {
+        Hand hand = hands.get(desk);
+        if (hand == null || hand.best == null) {
+            return;
+        }
+        row.put("pre_money", (int) seat.money());
+        row.put("isFold", hand.folded.contains(seat));
+        if (hand.best.size() > 1 && hand.best.containsKey(seat)) {
+            row.put("cardsType", 52 + (int) (score(hand.best.get(seat)) / 759375));
+            if (row.getLong("money") > 0) {
+                row.put("focusCards", Tables.cardText(hand.best.get(seat)));
             }
         }
-        Message reply = GameServer.reply(1114, 1, null);
-        reply.put("match_id", desk.matchId);
+    }
+
+    /** 1114: the pot, the owner and, when hands are shown, the board cards still hidden. */
+    @Override
+    public void ended(Tables.Desk desk, Message reply) {
+        Hand hand = hands.get(desk);
+        if (hand == null || hand.best == null) {
+            return;
+        }
         reply.put("potMoney", (int) hand.pot());
         reply.put("newOwner", (int) desk.ownerId);
-        if (in.size() > 1) {
+        if (hand.best.size() > 1) {
             reply.put("poker", Tables.cardText(toArray(hand.board.subList(hand.shown, 5))));
         }
-        reply.put("player_list", players);
-        desk.broadcast(reply);
-        for (Tables.Seat seat : leaving) {
-            if (seat.leaveRegistered) {
-                tables.leave(desk, seat);
-            } else {
-                // the client leaves by itself after showing the result
-                desk.seats[Arrays.asList(desk.seats).indexOf(seat)] = null;
-            }
-        }
-        if (desk.hasHuman() && desk.active().size() > 1) {
-            // the client shows the result startTime s, then its start countdown
-            desk.waitFor(Tables.START_SECONDS + 2 + Tables.START_SECONDS + 1);
-        }
+    }
+
+    /** The join: the money at the table (pre_money, the balance). */
+    @Override
+    public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
+        reply.put("pre_money", (int) seat.money());
     }
 
     /** The best five of seven cards. */
