@@ -185,6 +185,7 @@ public class Tables {
     public Tables(GameServer server) {
         this.server = server;
         rounds.put(2, new XitoRound(this));
+        rounds.put(3, new PokerRound(this));
         rounds.put(13, new LiengRound(this));
         rounds.put(7, new TienlenRound(this));
         rounds.put(19, rounds.get(7));
@@ -394,6 +395,7 @@ public class Tables {
         joined.put("level", seat.level);
         joined.put("vip", 0);
         joined.put("cash", (int) seat.money());
+        joined.put("pre_money", (int) seat.money());
         for (Seat other : desk.seated()) {
             if (other != seat && other.conn != null) {
                 server.send(other.conn, joined);
@@ -483,6 +485,7 @@ public class Tables {
             row.put("avatar", s.avatar);
             row.put("level", s.level);
             row.put("cash", (int) s.money());
+            row.put("pre_money", (int) s.money());
             row.put("isObserve", s.observer);
             row.put("room_owner", s.uid == desk.ownerId);
             row.put("total_money", desk.minBet + s.raise);

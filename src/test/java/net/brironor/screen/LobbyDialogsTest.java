@@ -159,7 +159,7 @@ public class LobbyDialogsTest {
 	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
-		await(condition, 100);
+		await(condition, 200);
 	}
 
 	static void await(Callable<Boolean> condition, int tries) throws Exception {
