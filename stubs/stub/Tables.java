@@ -81,6 +81,8 @@ public class Tables {
         int[] cards;
         long raise;
         int point;
+        /** The seat's place in a round that ranks them (1 wins), 0 for none. */
+        int rank;
 
         long money() {
             return account != null ? account.gameMoney : botMoney;
@@ -172,6 +174,7 @@ public class Tables {
 
     public Tables(GameServer server) {
         this.server = server;
+        rounds.put(4, new PhomRound(this));
     }
 
     void start() {
@@ -797,6 +800,7 @@ public class Tables {
         desk.bets.clear();
         JsonArray players = new JsonArray();
         List<Seat> leaving = new ArrayList<Seat>();
+        Message reply = GameServer.reply(1114, 1, null);
         for (Map.Entry<Seat, Long> entry : won.entrySet()) {
             Seat seat = entry.getKey();
             boolean broke = seat.money() < desk.minBet * MIN_MONEY_FACTOR;
@@ -807,6 +811,10 @@ public class Tables {
             row.put("cards", seat.cards == null ? "" : cardText(seat.cards));
             row.put("point", seat.cards == null ? -1 : seat.point);
             row.put("notEnoughMoney", broke);
+            row.put("win_order", seat.rank);
+            if (seat.rank == 1) {
+                reply.put("idWin", (int) seat.uid);
+            }
             players.add(row);
             if (broke || seat.leaveRegistered) {
                 leaving.add(seat);
@@ -817,7 +825,6 @@ public class Tables {
                         + entry.getValue() + " (point " + seat.point + "), balance " + seat.money());
             }
         }
-        Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
         desk.broadcast(reply);
