@@ -62,6 +62,7 @@ public class PhomTableTest {
 	public void aRoundFromTheDealToTheResultsShown() throws Exception {
 		final PhomScreen table = dealt();
 		long me = GameState.account.uid;
+		receive("{'mid':1127,'code':1,'match_id':" + MATCH + ",'uid':" + RIGHT + ",'phoms':'20#21#22'}");
 		// The top seat discards the ace that makes a phom with my two aces: I may eat it.
 		receive("{'mid':1104,'code':1,'match_id':" + MATCH + ",'curr_id':" + TOP + ",'card':40,'next_id':" + me
 				+ ",'canEat':true,'deck':8,'u':false}");
@@ -70,8 +71,12 @@ public class PhomTableTest {
 				+ ",'card':40,'money':100,'haBaiFlag':true,'phom':'14#27#40'}");
 		await(() -> PhomScreen.state2 == ScreenState.LAY_DOWN && PhomScreen.mySeat.handCards.size() == 10);
 		assertEquals(4900, table.findDeskPanel(TOP).money);
-		receive("{'mid':1127,'code':1,'match_id':" + MATCH + ",'uid':" + me + ",'phoms':'14#27#40','guiBai':[]}");
-		await(() -> PhomScreen.mySeat.handCards.size() == 7);
+		receive("{'mid':1127,'code':1,'match_id':" + MATCH + ",'uid':" + me + ",'phoms':'14#27#40','guiBai':[{'card':19,'guiId':"
+				+ RIGHT + ",'phomId':0}]}");
+		await(() -> PhomScreen.mySeat.handCards.size() == 7 && table.pendingCards.size() == 1);
+		// my 6 (card 19) goes to the right seat's 7-8-9 of its suit
+		receive("{'mid':1128,'code':1,'match_id':" + MATCH + ",'source_uid':" + me + ",'dest_uid':" + RIGHT + ",'phomId':0,'cards':'19'}");
+		await(() -> PhomScreen.mySeat.handCards.size() == 6 && table.pendingCards.isEmpty());
 		receive("{'mid':1104,'code':1,'match_id':" + MATCH + ",'curr_id':" + me + ",'card':46,'next_id':" + RIGHT
 				+ ",'canEat':false,'deck':8,'u':false}");
 		await(() -> PhomScreen.state2 == ScreenState.OTHER_TURN && PhomScreen.mySeat.discardPile.size() == 1);
