@@ -37,6 +37,8 @@ class PhomRound implements Tables.Round {
         final Map<Tables.Seat, List<Integer>> hands = new HashMap<Tables.Seat, List<Integer>>();
         final Map<Tables.Seat, List<List<Integer>>> laid = new HashMap<Tables.Seat, List<List<Integer>>>();
         final Map<Tables.Seat, Integer> discards = new HashMap<Tables.Seat, Integer>();
+        /** The places at the end, 1 wins. */
+        final Map<Tables.Seat, Integer> places = new HashMap<Tables.Seat, Integer>();
         Tables.Seat turn;
         Tables.Seat discarder;
         int discard;
@@ -56,7 +58,6 @@ class PhomRound implements Tables.Round {
         for (Tables.Seat seat : desk.seated()) {
             seat.observer = false;
             seat.cards = null;
-            seat.rank = 0;
         }
         game.order.addAll(desk.active());
         for (int card = 1; card <= 52; card++) {
@@ -338,14 +339,37 @@ class PhomRound implements Tables.Round {
             won.put(seat, 0L);
         }
         for (int i = 0; i < places.size(); i++) {
-            Tables.Seat seat = places.get(i);
-            seat.rank = i + 1;
+            game.places.put(places.get(i), i + 1);
             if (i > 0) {
-                Tables.settle(won, seat, places.get(0), i * desk.minBet);
+                Tables.settle(won, places.get(i), places.get(0), i * desk.minBet);
             }
         }
         game.winner = places.isEmpty() ? 0 : places.get(0).uid;
         tables.finish(desk, won);
+    }
+
+    /** The turn clock the table shows (GameState.turnTime). */
+    @Override
+    public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
+        reply.put("totalTime", TURN_SECONDS);
+    }
+
+    /** Each seat's place sets its result icon (win_order). */
+    @Override
+    public void result(Tables.Desk desk, Tables.Seat seat, Message row) {
+        Game game = games.get(desk);
+        if (game != null && game.places.containsKey(seat)) {
+            row.put("win_order", game.places.get(seat));
+        }
+    }
+
+    /** The winner's cup and the own announcement (idWin). */
+    @Override
+    public void ended(Tables.Desk desk, Message reply) {
+        Game game = games.get(desk);
+        if (game != null && game.winner != 0) {
+            reply.put("idWin", (int) game.winner);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
