@@ -189,6 +189,7 @@ public class Tables {
         rounds.put(13, new LiengRound(this));
         rounds.put(7, new TienlenRound(this));
         rounds.put(19, rounds.get(7));
+        rounds.put(4, new PhomRound(this));
     }
 
     void start() {
