@@ -172,6 +172,8 @@ public class Tables {
 
     public Tables(GameServer server) {
         this.server = server;
+        rounds.put(12, new SamRound(this));
+        rounds.put(17, new SamRound(this));
     }
 
     void start() {
@@ -285,6 +287,7 @@ public class Tables {
         reply.put("min_bet", (int) levels[0]);
         reply.put("startTime", START_SECONDS);
         reply.put("newtime", NEW_SECONDS);
+        reply.put("roundTime", SamRound.CALL_SECONDS);
         reply.put("minPreMoney", MIN_MONEY_FACTOR);
         // Every fourth look at the desk list brings an invite from a player at a desk the player can afford.
         int views = deskListViews.containsKey(me) ? deskListViews.get(me) + 1 : 1;
@@ -792,6 +795,11 @@ public class Tables {
      * minimum, or with a leave registered, then leave, and the next round waits for its countdown.
      */
     void finish(Desk desk, Map<Seat, Long> won) {
+        finish(desk, won, GameServer.reply(1114, 1, null));
+    }
+
+    /** The same with a game's own 1114 (reply), to which match_id and player_list are added. */
+    void finish(Desk desk, Map<Seat, Long> won, Message reply) {
         desk.playing = false;
         desk.phase = WAITING;
         desk.bets.clear();
@@ -817,7 +825,6 @@ public class Tables {
                         + entry.getValue() + " (point " + seat.point + "), balance " + seat.money());
             }
         }
-        Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
         desk.broadcast(reply);

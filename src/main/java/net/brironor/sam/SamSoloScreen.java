@@ -58,6 +58,10 @@ public final class SamSoloScreen extends LobbyScreen {
                                 SamTableScreen.state3 = GameStates.IN_TABLE;
                                 SamTableScreen gameScreen = new SamTableScreen(game);
                                 GameHelper.startSession(joinResponse);
+                                // applyRoomInfo puts the join's owner in turnId and its turn in roomId; the table reads them
+                                // as ownerId and turnId
+                                GameState.session.ownerId = GameState.session.turnId;
+                                GameState.session.turnId = GameState.session.roomId;
                                 // The table screen is shown only if the session setup left a
                                 // GameState instance. Otherwise the player stays in the lobby.
                                 if(GameState.session!=null) {

@@ -48,6 +48,10 @@ public final class CardMessageHandler extends LobbyScreen {
 						SamScreen.screenState = GameStates.INITIAL;
 						SamScreen g = new SamScreen(game);
 						GameHelper.startSession(res);
+						// applyRoomInfo puts the join's owner in turnId and its turn in roomId; the table reads them
+						// as ownerId and turnId
+						GameState.session.ownerId = GameState.session.turnId;
+						GameState.session.turnId = GameState.session.roomId;
 						
 						// The screen changes only if startSession left a current table.
 						if (GameState.session != null)
