@@ -45,6 +45,9 @@ class SamRound implements Tables.Round {
         Tables.Seat lastBy;
         Tables.Seat caller;
         long botAt;
+        /** The round's end: who played out, the money each seat won. */
+        Tables.Seat winner;
+        Map<Tables.Seat, Long> won;
     }
 
     SamRound(Tables tables) {
@@ -315,18 +318,31 @@ class SamRound implements Tables.Round {
                 }
             }
         }
+        game.winner = winner;
+        game.won = won;
+        GameServer.log("table " + desk.matchId + ": Sam round " + desk.round + " won by " + winner.name
+                + (game.caller != null ? " (" + game.caller.name + " called Sam)" : ""));
+        tables.finish(desk, won);
+    }
+
+    /** Sam's 1114 keys: the winner, the rule (1, a round played out), its last play, balances, money and hands left. */
+    @Override
+    public void result(Tables.Desk desk, Message reply) {
+        Game game = games.get(desk);
         JsonArray cash = new JsonArray();
         JsonArray result = new JsonArray();
         JsonArray broke = new JsonArray();
-        for (Map.Entry<Tables.Seat, Long> entry : won.entrySet()) {
-            Tables.Seat seat = entry.getKey();
+        for (Tables.Seat seat : game == null ? new ArrayList<Tables.Seat>() : game.order) {
+            if (desk.find(seat.uid) == null) {
+                continue;
+            }
             Message row = new Message();
             row.put("uid", (int) seat.uid);
             row.put("cash", (int) seat.money());
             cash.add(row);
             row = new Message();
             row.put("uid", (int) seat.uid);
-            row.put("money", (long) entry.getValue());
+            row.put("money", game.won != null && game.won.containsKey(seat) ? (long) game.won.get(seat) : 0L);
             row.put("cards", text(game.hands.get(seat)));
             row.put("note", "");
             result.add(row);
@@ -336,16 +352,12 @@ class SamRound implements Tables.Round {
                 broke.add(row);
             }
         }
-        Message reply = GameServer.reply(1114, 1, null);
-        reply.put("idWin", (int) winner.uid);
+        reply.put("idWin", game == null || game.winner == null ? 0 : (int) game.winner.uid);
         reply.put("type", 1);
-        reply.put("lastCards", text(game.last));
+        reply.put("lastCards", game == null || game.winner == null ? "" : text(game.last));
         reply.put("CashList", cash);
         reply.put("result", result);
         reply.put("HetTienList", broke);
-        GameServer.log("table " + desk.matchId + ": Sam round " + desk.round + " won by " + winner.name
-                + (game.caller != null ? " (" + game.caller.name + " called Sam)" : ""));
-        tables.finish(desk, won, reply);
     }
 
     @Override

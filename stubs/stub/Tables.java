@@ -65,6 +65,10 @@ public class Tables {
 
         /** The help text (2010). */
         String rules();
+
+        /** Adds the keys this game's table reads to the 1114 that finish sends. */
+        default void result(Desk desk, Message reply) {
+        }
     }
 
     /** One seat: an account of this run (conn set) or one of this stand-in's players. */
@@ -795,11 +799,6 @@ public class Tables {
      * minimum, or with a leave registered, then leave, and the next round waits for its countdown.
      */
     void finish(Desk desk, Map<Seat, Long> won) {
-        finish(desk, won, GameServer.reply(1114, 1, null));
-    }
-
-    /** The same with a game's own 1114 (reply), to which match_id and player_list are added. */
-    void finish(Desk desk, Map<Seat, Long> won, Message reply) {
         desk.playing = false;
         desk.phase = WAITING;
         desk.bets.clear();
@@ -825,8 +824,12 @@ public class Tables {
                         + entry.getValue() + " (point " + seat.point + "), balance " + seat.money());
             }
         }
+        Message reply = GameServer.reply(1114, 1, null);
         reply.put("match_id", desk.matchId);
         reply.put("player_list", players);
+        if (rounds.containsKey(desk.gameId)) {
+            rounds.get(desk.gameId).result(desk, reply);
+        }
         desk.broadcast(reply);
         for (Seat seat : leaving) {
             if (seat.leaveRegistered) {
