@@ -203,7 +203,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     PlayerData player = GameState.session.findPlayer(data.uid);
                     if (player != null) {
                         player.remainCard = data.cards;
-                        player.money = data.money;
+                        player.matchMoney = data.money;
                     }
 
                 }
@@ -344,9 +344,9 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         else if (type == 2) seat.showResult(1);
                         else seat.showResult(0);
                     } else {
-                        if ((type == 4 || type == 5 || type == 6) && playData.money < 0) {
+                        if ((type == 4 || type == 5 || type == 6) && playData.matchMoney < 0) {
                             seat.createSeatClickListener();
-                        } else if (type == 5 && playData.money < 0) {
+                        } else if (type == 5 && playData.matchMoney < 0) {
                             seat.showResult(type);
                         } else if (type == 2) {
                             seat.showResult(0);
@@ -358,27 +358,27 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     if (seatType == 0) {
                         if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, false, 800, 100, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 800, 100, 40);
                             else
-                                EffectUtils.addScoreBanner(uiStage, playData.money, true, 800, 100, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 800, 100, 40);
                         } else {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, true, 800, 100, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 800, 100, 40);
                             else
-                                EffectUtils.addScoreBanner(uiStage, playData.money, false, 800, 100, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 800, 100, 40);
                         }
                     }
                     if (seatType == 1) {
 
                         if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, false, 1400, 520, 40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, true, 1400, 520, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 1400, 520, 40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 1400, 520, 40);
 
                         } else {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, true, 1400, 520, 40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, false, 1400, 520, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 1400, 520, 40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 1400, 520, 40);
                         }
 
                     }
@@ -386,25 +386,25 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                         if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, false, 1000, 930, -40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, true, 1000, 930, -40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 1000, 930, -40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 1000, 930, -40);
 
                         } else {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, true, 1000, 930, -40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, false, 1000, 930, -40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 1000, 930, -40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 1000, 930, -40);
                         }
 
                     }
                     if (seatType == 3) {
                         if (playData.playerId == winId) {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, false, 230, 520, 40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, true, 230, 520, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 230, 520, 40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 230, 520, 40);
                         } else {
                             if (type == 2 || type == 5)
-                                EffectUtils.addScoreBanner(uiStage, playData.money, true, 230, 520, 40);
-                            else EffectUtils.addScoreBanner(uiStage, playData.money, false, 230, 520, 40);
+                                EffectUtils.addScoreBanner(uiStage, playData.matchMoney, true, 230, 520, 40);
+                            else EffectUtils.addScoreBanner(uiStage, playData.matchMoney, false, 230, 520, 40);
                         }
 
                     }
