@@ -327,7 +327,7 @@ class SamRound implements Tables.Round {
 
     /** Sam's 1114 keys: the winner, the rule (1, a round played out), its last play, balances, money and hands left. */
     @Override
-    public void result(Tables.Desk desk, Message reply) {
+    public void ended(Tables.Desk desk, Message reply) {
         Game game = games.get(desk);
         JsonArray cash = new JsonArray();
         JsonArray result = new JsonArray();
