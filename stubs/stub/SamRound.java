@@ -99,6 +99,13 @@ class SamRound implements Tables.Round {
                 || (kind(play) == kind(last) && play.size() == last.size() && top(play) > top(last)));
     }
 
+    /** The join (1100, 1105): the call window (roundTime) and a turn's seconds (totalTime, the seats' turn clocks). */
+    @Override
+    public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
+        reply.put("roundTime", CALL_SECONDS);
+        reply.put("totalTime", TURN_SECONDS);
+    }
+
     @Override
     public void start(Tables.Desk desk) {
         if (desk.active().size() < 2 && desk.seated().size() < 2) {
