@@ -186,6 +186,8 @@ public class Tables {
         this.server = server;
         rounds.put(2, new XitoRound(this));
         rounds.put(13, new LiengRound(this));
+        rounds.put(7, new TienlenRound(this));
+        rounds.put(19, rounds.get(7));
         rounds.put(12, new SamRound(this));
         rounds.put(17, new SamRound(this));
     }
