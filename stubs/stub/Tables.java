@@ -190,6 +190,8 @@ public class Tables {
         rounds.put(7, new TienlenRound(this));
         rounds.put(19, rounds.get(7));
         rounds.put(4, new PhomRound(this));
+        rounds.put(12, new SamRound(this));
+        rounds.put(17, new SamRound(this));
     }
 
     void start() {
@@ -309,6 +311,7 @@ public class Tables {
         reply.put("min_bet", (int) levels[0]);
         reply.put("startTime", START_SECONDS);
         reply.put("newtime", NEW_SECONDS);
+        reply.put("roundTime", SamRound.CALL_SECONDS);
         reply.put("minPreMoney", MIN_MONEY_FACTOR);
         reply.put("maxPreMoney", MAX_MONEY_FACTOR);
         // Every fourth look at the desk list brings an invite from a player at a desk the player can afford.
