@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -103,6 +104,28 @@ public final class LobbyScreen extends GameScreen {
         }
     }
 
+    /** A text button: the localized key's text on the drawable, scaled. */
+    static LabelButton labelButton(String key, String drawable, float scale) {
+        LabelButton button = new LabelButton();
+        button.setLabelScaled(Assets.localize(key), drawable, scale);
+        return button;
+    }
+
+    /** Places an actor on the lobby; a tap runs onTap, where there is one. */
+    <T extends Actor> T addButton(T button, float x, float y, final Runnable onTap) {
+        button.setPosition(x, y);
+        if (onTap != null) {
+            button.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    onTap.run();
+                }
+            });
+        }
+        uiStage.addActor(button);
+        return button;
+    }
+
     @Override
     public void processMessages() {
         super.processMessages();
@@ -143,129 +166,52 @@ public final class LobbyScreen extends GameScreen {
         // The games, drawn as the ranking screen draws their buttons; each opens its desk list.
         for (int i = 0; i < GAMES.length; i++) {
             final int gameId = GAME_IDS[i];
-            ImageToggle gameButton = new ImageToggle(GAMES[i], "bgicon-game", false);
-            gameButton.addListener(new ClickListener() {
-                @Override
-                public void clicked(InputEvent event, float x, float y) {
-                    openGame(gameId);
-                    game.setScreen(deskList(gameId));
-                }
+            addButton(new ImageToggle(GAMES[i], "bgicon-game", false), 200 + (i % 5) * 320, 560 - (i / 5) * 260, () -> {
+                openGame(gameId);
+                game.setScreen(deskList(gameId));
             });
-            gameButton.setPosition(200 + (i % 5) * 320, 560 - (i / 5) * 260);
-            uiStage.addActor(gameButton);
         }
 
         // Ranking per game.
-        LabelButton rankButton = new LabelButton();
-        rankButton.setLabelScaled(Assets.localize("xh-tt"), "btn-home-nc", 1.3f);
-        rankButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new LobbyScreen2(game));
-            }
-        });
-        rankButton.setPosition(1540, 10);
-        uiStage.addActor(rankButton);
+        addButton(labelButton("xh-tt", "btn-home-nc", 1.3f), 1540, 10, () -> game.setScreen(new LobbyScreen2(game)));
 
-        // Money transfer.
-        LabelButton transferButton = new LabelButton();
-        transferButton.setLabelScaled(Assets.localize("btn-ch"), "btn-ct", 1.0f);
-        transferButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                game.setScreen(new RechargeScreen(game));
-            }
-        });
-        transferButton.setPosition(1150, 10);
-        // The login's flags decide, as on the ranking screen: transfer only when it is "1".
-        transferButton.setVisible(GameState.tienLen2Enabled.equals("1"));
-        uiStage.addActor(transferButton);
+        // Money transfer. The login's flags decide, as on the ranking screen: transfer only when it is "1".
+        addButton(labelButton("btn-ch", "btn-ct", 1.0f), 1150, 10, () -> game.setScreen(new RechargeScreen(game)))
+                .setVisible(GameState.tienLen2Enabled.equals("1"));
 
-        // Prize exchange.
-        awardButton = new GiftButtonGroup();
-        awardButton.setPosition(820, -76);
-        awardButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                // "2" keeps the button but only tells why it is closed.
-                if (GameState.awardEnabled.equals("1")) {
-                    game.setScreen(new AwardScreen(game));
-                } else {
-                    showToast(GameState.awardMessage.equals("") ? Assets.localize("hs-cnddbt") : GameState.awardMessage, 770);
-                }
+        // Prize exchange. "2" keeps the button but only tells why it is closed.
+        awardButton = addButton(new GiftButtonGroup(), 820, -76, () -> {
+            if (GameState.awardEnabled.equals("1")) {
+                game.setScreen(new AwardScreen(game));
+            } else {
+                showToast(GameState.awardMessage.equals("") ? Assets.localize("hs-cnddbt") : GameState.awardMessage, 770);
             }
         });
         awardButton.setVisible(GameState.awardEnabled.equals("1") || GameState.awardEnabled.equals("2"));
-        uiStage.addActor(awardButton);
 
         // Mail box, with the unread count over it.
-        Image mailButton = ButtonFactory.createPressableImage("mail-nomal");
-        mailButton.setPosition(1700, 960);
-        mailButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                mailPopup.showWindow(true);
-                NetworkClient.send(RequestBuilder.buildInboxPage(0));
-            }
+        addButton(ButtonFactory.createPressableImage("mail-nomal"), 1700, 960, () -> {
+            mailPopup.showWindow(true);
+            NetworkClient.send(RequestBuilder.buildInboxPage(0));
         });
-        uiStage.addActor(mailButton);
-        mailIcon = new CountBadge();
-        mailIcon.setPosition(1750, 1010);
+        mailIcon = addButton(new CountBadge(), 1750, 1010, null);
         mailIcon.setCount(GameState.mailCount);
-        uiStage.addActor(mailIcon);
 
         // Options, with logout back to the login screen.
-        Image optionsButton = ButtonFactory.createPressableImage("btn-out-option");
-        optionsButton.setPosition(1800, 960);
-        optionsButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                openSettings(true);
-            }
-        });
-        uiStage.addActor(optionsButton);
+        addButton(ButtonFactory.createPressableImage("btn-out-option"), 1800, 960, () -> openSettings(true));
 
         // Events, with their count, while the login's allow_event allows them.
-        LabelButton eventButton = new LabelButton();
-        eventButton.setLabelScaled(Assets.localize("tb-tb-sk"), "btn-home-nc", 1.0f);
-        eventButton.setPosition(1380, 960);
-        eventButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                eventPopup.setShown(true);
-            }
-        });
-        eventButton.setVisible(GameState.eventEnabled.equals("1"));
-        uiStage.addActor(eventButton);
-        eventBadge = new CountBadge();
-        eventBadge.setPosition(1620, 1010);
+        addButton(labelButton("tb-tb-sk", "btn-home-nc", 1.0f), 1380, 960, () -> eventPopup.setShown(true))
+                .setVisible(GameState.eventEnabled.equals("1"));
+        eventBadge = addButton(new CountBadge(), 1620, 1010, null);
         eventBadge.setCount(GameState.eventCount);
         eventBadge.setVisible(GameState.eventEnabled.equals("1"));
-        uiStage.addActor(eventBadge);
 
         // News.
-        LabelButton newsButton = new LabelButton();
-        newsButton.setLabelScaled(Assets.localize("tb-tb-tb"), "btn-home-nc", 1.0f);
-        newsButton.setPosition(1070, 960);
-        newsButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                newsDialog.setShown(true);
-            }
-        });
-        uiStage.addActor(newsButton);
+        addButton(labelButton("tb-tb-tb", "btn-home-nc", 1.0f), 1070, 960, () -> newsDialog.setShown(true));
 
         // Feedback.
-        LabelButton feedbackButton = new LabelButton();
-        feedbackButton.setLabelScaled(Assets.localize("wdgy-tt"), "btn-home-nc", 1.0f);
-        feedbackButton.setPosition(760, 960);
-        feedbackButton.addListener(new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                feedbackPopup.showPopup(true);
-            }
-        });
-        uiStage.addActor(feedbackButton);
+        addButton(labelButton("wdgy-tt", "btn-home-nc", 1.0f), 760, 960, () -> feedbackPopup.showPopup(true));
 
         if (GameState.account != null && GameState.account.avatarWidget != null) {
             GameState.account.avatarWidget.setPosition(106, 90);
