@@ -6,8 +6,6 @@ import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,19 +27,9 @@ import net.talrolor.json.Message;
  * as the socket thread puts them. Runs on LobbyDialogsTest's headless program, logged in against
  * the stand-in.
  */
-public class BacayTableTest {
+public class BacayTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 501;
 	static final long BANKER = 9001, OTHER = 9002;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	/** A reply arriving from the server. */
 	static void receive(final String json) throws Exception {

@@ -9,8 +9,6 @@ import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.brironor.core.GameState;
@@ -24,19 +22,9 @@ import net.brironor.ui.table.TableScreen;
  * the refused play and leaving the table's handlers hold. Runs on LobbyDialogsTest's headless
  * program, logged in against the stand-in.
  */
-public class LiengTableTest {
+public class LiengTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 601;
 	static final long OWNER = 9001, OTHER = 9002;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	/** Main lobby -> Lieng -> the desk list's join reply: a table of three, the money brought 20000. */
 	static TableScreen joinTable() throws Exception {

@@ -9,8 +9,6 @@ import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.brironor.core.GameState;
@@ -23,19 +21,9 @@ import net.brironor.phom.screen.ScreenState;
  * join reply opens the table; then a round's replies in the server's order, the phases the table's
  * handlers set, refusals and leaving. Runs on LobbyDialogsTest's headless program.
  */
-public class PhomTableTest {
+public class PhomTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 601;
 	static final long RIGHT = 9101, TOP = 9102;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	static BoardScreen deskList() throws Exception {
 		LobbyDialogsTest.tap(LobbyDialogsTest.enterLobby().uiStage, 1224, 624);

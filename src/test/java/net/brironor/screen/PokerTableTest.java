@@ -10,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,19 +26,9 @@ import net.brironor.ui.effect.TableScreen;
  * whose join reply opens the table; then a hand's replies in the order the server sends them,
  * the table's phases, a refused play and leaving. Runs on LobbyDialogsTest's headless program.
  */
-public class PokerTableTest {
+public class PokerTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 701;
 	static final long A = 9001, B = 9002;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	static String seat(long uid, String name, long money) {
 		return "{'uid':" + uid + ",'username':'" + name + "','cash':" + money + ",'pre_money':" + money + "}";

@@ -11,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.a.a.effects.CardMessageHandler;
@@ -29,20 +27,10 @@ import net.brironor.sam.SamTableScreen;
  * window and turns, a refused play and leaving, through the tables' own message handling. Runs on
  * LobbyDialogsTest's headless program, as BacayTableTest does.
  */
-public class SamTableTest {
+public class SamTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 601;
 	static final long OWNER = 9001, OTHER = 9002;
 	static final String HAND = "'1#2#3#4#5#6#7#8#9#10'";
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	/** Main lobby -> the button at layout x (lower row) -> the desk list's join reply with these seats. */
 	static DeskScreen<?> joinTable(float x, Class<?> deskList, Class<?> table, String seats) throws Exception {

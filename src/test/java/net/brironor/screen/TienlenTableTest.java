@@ -8,8 +8,6 @@ import static net.brironor.screen.LobbyDialogsTest.game;
 import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.a.a.f.tienlen.CardEffectGroup;
@@ -27,20 +25,10 @@ import net.brironor.core.GameState;
  * order (deal, plays and passes, results), the refusals, and leaving. On LobbyDialogsTest's
  * headless program, logged in against the stand-in.
  */
-public class TienlenTableTest {
+public class TienlenTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 701;
 	static final long LEFT = 9101, RIGHT = 9102;
 	static final String HAND = "1#2#3#4#5#6#7#8#9#10#11#12#13";
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	/** Main lobby -> the game's button (layout point) -> the desk list's join reply with these players. */
 	static void join(float x, float y, Class<?> desks, Class<?> table, String players) throws Exception {

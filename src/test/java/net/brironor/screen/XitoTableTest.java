@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import net.a.a.f.xito.XitoBoardScreen;
@@ -25,19 +23,9 @@ import net.brironor.ui.BetPanel;
  * a round's replies in the order the server sends them, and the phases, refusals and leaving the
  * table's handlers hold. Runs on LobbyDialogsTest's headless program, logged in against the stand-in.
  */
-public class XitoTableTest {
+public class XitoTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 502;
 	static final long OWNER = 9101, OTHER = 9102;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		LobbyDialogsTest.start();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		LobbyDialogsTest.stop();
-	}
 
 	/** Main lobby -> Xi To -> the join reply: the player and two others at a 100 table, the time to choose a card. */
 	static net.a.a.f.xito.GameScreen joinTable(int chooseSeconds) throws Exception {
