@@ -730,7 +730,7 @@ public class GameServer extends WebSocketServer {
         reply.put("phone_confirm", account.phoneConfirm);
         reply.put("otp_status", account.otpStatus);
         reply.put("otp_price", 0);
-        reply.put("notice_text", "Ba Cay tables are open: pick a bet level, a desk, or play now");
+        reply.put("notice_text", "The card tables are open: pick a bet level, a desk, or play now");
         reply.put("notice_board", "");
         String[] flags = {"allow_card_charge", "allow_sms_charge", "allow_iap", "allow_giftcode", "allow_agent",
                 "allow_secure", "allow_otp", "allow_vip_policy", "allow_chat", "allow_table_money",
