@@ -147,16 +147,9 @@ class LiengRound implements Tables.Round {
             return null;
         }
         if (hand == null || !desk.playing || hand.order.get(hand.turn) != seat) {
-            return refuse(desk, seat, "It is not your turn");
+            return Tables.refuse(desk, seat, "It is not your turn");
         }
         return act(desk, hand, seat, request.has("isFold") && request.getBoolean("isFold"), GameServer.num(request, "money"));
-    }
-
-    static Message refuse(Tables.Desk desk, Tables.Seat seat, String reason) {
-        Message reply = GameServer.reply(1104, 0, reason);
-        reply.put("match_id", desk.matchId);
-        reply.put("curr_id", (int) seat.uid);
-        return reply;
     }
 
     /** A call, raise, all in or fold of the seat to act; a refusal, or null once told to the desk. */
@@ -169,9 +162,9 @@ class LiengRound implements Tables.Round {
             des = "0";
             hand.folded.add(seat);
         } else if (money < call) {
-            return refuse(desk, seat, "The call is " + call);
+            return Tables.refuse(desk, seat, "The call is " + call);
         } else if (money > cap) {
-            return refuse(desk, seat, "At most " + cap + " this turn");
+            return Tables.refuse(desk, seat, "At most " + cap + " this turn");
         } else if (money > call) {
             des = money == cap ? "3" : "2";
         }

@@ -159,10 +159,7 @@ class PokerRound implements Tables.Round {
             refused = (hand.bet - hand.street(seat)) + " to call";
         }
         if (refused != null) {
-            Message reply = GameServer.reply(1104, 0, refused);
-            reply.put("match_id", desk.matchId);
-            reply.put("curr_id", (int) seat.uid);
-            return reply;
+            return Tables.refuse(desk, seat, refused);
         }
         act(desk, hand, seat, fold, money);
         return null;

@@ -187,7 +187,7 @@ class SamRound implements Tables.Round {
         boolean fold = request.has("isFold") && request.getBoolean("isFold");
         if (request.has("sam_call") && request.getBoolean("sam_call")) {
             if (desk.phase != CALLING || seat.observer || game == null || game.caller != null) {
-                return refuse(desk, seat, "Sam can be called only in the window after the deal");
+                return Tables.refuse(desk, seat, "Sam can be called only in the window after the deal");
             }
             Message reply = turnReply(desk, seat);
             reply.put("sam_call", true);
@@ -205,7 +205,7 @@ class SamRound implements Tables.Round {
             return null;
         }
         if (desk.phase != TURNS || game == null || game.order.get(game.turn) != seat) {
-            return refuse(desk, seat, "It is not your turn");
+            return Tables.refuse(desk, seat, "It is not your turn");
         }
         List<Integer> cards = null;
         if (!fold) {
@@ -216,32 +216,24 @@ class SamRound implements Tables.Round {
                         cards.add(Integer.valueOf(id.trim()));
                     }
                 } catch (NumberFormatException e) {
-                    return refuse(desk, seat, "Choose the cards to play");
+                    return Tables.refuse(desk, seat, "Choose the cards to play");
                 }
             }
             if (!game.hands.get(seat).containsAll(cards)) {
-                return refuse(desk, seat, "Those cards are not in your hand");
+                return Tables.refuse(desk, seat, "Those cards are not in your hand");
             }
             if (!beats(cards, game.last)) {
-                return refuse(desk, seat, game.last == null ? "Play cards of one rank or a run of three or more"
+                return Tables.refuse(desk, seat, game.last == null ? "Play cards of one rank or a run of three or more"
                         : "Beat the table's play: as many cards, of its kind, higher");
             }
         } else if (game.last == null) {
-            return refuse(desk, seat, "You lead: play a card");
+            return Tables.refuse(desk, seat, "You lead: play a card");
         }
         Message reply = apply(desk, game, seat, cards);
         if (reply != null) {
             desk.broadcast(reply);
         }
         return null;
-    }
-
-    /** A refused play or call (the table shows its message). */
-    static Message refuse(Tables.Desk desk, Tables.Seat seat, String message) {
-        Message reply = GameServer.reply(1104, 0, message);
-        reply.put("match_id", desk.matchId);
-        reply.put("curr_id", (int) seat.uid);
-        return reply;
     }
 
     static Message turnReply(Tables.Desk desk, Tables.Seat seat) {

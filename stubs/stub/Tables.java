@@ -581,6 +581,14 @@ public class Tables {
         return item;
     }
 
+    /** A refused play (1104 code 0): the table shows its reason. */
+    static Message refuse(Desk desk, Seat seat, String reason) {
+        Message reply = GameServer.reply(1104, 0, reason);
+        reply.put("match_id", desk.matchId);
+        reply.put("curr_id", (int) seat.uid);
+        return reply;
+    }
+
     static void pay(Seat from, Seat to, long amount) {
         from.addMoney(-amount);
         to.addMoney(amount);
@@ -911,10 +919,8 @@ public class Tables {
             refused = "Not enough " + GameServer.GAME_MONEY_NAME;
         }
         if (refused != null) {
-            Message reply = GameServer.reply(1104, 0, refused);
-            reply.put("match_id", desk.matchId);
+            Message reply = refuse(desk, seat, refused);
             reply.put("action", action);
-            reply.put("curr_id", (int) seat.uid);
             reply.put("dest_uid", target == null ? 0 : (int) target.uid);
             return reply;
         }

@@ -186,10 +186,7 @@ class TienlenRound implements Tables.Round {
             }
         }
         if (refused != null) {
-            Message reply = GameServer.reply(1104, 0, refused);
-            reply.put("match_id", desk.matchId);
-            reply.put("curr_id", (int) seat.uid);
-            return reply;
+            return Tables.refuse(desk, seat, refused);
         }
         act(desk, hand, seat, cards, false);
         return null;

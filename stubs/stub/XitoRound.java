@@ -363,10 +363,7 @@ public class XitoRound implements Tables.Round {
             refused = "At most " + hand.cap(seat) + " now";
         }
         if (refused != null) {
-            Message reply = GameServer.reply(1104, 0, refused);
-            reply.put("match_id", desk.matchId);
-            reply.put("curr_id", (int) seat.uid);
-            return reply;
+            return Tables.refuse(desk, seat, refused);
         }
         if (isShow) {
             show(desk, hand, seat, card);
