@@ -734,10 +734,12 @@ public class GameServer extends WebSocketServer {
         reply.put("notice_board", "");
         String[] flags = {"allow_card_charge", "allow_sms_charge", "allow_iap", "allow_giftcode", "allow_agent",
                 "allow_secure", "allow_otp", "allow_vip_policy", "allow_chat", "allow_table_money",
-                "allow_convert_action_point", "show_active_popup", "show_ranking"};
+                "show_active_popup", "show_ranking"};
         for (String flag : flags) {
             reply.put(flag, "1");
         }
+        // "1" shows the missions' fourth tab, the points exchange
+        reply.put("allow_convert_action_point", System.getProperty("stub.allowConvertActionPoint", "1"));
         // "flag|label": the screens show the label on the button the flag turns on
         reply.put("allow_award", "1|Prizes");
         reply.put("allow_cash_transfer", System.getProperty("stub.allowCashTransfer", "1") + "|Transfer");
@@ -1553,8 +1555,8 @@ public class GameServer extends WebSocketServer {
         return reply;
     }
 
-    /** Point exchange options: id, points, money. */
-    static final int[][] EXCHANGES = {{1, 10, 1000}, {2, 50, 6000}, {3, 100, 13000}};
+    /** Point exchange options: id, points, money (the first within a new player's first check-in). */
+    static final int[][] EXCHANGES = {{1, 1, 100}, {2, 10, 1000}, {3, 50, 6000}, {4, 100, 13000}};
 
     Message pointExchangeList(Account me) {
         JsonArray rows = new JsonArray();

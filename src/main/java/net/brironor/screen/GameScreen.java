@@ -1651,14 +1651,14 @@ public abstract class GameScreen implements Screen
 		{
 			if (actor instanceof PlainImageGroup)
 			{
-				uiStage.getActors().removeValue(actor, true);
+				actor.remove();
 			}
 		}
 		for (Actor actor : overlayStage.getActors())
 		{
 			if (actor instanceof Window)
 			{
-				overlayStage.getActors().removeValue(actor, true);
+				actor.remove();
 			}
 		}
 		if (visible)

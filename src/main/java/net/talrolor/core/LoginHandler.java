@@ -51,6 +51,7 @@ public final class LoginHandler {
 			GameState.eventCount = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
+			GameState.redeemFlag = response.allowConvertActionPoint;
 			
 			GameState.noticeActionData = response.activeSyntaxSms;
 			GameState.transferRef =  response.sendOtpSyntaxSms ;
@@ -105,6 +106,7 @@ public final class LoginHandler {
 			GameState.eventCount = response.totalEvent;
 			GameState.totalNotify = response.totalNotify;
 			GameState.totalMission = response.totalMission;
+			GameState.redeemFlag = response.allowConvertActionPoint;
 			
 			GameState.noticeActionData = response.activeSyntaxSms;
 			GameState.transferRef =  response.sendOtpSyntaxSms ;

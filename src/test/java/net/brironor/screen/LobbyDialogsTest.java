@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.IntBuffer;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -225,6 +226,12 @@ public class LobbyDialogsTest {
 		final LobbyScreen lobby = enterLobby();
 		tap(lobby.uiStage, 1850, 1000);
 		await(() -> lobby.optionsWindow != null && !lobby.optionsWindow.hasActions());
+		// Closed and opened again, the options show once more.
+		tap(lobby.overlayStage, 1500, 830);
+		// A pressed button takes no taps for 0.26 s.
+		Thread.sleep(300);
+		tap(lobby.uiStage, 1850, 1000);
+		await(() -> lobby.overlayStage.getActors().contains(lobby.optionsWindow, true) && !lobby.optionsWindow.hasActions());
 		tap(lobby.overlayStage, 887, 300);
 		await(() -> lobby.confirmDialog.window != null && !lobby.confirmDialog.window.hasActions());
 		tap(lobby.overlayStage, 684, 384);
@@ -373,6 +380,43 @@ public class LobbyDialogsTest {
 		await(() -> otpOf("carol01") != null);
 		NetworkClient.send(RequestBuilder.buildOtpConfirm(0, otpOf("carol01")));
 		await(() -> GameState.account.otpEnabled == 0);
+	}
+
+	@Test
+	public void missionsExchangePointsForCoins() throws Exception {
+		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
+		Object carol = ((Map<?, ?>) field(server, "accountsByName")).get("carol01");
+		Field points = carol.getClass().getDeclaredField("points");
+		points.setAccessible(true);
+		points.setInt(carol, 1);
+		onRenderThread(() -> {
+			ranking.hub.setOpen(true);
+			return null;
+		});
+		// The login's allow_convert_action_point shows the fourth tab: the exchange options (2023).
+		tapOpened(ranking.overlayStage, 1400, 880);
+		await(() -> ((List<?>) field(ranking.hub, "rewardCells")).size() == 4);
+		// The balance the stand-in holds (others' transfers in this run included).
+		final long cash = (Long) field(carol, "realMoney");
+		// The first option (1 point for 100), the exchange button, the confirm popup's OK (2024).
+		final Actor first = onRenderThread(() -> (Actor) ((List<?>) field(ranking.hub, "rewardCells")).get(0));
+		final Vector2 cell = new Vector2();
+		// Once the list is laid out, a tap at the cell's middle lands on it.
+		await(() -> {
+			Actor hit = ranking.overlayStage.hit(first.localToStageCoordinates(cell.set(95, 65)).x, cell.y, true);
+			return hit != null && hit.isDescendantOf(first);
+		});
+		tap(ranking.overlayStage, cell.x, cell.y);
+		tap(ranking.overlayStage, 1480, 260);
+		await(() -> ((Actor) field(ranking.hub, "popup")).getY() == 0);
+		tap(ranking.overlayStage, 680, 380);
+		await(() -> GameState.account.cash == cash + 100);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** A tap once the window on the stage has scaled in. */

@@ -12,11 +12,16 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import net.a.a.f.xito.XitoBoardScreen;
 import net.a.a.f.xito.XitoHandBoard;
 import net.a.a.f.xito.XitoState;
 import net.brironor.core.GameState;
 import net.brironor.ui.BetPanel;
+import net.talrolor.core.Assets;
 
 /**
  * Xi To's table as the program joins it (main lobby, its button, the desk list's join reply), then
@@ -102,6 +107,21 @@ public class XitoTableTest extends OnTheHeadlessProgram {
 		receive(turn(OTHER, 0, "", OWNER, 0, 300) + ",'isFold':true}");
 		await(() -> ((XitoHandBoard) table.findDeskPanel(OTHER)).actionVisible);
 		assertFalse(onRenderThread(() -> table.toggleButton.isTouchable()));
+	}
+
+	@Test
+	public void theCoinButtonOpensTheRechargeWindowOnTheCardForm() throws Exception {
+		final net.a.a.f.xito.GameScreen table = joinTable(30);
+		LobbyDialogsTest.tap(table.uiStage, 1700, 1000);
+		// The options reply (2018) lists the card operators; a tap on one names it on the card form.
+		final Vector2 operator = new Vector2();
+		await(() -> {
+			Label cpvt = LobbyDialogsTest.find(table.overlayStage.getRoot(), "cpvt");
+			Actor hit = cpvt == null ? null : table.overlayStage.hit(cpvt.localToStageCoordinates(operator.set(20, 20)).x, operator.y, true);
+			return hit != null && hit.isDescendantOf(cpvt.getParent());
+		});
+		LobbyDialogsTest.tap(table.overlayStage, operator.x, operator.y);
+		await(() -> LobbyDialogsTest.find(table.overlayStage.getRoot(), Assets.localize("textcpvt")) != null);
 	}
 
 	@Test

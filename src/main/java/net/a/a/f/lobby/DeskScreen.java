@@ -150,7 +150,7 @@ public abstract class DeskScreen<T> extends GameScreen {
         screenshotActive = false;
 
         // Initialize shared subsystems
-        this.controlPanel = new ControlPanel(this.uiStage, this.overlayStage, this.game, this);
+        this.controlPanel = this.settingsPanel;
         // onChatMessage and the message button use this panel, so neither may run before show.
         this.messagePanel = new ChatIcons(this.uiStage, this.overlayStage, this.game);
 
