@@ -972,8 +972,7 @@ public class GameServer extends WebSocketServer {
         }
         Message row = new Message();
         row.put("type", type);
-        row.put("money", money);
-        row.put("cash", me.realMoney);
+        row.put("cash", money);
         row.put("safe_cash", me.safeCash);
         row.put("time", now());
         me.safeHistory.add(0, row);
@@ -1150,6 +1149,8 @@ public class GameServer extends WebSocketServer {
 
     Message awardList(Account me, Message request) {
         int type = (int) num(request, "type");
+        // the All tab draws a phone card only under its carrier's bundle text, lower-cased
+        String[] carriers = System.getProperty("stub.awardCarriers", "cpvt,cpmbb,cpvn").split(",");
         JsonArray list = new JsonArray();
         for (long[] prize : PRIZES) {
             if (prize[1] == type) {
@@ -1158,7 +1159,7 @@ public class GameServer extends WebSocketServer {
                 row.put("type", (int) prize[1]);
                 row.put("money", (int) prize[2]);
                 row.put("cash", (int) prize[3]);
-                row.put("code", "P" + prize[0]);
+                row.put("code", prize[1] == 1 ? carriers[(int) (prize[0] - 1) % carriers.length] : "P" + prize[0]);
                 row.put("description", "Prize worth " + prize[2]);
                 row.put("image", "");
                 list.add(row);
@@ -1355,7 +1356,7 @@ public class GameServer extends WebSocketServer {
             if (p[0] == id) {
                 int audit = nextAuditNumber++;
                 audits.put(audit, new long[]{me.uid, id, 0});
-                Message reply = reply(2016, 1, null);
+                Message reply = reply(2016, 1, "Buying " + p[2] + " " + REAL_MONEY_NAME + ": waiting for the store");
                 reply.put("audit_number", audit);
                 reply.put("product_id", "package" + id);
                 return reply;

@@ -335,13 +335,17 @@ public class LobbyDialogsTest {
 		final AwardScreen award = openFromLobby(880, 20, AwardScreen.class);
 		// The prize list (1509) is handled and the tabs turn touchable again.
 		await(() -> award.listPane != null && award.tabVip.isTouchable());
+		final long cash = GameState.account.cash;
+		// The All tab draws the phone cards (type 1) by carrier; the first costs 12000 Xu.
+		tap(award.uiStage, 330, 560);
+		tapOpened(award.overlayStage, 660, 290);
+		await(() -> GameState.account.cash == cash - 12000);
 		// The VIP tab lists the items (type 2); the first costs 24000 Xu.
 		tap(award.uiStage, 1024, 1006);
 		await(() -> award.pricePane != null);
-		final long cash = GameState.account.cash;
 		tap(award.uiStage, 510, 520);
 		tapOpened(award.overlayStage, 660, 290);
-		await(() -> GameState.account.cash == cash - 24000);
+		await(() -> GameState.account.cash == cash - 36000);
 	}
 
 	@Test
