@@ -230,7 +230,7 @@ class LiengRound implements Tables.Round {
         tables.finish(desk, won);
     }
 
-    /** The join: the money at the table (pre_money, the balance; the stand-in plays from it, not from a buy-in), a turn's time. */
+    /** The join: the money at the table (pre_money, the buy-in), a turn's time. */
     @Override
     public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
         reply.put("pre_money", (int) seat.money());

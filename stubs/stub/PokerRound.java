@@ -5,7 +5,7 @@
 // next to act with what it needs to call and all it has, betDes 1 call, 2 raise, 3 all-in,
 // 4 check, the board cards a closed betting round turns: three, one, one), and 1114 ends the hand
 // (the board cards still hidden, each seat's cards, hand, balance and win). Blinds are half the
-// desk's bet and the bet. Each seat plays with its whole balance (the buy-in is not kept apart).
+// desk's bet and the bet. Each seat plays with its buy-in (Tables.join).
 // A play out of turn or short of the call is refused. The stand-in's players check, call, now and
 // then raise by the bet, and fold to calls above a quarter of what they have; a player of this
 // run who lets its turn pass checks or folds. Cards are 1-52 (13 a suit, 2 to ace).
@@ -311,7 +311,7 @@ class PokerRound implements Tables.Round {
         }
     }
 
-    /** The join: the money at the table (pre_money, the balance). */
+    /** The join: the money at the table (pre_money, the buy-in). */
     @Override
     public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
         reply.put("pre_money", (int) seat.money());

@@ -34,6 +34,8 @@ public class Tables {
     static final int START_SECONDS = 6, NEW_SECONDS = 4, BET_SECONDS = 15, SHOW_SECONDS = 8;
     /** A player needs this many times a desk's bet to sit down (minPreMoney), and brings at most MAX times it (maxPreMoney). */
     static final int MIN_MONEY_FACTOR = 5, MAX_MONEY_FACTOR = 100;
+    /** How long an invite (1101) holds the desk for the invited player's quick play, and how long after a player's join no other player sits down (ms). */
+    static final long INVITE_MS = 60000, JOIN_QUIET_MS = 3000;
     static final String[] NAMES = {"tuan", "lan", "hoa", "minh", "nam", "linh", "phuong", "dung", "hai", "mai"};
     static final int WAITING = 0, CHUONG = 1, BETTING = 2, SHOWING = 3;
 
@@ -41,6 +43,8 @@ public class Tables {
     final Map<Integer, Desk> desks = new LinkedHashMap<Integer, Desk>();
     final Map<GameServer.Account, Integer> zones = new HashMap<GameServer.Account, Integer>();
     final Map<GameServer.Account, Integer> deskListViews = new HashMap<GameServer.Account, Integer>();
+    /** The last invite (1101) sent to each player: its desk's match id, game id and when it was sent (ms). */
+    final Map<GameServer.Account, long[]> invites = new HashMap<GameServer.Account, long[]>();
     /** The rounds of the games other than Ba Cay, by game id, each in a file of its own. */
     final Map<Integer, Round> rounds = new HashMap<Integer, Round>();
     int nextMatchId = 101;
@@ -85,7 +89,9 @@ public class Tables {
         String name;
         int avatar;
         int level = 1;
+        /** The money of one of this stand-in's players, or the buy-in of a player of this run (Xi To, Poker, Lieng). */
         long botMoney;
+        boolean buyIn;
         GameServer.Account account;
         WebSocket conn;
         boolean observer;
@@ -95,13 +101,14 @@ public class Tables {
         int point;
 
         long money() {
-            return account != null ? account.gameMoney : botMoney;
+            return account != null && !buyIn ? account.gameMoney : botMoney;
         }
 
         void addMoney(long amount) {
             if (account != null) {
                 account.gameMoney += amount;
-            } else {
+            }
+            if (account == null || buyIn) {
                 botMoney += amount;
             }
         }
@@ -128,6 +135,8 @@ public class Tables {
         int round;
         /** When the pending step runs (ms), 0 for none. */
         long stepAt;
+        /** When a player of this run last sat down (ms). */
+        long joinedAt;
         final List<SideBet> bets = new ArrayList<SideBet>();
 
         List<Seat> seated() {
@@ -333,6 +342,7 @@ public class Tables {
                     invite.put("zone_id", desk.gameId);
                     invite.put("time", 0);
                     server.send(conn, invite);
+                    invites.put(me, new long[] {desk.matchId, desk.gameId, System.currentTimeMillis()});
                     break;
                 }
             }
@@ -391,6 +401,9 @@ public class Tables {
         if (desk.ownerId == 0) {
             desk.ownerId = seat.uid;
         }
+        if (seat.account != null) {
+            desk.joinedAt = System.currentTimeMillis();
+        }
         Message joined = GameServer.reply(1106, 1, null);
         joined.put("match_id", desk.matchId);
         joined.put("uid", (int) seat.uid);
@@ -414,7 +427,8 @@ public class Tables {
     /**
      * 1105: pre_money names a match (an invite's), else bet_money a level (0: any the player can
      * afford). The player sits at the fullest desk with a free seat (1105), or opens a new one
-     * (1100), where this stand-in's players come to it.
+     * (1100), where this stand-in's players come to it. At Xi To, Poker and Lieng pre_money is the
+     * buy-in, and a quick play without a level sits at the desk of a fresh invite.
      */
     Message join(WebSocket conn, GameServer.Account me, Message request) {
         if (deskOf(me) != null) {
@@ -422,8 +436,12 @@ public class Tables {
         }
         int zone = request.has("zone_id") ? (int) GameServer.num(request, "zone_id") : zones.containsKey(me) ? zones.get(me) : 1;
         long level = GameServer.num(request, "bet_money");
-        // pre_money names an invite's match, but is the buy-in for Xi To, Poker and Lieng (PokerBetPopup; their invites name none)
-        int matchId = zone == 2 || zone == 3 || zone == 13 ? 0 : (int) GameServer.num(request, "pre_money");
+        boolean buyIn = zone == 2 || zone == 3 || zone == 13;
+        long[] invite = invites.remove(me);
+        // pre_money names an invite's match, but is the buy-in for Xi To, Poker and Lieng (PokerBetPopup), whose invite's OK
+        // sends a quick play without a desk: that one sits at the desk of the invite just sent
+        int matchId = !buyIn ? (int) GameServer.num(request, "pre_money") : level == 0 && invite != null && invite[1] == zone
+                && System.currentTimeMillis() - invite[2] < INVITE_MS ? (int) invite[0] : 0;
         Desk desk = null;
         if (matchId > 0) {
             desk = desks.get(matchId);
@@ -449,6 +467,10 @@ public class Tables {
         seat.level = me.level;
         seat.account = me;
         seat.conn = conn;
+        // the buy-in chosen (none: as much as the desk takes) within the balance; the seat plays it, the rest stays off the table
+        seat.buyIn = buyIn;
+        long chosen = GameServer.num(request, "pre_money");
+        seat.botMoney = Math.min(me.gameMoney, chosen > 0 ? chosen : minBet * MAX_MONEY_FACTOR);
         if (desk == null) {
             desk = newDesk(zone, minBet);
             desk.ownerId = me.uid;
@@ -640,7 +662,7 @@ public class Tables {
                 long now = System.currentTimeMillis();
                 for (Desk desk : new ArrayList<Desk>(desks.values())) {
                     if (desk.hasHuman() && desk.phase == WAITING && !desk.playing && desk.active().size() < 3
-                            && desk.seated().size() < desk.seats.length) {
+                            && desk.seated().size() < desk.seats.length && now - desk.joinedAt >= JOIN_QUIET_MS) {
                         // this stand-in's players keep a table with a player of this run going
                         seatBot(desk);
                     }

@@ -314,7 +314,7 @@ public class XitoRound implements Tables.Round {
         tables.finish(desk, won);
     }
 
-    /** The join: the money at the table (pre_money, the balance), the time to choose the card shown and a turn's. */
+    /** The join: the money at the table (pre_money, the buy-in), the time to choose the card shown and a turn's. */
     @Override
     public void joined(Tables.Desk desk, Tables.Seat seat, Message reply) {
         reply.put("pre_money", (int) seat.money());

@@ -47,7 +47,6 @@ public final class GameData {
     public long balance;
     public long safeBalance;
     public long goldBalance;
-    public long secondaryMoney;
     public String bankCode = "";
     public int bankIndex;
     // Verification and security switches (1 on, 0 off): the phone confirmed (phone_confirm, 1998)

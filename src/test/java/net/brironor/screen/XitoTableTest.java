@@ -12,11 +12,15 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import net.a.a.f.lobby.DeskInfo;
 import net.a.a.f.xito.XitoBoardScreen;
 import net.a.a.f.xito.XitoHandBoard;
 import net.a.a.f.xito.XitoState;
+import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.brironor.ui.BetPanel;
+import net.renvatec.request.RequestBuilder;
+import net.talrolor.core.network.client.NetworkClient;
 
 /**
  * Xi To's table as the program joins it (main lobby, its button, the desk list's join reply), then
@@ -123,6 +127,31 @@ public class XitoTableTest extends OnTheHeadlessProgram {
 		await(() -> table.findDeskPanel(9103) != null);
 		// The player leaves: back at the desk list.
 		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':false}");
+		await(() -> game.startScreen instanceof XitoBoardScreen);
+	}
+
+	@Test
+	public void theBuyInShowsTheBalanceAndSitsWithTheAmountChosen() throws Exception {
+		LobbyDialogsTest.tap(LobbyDialogsTest.enterLobby().uiStage, 584, 624);
+		await(() -> game.startScreen instanceof XitoBoardScreen && GameState.gameId == 2 && GameState.minHeight == 5);
+		final XitoBoardScreen board = (XitoBoardScreen) game.startScreen;
+		LobbyDialogsTest.resize();
+		final DeskInfo desk = new DeskInfo();
+		desk.minBet = 100;
+		onRenderThread(() -> {
+			board.onCardSelected(desk);
+			return null;
+		});
+		await(() -> !board.overlayStage.getActors().peek().hasActions());
+		// the balance the amount comes from, Gold; + raises the amount from 5 to 6 times the bet
+		assertTrue(onRenderThread(() -> LobbyDialogsTest.find(board.overlayStage.getRoot(),
+				CardUtils.formatWithDots(GameState.account.money)) != null));
+		LobbyDialogsTest.tap(board.overlayStage, 1614, 439);
+		LobbyDialogsTest.tap(board.overlayStage, 1464, 184);
+		// the stand-in seats the player with the amount chosen
+		await(() -> game.startScreen instanceof net.a.a.f.xito.GameScreen);
+		assertEquals(600, GameState.bestScore);
+		NetworkClient.send(RequestBuilder.buildMatchAction(GameState.account.uid, GameState.session.matchId, 0));
 		await(() -> game.startScreen instanceof XitoBoardScreen);
 	}
 }

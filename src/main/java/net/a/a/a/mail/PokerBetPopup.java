@@ -126,10 +126,7 @@ public final class PokerBetPopup {
                     (GameConfig.designWidth - window.getWidth()) / 2,
                     (GameConfig.designHeight - window.getHeight()) / 2);
 
-            // soundOn picks which balance funds the bet: secondaryMoney when true, money
-            // otherwise.
-            long totalMoney = GameState.soundOn ? GameState.account.secondaryMoney
-                    : GameState.account.money;
+            long totalMoney = GameState.account.money;
             if (room == null) {
                 // With no room, the range is defaultBet to defaultBet * maxHeight, and the
                 // player's balance is not consulted.
@@ -186,7 +183,7 @@ public final class PokerBetPopup {
             if (GameState.soundOn) {
                 processImage = new Image(Assets.instance.skin
                         .getDrawable("join-coin-bg"));
-                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.secondaryMoney),
+                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.money),
                         Assets.instance.skin, "utm-avo-45-bold-white");
             } else {
                 processImage = new Image(Assets.instance.skin
