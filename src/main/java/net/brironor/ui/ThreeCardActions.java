@@ -53,7 +53,8 @@ public final class ThreeCardActions extends Group {
                     hideButtons();
                 } else {
                     if (mode == 2 || mode == 3) {
-                        showButtons(5);
+                        // The raise (2) adds to the table's bet, one of the five units a seat shows.
+                        showButtons(mode == 2 ? 4 : 5);
                     } else {
                         // Sum of other players' bets, excluding the local player
                         long betMulti = 0;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,6 +19,7 @@ import net.a.a.f.table.SceneState;
 import net.a.a.f.table.TableScreen;
 import net.brironor.app.ui.toast.ToastMessage;
 import net.brironor.core.GameState;
+import net.brironor.ui.ThreeCardActions;
 import net.talrolor.json.Message;
 
 /**
@@ -46,10 +48,14 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 
 	/** Main lobby -> Ba Cay -> the desk list's join reply: a table with a banker and one other player. */
 	static TableScreen joinTable() throws Exception {
+		return joinTable(100);
+	}
+
+	static TableScreen joinTable(long minBet) throws Exception {
 		LobbyScreen lobby = LobbyDialogsTest.enterLobby();
 		LobbyDialogsTest.tap(lobby.uiStage, 264, 624);
 		await(() -> game.startScreen instanceof BacayBoardScreen && GameState.gameId == 1);
-		receive("{'mid':1105,'code':1,'match_id':" + MATCH + ",'min_bet':100,'roomOwner_id':" + BANKER + ",'newChuong':"
+		receive("{'mid':1105,'code':1,'match_id':" + MATCH + ",'min_bet':" + minBet + ",'roomOwner_id':" + BANKER + ",'newChuong':"
 				+ BANKER + ",'startTime':1,'newtime':1,'isPlaying':false,'table_values':[" + seat(BANKER, "lan", 5000) + ","
 				+ seat(OTHER, "hoa", 5000) + "," + seat(GameState.account.uid, GameState.account.username, 100000) + "]}");
 		await(() -> game.startScreen instanceof TableScreen);
@@ -86,6 +92,37 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 		assertEquals(100, TableScreen.hostCard.winAmount);
 		assertEquals(4800, ((PlayerView) table.findDeskPanel(BANKER)).money);
 		assertEquals(SceneState.FINISH, onRenderThread(() -> TableScreen.sceneState).intValue());
+	}
+
+	@Test
+	public void aRaiseOnTheBankerStaysWithinTheSeatsFiveUnitsAndTheSeatShowsTheMoneyLeft() throws Exception {
+		final TableScreen table = joinTable(10000);
+		LobbyDialogsTest.resize();
+		receive("{'mid':1108,'code':1,'type':2,'count_time':5,'newChuong':" + BANKER + "}");
+		await(() -> GameState.session.playing);
+		// The raise panel on the banker's seat: x1 to x4, the table's bet being the seat's fifth unit.
+		final ThreeCardActions raise = onRenderThread(() -> {
+			for (Actor actor : ((Group) table.findDeskPanel(BANKER)).getChildren())
+				if (actor instanceof ThreeCardActions && ((ThreeCardActions) actor).btnPlace != null)
+					return (ThreeCardActions) actor;
+			return null;
+		});
+		Vector2 place = onRenderThread(() -> raise.btnPlace.localToStageCoordinates(new Vector2(64, 64)));
+		LobbyDialogsTest.tap(table.uiStage, place.x, place.y);
+		assertEquals(4, onRenderThread(() -> {
+			int shown = 0;
+			for (Actor actor : raise.getChildren())
+				shown += actor.isVisible() && actor != raise.btnPlace ? 1 : 0;
+			return shown;
+		}).intValue());
+		// The server takes a raise of four: the seat shows 100K less the bet and the raise.
+		receive("{'mid':1104,'code':1,'match_id':" + MATCH + ",'action':2,'curr_id':" + GameState.account.uid
+				+ ",'dest_uid':" + BANKER + ",'money':40000}");
+		await(() -> LobbyDialogsTest.find(TableScreen.hostCard, "50K") != null);
+		// And a bet of 10000 on the other player's hand: 40K.
+		receive("{'mid':1104,'code':1,'match_id':" + MATCH + ",'action':5,'curr_id':" + GameState.account.uid
+				+ ",'dest_uid':" + OTHER + ",'money':10000}");
+		await(() -> LobbyDialogsTest.find(TableScreen.hostCard, "40K") != null);
 	}
 
 	@Test

@@ -340,7 +340,7 @@ public final class PlayerView
       } else {
         str = CardUtils.formatShort(money, 0);
       }
-      moneyLabel.setText(str);
+      moneyLabel.setDisplayText(str);
       lastUpdateTime = chips;
     }
   }
@@ -365,7 +365,7 @@ public final class PlayerView
     } else {
       str = CardUtils.formatShort(money, 0);
     }
-    moneyLabel.setText(str);
+    moneyLabel.setDisplayText(str);
   }
   
   public final void setPane2Visible(boolean visible) { if (visible)
