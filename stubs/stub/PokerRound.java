@@ -154,7 +154,7 @@ class PokerRound implements Tables.Round {
         if (hand == null || desk.phase != Tables.BETTING || hand.seats.get(hand.turn) != seat) {
             refused = "It is not your turn";
         } else if (!fold && money > seat.money()) {
-            refused = "Not enough " + GameServer.GAME_MONEY_NAME;
+            refused = "Not enough " + GameServer.REAL_MONEY_NAME;
         } else if (!fold && money < hand.bet - hand.street(seat) && money < seat.money()) {
             refused = (hand.bet - hand.street(seat)) + " to call";
         }

@@ -105,7 +105,9 @@ public class Tables {
         }
 
         void addMoney(long amount) {
-            if (account != null) {
+            if (account != null && buyIn) {
+                account.realMoney += amount;
+            } else if (account != null) {
                 account.gameMoney += amount;
             }
             if (account == null || buyIn) {
@@ -329,7 +331,7 @@ public class Tables {
         if (views % 4 == 2 && deskOf(me) == null) {
             for (Desk desk : shown) {
                 if (!desk.seated().isEmpty() && desk.seated().size() < desk.seats.length
-                        && me.gameMoney >= desk.minBet * MIN_MONEY_FACTOR) {
+                        && balance(me, desk.gameId) >= desk.minBet * MIN_MONEY_FACTOR) {
                     Seat from = desk.seated().get(0);
                     Message invite = GameServer.reply(1101, 1, null);
                     invite.put("source_uid", (int) from.uid);
@@ -430,6 +432,11 @@ public class Tables {
      * (1100), where this stand-in's players come to it. At Xi To, Poker and Lieng pre_money is the
      * buy-in, and a quick play without a level sits at the desk of a fresh invite.
      */
+    /** The balance a player sits from: at Xi To, Poker and Lieng the Xu (the client's coins, which their buy-in window shows), elsewhere the Gold. */
+    static long balance(GameServer.Account me, int zone) {
+        return zone == 2 || zone == 3 || zone == 13 ? me.realMoney : me.gameMoney;
+    }
+
     Message join(WebSocket conn, GameServer.Account me, Message request) {
         if (deskOf(me) != null) {
             return GameServer.fail(1105, "You are already at a table");
@@ -450,15 +457,16 @@ public class Tables {
             }
         } else {
             for (Desk d : desks.values()) {
-                if (d.gameId == zone && (level == 0 ? me.gameMoney >= d.minBet * MIN_MONEY_FACTOR : d.minBet == level)
+                if (d.gameId == zone && (level == 0 ? balance(me, zone) >= d.minBet * MIN_MONEY_FACTOR : d.minBet == level)
                         && d.seated().size() < d.seats.length && (desk == null || d.seated().size() > desk.seated().size())) {
                     desk = d;
                 }
             }
         }
         long minBet = desk != null ? desk.minBet : level > 0 ? level : LEVELS[0][0];
-        if (me.gameMoney < minBet * MIN_MONEY_FACTOR) {
-            return GameServer.fail(1105, "You need " + minBet * MIN_MONEY_FACTOR + " " + GameServer.GAME_MONEY_NAME + " to sit at this table");
+        if (balance(me, zone) < minBet * MIN_MONEY_FACTOR) {
+            return GameServer.fail(1105, "You need " + minBet * MIN_MONEY_FACTOR + " " + (buyIn ? GameServer.REAL_MONEY_NAME
+                    : GameServer.GAME_MONEY_NAME) + " to sit at this table");
         }
         Seat seat = new Seat();
         seat.uid = me.uid;
@@ -470,7 +478,7 @@ public class Tables {
         // the buy-in chosen (none: as much as the desk takes) within the balance; the seat plays it, the rest stays off the table
         seat.buyIn = buyIn;
         long chosen = GameServer.num(request, "pre_money");
-        seat.botMoney = Math.min(me.gameMoney, chosen > 0 ? chosen : minBet * MAX_MONEY_FACTOR);
+        seat.botMoney = Math.min(balance(me, zone), chosen > 0 ? chosen : minBet * MAX_MONEY_FACTOR);
         if (desk == null) {
             desk = newDesk(zone, minBet);
             desk.ownerId = me.uid;
@@ -478,7 +486,7 @@ public class Tables {
             Message reply = GameServer.reply(1100, 1, null);
             reply.put("match_id", desk.matchId);
             reply.put("min_bet", (int) desk.minBet);
-            reply.put("ownerCash", (int) me.gameMoney);
+            reply.put("ownerCash", (int) seat.money());
             reply.put("capacity", desk.seats.length);
             joined(desk, seat, reply);
             server.send(conn, reply);

@@ -92,6 +92,12 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 		assertEquals(100, TableScreen.hostCard.winAmount);
 		assertEquals(4800, ((PlayerView) table.findDeskPanel(BANKER)).money);
 		assertEquals(SceneState.FINISH, onRenderThread(() -> TableScreen.sceneState).intValue());
+		// A second round, once the seats are laid anew: when its bets close, the round goes on with
+		// the seats as the bets left them.
+		await(() -> TableScreen.sceneState != SceneState.FINISH);
+		receive("{'mid':1108,'code':1,'type':2,'count_time':1,'newChuong':" + BANKER + "}");
+		await(() -> TableScreen.sceneState == SceneState.TURN);
+		assertEquals(5000, ((PlayerView) table.findDeskPanel(OTHER)).money);
 	}
 
 	@Test

@@ -163,9 +163,9 @@ public class XitoTableTest extends OnTheHeadlessProgram {
 			return null;
 		});
 		await(() -> !board.overlayStage.getActors().peek().hasActions());
-		// the balance the amount comes from, Gold; + raises the amount from 5 to 6 times the bet
+		// the balance the amount comes from, the coins (Xu); + raises the amount from 5 to 6 times the bet
 		assertTrue(onRenderThread(() -> LobbyDialogsTest.find(board.overlayStage.getRoot(),
-				CardUtils.formatWithDots(GameState.account.money)) != null));
+				CardUtils.formatWithDots(GameState.account.cash)) != null));
 		LobbyDialogsTest.tap(board.overlayStage, 1614, 439);
 		LobbyDialogsTest.tap(board.overlayStage, 1464, 184);
 		// the stand-in seats the player with the amount chosen

@@ -126,7 +126,10 @@ public final class PokerBetPopup {
                     (GameConfig.designWidth - window.getWidth()) / 2,
                     (GameConfig.designHeight - window.getHeight()) / 2);
 
-            long totalMoney = GameState.account.money;
+            // soundOn picks which balance funds the bet: the coins (cash) when true, money
+            // otherwise.
+            long totalMoney = GameState.soundOn ? GameState.account.cash
+                    : GameState.account.money;
             if (room == null) {
                 // With no room, the range is defaultBet to defaultBet * maxHeight, and the
                 // player's balance is not consulted.
@@ -183,7 +186,7 @@ public final class PokerBetPopup {
             if (GameState.soundOn) {
                 processImage = new Image(Assets.instance.skin
                         .getDrawable("join-coin-bg"));
-                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.money),
+                accountLabel = new Label(CardUtils.formatWithDots(GameState.account.cash),
                         Assets.instance.skin, "utm-avo-45-bold-white");
             } else {
                 processImage = new Image(Assets.instance.skin

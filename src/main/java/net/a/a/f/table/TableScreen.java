@@ -250,7 +250,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 			}
 			// SPLIT moves to FINISH on the next frame. FINISH waits pendingSceneState seconds, set
 			// to startTime below, before LOBBY re-enters the table. Once its timer ends, SHOW goes
-			// to defaultSceneState, which is FINISH.
+			// to defaultSceneState, FINISH until the next round starts (1108).
 			sceneState = SceneState.SPLIT;
 			defaultSceneState = SceneState.FINISH;
 			// Iterates a copy of the actor list so scheduled removals do not disturb the stage.
@@ -529,6 +529,8 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 								// falling. Status 1 only runs SPLIT, then FINISH, then LOBBY.
 								if (status == 2) {
 									GameState.session.playing = true;
+									// The bets' countdown (SHOW) then leads into the round, as in the first round.
+									defaultSceneState = SceneState.PLAY;
 									SnapshotArray<Actor> actors = new SnapshotArray<Actor>(uiStage.getActors());
 
 									if (response.newChuong > 0) {
