@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import net.a.a.f.table.BacayBoardScreen;
@@ -18,12 +19,15 @@ import net.a.a.f.table.SceneState;
 import net.a.a.f.table.TableScreen;
 import net.brironor.app.ui.toast.ToastMessage;
 import net.brironor.core.GameState;
+import net.brironor.ui.RankPanel;
+import net.brironor.ui.SpeechBubble;
 import net.talrolor.json.Message;
 
 /**
  * Ba Cay's table as the program joins it: the main lobby's Ba Cay button opens the desk list,
  * whose join reply opens the table; then a round's replies in the order the server sends them,
- * and the refusals and leaving the table's handlers hold. The replies go into the program's queue
+ * and the refusals and leaving the table's handlers hold; the chat window's lines at the desk list
+ * and the table, and the top list over a refreshed desk list. The replies go into the program's queue
  * as the socket thread puts them. Runs on LobbyDialogsTest's headless program, logged in against
  * the stand-in.
  */
@@ -127,5 +131,57 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 		// The player leaves: back at the desk list.
 		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':false}");
 		await(() -> game.startScreen instanceof BacayBoardScreen);
+	}
+
+	/** The name and the text of the last line in the chat window, as "name: text" (on the render thread). */
+	static String lastLine(Group group) {
+		String line = "";
+		for (Actor actor : group.getChildren())
+			if (actor instanceof SpeechBubble) {
+				line = "";
+				for (Actor child : ((Group) actor).getChildren())
+					if (child instanceof Label)
+						line += (line.isEmpty() ? "" : ": ") + ((Label) child).getText();
+			} else if (actor instanceof Group && !lastLine((Group) actor).isEmpty())
+				line = lastLine((Group) actor);
+		return line;
+	}
+
+	@Test
+	public void theChatWindowShowsEachLinesNameAndText() throws Exception {
+		final GameScreen desks = LobbyDialogsTest.openFromLobby(264, 624, BacayBoardScreen.class);
+		receive("{'mid':1300,'code':1,'message':'hi all','uid':" + OTHER + ",'username':'hoa'}");
+		LobbyDialogsTest.tap(desks.uiStage, 220, 330);
+		await(() -> lastLine(desks.overlayStage.getRoot()).equals("hoa: hi all"));
+
+		final TableScreen table = joinTable();
+		LobbyDialogsTest.resize();
+		receive("{'mid':1300,'code':1,'match_id':" + MATCH + ",'message':'good luck','uid':" + OTHER + ",'username':'hoa'}");
+		LobbyDialogsTest.tap(table.overlayStage, 340, 990);
+		await(() -> lastLine(table.overlayStage.getRoot()).equals("hoa: good luck"));
+	}
+
+	@Test
+	public void theTopListStaysOverTheDesksWhenTheListRefreshes() throws Exception {
+		GameState.lastMid = 0;
+		final Stage desks = LobbyDialogsTest.openFromLobby(264, 624, BacayBoardScreen.class).uiStage;
+		await(() -> GameState.lastMid == 1201);
+		LobbyDialogsTest.tap(desks, 1800, 980);
+		// The desk list twice more with the stand-in's bet levels: the second rebuilds only the desk pane.
+		for (int list = 700; list <= 800; list += 100) {
+			String rooms = "";
+			for (int i = 0; i < 6; i++)
+				rooms += (i == 0 ? "" : ",") + "{'room_id':" + (list + i) + ",'room_position':" + (i + 1)
+						+ ",'capacity':6,'min_bet':" + new int[] { 100, 100, 500, 500, 1000, 1000 }[i] + ",'plays_number':2}";
+			receive("{'mid':1201,'code':1,'maxRoom':6,'waiting_rooms':[" + rooms + "]}");
+		}
+		await(() -> GameState.deskList.deskInfos.length > 0 && GameState.deskList.deskInfos[0].roomId == 800);
+		// A tap on the top list over a desk lands on the list.
+		await(() -> {
+			Actor hit = desks.hit(1642, 700, true);
+			while (hit != null && !(hit instanceof RankPanel))
+				hit = hit.getParent();
+			return hit != null && hit.getY() == 0;
+		});
 	}
 }

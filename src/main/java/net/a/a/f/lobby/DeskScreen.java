@@ -215,7 +215,7 @@ public abstract class DeskScreen<T> extends GameScreen {
                 seat.toFront();
             }
             // Runs whether or not a seat was found.
-            this.messagePanel.addMessage(response.srcName, response.message, response.uid);
+            this.messagePanel.addMessage(response.message, response.srcName, response.uid);
         } catch (Exception e) {
             e.printStackTrace();
         }

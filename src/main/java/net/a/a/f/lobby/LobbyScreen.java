@@ -431,7 +431,8 @@ public abstract class LobbyScreen extends GameScreen {
 		scrollTable.setPosition(573, 178);
 		uiStage.addActor(scrollTable);
 		// A z-index past the last index moves the actor to the top, so the award button and
-		// spinner are raised over the new desk pane. Actors added after them end up higher still.
+		// spinner are raised over the new desk pane. addActor leaves an actor already on the
+		// stage in place; toFront raises the overlay and the rank panel higher still.
 		awardButton.setZIndex(uiStage.getActors().size + 1);
 		spinner.setZIndex(uiStage.getActors().size + 1);
 		uiStage.addActor(chatButton);
@@ -445,6 +446,8 @@ public abstract class LobbyScreen extends GameScreen {
 		}
 		uiStage.addActor(fadeOverlay);
 		uiStage.addActor(chatPanel);
+		fadeOverlay.toFront();
+		chatPanel.toFront();
 		boolean rebuild = true;
 		// A PlainImageGroup already on the stage is moved to the top and the method returns at
 		// once. Iteration therefore stops right after the actor array changes, and addBoardActors
@@ -498,7 +501,7 @@ public abstract class LobbyScreen extends GameScreen {
 							try {
 								if (GameState.allowChat.equals("1")) {
 									if (response.success) {
-										chatIcons.addMessage(response.srcName, response.message, response.uid);
+										chatIcons.addMessage(response.message, response.srcName, response.uid);
 										SpeechBubble label = new SpeechBubble(response.message, response.srcName, response.uid);
 										messages.addLast(label);
 										// Only the latest 30 chat bubbles are kept.
