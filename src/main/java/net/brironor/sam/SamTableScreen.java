@@ -846,8 +846,8 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
     }
 
     /**
-     * Unlocks every own card, sets pos to its list position and moves it to its slot. Re-adding
-     * each card puts it on top in turn, so drawing order follows the list.
+     * Unlocks every own card, sets pos to its list position and moves it to its slot. toFront puts
+     * each card on top in turn (re-adding leaves it in place), so drawing order follows the list.
      */
     private void layoutHand() {
         for (int i = 0; i < ownSeat.cards.size(); i++) {
@@ -855,6 +855,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
             ownSeat.cards.get(i).pos = i;
             ownSeat.cards.get(i).moveToSlot(i);
             uiStage.addActor(ownSeat.cards.get(i));
+            ownSeat.cards.get(i).toFront();
         }
     }
 

@@ -9,9 +9,12 @@ import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import net.a.a.effects.CardMessageHandler;
 import net.a.a.effects.GameStates;
@@ -68,6 +71,14 @@ public class SamTableTest extends OnTheHeadlessProgram {
 		assertEquals(-1000, GameState.session.findPlayer(me).matchMoney);
 	}
 
+	/** The hand's cards draw in the hand's order, each over the one before it. */
+	static boolean drawnInOrder(List<? extends Actor> cards) {
+		for (int i = 1; i < cards.size(); i++)
+			if (cards.get(i).getZIndex() < cards.get(i - 1).getZIndex())
+				return false;
+		return true;
+	}
+
 	@Test
 	public void aSamRoundFromTheDealToTheResultShown() throws Exception {
 		DeskScreen<?> table = joinTable(264, CardMessageHandler.class, SamScreen.class, seat(OTHER, "hoa", 5000) + ",");
@@ -75,6 +86,8 @@ public class SamTableTest extends OnTheHeadlessProgram {
 		// dealt one by one, sorted, then the call window
 		deal(OWNER + "," + OTHER + "," + GameState.account.uid,
 				() -> SamScreen.screenState == GameStates.AWAITING_ACTION && SamScreen.mainHand.cards.size() == 10);
+		LobbyDialogsTest.tap(table.uiStage, 1700, 70);
+		await(() -> drawnInOrder(SamScreen.mainHand.cards));
 		playRound(table, () -> SamScreen.screenState == GameStates.SAM_CALLED);
 		assertEquals(99000, GameState.account.cash);
 	}
@@ -84,6 +97,8 @@ public class SamTableTest extends OnTheHeadlessProgram {
 		DeskScreen<?> table = joinTable(904, SamSoloScreen.class, SamTableScreen.class, "");
 		deal(OWNER + "," + GameState.account.uid,
 				() -> SamTableScreen.state3 == GameStates.BET_DONE && SamTableScreen.ownSeat.cards.size() == 10);
+		LobbyDialogsTest.tap(table.uiStage, 1700, 70);
+		await(() -> drawnInOrder(SamTableScreen.ownSeat.cards));
 		playRound(table, () -> SamTableScreen.state3 == GameStates.MY_TURN);
 		assertEquals(99000, GameState.account.money);
 	}

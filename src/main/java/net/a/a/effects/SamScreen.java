@@ -373,13 +373,14 @@ private ComboEffectActor findPlayer(long l) {
 
 	 
 	private void layoutHand() {
-		// Renumbers pos to the list order, unlocks each card, and re-adds it so hand cards draw
-		// above the rest in order.
+		// Renumbers pos to the list order, unlocks each card, and brings it to the front
+		// (re-adding leaves it in place) so hand cards draw above the rest in order.
 		for(int i=0;i<mainHand.cards.size();i++){						
 			mainHand.cards.get(i).locked=false;
 			mainHand.cards.get(i).pos=i;
 			mainHand.cards.get(i).moveToSlot(i);
 			uiStage.addActor(mainHand.cards.get(i));
+			mainHand.cards.get(i).toFront();
 			mainHand.cards.get(i).setTouchable(Touchable.enabled);
 		}
 		
