@@ -103,8 +103,8 @@ public final class PayoutPanel extends Group {
 
 				// The thresholds 313, 477, 640 and 805 are crossed at about steps 21.7, 46.9, 72
 				// and 97.4. Past a threshold, that marker's point and label drop to z-index 1,
-				// under the slider and marker. Below it, addActor moves them back to the top of
-				// the drawing order.
+				// under the slider and marker. Below it, toFront moves them back to the top of
+				// the drawing order (addActor alone leaves a child where it is).
 				if (progressMarker.getY() >= 313)	{
 					coinPoint1.setZIndex(1);
 					quarterLabel.setZIndex(1);
@@ -112,6 +112,8 @@ public final class PayoutPanel extends Group {
 				else {
 					addActor(coinPoint1);
 					addActor(quarterLabel);
+					coinPoint1.toFront();
+					quarterLabel.toFront();
 				}
 
 				if (progressMarker.getY() >= 477)	{
@@ -121,6 +123,8 @@ public final class PayoutPanel extends Group {
 				else {
 					addActor(coinPoint2);
 					addActor(halfLabel);
+					coinPoint2.toFront();
+					halfLabel.toFront();
 				}
 
 				if (progressMarker.getY() >= 640)	{
@@ -130,6 +134,8 @@ public final class PayoutPanel extends Group {
 				else {
 					addActor(coinPoint3);
 					addActor(threeQuarterLabel);
+					coinPoint3.toFront();
+					threeQuarterLabel.toFront();
 				}
 
 				if (progressMarker.getY() > 805)	{
@@ -139,6 +145,8 @@ public final class PayoutPanel extends Group {
 				else {
 					addActor(coinPoint4);
 					addActor(fullLabel);
+					coinPoint4.toFront();
+					fullLabel.toFront();
 				}
 			}
 		});

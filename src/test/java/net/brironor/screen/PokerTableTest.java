@@ -12,10 +12,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import net.brironor.core.GameState;
+import net.brironor.ui.PayoutPanel;
+import net.brironor.ui.PokerSlider;
 import net.brironor.ui.effect.MenuCodes;
 import net.brironor.ui.effect.PokerBoardScreen;
 import net.brironor.ui.effect.PokerBoardView;
@@ -136,5 +140,43 @@ public class PokerTableTest extends OnTheHeadlessProgram {
 		// The player leaves: back at the desk list.
 		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':true}");
 		await(() -> game.startScreen instanceof PokerBoardScreen);
+	}
+
+	@Test
+	public void theRaiseSlidersMarksComeBackOverItWhenItGoesDown() throws Exception {
+		final TableScreen table = joinTable(false);
+		deal(id(GameState.account.uid) + "," + id(A), GameState.account.uid);
+		// The raise button opens the panel; the slider is drawn up past the 25% mark and back down.
+		await(() -> canCall(table));
+		LobbyDialogsTest.resize();
+		LobbyDialogsTest.tap(table.uiStage, 1700, 40);
+		final Group panel = onRenderThread(() -> {
+			for (Actor actor : table.uiStage.getActors())
+				if (actor instanceof PayoutPanel)
+					return (Group) actor;
+			return null;
+		});
+		await(() -> panel.getX() == 1470);
+		final Actor slider = onRenderThread(() -> {
+			for (Actor child : panel.getChildren())
+				if (child instanceof PokerSlider)
+					return child;
+			return null;
+		});
+		onRenderThread(() -> {
+			Vector2 top = table.uiStage.stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(130, 510)));
+			Vector2 bottom = table.uiStage.stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(130, 20)));
+			table.uiStage.touchDown((int) top.x, (int) top.y, 0, 0);
+			table.uiStage.touchDragged((int) bottom.x, (int) bottom.y, 0);
+			table.uiStage.touchUp((int) bottom.x, (int) bottom.y, 0, 0);
+			return null;
+		});
+		// The 25% mark's point draws over the slider again.
+		assertTrue(onRenderThread(() -> {
+			for (Actor child : panel.getChildren())
+				if (child.getX() == 358 && child.getY() == 363)
+					return child.getZIndex() > slider.getZIndex();
+			return false;
+		}));
 	}
 }
