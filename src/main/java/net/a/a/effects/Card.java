@@ -107,8 +107,10 @@ public final class Card extends Group {
 		for (int i = 0; i < cards.size(); i++) {
 			cards.get(i).pos=i;
 			cards.get(i).moveToSlot(i);
-			// Re-adding puts each card at the top, so draw order follows vector order.
+			// toFront puts each card at the top (re-adding leaves it in place), so draw order
+			// follows vector order.
 			stage.addActor(cards.get(i));
+			cards.get(i).toFront();
 			cards.get(i).setTouchable(Touchable.enabled);
 		}
 	}
@@ -517,8 +519,9 @@ public final class Card extends Group {
 				if(!locked && card.state==2) {
 					card.state=2;
 
-					// Re-adding lifts the card above the others while dragging.
+					// toFront lifts the card above the others while dragging.
 					stage.addActor(card);
+					card.toFront();
 
 					card.setOrigin(1);
 					// The touch point stays under the pointer because the card moves by the local

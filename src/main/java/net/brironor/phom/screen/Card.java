@@ -141,13 +141,14 @@ public final class Card extends Group {
 	
 	/**
 	 * Renumbers position to vector order and animates each card to its slot, e.g. index 3 to x =
-	 * 260 + 110 * 3 = 590; re-adding draws later cards on top and re-enables touch.
+	 * 260 + 110 * 3 = 590; toFront draws later cards on top, and touch is re-enabled.
 	 */
 	public static void addCardsToStage(Stage stage, Vector<Card> table) {
         for(int i = 0; i < table.size(); i++) {
         	table.get(i).position = i;
         	table.get(i).returnToRow(i);
             stage.addActor(table.get(i));
+            table.get(i).toFront();
             table.get(i).setTouchable(Touchable.enabled);
         }
 	}
@@ -514,7 +515,7 @@ public final class Card extends Group {
 		
 		card.addListener(new DragListener() {
         	
-            // Moves only an unlocked card whose touch-down set state 2, re-added to the stage to
+            // Moves only an unlocked card whose touch-down set state 2, brought to the front to
             // draw above all others; x and y are card-relative, so their offset from the grab
             // point is the step.
             public void drag(InputEvent event, float x, float y, int pointer) {
@@ -528,6 +529,7 @@ public final class Card extends Group {
             	card.dragState = 2;
             	
         		stage.addActor(card);
+        		card.toFront();
         		card.setOrigin(Align.bottomLeft);
         		card.moveBy(x - Card.this.dragStartX, y - Card.this.dragStartY);
             	

@@ -109,13 +109,14 @@ public final class TienlenCard extends Group {
 	/////////////////// LAY OUT CAC VI TRI CUA CAC QUAN BAI //////////////////
 	////////////////////////////////////////////////////////////////////////////////
 	public static void layoutCards(Stage stage, Vector<TienlenCard> cards) {
-		// pos is renumbered to match the vector order. Re-adding each card to the stage moves it
-		// to the top, so later cards draw over earlier ones. Touch is re-enabled for cards a drag
-		// disabled.
+		// pos is renumbered to match the vector order. toFront moves each card to the top
+		// (re-adding leaves it in place), so later cards draw over earlier ones. Touch is
+		// re-enabled for cards a drag disabled.
 		for (int i = 0; i < cards.size(); i++) {
 			cards.get(i).pos = i;
 			cards.get(i).moveToSlot(i);
 			stage.addActor(cards.get(i));
+			cards.get(i).toFront();
 			cards.get(i).setTouchable(Touchable.enabled);
 		}
 	}
@@ -396,11 +397,12 @@ public final class TienlenCard extends Group {
 			@Override
 			public void drag(InputEvent event, float x, float y, int pointer) {
 				// Moving by the delta from the start touch keeps the same spot of the card under
-				// the finger. Re-adding to the stage draws the dragged card on top.
+				// the finger. toFront draws the dragged card on top.
 				if(!isLock){
 					if(card.selectState == 2) {
 						card.selectState = 2;
 						stage.addActor(card);
+						card.toFront();
 						card.setOrigin(Align.center);
 						card.moveBy(x - dragStartTouchX, y - dragStartTouchY);// cho di chuyen la cai nay
 						for (TienlenCard cardOnDrag : cards) {

@@ -857,7 +857,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
     /**
      * Slots follow list order, so sorting or removing cards then calling this redraws the hand.
-     * Re-adding each card to the stage brings it to the front, in slot order.
+     * toFront brings each card to the front in slot order (re-adding leaves it in place).
      */
     private void layoutHand() {
         for(int i = 0; i < mySeat.cards.size(); i++) {
@@ -865,6 +865,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             mySeat.cards.get(i).pos = i;
             mySeat.cards.get(i).moveToSlot(i);
             uiStage.addActor(mySeat.cards.get(i));
+            mySeat.cards.get(i).toFront();
             mySeat.cards.get(i).setTouchable(Touchable.enabled);
         }
     }

@@ -1048,8 +1048,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 	}
 
 	/**
-	 * Unlocks every hand card, renumbers pos and moves it to its slot. Adding it to the table
-	 * again brings it back in front.
+	 * Unlocks every hand card, renumbers pos and moves it to its slot. toFront brings it back in
+	 * front (adding it to the table again leaves it in place).
 	 */
 	private void refreshHand() {
 
@@ -1058,6 +1058,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 			localPlayer.cards.get(i).pos = i;
 			localPlayer.cards.get(i).moveToSlot(i);
 			uiStage.addActor(localPlayer.cards.get(i));
+			localPlayer.cards.get(i).toFront();
 
 		}
 

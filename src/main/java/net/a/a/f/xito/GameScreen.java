@@ -1150,15 +1150,17 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 									if (seat != null && seat.playerId == id) {
 										if (seat.seatIndex == 1) {
 											XitoCard.dealToSeat1(card, seat.cards.size());
-											// Re-adding cards from last to first leaves the first
+											// toFront on cards from last to first leaves the first
 											// card on top for seats 1 and 2.
 											for (int i = seat.cards.size() - 1; i >= 0; i--) {
 												uiStage.addActor(seat.cards.get(i));
+												seat.cards.get(i).toFront();
 											}
 										} else if (seat.seatIndex == 2) {
 											XitoCard.dealToSeat2(card, seat.cards.size());
 											for (int i = seat.cards.size() - 1; i >= 0; i--) {
 												uiStage.addActor(seat.cards.get(i));
+												seat.cards.get(i).toFront();
 											}
 										} else if (seat.seatIndex == 3) {
 											XitoCard.dealToSeat3(card, seat.cards.size());
@@ -1752,10 +1754,12 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 								if (broad.seatIndex == 1) {
 									for (int i = broad.cards.size() - 1; i >= 0; i--) {
 										uiStage.addActor(broad.cards.get(i));
+										broad.cards.get(i).toFront();
 									}
 								} else if (broad.seatIndex == 2) {
 									for (int i = broad.cards.size() - 1; i >= 0; i--) {
 										uiStage.addActor(broad.cards.get(i));
+										broad.cards.get(i).toFront();
 									}
 								}
 							}
@@ -2063,10 +2067,11 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		for (int i = 0; i < mySeat.cards.size(); i++) {
 			mySeat.cards.get(i).pos = i;
 			card = mySeat.cards.get(i);
-			// Card i moves to x = baseX + spacingX * i in 0.15 s, keeping its y. Re-adding puts
-			// later cards on top.
+			// Card i moves to x = baseX + spacingX * i in 0.15 s, keeping its y. toFront puts
+			// later cards on top (re-adding leaves them in place).
 			card.addAction(Actions.moveTo(XitoCard.baseX + XitoCard.spacingX * i, card.getY(), 0.15f));
 			uiStage.addActor(mySeat.cards.get(i));
+			card.toFront();
 		}
 	}
 
