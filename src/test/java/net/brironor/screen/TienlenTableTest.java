@@ -7,10 +7,14 @@ import static net.brironor.screen.LobbyDialogsTest.await;
 import static net.brironor.screen.LobbyDialogsTest.game;
 import static net.brironor.screen.LobbyDialogsTest.onRenderThread;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.math.Vector2;
+
 import net.a.a.f.tienlen.CardEffectGroup;
+import net.a.a.f.tienlen.TienlenCard;
 import net.a.a.f.tienlen.TienlenBoardScreen;
 import net.a.a.f.tienlen.TienlenScreen;
 import net.a.a.f.tienlen.TienlenState;
@@ -63,6 +67,9 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 		receive(deal("{'id':" + LEFT + "},{'id':" + me + "},{'id':" + RIGHT + "}"));
 		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN, 200);
 		assertEquals(13, TienlenScreen.mySeat.cards.size());
+		// sorted on the deal: each card over the one to its left, so a tap where two overlap
+		// lifts the right-hand one
+		await(() -> SamTableTest.drawnInOrder(TienlenScreen.mySeat.cards));
 		receive(turn(me, RIGHT, "3", false));
 		await(() -> TienlenScreen.mySeat.cards.size() == 12 && TienlenScreen.screenState == TienlenState.OTHER_TURN);
 		receive(turn(RIGHT, LEFT, null, false));
@@ -88,6 +95,7 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 		receive(deal("{'id':" + LEFT + "},{'id':" + me + "}"));
 		await(() -> TienlenSoloScreen.state4 == PlayState.MY_TURN, 200);
 		assertEquals(13, TienlenSoloScreen.localPlayer.cards.size());
+		await(() -> SamTableTest.drawnInOrder(TienlenSoloScreen.localPlayer.cards));
 		receive(turn(me, LEFT, "3", false));
 		await(() -> TienlenSoloScreen.localPlayer.cards.size() == 12 && TienlenSoloScreen.state4 == PlayState.OTHER_TURN);
 		receive("{'mid':1114,'code':1,'match_id':" + MATCH + ",'idWin':" + LEFT + ",'type':0,'lastCards':'52','CashList':[{'uid':"
@@ -96,6 +104,33 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 		await(() -> !GameState.session.playing && TienlenSoloScreen.state4 == PlayState.MATCH_END_WAIT);
 		assertEquals(98800, GameState.account.money);
 		assertEquals(6200, onRenderThread(() -> table.findDeskPanel(LEFT).money).longValue());
+	}
+
+	@Test
+	public void aCardDraggedToAnotherPlaceInTheHandDrawsInItsNewPlace() throws Exception {
+		final TienlenScreen table = joinTienlen();
+		receive(deal("{'id':" + LEFT + "},{'id':" + GameState.account.uid + "},{'id':" + RIGHT + "}"));
+		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN, 200);
+		LobbyDialogsTest.resize();
+		final TienlenCard moved = TienlenScreen.mySeat.cards.get(7);
+		await(() -> moved.getX() == 930 && !moved.hasActions());
+		// slot 7's uncovered strip dragged 450 to the left, over the others, between slots 2 and
+		// 3, and dropped
+		assertTrue(onRenderThread(() -> {
+			Vector2 at = table.uiStage.stageToScreenCoordinates(new Vector2(960, 60));
+			table.uiStage.touchDown((int) at.x, (int) at.y, 0, 0);
+			for (int step = 1; step <= 9; step++) {
+				at = table.uiStage.stageToScreenCoordinates(new Vector2(960 - 50 * step, 60));
+				table.uiStage.touchDragged((int) at.x, (int) at.y, 0);
+			}
+			boolean over = true;
+			for (TienlenCard card : TienlenScreen.mySeat.cards)
+				over &= card.getZIndex() <= moved.getZIndex();
+			table.uiStage.touchUp((int) at.x, (int) at.y, 0, 0);
+			return over;
+		}));
+		await(() -> TienlenScreen.mySeat.cards.indexOf(moved) == 3);
+		await(() -> SamTableTest.drawnInOrder(TienlenScreen.mySeat.cards));
 	}
 
 	@Test
