@@ -287,6 +287,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								if (seatPos == 4 || seatPos == 5 || seatPos == 6) {
 									for (int i = slot.hand.size() - 1; i >= 0; i--) {
 										uiStage.addActor(slot.hand.get(i));
+										slot.hand.get(i).toFront();
 									}
 								}
 							}
@@ -1268,11 +1269,12 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 		int nqi = 1;
 		for (PokerBoardView slot : memberSlots) {
 			if (slot != null) {
-				// Clicking a seat re-adds it, which brings it above the other actors.
+				// Clicking a seat brings it above the other actors with toFront (re-adding does not).
 				slot.addListener(new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						uiStage.addActor(slot);
+						slot.toFront();
 					}
 				});
 				if (slot.seatIndex == 1) {

@@ -22,9 +22,10 @@ final class PhomCardDragListener extends DragListener {
     public final void drag(InputEvent event, float x, float y, int pointer) {
         if (this.card.state == 2) {
             this.card.state = 2;
-            // Adding the card to the stage lifts it out of its group and draws it on top. The
-            // offset is measured from the press point.
+            // Adding the card to the stage lifts it out of its group; toFront draws it on top
+            // (re-adding leaves it in place). The offset is measured from the press point.
             this.stage.addActor(this.card);
+            this.card.toFront();
             this.card.setOrigin(1);
             this.card.moveBy(x - this.owner.touchX, y - this.owner.touchY);
         }

@@ -1737,6 +1737,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 										card.isLock = true;
 										card.setScale(0.45f);
 										uiStage.addActor(card);
+										card.toFront();
 										broad.cards.add(card);
 										if (index_ == 1) {
 											XitoCard.dealToSeat1(card, i);
