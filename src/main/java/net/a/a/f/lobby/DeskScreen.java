@@ -651,5 +651,6 @@ public abstract class DeskScreen<T> extends GameScreen {
             this.timeTracker.start((int) GameState.startTime);
         }
         this.uiStage.addActor(this.readyPanel);
+        this.readyPanel.toFront();
     }
 }

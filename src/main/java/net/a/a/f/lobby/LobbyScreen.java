@@ -432,14 +432,18 @@ public abstract class LobbyScreen extends GameScreen {
 		uiStage.addActor(scrollTable);
 		// A z-index past the last index moves the actor to the top, so the award button and
 		// spinner are raised over the new desk pane. addActor leaves an actor already on the
-		// stage in place; toFront raises the overlay and the rank panel higher still.
+		// stage in place; toFront raises the chat button over the chat list, and the overlay and
+		// the rank panel higher still.
 		awardButton.setZIndex(uiStage.getActors().size + 1);
 		spinner.setZIndex(uiStage.getActors().size + 1);
 		uiStage.addActor(chatButton);
+		chatButton.toFront();
 		try {
 			if (GameState.allowChat.equals("0")) {
 				uiStage.addActor(chatBackground);
 				uiStage.addActor(logoImage);
+				chatBackground.toFront();
+				logoImage.toFront();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
