@@ -141,6 +141,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                         card.locked = true;
                         pl.add(card);
                         uiStage.addActor(card);
+                        card.toFront();
                     }
                 }
                 if (pl.size() > 0) {
@@ -285,6 +286,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     if (type != 6) {
                                         card.setPosition(cardX, cardX);
                                         uiStage.addActor(card);
+                                        card.toFront();
                                         Card.dealCard(card, index);
 
                                         index++;
@@ -563,6 +565,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                 card.locked = true;
                                 ml.add(card);
                                 uiStage.addActor(card);
+                                card.toFront();
                                 // deskTimes has 13 slots, so a single play of more than 13 cards
                                 // throws here. The outer catch then prints it and the method
                                 // returns true.
@@ -676,6 +679,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                 for (int j = 0; j < ml.size(); j++) {
                                     Card card = ml.get(j);
                                     uiStage.addActor(card);
+                                    card.toFront();
                                     // Cards first grow to 0.65 at the centre, 85 apart, and stay
                                     // for 1.5 seconds. They then shrink to 0.45 in the tray, 65
                                     // apart and shifted by the random offset. With i = 30 and
@@ -1444,6 +1448,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                     if (!countdown.isVisible()) countdown.setVisible(true);
                     countdown.add(seat.state);
                     uiStage.addActor(countdown);
+                    countdown.toFront();
 
                 }
             }
@@ -1683,6 +1688,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     if (!countdown.isVisible()) countdown.setVisible(true);
                                     countdown.add(1);
                                     uiStage.addActor(countdown);
+                                    countdown.toFront();
                                     Card.sendAway(cardBack);
 
                                 }

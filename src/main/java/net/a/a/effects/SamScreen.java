@@ -216,17 +216,20 @@ public final class SamScreen extends DeskScreen<ComboEffectActor>{
 								 rightSlot.add(p.state);
 								c2.setPosition(1550,400);
 								uiStage.addActor(rightSlot);
+								rightSlot.toFront();
 							}else if(p.seatIndex==2){
 								 topSlot.setVisible(true);
 								 topSlot.add(p.state);
 								c2.setPosition(1000,810);
 								uiStage.addActor(topSlot);
+								topSlot.toFront();
 								
 							}else if(p.seatIndex==3){
 								leftSlot.setVisible(true);
 								leftSlot.add(p.state);
 								c2.setPosition(160,400);
 								uiStage.addActor(leftSlot);
+								leftSlot.toFront();
 								
 							}							
 						     
@@ -914,6 +917,7 @@ private ComboEffectActor findPlayer(long l) {
 	                        playCard.locked=true;
 	                        cardlist.add(playCard);
 	                        uiStage.addActor(playCard);
+	                        playCard.toFront();
 	                        // deskTimes holds 13 entries. A play of more than 13 cards throws
 	                        // here, and the outer catch then returns true.
 	                        deskTimes[sessionCount]=playCard.index;
@@ -1042,6 +1046,7 @@ private ComboEffectActor findPlayer(long l) {
 	                   	for(int j=0;j<cardlist.size();j++){
 							Card card2=cardlist.get(j);
 			    			uiStage.addActor(card2);
+			    			card2.toFront();
 			    			SequenceAction seq=Actions.sequence(Actions.delay(0.25f),
 							Actions.parallel(Actions.scaleTo(0.65f, 0.65f, 0.10f),Actions.moveTo(x*85+900, 460)),
 							Actions.delay(1.5f),
@@ -1534,6 +1539,7 @@ private ComboEffectActor findPlayer(long l) {
                         playCard.locked=true;
                         cardlist.add(playCard);
                         uiStage.addActor(playCard);
+                        playCard.toFront();
                     }
 			      }
 			  if(cardlist.size()>0){
@@ -1691,6 +1697,7 @@ private ComboEffectActor findPlayer(long l) {
 								if(rule!=6){
 								   c.setPosition(cardStartX, cardStartX);
 								   uiStage.addActor(c);
+								   c.toFront();
 								   Card.dealCard(c, i);
 								   i++;
 								}

@@ -295,6 +295,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				for(Card con : fils)
 				{
 					uiStage.addActor(con);
+					con.toFront();
 				}
 				fils.clear();
 			}
@@ -319,6 +320,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				for(int j = fils.size() - 1; j >= 0; j--)
 				{
 					uiStage.addActor(fils.get(j));
+					fils.get(j).toFront();
 				}
 				fils.clear();
 			}
@@ -477,6 +479,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							for(Card con : fils)
 							{
 								uiStage.addActor(con);
+								con.toFront();
 							}
 							fils.clear();
 						}
@@ -501,11 +504,12 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								}
 								indexPile++;
 							}
-							// The right seat's cards are added to the stage in reverse. This makes
+							// The right seat's cards are brought to the front in reverse. This makes
 							// the stacking order follow the mirrored, right-to-left layout.
 							for(int j = fils.size() - 1; j >= 0; j--)
 							{
 								uiStage.addActor(fils.get(j));
+								fils.get(j).toFront();
 							}
 							fils.clear();
 						}
@@ -2432,6 +2436,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								for(Card pileCard : fils)
 								{
 									uiStage.addActor(pileCard);
+									pileCard.toFront();
 								}
 								fils.clear();
 								
@@ -2460,6 +2465,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								for(int j = fils.size() - 1; j >= 0; j--)
 								{
 									uiStage.addActor(fils.get(j));
+									fils.get(j).toFront();
 								}
 								fils.clear();
 								
