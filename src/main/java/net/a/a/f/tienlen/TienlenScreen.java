@@ -183,6 +183,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                     for(int j = roundCardImgs.size() - 1; j >= 0; j--) {
                         TienlenCard img = roundCardImgs.get(j);
                         uiStage.addActor(img);
+                        img.toFront();
                         TienlenCard.moveToTable(img, index, randomOffset);
                         mySeat.cards.remove(img);
                         index++;
@@ -347,6 +348,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                     dc.isLock = true;
                                     dc.setPosition(cardX, cardX);
                                     uiStage.addActor(dc);
+                                    dc.toFront();
                                     TienlenCard.moveToRow(dc, zidx);
 
                                     zidx++;
@@ -533,6 +535,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
 
                         playedCardImgs.add(img);
                         uiStage.addActor(img);
+                        img.toFront();
 
                         playedIndices[playedCount] = img.index;
                         playedCount++;
@@ -639,6 +642,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         for(int i = 0; i < playedCardImgs.size(); i++) {
                             TienlenCard c = playedCardImgs.get(i);
                             uiStage.addActor(c);
+                            c.toFront();
 
                             // cards pop up in the middle of the table, then settle onto the played pile
                             SequenceAction seq = Actions.sequence(Actions.delay(0.25f), Actions.parallel(Actions.scaleTo(0.65f, 0.65f, 0.1f), Actions.moveTo(ro * 85 + 900, 460)), Actions.delay(1.5f), Actions.parallel(Actions.scaleTo(0.45f, 0.45f, 0.1f), Actions.moveTo(ro * 65 + 880 - randomOffset, 420 + randomOffset)));
@@ -1736,16 +1740,19 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                         seat1Badge.add(panel.state);
                         cardImg.setPosition(1550, 400);
                         uiStage.addActor(seat1Badge);
+                        seat1Badge.toFront();
                     } else if (panel.seatIndex == 2) {
                         seat2Badge.setVisible(true);
                         seat2Badge.add(panel.state);
                         cardImg.setPosition(1000, 810);
                         uiStage.addActor(seat2Badge);
+                        seat2Badge.toFront();
                     } else if (panel.seatIndex == 3) {
                         seat3Badge.setVisible(true);
                         seat3Badge.add(panel.state);
                         cardImg.setPosition(160, 400);
                         uiStage.addActor(seat3Badge);
+                        seat3Badge.toFront();
                     }
                 }
             }
@@ -1968,6 +1975,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat1Badge.add(1);
                             uiStage.addActor(seat1Badge);
+                            seat1Badge.toFront();
                             TienlenCard.moveToRightRow(cardImg2, 0);
                         } else if (panel.seatIndex == 2) {
                             TienlenCard cardImg2 = cardPool.showCardOrBack(pendingCount + 13);
@@ -1980,6 +1988,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat2Badge.add(1);
                             uiStage.addActor(seat2Badge);
+                            seat2Badge.toFront();
                             TienlenCard.moveOutOfTable(cardImg2);
                         }else if (panel.seatIndex == 3) {
                             TienlenCard cardImg2 = cardPool.showCardOrBack(pendingCount + 26);
@@ -1992,6 +2001,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             }
                             seat3Badge.add(1);
                             uiStage.addActor(seat3Badge);
+                            seat3Badge.toFront();
                             TienlenCard.moveToLeftRow(cardImg2, 0);
                         }
 

@@ -196,6 +196,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						for (int i = cards.size() - 1; i >= 0; i--) {
 							TienlenCard tc = cards.get(i);
 							uiStage.addActor(tc);
+							tc.toFront();
 							TienlenCard.moveToTable(tc, cardCount, xRandom);
 
 							// The winner's final cards leave the local hand here, so the hand
@@ -388,6 +389,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 										tc.isLock = true;
 										tc.setPosition(handX, handX);
 										uiStage.addActor(tc);
+										tc.toFront();
 										TienlenCard.moveToRow(tc, count);
 
 										count++;
@@ -651,6 +653,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								teCards.add(vCard);
 
 								uiStage.addActor(vCard);
+								vCard.toFront();
 
 								playedIds[playedCount] = vCard.index;
 								playedCount++;
@@ -745,6 +748,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								for (int i = 0; i < teCards.size(); i++) {
 									TienlenCard tc = teCards.get(i);
 									uiStage.addActor(tc);
+									tc.toFront();
 									SequenceAction ca = Actions.sequence(Actions.delay(0.25f),
 											Actions.parallel(Actions.scaleTo(0.65f, 0.65f, 0.1f),
 													Actions.moveTo(900 + moveCount * 85, 460)),
@@ -1937,6 +1941,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 					hintBar.add(m.state);
 					uiStage.addActor(hintBar);
+					hintBar.toFront();
 				}
 			}
 		}
@@ -2195,6 +2200,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 								hintBar.add(1);
 
 								uiStage.addActor(hintBar);
+								hintBar.toFront();
 								TienlenCard.moveOutOfTable(sc);
 								cep.toFront();
 
