@@ -55,6 +55,15 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 				+ GameState.account.uid + ",'match_number':1}";
 	}
 
+	/** Joined and dealt, the local player leading: its turn, the stage at the layout's size. */
+	static TienlenScreen dealtAndLeading() throws Exception {
+		final TienlenScreen table = joinTienlen();
+		receive(deal("{'id':" + LEFT + "},{'id':" + GameState.account.uid + "},{'id':" + RIGHT + "}"));
+		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN, 200);
+		LobbyDialogsTest.resize();
+		return table;
+	}
+
 	static String turn(long uid, long next, String cards, boolean newRound) {
 		return "{'mid':1104,'code':1,'match_id':" + MATCH + ",'curr_id':" + uid + ",'next_id':" + next
 				+ (cards == null ? ",'isFold':true" : ",'cards':'" + cards + "','isFold':false") + ",'isNewRound':" + newRound + "}";
@@ -108,10 +117,7 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 
 	@Test
 	public void aCardDraggedToAnotherPlaceInTheHandDrawsInItsNewPlace() throws Exception {
-		final TienlenScreen table = joinTienlen();
-		receive(deal("{'id':" + LEFT + "},{'id':" + GameState.account.uid + "},{'id':" + RIGHT + "}"));
-		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN, 200);
-		LobbyDialogsTest.resize();
+		final TienlenScreen table = dealtAndLeading();
 		final TienlenCard moved = TienlenScreen.mySeat.cards.get(7);
 		await(() -> moved.getX() == 930 && !moved.hasActions());
 		// slot 7's uncovered strip dragged 450 to the left, over the others, between slots 2 and
@@ -137,10 +143,7 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 	public void refusalsAreToldAndChangeNothing() throws Exception {
 		// "Release" with no card chosen sends nothing; a play the server refuses leaves the hand
 		// and the turn as they were.
-		final TienlenScreen table = joinTienlen();
-		receive(deal("{'id':" + LEFT + "},{'id':" + GameState.account.uid + "},{'id':" + RIGHT + "}"));
-		await(() -> TienlenScreen.screenState == TienlenState.MY_TURN, 200);
-		LobbyDialogsTest.resize();
+		final TienlenScreen table = dealtAndLeading();
 		LobbyDialogsTest.tap(table.uiStage, 1084, 334);
 		await(() -> toast(table).startsWith("Bạn chọn"));
 		receive("{'mid':1104,'code':0,'match_id':" + MATCH + ",'curr_id':" + GameState.account.uid
