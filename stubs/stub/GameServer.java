@@ -56,7 +56,7 @@ public class GameServer extends WebSocketServer {
     static final int ADVANCE_FEE_PERCENT = 5;
 
     static final Random random = new SecureRandom();
-    /** Time of the records sent to the client (AccountDialog parses "yyyy-MM-dd hh:mm:ss"). */
+    /** Time of the records sent to the client (AccountDialog parses "yyyy-MM-dd HH:mm:ss"). */
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     final int wsPort;

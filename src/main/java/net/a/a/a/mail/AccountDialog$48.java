@@ -20,8 +20,8 @@ final class AccountDialog$48 extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		super.clicked(event, x, y);
-		// A.q must be non-null; an empty value blocks verification before the OTP text is checked.
-		if (GameState.account.phone.equals(""))
+		// A null or empty phone blocks verification before the OTP text is checked.
+		if (GameState.account.phone == null || GameState.account.phone.equals(""))
 			dialog.game.showToast(Assets.localize("wdp-mes11"), 770);
 		else if (!otpField.getText().toString()
 				.equals(Assets.localize("str-nmotp")))

@@ -496,7 +496,7 @@ public final class AccountDialog {
             try {
                 Message record = records.get(index);
                 Date date = new Date();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
                     // If the time cannot be parsed, the row shows the current date and time
@@ -1241,8 +1241,8 @@ public final class AccountDialog {
             public void clicked(InputEvent event, float x, float y) {
                 String emailValuee = emailField.getText().toString();
                 String phoneValuee = phoneField.getText().toString();
-                // Fields start with localized prompts, so an untouched field is read as empty.
-                if (phoneValuee.equals(Assets.localize("wdip-nsdt"))) {
+                // Fields start with localized prompts, so an untouched or locked field is read as empty.
+                if (phoneValuee.equals(Assets.localize("wdip-nsdt")) || GameState.account.verified == 1) {
                     phoneValuee = "";
                 }
                 if (emailValuee.equals(Assets.localize("wdip-ndcem"))) {
@@ -1401,7 +1401,7 @@ public final class AccountDialog {
     /**
      * Two layouts. A verified account gets its phone, a change-phone button, an OTP request and
      * the OTP on/off toggle. An unverified account gets activation instructions and a send-code
-     * button, and that branch needs GameState.account.phone to be non-null.
+     * button; a null or empty phone leaves that button locked.
      */
     public final void buildOtpPanel() {
 
@@ -1730,7 +1730,7 @@ public final class AccountDialog {
             dialogWindow.addActor(otpButton);
             // With no phone, the send button shows its inactive image, and neither it nor the code
             // field accepts touches.
-            if (GameState.account.phone.equals("")) {
+            if (GameState.account.phone == null || GameState.account.phone.equals("")) {
                 otpSendButton.setSelectedWidget(true);
                 otpSendButton.setTouchable(Touchable.disabled);
                 otpInputLabel.setTouchable(Touchable.disabled);
