@@ -112,10 +112,13 @@ public final class ConfirmDialog {
         float duration = 0.3F;
         float alpha = 1.0F;
 
-        // The window is built only on the first call and reused afterwards, so later messages
-        // never reach the label. Its OK button only hides the dialog.
-        if (popup == null) {
-            popup = (new ConfirmDialog(uiStage, popupStage)).buildDialog(message, new ClickListener() {
+        // The window is rebuilt on every show, so the label carries the current message. Its OK
+        // button only hides the dialog.
+        if (popup == null || show) {
+            if (popup != null) {
+                popup.remove();
+            }
+            popup = buildDialog(message, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     toggleDialog(message, false);
@@ -230,6 +233,9 @@ public final class ConfirmDialog {
             uiStage.addActor(g);
 
             Window win = buildDialog(message, listener);
+            if (popup != null) {
+                popup.remove();
+            }
             popup = win;
             popupStage.addActor(win);
 
