@@ -215,9 +215,12 @@ public final class ConfirmTargetB {
                 if (!ConfirmTargetB.this.claimLabel.getText().toString().equals(Assets.localize("wdut-nsctn"))) {
                     // Dots are thousands separators from the display format and are stripped
                     // before parsing, so "1.500.000" sends 1500000. After trimming, text that is
-                    // not digits and dots makes parseInt throw NumberFormatException inside this
-                    // click handler.
-                    BaseGame.sharedStore.send(RequestBuilder.buildBalanceTransfer(Integer.parseInt(ConfirmTargetB.this.claimLabel.getText().toString().trim().replace(".", "")), 2));
+                    // not digits and dots, or out of int range, is rejected and nothing is sent.
+                    try {
+                        BaseGame.sharedStore.send(RequestBuilder.buildBalanceTransfer(Integer.parseInt(ConfirmTargetB.this.claimLabel.getText().toString().trim().replace(".", "")), 2));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
             }
         });
@@ -539,6 +542,9 @@ public final class ConfirmTargetB {
                     if (index == 0) {
                         this.minPercent = this.levelInfos.get(index).fee;
                         this.maxPercent = this.levelInfos.get(index).fee;
+                    }
+                    if (index + 1 >= this.levelInfos.size()) {
+                        break;
                     }
                     // Each pass compares the element after index, so the loop works on pairs and
                     // stops once index passes size - 2. Fees [5, 3, 8]: index 0 sets min = max =
