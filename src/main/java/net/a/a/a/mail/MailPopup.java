@@ -440,9 +440,9 @@ public final class MailPopup
       localImage3.setHeight(555.0F);
       localImage3.setPosition(620.0F, 270.0F);
       this.window.addActor(localImage3);
-      // "hh" is a 12-hour field. If parsing fails, localDate keeps the current time set just
+      // "HH" is a 24-hour field. If parsing fails, localDate keeps the current time set just
       // above.
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       Date localDate = new Date();
       try {
         localDate = localSimpleDateFormat.parse(mail.sentTime);
