@@ -141,7 +141,7 @@ public final class OtpDialog {
           tabImage.setScale(1.3f);
           dialog.addActor(tabImage);
           stringData = Assets.localize("lc-tab-tc");
-        } else if (nameType.equals(Assets.localize("cpmb"))) {
+        } else if (nameType.equals(Assets.localize("cpmbb"))) {
           tabImage = new LabelButton(Assets.localize("cpmbb").toLowerCase());
           tabImage.setPosition(450, 570);
           tabImage.setScale(1.3f);
