@@ -189,7 +189,7 @@ public final class ComboEffectActor extends PlayerSeat {
 			}
 
 			if (i == 11) {
-				if (!this.lightWinImage.isVisible()) {
+				if (!this.baSamCoImage.isVisible()) {
 					this.lightWinImage.getColor().a = 0.0F;
 					this.lightWinImage.setVisible(true);
 					this.baSamCoImage.getColor().a = 0.0F;
