@@ -268,25 +268,25 @@ public class EffectUtils {
 				ScaleToAction ac = Actions.scaleTo(1f, 1f, 0.4f, in);
 
 				// This takes about 5.65 seconds: wait 0.7, appear in 0.05, grow from 0.7 to full
-				// size in 0.4 with overshoot, hold 4, fade out in 0.5. Cases 0 to 3 end without
-				// removeActor, so their group stays on the stage at alpha 0.
-				actor.addAction(Actions.sequence(Actions.delay(0.7f), Actions.alpha(1, 0.05f), ac, Actions.delay(4f), Actions.alpha(0, 0.5f)));
+				// size in 0.4 with overshoot, hold 4, fade out in 0.5. Cases 0 to 3 end with
+				// removeActor, so their group leaves the stage once faded out.
+				actor.addAction(Actions.sequence(Actions.delay(0.7f), Actions.alpha(1, 0.05f), ac, Actions.delay(4f), Actions.alpha(0, 0.5f), Actions.removeActor(actor)));
 				break;
 
 			case 1:
 				actor.setTouchable(Touchable.enabled);
 				actor.addAction(
-						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(3f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn))));
+						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(3f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn)), Actions.removeActor(actor)));
 				break;
 
 			case 2:
 				actor.addAction(
-						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(5f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn))));
+						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(5f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn)), Actions.removeActor(actor)));
 				break;
 
 			case 3:
 				actor.addAction(
-						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(5f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn))));
+						Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f), Actions.fadeIn(1.0f)), Actions.delay(5f), Actions.parallel(Actions.alpha(0.0f, 0.7f), Actions.moveBy(0.0f, 0.0f, 1.0f, Interpolation.swingIn)), Actions.removeActor(actor)));
 				break;
 
 			case 6:
