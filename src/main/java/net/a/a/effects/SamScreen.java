@@ -624,9 +624,9 @@ private ComboEffectActor findPlayer(long l) {
 					  }
 					  // Rebuilds all seat views from the newly arranged player data.
 					  onEnter();
+					  // JOINING makes render() start dealing from CardPool.extraIds on the next frame.
+					  screenState=GameStates.JOINING;
 					}
-				  // JOINING makes render() start dealing from CardPool.extraIds on the next frame.
-				  screenState=GameStates.JOINING;
 				  
 					showReadyState();
 					
@@ -1062,7 +1062,7 @@ private ComboEffectActor findPlayer(long l) {
 			}
 		   }
 		
-		if(tu.isTimeOut){
+		{
 			boolean isTimeout=tu.isTimeOut;
 			ComboEffectActor p = findPlayer(currentUid);
 		    if(p!=null){

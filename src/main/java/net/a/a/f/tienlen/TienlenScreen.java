@@ -774,7 +774,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
             // Each timed-out turn adds to the seat's count, and the halved timer above and below
             // is based on that count. This runs before the loop that starts the next player's
             // timer.
-            if(p.isTimeOut) {
+            {
                 boolean timeout = p.isTimeOut;
                 CardEffectGroup playerSeat = findSeat(playerId);
 
@@ -1341,10 +1341,9 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                                 }
                             } else {
                                 Gdx.app. log(logTag ,"-------------- match id not valid ------------------");
+                                break;
                             }
 
-                            // Runs even when the match id did not match, so the screen always
-                            // rebuilds the seats and enters DEALING on this message.
                             onEnter();
 
                             screenState = TienlenState.DEALING;
@@ -1368,7 +1367,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             ChatResponse chat = new ChatResponse(m);
 
                             if(!chat.success) {
-                                return 1;
+                                break;
                             }
 
                             onChatMessage(chat);

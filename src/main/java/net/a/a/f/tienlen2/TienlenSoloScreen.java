@@ -902,8 +902,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 					}
 
-					// The counter only ever grows here. Nothing in this method resets it.
-					if (cp.isTimeOut) {
+					// A timed-out turn adds one; any other turn resets it.
+					{
 
 						boolean isTimeOut = cp.isTimeOut;
 						CardEffectGroup mp = findPlayerById(currId);
@@ -1540,10 +1540,8 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						}
 						else {
 							Gdx.app.log(TAG, "-------------- match id not valid ------------------");
-
+							break;
 						}
-						// The seats are rebuilt and dealing starts even when the match id did not
-						// match.
 						onEnter();
 						state4 = PlayState.DEALING;
 						updateButtons();
@@ -1561,7 +1559,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 
 						ChatResponse chat = new ChatResponse(mess);
 						if (!chat.success)
-							return 1;
+							break;
 
 						onChatMessage(chat);
 
