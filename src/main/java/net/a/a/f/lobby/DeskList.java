@@ -32,7 +32,7 @@ public final class DeskList {
 
     /**
      * Copies timing and money settings into the shared GameState fields, then builds one DeskInfo
-     * per slot up to maxRoom. Any exception is printed and swallowed, keeping whatever was
+     * per listed table, up to maxRoom. Any exception is printed and swallowed, keeping whatever was
      * assigned before it.
      */
     public final void loadFrom(final TableListResponse response) {
@@ -54,11 +54,11 @@ public final class DeskList {
             final Vector<Table2> tables = response.tables;
             // roomType holds the response's default minimum bet.
             this.roomType = response.defMinBet;
-            this.deskInfos = new DeskInfo[this.maxRoom];
+            this.deskInfos = new DeskInfo[Math.min(this.maxRoom, this.totalRoom)];
 
             if (tables != null) {
                 // Slot i is built from tables.get(i), so array order follows the response order.
-                for (int i = 0; i < this.maxRoom; i++) {
+                for (int i = 0; i < this.deskInfos.length; i++) {
                     final Table2 table = tables.get(i);
                     this.deskInfos[i] = new DeskInfo();
                     final DeskInfo deskInfo = this.deskInfos[i];
