@@ -312,7 +312,7 @@ public abstract class DeskScreen<T> extends GameScreen {
                 settings.loadSaveImage();
                 final boolean saveImage = settings.saveImage;
 
-                new Thread(new Runnable() {
+                new Runnable() {
                     @Override
                     public final void run() {
                         try {
@@ -392,7 +392,7 @@ public abstract class DeskScreen<T> extends GameScreen {
                             e.printStackTrace();
                         }
                     }
-                }).start();
+                }.run();
             }
         });
 
