@@ -957,9 +957,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					case 1300: {
 						ChatResponse resp = new ChatResponse(msgIn);
 						if (!resp.success) {
-							// A failed chat response stops processing here, and the messages after
-							// it in this batch are not handled in this call.
-							return 1;
+							// A failed chat response is skipped; the rest of the batch is still handled.
+							break;
 						}
 						onChatMessage(resp);
 						break;

@@ -859,7 +859,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 
 					for (PlayerView panel : seatList) {
 						if (panel != null) {
-							if (panel.playerId == GameState.session.ownerId) {
+							if (panel.playerId == ownerId) {
 								panel.setOwnerVisible(true);
 							} else {
 								panel.setOwnerVisible(false);
@@ -908,7 +908,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 						Effects.showAmount(uiStage, item.money, index);
 						actionBoard.addRecord(findSeat(id).displayName, 0, 1,
 								findSeat(id).playerId, 0);
-						findSeat(item.uid).refreshChips(response.money);
+						findSeat(item.uid).refreshChips(item.money);
 						Effects.animateChips(uiStage, findSeat(id), findSeat(item.uid), item.money, 2);
 					}
 				}
