@@ -134,7 +134,7 @@ public final class CardEffectGroup extends PlayerSeat {
 
             // Samco
             if (resultCode == 9) {
-                if (!lightWinImage.isVisible()) {
+                if (!effectSamco.isVisible()) {
                     lightWinImage.getColor().a = 0;
                     lightWinImage.setVisible(true);
                     effectSamco.getColor().a = 0;
