@@ -186,7 +186,7 @@ public final class CardUtils {
             end.setPosition(960, 540);
             end.getColor().a = 0;
             // Type 0 and types 6 to 13 pop in. They wait 0.7 s, then scale from 0.7 to 1 with
-            // swingOut over 0.4 s. Only the 6 to 13 branch removes the actor afterwards.
+            // swingOut over 0.4 s. Both branches remove the actor afterwards.
             if (type == 0) {
                 Interpolation swingIn = Interpolation.swingOut;
                 end.getColor().a = 0;
@@ -195,12 +195,12 @@ public final class CardUtils {
                 end.setScale(0.7f);
 
                 ScaleToAction s1 = scaleTo(1, 1, 0.4f, swingIn);
-                end.addAction(sequence(delay(0.7f), alpha(1, 0.05f), s1, delay(4), alpha(0, 0.5f)));
+                end.addAction(sequence(delay(0.7f), alpha(1, 0.05f), s1, delay(4), alpha(0, 0.5f), removeActor(end)));
             } else if (type == 1) {
                 end.setTouchable(Touchable.enabled);
-                // Types 1 to 3 stay on the stage at alpha 0 when finished. The zero moveBy only
-                // takes up 1 s of the fade-out.
-                end.addAction(sequence(parallel(alpha(1, 0.3f), fadeIn(1)), delay(3), parallel(alpha(0, 0.7f), moveBy(0, 0, 1, Interpolation.swingIn))));
+                // Types 2 and 3 stay on the stage at alpha 0 when finished; type 1 is removed. The
+                // zero moveBy only takes up 1 s of the fade-out.
+                end.addAction(sequence(parallel(alpha(1, 0.3f), fadeIn(1)), delay(3), parallel(alpha(0, 0.7f), moveBy(0, 0, 1, Interpolation.swingIn)), removeActor(end)));
             } else if (type == 2) {
                 end.addAction(sequence(parallel(alpha(1, 0.3f), fadeIn(1)), delay(5), parallel(alpha(0, 0.7f), moveBy(0, 0, 1, Interpolation.swingIn))));
             } else if (type == 3) {
