@@ -48,10 +48,10 @@ public final class TienlenDeck extends Group {
 						: 40 <= index ? 4 : 0;
 
 				// For example, index 3 → 2 → stored 0; index 13 → 12 → stored 10; index 1 or 14 →
-				// remapped to 12 → stored 10.
+				// remapped to 13 → stored 11; index 2 or 15 → remapped to 14 → stored 12.
 				int score = (index - 1) % 13;
 				if (score == 0 || score == 1) {
-					score = 12;
+					score += 13;
 				}
 				TienlenCard card = new TienlenCard(region, backRegion, score - 2, suit,
 						index);
