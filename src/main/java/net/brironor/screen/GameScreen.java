@@ -1184,10 +1184,10 @@ public abstract class GameScreen implements Screen
 											try
 											{
 												Date date = new Date();
-												// The pattern uses hh, the 12-hour field. If the
+												// The pattern uses HH, the 24-hour field. If the
 												// time cannot be parsed, the row shows the current
 												// date and time.
-												SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+												SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 												try
 												{
 													date = format.parse(entries.get(i).time);
@@ -1474,7 +1474,10 @@ public abstract class GameScreen implements Screen
 		if (profileDialog != null)
 		{
 			AccountDialog profile = profileDialog;
-			profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+			if (GameState.account.expMax != 0L)
+			{
+				profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+			}
 			profile.progressBar.setWidth(profile.progressWidth);
 			profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
 			profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));

@@ -765,7 +765,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 						mySeat.isBot = false;
 
-						for (int i = 0; i < GameState.session.countPlayers(); i++) {
+						for (int i = 0; GameState.session.players != null && i < GameState.session.players.length; i++) {
 							if (GameState.session.players[i] != null)
 								GameState.session.players[i].isObserve = false;
 						}
@@ -803,7 +803,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						if (reponse.success)
 							onChatMessage(reponse);
 						else
-							return 1;
+							break;
 						break;
 					case 1106: {
 						JoinedResponse joined = new JoinedResponse(st);
