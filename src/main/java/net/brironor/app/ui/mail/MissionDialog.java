@@ -270,7 +270,7 @@ public final class MissionDialog {
             window.clearChildren();
             window.clearActions();
             window = null;
-            // Resetting the tab means the next open always starts on the first tab.
+            // Resetting the tab means the next open starts on the first tab, or the third when missionFlag is "0".
             currentTab = 1;
             System.gc();
         }
@@ -360,6 +360,9 @@ public final class MissionDialog {
         historyTab.setPosition(1350.0f, 840.0f);
         // The page for currentTab is rebuilt here. A value outside 1 to 4 leaves every tab
         // unselected and builds no page.
+        if (GameState.missionFlag.equals("0") && (currentTab == 1 || currentTab == 2)) {
+            currentTab = 3;
+        }
         switch (currentTab) {
             case 1:
                 missionTab.setSelectedWidget(true);
