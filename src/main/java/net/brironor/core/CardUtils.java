@@ -259,7 +259,7 @@ public final class CardUtils {
          int separators = 0;
          String rest = text;
 
-         while (rest.indexOf("#") > 0) {
+         while (rest.indexOf("#") >= 0) {
             rest = rest.substring(rest.indexOf("#") + 1);
             ++separators;
          }
