@@ -173,7 +173,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 			long to_uid = m.sourceUid;
 			long from_uid = m.destUid;
 			String[] phoms = m.cards.split("#");
-			CardPileMap fromMap = cardPiles.get(from_uid);
+			CardPileMap fromMap = cardPiles.get(from_uid == GameState.account.uid ? -from_uid : from_uid);
 			int sortId = m.phomId;
 			Vector<Card> fromPiles = fromMap.cardsByPlayer.get(sortId);
 			PlayerSeat fromTable = findTable(from_uid);
@@ -223,7 +223,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 				
 				con.setHint(false);
-				con.setColor(new Color(16777215));
+				con.setColor(Color.WHITE);
 				if(con.markImage != null)
 				{
 					con.markImage.addAction(Actions.alpha(1, 0.2f));
@@ -336,8 +336,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 
     /**
      * Handles a player's lay-down. For me, it shows the send and release buttons and stores piles
-     * under my negated uid. Other players' piles go under their uid. An empty pile string only
-     * passes the turn on.
+     * under my negated uid. Other players' piles go under their uid. An empty pile string shows my
+     * release button, or for another player passes the turn on.
      */
     private void onDealCards(PhomResponse m)
 	{
@@ -531,7 +531,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				else
 				{
 					
-					if(-1 == GameState.account.uid)
+					if(m.uid == GameState.account.uid)
 					{
 						releaseButton.setVisible(true);
 					}
@@ -1054,8 +1054,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				Card.dealToLeft(card, table.discardPile.size());
 			}
 			
-			// Timeouts only accumulate here and are never reset by this method.
-			if(turn.isTimeOut)
+			// A timed-out turn adds one; any other turn resets it.
 			{
 				boolean isTimeout = turn.isTimeOut;
 				PlayerSeat playerSeat = findTable(params);
@@ -1699,8 +1698,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 							System.gc();
 							initCardFactory();
 							
-							// Round setup happens only for the current match. The state still
-							// becomes DEALING either way.
+							// Round setup and DEALING happen only for the current match.
 							if(m.matchId == GameState.session.matchId)
 							{
 								try
@@ -1804,7 +1802,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 									GameState.session.turnId = -1L;
 								}
 							}
-							state2 = ScreenState.DEALING;
+							if(m.matchId == GameState.session.matchId) state2 = ScreenState.DEALING;
 							updateButtons();
 							break;
 						}
@@ -1911,7 +1909,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 										mySeat.handCards.add(con);
 										con.enableDrag(uiStage, mySeat.handCards, con);
 										con.setHighlight(false);
-										con.setColor(new Color(16777215));
+										con.setColor(Color.WHITE);
 										if(con.announceImage != null)
 										{
 											con.announceImage.addAction(Actions.alpha(1, 0.2f));
@@ -2000,9 +1998,9 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 						case 1300:
 						{
 							ChatResponse res = new ChatResponse(msg);
-							// A failed chat returns at once and leaves the rest of this batch
-							// unhandled.
-							if(!res.success) return 1;
+							// A failed chat is skipped and the rest of this batch is still
+							// handled.
+							if(!res.success) continue;
 							onChatMessage(res);
 							break;
 						}
