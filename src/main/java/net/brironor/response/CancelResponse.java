@@ -65,12 +65,12 @@ public final class CancelResponse {
 
 		this.isPlaying = DATA.getBoolean("isPlaying");
 
-		// ownerCash and cash are read with getInt and then widened into long fields.
+		// ownerCash and cash are read as longs into long fields.
 		if (DATA.has("ownerCash"))
-			this.ownerMoney = DATA.getInt("ownerCash");
+			this.ownerMoney = DATA.getLong("ownerCash");
 
 		if (DATA.has("cash"))
-			this.playerMoney = DATA.getInt("cash");
+			this.playerMoney = DATA.getLong("cash");
 
 		if (DATA.has("message"))
 			this.message = DATA.getString("message");

@@ -13,8 +13,8 @@ public final class CashList {
 			this.uid = DATA.getInt("uid");
 		}
 		if (DATA.has("cash")) {
-			// cash is read with getInt, then widened to the long field.
-			this.cash = DATA.getInt("cash");
+			// cash is read as a long into the long field.
+			this.cash = DATA.getLong("cash");
 		}
 	}
 

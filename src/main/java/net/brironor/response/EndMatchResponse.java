@@ -62,13 +62,12 @@ public final class EndMatchResponse {
 		if (message.has("is_draw")) {
 			this.isDraw = message.getBoolean("is_draw");
 		}
-		// ownerCash, cash, fightMoney, oldMoney and potMoney are also read with getInt into long
-		// fields, so none of them can exceed the int range.
+		// ownerCash, cash, fightMoney, oldMoney and potMoney are read as longs into long fields.
 		if (message.has("ownerCash")) {
-			this.ownerCash = message.getInt("ownerCash");
+			this.ownerCash = message.getLong("ownerCash");
 		}
 		if (message.has("cash")) {
-			this.cash = message.getInt("cash");
+			this.cash = message.getLong("cash");
 		}
 		if (message.has("type")) {
 			this.type = message.getInt("type");
@@ -92,7 +91,7 @@ public final class EndMatchResponse {
 			this.fighter = message.getInt("fighter");
 		}
 		if (message.has("fight_money")) {
-			this.fightMoney = message.getInt("fight_money");
+			this.fightMoney = message.getLong("fight_money");
 		}
 		if (message.has("isOverFight")) {
 			this.isOverFight = message.getBoolean("isOverFight");
@@ -101,13 +100,13 @@ public final class EndMatchResponse {
 			this.preBeFight = message.getInt("pre_be_fight");
 		}
 		if (message.has("old_money")) {
-			this.oldMoney = message.getInt("old_money");
+			this.oldMoney = message.getLong("old_money");
 		}
 		if (message.has("poker")) {
 			this.poker = message.getString("poker");
 		}
 		if (message.has("potMoney")) {
-			this.potMoney = message.getInt("potMoney");
+			this.potMoney = message.getLong("potMoney");
 		}
 		if (message.has("isMauBinh")) {
 			this.isMauBinh = message.getBoolean("isMauBinh");

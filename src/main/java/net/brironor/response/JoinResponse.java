@@ -106,7 +106,7 @@ public final class JoinResponse
 		}
 		if (response.has("potMoney"))
 		{
-			this.potMoney = response.getInt("potMoney");
+			this.potMoney = response.getLong("potMoney");
 		}
 		if (response.has("cards"))
 		{
@@ -167,8 +167,8 @@ public final class JoinResponse
 		}
 		if (response.has("pre_money"))
 		{
-			// pre_money is read as an int into a long field.
-			this.preMoney = response.getInt("pre_money");
+			// pre_money is read as a long into a long field.
+			this.preMoney = response.getLong("pre_money");
 		}
 		if (response.has("lastCards"))
 		{

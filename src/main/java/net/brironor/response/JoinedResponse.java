@@ -39,8 +39,8 @@ public final class JoinedResponse
 		}
 		if (response.has("cash"))
 		{
-			// cash and pre_money are read as ints and widened into long fields.
-			this.cash = response.getInt("cash");
+			// cash and pre_money are read as longs into long fields.
+			this.cash = response.getLong("cash");
 		}
 		if (response.has("level"))
 		{
@@ -48,7 +48,7 @@ public final class JoinedResponse
 		}
 		if (response.has("pre_money"))
 		{
-			this.preMoney = response.getInt("pre_money");
+			this.preMoney = response.getLong("pre_money");
 		}
 		if (response.has("vip"))
 		{

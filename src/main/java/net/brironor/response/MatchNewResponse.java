@@ -29,7 +29,7 @@ public final class MatchNewResponse {
 			minBet = m.getInt("min_bet");
 		}
 		if(m.containsKey("ownerCash")) {
-			ownerCash = m.getInt("ownerCash");
+			ownerCash = m.getLong("ownerCash");
 		}
 		if(m.containsKey("available")) {
 			available = m.getInt("available");
@@ -38,7 +38,7 @@ public final class MatchNewResponse {
 			totalTime = m.getInt("totalTime");
 		}
 		if(m.containsKey("pre_money")) {
-			preMoney = m.getInt("pre_money");
+			preMoney = m.getLong("pre_money");
 		}
 		if(m.containsKey("capacity")) {
 			capacity = m.getInt("capacity");

@@ -139,26 +139,25 @@ public final class TurnResponse {
 			this.preId = messageData.getInt("pre_be_fight");
 		}
 
-		// These money values are read with getInt and widened, so they only hold int-range values
-		// even though the fields are long.
+		// These money values are read as longs into the long fields.
 		if (messageData.has("money")) {
-			this.money = messageData.getInt("money");
+			this.money = messageData.getLong("money");
 		}
 
 		if (messageData.has("pre_money")) {
-			this.preMoney = messageData.getInt("pre_money");
+			this.preMoney = messageData.getLong("pre_money");
 		}
 
 		if (messageData.has("min_bet")) {
-			this.minBet = messageData.getInt("min_bet");
+			this.minBet = messageData.getLong("min_bet");
 		}
 
 		if (messageData.has("max_bet")) {
-			this.maxBet = messageData.getInt("max_bet");
+			this.maxBet = messageData.getLong("max_bet");
 		}
 
 		if (messageData.has("potMoney")) {
-			this.potMoney = messageData.getInt("potMoney");
+			this.potMoney = messageData.getLong("potMoney");
 		}
 
 		if (messageData.has("approve")) {
