@@ -66,7 +66,7 @@ public final class PlayerInfo {
 			this.level = msg.getInt("level");
 		}
 		if (msg.has("cash")) {
-			this.cash = msg.getInt("cash");
+			this.cash = msg.getLong("cash");
 		}
 		// The wire key "isObserve" fills isViewer.
 		if (msg.has("isObserve")) {
@@ -100,7 +100,7 @@ public final class PlayerInfo {
 			this.isOwner = msg.getBoolean("room_owner");
 		}
 		if (msg.has("money")) {
-			this.money = msg.getInt("money");
+			this.money = msg.getLong("money");
 		}
 		if (msg.has("kecua_money")) {
 			this.kecuaMoney = msg.getLong("kecua_money");
