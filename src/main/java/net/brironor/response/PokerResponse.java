@@ -51,7 +51,7 @@ public final class PokerResponse {
 			cards = m.getString("cards");
 		}
 		if (m.has("potMoney")) {
-			potMoney = m.getInt("potMoney");
+			potMoney = m.getLong("potMoney");
 		}
 		if (m.has("min_bet")) {
 			minBet = m.getLong("min_bet");
