@@ -51,6 +51,10 @@ public final class TaixiuMiniResponse {
 			code = data.getInt("code");
 		}
 
+		if (data.has("message")) {
+			message = data.getString("message");
+		}
+
 		if (data.has("uid")) {
 			uid = data.getLong("uid");
 		}
