@@ -695,7 +695,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
 
                         }
                     }
-                    if (stateMsg.isTimeOut) {
+                    {
                         boolean timeOut = stateMsg.isTimeOut;
                         ComboEffectActor seatPanel = null;
                         seatPanel = findSeat(uidDanh);
@@ -1188,7 +1188,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                                     Gdx.app.log(logTag, "-------------- match id not valid ------------------");
                                 }
                             }
-                            state3 = GameStates.DEALT;
+                            if (matchId == GameState.session.matchId) state3 = GameStates.DEALT;
                             showWaitBanner();
                             break;
 
