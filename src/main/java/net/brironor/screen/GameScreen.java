@@ -662,8 +662,11 @@ public abstract class GameScreen implements Screen
 								AccountDialog profile = profileDialog;
 								// The bar is 590 wide when exp equals expMax, using long division.
 								// For example exp 250 and expMax 1000 give 250*590/1000 = 147. An
-								// expMax of 0 throws here, and the outer catch then ends the pass.
-								profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+								// expMax of 0 leaves the previous width in place.
+								if (GameState.account.expMax != 0L)
+								{
+									profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+								}
 								profile.progressBar.setWidth(profile.progressWidth);
 								profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
 								profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));
