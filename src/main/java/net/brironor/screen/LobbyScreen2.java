@@ -618,7 +618,7 @@ public final class LobbyScreen2 extends GameScreen {
         logoTable.addActor(logo);
         uiStage.addActor(logoTable);
         // Starts in the third-tab state, logo shown and game list hidden, to match the
-        // showThirdTab call at the end of show().
+        // showThirdTab call at the end of show(); the first-tab case there reverses this.
         logoTable.setVisible(true);
         gamePane.setVisible(false);
         LabelButton historyButton = new LabelButton();
@@ -756,10 +756,17 @@ public final class LobbyScreen2 extends GameScreen {
         spinner.setPosition(1200, 550);
         uiStage.addActor(spinner);
         uiStage.addActor(noDataImage);
-        // showThirdTab always runs here. It sets currentTab to 2 and sends the room filter
-        // request, whatever initialTab chose above. The pane built just before is scheduled for
-        // removal and only comes back when processMessages rebuilds it.
-        showThirdTab();
+        // showThirdTab runs here unless initialTab is "1", which shows the first tab with the game
+        // list instead. The pane built just before is scheduled for removal and only comes back
+        // when processMessages rebuilds it.
+        if (GameState.initialTab.equals("1")) {
+            tabMode = 2;
+            showFirstTab();
+            gamePane.setVisible(true);
+            logoTable.setVisible(false);
+        } else {
+            showThirdTab();
+        }
 
         // These slots are read by the tab listeners through selectedIndex, only on click, so
         // filling them after the listeners are attached is enough. Slots not set here stay null
