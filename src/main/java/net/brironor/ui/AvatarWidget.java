@@ -448,7 +448,12 @@ public final class AvatarWidget extends Group {
                 if (dataLen == 0)
                     return;
 
-                final Pixmap pixmap = new Pixmap(buffer, 0, dataLen);
+                final Pixmap pixmap;
+                try {
+                    pixmap = new Pixmap(buffer, 0, dataLen);
+                } catch (Exception e) {
+                    return;
+                }
                 final int origWidth = pixmap.getWidth();
                 final int origHeight = pixmap.getHeight();
 
@@ -465,7 +470,11 @@ public final class AvatarWidget extends Group {
                     public void run() {
                         // makeCircular gets the original size, so only square images are circled,
                         // masked over their original area.
-                        avatarRegion = new TextureRegion(new Texture(makeCircular(potPixmap, origWidth, origHeight)), 0, 0, origWidth, origHeight);
+                        Pixmap circular = makeCircular(potPixmap, origWidth, origHeight);
+                        avatarRegion = new TextureRegion(new Texture(circular), 0, 0, origWidth, origHeight);
+                        if (circular != potPixmap)
+                            circular.dispose();
+                        potPixmap.dispose();
                         if (avatarRegion != null) {
                             avatar = new Image(avatarRegion);
                             // Size comes from the width (avatarSize) and height (cellSize) fields.
