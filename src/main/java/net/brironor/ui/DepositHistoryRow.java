@@ -50,7 +50,7 @@ public final class DepositHistoryRow extends Group {
 
         String displayDescription = description;
         if(description != null && description.length() > 50) {
-            displayDescription = description.substring(0, 8) + "...";
+            displayDescription = description.substring(0, 50) + "...";
         }
 
         Label infoLabel = new Label(displayDescription, Assets.instance.skin, "utm-avo-25bold-white",new Color(0xEAFFFF));
