@@ -78,7 +78,7 @@ public final class HistoryCell
   
   public HistoryCell(String sessionTime, String resultText, int style, long value1, long value2, long value3)
   {
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
     // If sessionTime fails to parse, the current time is shown.
     Date date = new Date();
     try
