@@ -86,7 +86,7 @@ public final class HistoryRow3 extends Group {
 		a04Label.setPosition(1265, 38);
 
 		// time
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// If parsing fails, the current time is kept, so the row shows "now" instead of failing.
 		Date createdTime = new Date();
 
@@ -155,7 +155,7 @@ public final class HistoryRow3 extends Group {
 		a03Label.setPosition(933, 38);
 
 		// time
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date createdTime = new Date();
 
 		try {
