@@ -62,6 +62,8 @@ public final class LabelButton extends Group {
 	 */
 	public final void setEnabled(final boolean enabled) {
 		setColor(enabled ? Color.WHITE : Color.GRAY);
+		for (int i = 0; i < getChildren().size; i++)
+			getChildren().get(i).setColor(getColor());
 	}
 
 	/**
