@@ -37,6 +37,7 @@ public final class LoadingSpinner extends Group {
 			spinner.setVisible(true);
 			innerSpinner.setVisible(true);
 			spinner.setOrigin(Align.center);
+			spinner.setRotation(0);
 			// Fade in 0.5s, hold delay-1s, fade out 0.5s: the sequence lasts delay seconds
 			// (0.5+4+0.5 for delay 5), matching the rotation length.
 			SequenceAction showHidden = Actions.sequence(
