@@ -134,7 +134,7 @@ public final class MailItem extends Group
         this.addActor(subject);
 
         // Parse the sent time, falling back to now
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
 
         // If sentTime does not parse, date keeps the current time set above.
