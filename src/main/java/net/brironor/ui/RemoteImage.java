@@ -63,7 +63,12 @@ public final class RemoteImage extends Group {
                 public void run() {
                     // An empty cached file (length 0) leaves the group without an image.
                     if (dataLength != 0) {
-                        final Pixmap pixmap = new Pixmap(imageBytes, 0, dataLength);
+                        final Pixmap pixmap;
+                        try {
+                            pixmap = new Pixmap(imageBytes, 0, dataLength);
+                        } catch (Exception e) {
+                            return;
+                        }
                         final int w = pixmap.getWidth();
                         final int h = pixmap.getHeight();
                         // Pixels are copied into power-of-two sizes, for example 200x150 becomes
@@ -78,6 +83,7 @@ public final class RemoteImage extends Group {
                             @Override
                             public void run() {
                                 texture = new TextureRegion(new Texture(padded), 0, 0, w, h);
+                                padded.dispose();
                                 if (texture != null) {
                                     image = new Image(texture);
                                     // The shown size is always the constructor's width and height,
@@ -116,6 +122,8 @@ public final class RemoteImage extends Group {
                                 break;
                             size += readSize;
                             b += readSize;
+                            if (b == data.length)
+                                return 0;
                         }
                     } catch (Exception e) {
                         return 0;
@@ -136,7 +144,12 @@ public final class RemoteImage extends Group {
                     int dataLength = downLoading(data, urlToIm);
 
                     if (dataLength != 0) {
-                        final Pixmap pixmap = new Pixmap(data, 0, dataLength);
+                        final Pixmap pixmap;
+                        try {
+                            pixmap = new Pixmap(data, 0, dataLength);
+                        } catch (Exception e) {
+                            return;
+                        }
                         final int w = pixmap.getWidth();
                         final int h = pixmap.getHeight();
                         final int w2 = MathUtils.nextPowerOfTwo(pixmap.getWidth());
@@ -166,6 +179,7 @@ public final class RemoteImage extends Group {
                             @Override
                             public void run() {
                                 texture = new TextureRegion(new Texture(padded), 0, 0, w, h);
+                                padded.dispose();
                                 if (texture != null) {
                                     image = new Image(texture);
                                     image.setSize(width, height);
