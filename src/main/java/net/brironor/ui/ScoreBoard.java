@@ -117,7 +117,7 @@ public final class ScoreBoard extends Group {
 		}
 
 		final SnapshotArray<Actor> children = getChildren();
-		int sum = 0, total = 0;
+		long sum = 0, total = 0;
 
 		for (Actor child : children) {
 			if (child instanceof ScoreRow) {
