@@ -121,7 +121,7 @@ public final class TaiXiuPanel extends Group
     
     for (MinigamePlayer player : players)
     {
-      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
       try
       {
         date = sdf.parse(player.betTime);
