@@ -87,6 +87,7 @@ public final class TaixiuPanel extends Group {
         this.recordTable.setWidth(1340.0f);
         this.recordTable.setHeight(570.0f);
         this.recordTable.setPosition(300.0f, 130.0f);
+        this.recordTable.clearChildren();
         this.recordTable.add(this.scrollPane).expand().align(2);
         // Adding an actor that is already a child moves it to the end, so the record table is
         // drawn above the header.
