@@ -104,7 +104,7 @@ public final class Card extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 	
 	/**
-	 * pos 0 is the own row at y = 0, and 1 to 6 are the other seats. Seats 5 and 6 fan leftwards.
+	 * pos 0 is the own row at y = 0, and 1 to 6 are the other seats. Seats 4, 5 and 6 fan leftwards.
 	 * Any other pos leaves the position unchanged.
 	 */
 	public static void placeAt(Card card, int i, int pos) {
@@ -117,7 +117,7 @@ public final class Card extends com.badlogic.gdx.scenes.scene2d.Group {
 		} else if (pos == 3) {
 			card.setPosition(390 + stepX * i, 710);
 		} else if (pos == 4) {
-			card.setPosition(1295 + stepX * i, 710);
+			card.setPosition(1295 - stepX * i, 710);
 		} else if (pos == 5) {
 			card.setPosition(1550 - stepX * i, 500);
 		} else if (pos == 6) {
