@@ -298,20 +298,22 @@ public final class PokerBoardView extends PlayerSeat {
 	}
 
 	/**
-	 * The timer side is chosen by getX() > 700, and showTimer then reuses this timer because it is
-	 * non-null. For example, with bet 200 a small blind loses 100 and a big blind 200.
+	 * If no timer exists yet, its side is chosen by getX() > 700, and showTimer then reuses this
+	 * timer because it is non-null. For example, with bet 200 a small blind loses 100 and a big blind 200.
 	 * GameState.bestScore changes only for the local account.
 	 */
 	public final void showPot(long bet) {
-		if (getX() > 700) {
-			timer = new CountdownWidget(0);
-			timer.setPosition(-190, -37);
-		} else {
-			timer = new CountdownWidget(1);
-			timer.setPosition(180, -37);
+		if (timer == null) {
+			if (getX() > 700) {
+				timer = new CountdownWidget(0);
+				timer.setPosition(-190, -37);
+			} else {
+				timer = new CountdownWidget(1);
+				timer.setPosition(180, -37);
+			}
+			this.addActor(timer);
 		}
 		timer.setVisible(true);
-		this.addActor(timer);
 		if (blindLevel == 1) {
 			if(playerId == GameState.account.uid) {
 				GameState.bestScore -= bet/2;
