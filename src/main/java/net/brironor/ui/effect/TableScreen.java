@@ -936,7 +936,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								}
 								GameState.session.playerLimit = matchNumber;
 							}
-							for (int i = 0; i < GameState.session.countPlayers(); i++) {
+							for (int i = 0; GameState.session.players != null && i < GameState.session.players.length; i++) {
 								if (GameState.session.players[i] != null)
 									GameState.session.players[i].isObserve = false;
 							}
@@ -1108,6 +1108,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 				}
 				if (resp.newOwner > 0) {
+					GameState.session.ownerId = resp.newOwner;
 					for (PokerBoardView slot : memberSlots) {
 						if (slot != null) {
 							if (slot.playerId == GameState.session.ownerId) {
@@ -1117,7 +1118,6 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 							}
 						}
 					}
-					GameState.session.ownerId = resp.newOwner;
 					if (GameState.account.uid == GameState.session.ownerId) {
 						readyPanel.refreshStartButton();
 						mySeat.setOwnerVisible(true);
