@@ -210,6 +210,8 @@ public final class PlayerSeat extends net.a.a.f.lobby.PlayerSeat {
 				{
 					loseBgImage.getColor().a = 0.0f;
 					loseBgImage.setVisible(true);
+					
+					loseBgImage.addAction(sequence(alpha(1.0f, 1), delay(6.0f), alpha(0f, 1.0f)));
 				}
 				
 			}
