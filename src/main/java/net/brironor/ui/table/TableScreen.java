@@ -802,6 +802,10 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   // Start of round. Previous round visuals are removed at once here, not after the
                   // 6 s delay used at round end.
                   PokerResponse start = new PokerResponse(packet);
+                  if(start.matchId != GameState.session.matchId) {
+                     continue;
+                  }
+
                   if(start.matchId == GameState.session.matchId) {
                      GameState.session.playing = false;
                      if(!GameState.session.playing) {
