@@ -100,7 +100,7 @@ public final class RadialProgress extends Image {
         if (hitEdge == Side.TOP) {
             // On the top edge, a point right of the middle means progress has only just begun, so
             // every corner stays. Left of the middle, only the last wedge next to topMid remains.
-            if (pointOut.x >= getWidth() / 2) {
+            if (pointOut.x >= getWidth() / 2 && percent < 100) {
                 vertices = new float[]{center.x, center.y, topMid.x, topMid.y,
                         topLeft.x, topLeft.y, bottomLeft.x, bottomLeft.y,
                         bottomRight.x, bottomRight.y, topRight.x, topRight.y,
