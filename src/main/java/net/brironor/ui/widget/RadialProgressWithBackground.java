@@ -104,7 +104,7 @@ public final class RadialProgressWithBackground extends Image {
         if (hitEdge == Side.TOP) {
             // On the top edge, a point right of the middle means progress has only just begun, so
             // all four corners stay. Left of the middle, only the last wedge near the top remains.
-            if (pointOut.x >= getWidth() / 2) {
+            if (pointOut.x >= getWidth() / 2 && percent < 100) {
                 vertices = new float[]{center.x, center.y, topMid.x, topMid.y,
                         bottomLeft.x, bottomLeft.y, bottomRight.x, bottomRight.y,
                         topRight.x, topRight.y, topLeft.x, topLeft.y,
