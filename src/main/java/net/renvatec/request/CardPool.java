@@ -174,6 +174,7 @@ public final class CardPool {
                     return player;
                 }
             }
+            player = null;
         } catch (Exception e) {
             e.printStackTrace();
             player = null;
