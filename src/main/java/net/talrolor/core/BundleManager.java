@@ -20,7 +20,7 @@ public final class BundleManager {
     public final I18NBundle getBundle(String locale) {
         // Returns null for an unknown locale and leaves currentLocale unchanged. A null locale
         // throws NullPointerException.
-        return bundles.containsKey(locale.toLowerCase()) ? bundles.get(currentLocale = locale) : null;
+        return bundles.containsKey(locale = locale.toLowerCase()) ? bundles.get(currentLocale = locale) : null;
     }
 
     /** Loads the bundle at the given base file for the locale and keeps it under the name. */
