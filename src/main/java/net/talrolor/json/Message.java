@@ -83,7 +83,12 @@ public class Message {
 	}
 
 	public String getString(String key) {
-		return child(key).asString();
+		JsonValue child = child(key);
+		try {
+			return child.asString();
+		} catch (RuntimeException e) {
+			throw new PacketException("Not a string: " + key, e);
+		}
 	}
 
 	public JsonArray getArray(String key) {
