@@ -37,10 +37,11 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 	static final int MATCH = 501;
 	static final long BANKER = 9001, OTHER = 9002;
 
-	/** A reply arriving from the server. */
-	static void receive(final String json) throws Exception {
+	/** Replies arriving from the server, in one batch. */
+	static void receive(final String... batch) throws Exception {
 		onRenderThread(() -> {
-			GameState.messages.add(new Message(json.replace('\'', '"')));
+			for (String json : batch)
+				GameState.messages.add(new Message(json.replace('\'', '"')));
 			GameState.updated = true;
 			return null;
 		});

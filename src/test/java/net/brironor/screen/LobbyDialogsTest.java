@@ -384,6 +384,19 @@ public class LobbyDialogsTest {
 		await(() -> otpOf("carol01") != null);
 		NetworkClient.send(RequestBuilder.buildOtpConfirm(0, otpOf("carol01")));
 		await(() -> GameState.account.otpEnabled == 0);
+		// The details panel: the verified phone is locked, so an email is sent without it (1123).
+		final Object carol = ((Map<?, ?>) field(server, "accountsByName")).get("carol01");
+		final Actor ok = onRenderThread(() -> {
+			lobby.profileDialog.clearContent();
+			lobby.profileDialog.buildInfoPanel();
+			find(lobby.overlayStage.getRoot(), Assets.localize("wdip-ndcem")).setText("carol@example.com");
+			return (Actor) field(lobby.profileDialog, "confirmButton");
+		});
+		final Vector2 at = new Vector2();
+		await(() -> lobby.overlayStage.hit(ok.localToStageCoordinates(at.set(5, 5)).x, at.y, true) == ok);
+		tap(lobby.overlayStage, at.x, at.y);
+		await(() -> "carol@example.com".equals(field(carol, "email")));
+		assertEquals("0912345678", field(carol, "phone"));
 	}
 
 	@Test

@@ -126,6 +126,10 @@ public class PhomTableTest extends OnTheHeadlessProgram {
 		receive("{'mid':1127,'code':0,'match_id':" + MATCH + ",'message':'Those cards are not a phom'}");
 		await(() -> toast(table).equals("Those cards are not a phom"));
 		assertEquals(ScreenState.DEALT, onRenderThread(() -> PhomScreen.state2).intValue());
+		// A refused chat line leaves the rest of its batch handled: here the turn passing to me.
+		receive("{'mid':1300,'code':0,'message':'Empty message'}", "{'mid':1104,'code':1,'match_id':" + MATCH + ",'curr_id':" + TOP
+				+ ",'card':50,'next_id':" + GameState.account.uid + ",'canEat':false,'deck':8,'u':false}");
+		await(() -> PhomScreen.state2 == ScreenState.MY_TURN);
 	}
 
 	@Test

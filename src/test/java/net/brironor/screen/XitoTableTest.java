@@ -145,6 +145,10 @@ public class XitoTableTest extends OnTheHeadlessProgram {
 		// A player sits down (1106): a seat of its own.
 		receive("{'mid':1106,'code':1,'match_id':" + MATCH + ",'uid':9103,'username':'mai','cash':8000}");
 		await(() -> table.findDeskPanel(9103) != null);
+		// A refused chat line leaves the rest of its batch handled: here another player sitting down.
+		receive("{'mid':1300,'code':0,'message':'Empty message'}", "{'mid':1106,'code':1,'match_id':" + MATCH
+				+ ",'uid':9104,'username':'tam','cash':8000}");
+		await(() -> table.findDeskPanel(9104) != null);
 		// The player leaves: back at the desk list.
 		receive("{'mid':1103,'code':1,'action':0,'uid':" + me + ",'isPlaying':false}");
 		await(() -> game.startScreen instanceof XitoBoardScreen);
