@@ -48,7 +48,7 @@ import net.brironor.ui.AltImageGroup;
 import net.brironor.ui.BetPanel;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CoinEffectLayer;
-import net.brironor.ui.CountdownPanel2;
+import net.brironor.ui.ChooseCardCountdown;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
@@ -78,7 +78,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private ImageButton passButton;
 	private DynamicLabel statusLabel;
 	private Window popup;
-	private CountdownPanel2 rollView;
+	private ChooseCardCountdown rollView;
 	private BetPanel infoPanel = new BetPanel(this);
 	private int turnIndex = 0;
 	// Cleared when a turn message arrives.
@@ -1513,7 +1513,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				// Waits more than 1 s after dealing before opening the choose-card popup.
 				if (readyTimer > 1) {
 					// set up the countdown shown in the choose-card popup
-					CountdownPanel2 countdown = this.rollView;
+					ChooseCardCountdown countdown = this.rollView;
 					int seconds = GameState.roundTime;
 					countdown.duration = seconds;
 					countdown.lastSecond = seconds;
@@ -1940,7 +1940,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		buildUi();
 		resetCardPanel();
 
-		rollView = new CountdownPanel2(camera);
+		rollView = new ChooseCardCountdown(camera);
 		rollView.setVisible(false);
 		rollView.setPosition(750, 740);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import net.talrolor.core.Assets;
 
-public final class CountdownPanel2 extends Group {
+public final class ChooseCardCountdown extends Group {
 	public int lastSecond = 0;
 	public float duration = 20;
 	public float elapsed = 0;
@@ -15,7 +15,7 @@ public final class CountdownPanel2 extends Group {
 	public DynamicLabel timerLabel;
 	public TimerWidget backdrop;
 
-	public CountdownPanel2(OrthographicCamera camera) {
+	public ChooseCardCountdown(OrthographicCamera camera) {
 		backdrop = new TimerWidget(camera);
 		addActor(backdrop);
 
