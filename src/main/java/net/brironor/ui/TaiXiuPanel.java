@@ -133,7 +133,7 @@ public final class TaiXiuPanel extends Group
       
       // Stripes alternate 0/1 by position. indexOf returns the first equal element, so a repeated
       // entry gets the stripe of its first occurrence.
-      HistoryRow2 row = new HistoryRow2(players.indexOf(player) % 2, 
+      TaiXiuBetHistoryRow row = new TaiXiuBetHistoryRow(players.indexOf(player) % 2, 
         player.matchNumber, 
         CardUtils.formatTime(date), 
         CardUtils.formatDate(date), 

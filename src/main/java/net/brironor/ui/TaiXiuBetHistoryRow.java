@@ -12,7 +12,7 @@ import net.brironor.core.CardUtils;
  * One row of the bet history list: id, session, date, result, description and three amounts,
  * separated by six dividers.
  */
-public final class HistoryRow2
+public final class TaiXiuBetHistoryRow
   extends Group
 {
   String resultText = "";
@@ -37,7 +37,7 @@ public final class HistoryRow2
   private Image divider5 = new Image(Assets.instance.skin.getDrawable("taixiu-line"));
   private Image divider6 = new Image(Assets.instance.skin.getDrawable("taixiu-line"));
   
-  public HistoryRow2(int style, long id, String sessionText, String dateText, int resultCode, String description, long amount1, long amount2, long amount3)
+  public TaiXiuBetHistoryRow(int style, long id, String sessionText, String dateText, int resultCode, String description, long amount1, long amount2, long amount3)
   {
     // Codes other than 1, 0 and -1 leave the result text empty.
     if (resultCode == 1) {
