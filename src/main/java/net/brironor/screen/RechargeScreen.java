@@ -41,7 +41,7 @@ import net.brironor.response.TransferHistoryResponse;
 import net.brironor.response.TransferResultMessage;
 import net.brironor.response.UpdateInfoResponse;
 import net.brironor.ui.ButtonFactory;
-import net.brironor.ui.HistoryRow3;
+import net.brironor.ui.TransferHistoryRow;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.PlainImageGroup;
@@ -883,7 +883,7 @@ public final class RechargeScreen extends GameScreen {
                                                 long money = entry.money;
                                                 int entryFee = ((TransferHistory)history.get(index)).fee;
                                                 String time = entry.time;
-                                                rowTable.add(new HistoryRow3(index, receiver, money, entryFee, time)).width(1790.0F).height(120.0F).align(2);
+                                                rowTable.add(new TransferHistoryRow(index, receiver, money, entryFee, time)).width(1790.0F).height(120.0F).align(2);
                                                 rowTable.row();
                                             } catch (PacketException exception) {
                                                 exception.printStackTrace();
@@ -932,7 +932,7 @@ public final class RechargeScreen extends GameScreen {
                                                 String receiver = ((TransferHistory)history.get(index)).receiver;
                                                 long money = ((TransferHistory)history.get(index)).money;
                                                 String time = ((TransferHistory)history.get(index)).time;
-                                                rowTable.add(new HistoryRow3(index, receiver, money, time)).width(1790.0F).height(120.0F).align(2);
+                                                rowTable.add(new TransferHistoryRow(index, receiver, money, time)).width(1790.0F).height(120.0F).align(2);
                                                 rowTable.row();
                                             } catch (PacketException exception) {
                                                 exception.printStackTrace();

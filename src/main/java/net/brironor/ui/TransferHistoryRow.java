@@ -17,10 +17,10 @@ import net.brironor.core.CardUtils;
  * One history row. The first constructor has five columns including type. The second drops type
  * and widens the name and value columns.
  */
-public final class HistoryRow3 extends Group {
+public final class TransferHistoryRow extends Group {
 	private Image background;
 
-	public HistoryRow3(int number, String roomName, long userMoney, int type, String createdTime2Str) {
+	public TransferHistoryRow(int number, String roomName, long userMoney, int type, String createdTime2Str) {
 
 		// Backgrounds alternate by parity. A negative odd number gives -1 here, so it takes the
 		// even background.
@@ -118,7 +118,7 @@ public final class HistoryRow3 extends Group {
 	/**
 	 * This variant has no type column: three value columns split by two dividers.
 	 */
-	public HistoryRow3(int number, String roomName, long userMoney, String createdTime2Str) {
+	public TransferHistoryRow(int number, String roomName, long userMoney, String createdTime2Str) {
 
 		if ((number % 2) == 1) {
 			background = new Image(Assets.ninePatch("naptien-lichsuchan"));
