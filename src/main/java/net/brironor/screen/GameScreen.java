@@ -80,7 +80,7 @@ import net.brironor.ui.AvatarWidget;
 import net.brironor.ui.CountBadge;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.TaixiuIconGroup;
-import net.brironor.ui.TopupHistoryRow2;
+import net.brironor.ui.RechargeHistoryRow;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.TaiXiuPanel;
 import net.brironor.client.ui.LeaderboardRow;
@@ -1205,14 +1205,14 @@ public abstract class GameScreen implements Screen
 												// i % 2 alternates the row style.
 												if (type == 1)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash, entries.get(i).message, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
 													store.listTable.row();
 												}
 												else if (type == 2)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash,
 															entries.get(i).serial + "\n" + entries.get(i).smsNumber, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
@@ -1220,7 +1220,7 @@ public abstract class GameScreen implements Screen
 												}
 												else if (type == 3)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash,
 															entries.get(i).os == 0 ? "Android" : "IOS", day, time, type))
 															.width(1340.0F).height(90.0F).align(2);

@@ -13,7 +13,7 @@ import net.brironor.core.CardUtils;
  * One row of the top-up history. mode picks the row background, state picks the status icon, and
  * type changes the amount text and the label in the x 830 column.
  */
-public final class TopupHistoryRow2 extends Group
+public final class RechargeHistoryRow extends Group
 {
 	private Label amountLabel;
 
@@ -21,7 +21,7 @@ public final class TopupHistoryRow2 extends Group
      * mode2 goes in the centred column at x 830. shopName and accNumber are stacked in the last
      * column at x 1160, with accNumber on top.
      */
-    public TopupHistoryRow2(int mode, int state,int amount,int gold,String mode2,String shopName,String accNumber,int type)
+    public RechargeHistoryRow(int mode, int state,int amount,int gold,String mode2,String shopName,String accNumber,int type)
     {
         Image bgChan = new Image(Assets.ninePatch("naptien-lichsuchan"));
         Image bgLesson = new Image(Assets.ninePatch("naptien-lichsule"));
