@@ -53,7 +53,7 @@ import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
-import net.brironor.ui.PotPanel2;
+import net.brironor.ui.XitoPotPanel;
 import net.ui.widgets.actions.TouchActions;
 import net.talrolor.json.Message;
 
@@ -67,7 +67,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private List<XitoHandBoard> seats = new ArrayList<XitoHandBoard>();
 	public static int state5 = XitoState.IDLE;
 	public static int nextState = XitoState.IDLE;
-	private PotPanel2 clock;
+	private XitoPotPanel clock;
 	public static XitoHandBoard mySeat;
 	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
 	public static boolean canLeave;
@@ -1932,7 +1932,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			}
 		}
 
-		clock = new PotPanel2();
+		clock = new XitoPotPanel();
 
 		clock.setPosition(960, 550);
 		clock.setVisible(false);

@@ -11,7 +11,7 @@ import net.brironor.core.CardUtils;
 /**
  * Pot panel that shows total and follow amounts.
  */
-public final class PotPanel2 extends Group {
+public final class XitoPotPanel extends Group {
     long totalAmount = 0;
     long followAmount = 0;
     long extraAmount = 0;
@@ -23,7 +23,7 @@ public final class PotPanel2 extends Group {
     private DynamicLabel totalValue;
     private DynamicLabel followValue;
 
-    public PotPanel2() {
+    public XitoPotPanel() {
         // A new Group has zero size here. This therefore centres the background horizontally on
         // the panel origin and raises it 100 units.
         background.setPosition((getWidth() / 2 - background.getWidth() / 2), getHeight() / 2 - background.getHeight() / 2 + 100);
