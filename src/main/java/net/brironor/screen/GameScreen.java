@@ -75,7 +75,7 @@ import net.brironor.client.network.socket.Disconnector;
 import net.talrolor.core.network.client.NetworkClient;
 import net.brironor.screen.transition.FadeTransition;
 import net.brironor.ui.NumberImages;
-import net.brironor.ui.TaiXiuPanel2;
+import net.brironor.ui.TaiXiuSessionPanel;
 import net.brironor.ui.AvatarWidget;
 import net.brironor.ui.CountBadge;
 import net.brironor.ui.PlainImageGroup;
@@ -135,7 +135,7 @@ public abstract class GameScreen implements Screen
 	public GameHud miniGamePanel;
 	public TaixiuPanel luckyPanel;
 	public TaiXiuPanel jackpotPanel;
-	public TaiXiuPanel2 arenaPanel;
+	public TaiXiuSessionPanel arenaPanel;
 	private ToastMessage toast;
 	private ImageButton soundButton;
 	private ImageButton inviteButton;
@@ -350,9 +350,9 @@ public abstract class GameScreen implements Screen
 			TaiXiuPanel.getInstance().addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
 			TaiXiuPanel.getInstance().shown = false;
 		}
-		if (TaiXiuPanel2.getInstance().showing)
+		if (TaiXiuSessionPanel.getInstance().showing)
 		{
-			TaiXiuPanel2.getInstance().addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
+			TaiXiuSessionPanel.getInstance().addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
 		}
 	}
 
@@ -1759,7 +1759,7 @@ public abstract class GameScreen implements Screen
 		{
 			overlayStage.addActor(jackpotPanel);
 		}
-		if (TaiXiuPanel2.getInstance().showing)
+		if (TaiXiuSessionPanel.getInstance().showing)
 		{
 			overlayStage.addActor(arenaPanel);
 		}
@@ -1996,6 +1996,6 @@ public abstract class GameScreen implements Screen
 		}
 		luckyPanel = TaixiuPanel.getInstance();
 		jackpotPanel = TaiXiuPanel.getInstance();
-		arenaPanel = TaiXiuPanel2.getInstance();
+		arenaPanel = TaiXiuSessionPanel.getInstance();
 	}
 }

@@ -28,8 +28,8 @@ public final class GameHud$13 extends ClickListener {
             this.hud.overlayStage.addActor(TaixiuPanel.getInstance());
             TaixiuPanel.getInstance().opened = true;
         }
-        this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
-        TaiXiuPanel2.getInstance().showing = false;
+        this.hud.addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
+        TaiXiuSessionPanel.getInstance().showing = false;
         this.hud.addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
         TaiXiuPanel.getInstance().shown = false;
         

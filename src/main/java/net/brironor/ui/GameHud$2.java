@@ -35,8 +35,8 @@ public final class GameHud$2 extends ClickListener {
             TaiXiuPanel.getInstance().shown = true;
         }
 
-        this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
-        TaiXiuPanel2.getInstance().showing = false;
+        this.hud.addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
+        TaiXiuSessionPanel.getInstance().showing = false;
 
         this.hud.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
         TaixiuPanel.getInstance().opened = false;

@@ -31,8 +31,8 @@ public final class GameHud$7 extends ClickListener {
         TaixiuPanel.getInstance().opened = false;
         this.hud.addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
         TaiXiuPanel.getInstance().shown = false;
-        this.hud.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
-        TaiXiuPanel2.getInstance().showing = false;
+        this.hud.addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
+        TaiXiuSessionPanel.getInstance().showing = false;
         GameState.panelOpen = false;
     }
 }

@@ -14,7 +14,7 @@ import net.brironor.core.GameState;
 
 /**
  * Result badge for one session: shows the tai image, the xiu image or neither, plus an empty
- * marker when built with "-". Clicking either image opens TaiXiuPanel2 with this badge's betType
+ * marker when built with "-". Clicking either image opens TaiXiuSessionPanel with this badge's betType
  * and closes the TaiXiuPanel and TaixiuPanel singletons.
  */
 public final class TaiXiuBetButtons extends Group
@@ -39,10 +39,10 @@ public final class TaiXiuBetButtons extends Group
         // The panel's constructor builds its layout; building it again here added a second set.
         // stage must be set before a click. The panel is added only while its showing flag is
         // false, so it is never added twice.
-        if (!TaiXiuPanel2.getInstance().showing)
+        if (!TaiXiuSessionPanel.getInstance().showing)
         {
-          TaiXiuBetButtons.this.stage.addActor(TaiXiuPanel2.getInstance());
-          TaiXiuPanel2.getInstance().showing = true;
+          TaiXiuBetButtons.this.stage.addActor(TaiXiuSessionPanel.getInstance());
+          TaiXiuSessionPanel.getInstance().showing = true;
         }
         // Removal runs as an action on this group, so the panels leave the stage on its next act,
         // while their flags are cleared at once.
@@ -51,12 +51,12 @@ public final class TaiXiuBetButtons extends Group
         TaiXiuBetButtons.this.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
         TaixiuPanel.getInstance().opened = false;
         
-        TaiXiuPanel2.getInstance().applyBetMode();
+        TaiXiuSessionPanel.getInstance().applyBetMode();
         // Page 1 shows topRecords; any other page shows bottomRecords.
         if (GameHud.getInstance().page == 1)
-          TaiXiuPanel2.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().topRecords);
+          TaiXiuSessionPanel.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().topRecords);
         else
-          TaiXiuPanel2.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().bottomRecords);
+          TaiXiuSessionPanel.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().bottomRecords);
       }
     });
     this.xiuImage.addListener(new ClickListener()
@@ -64,23 +64,23 @@ public final class TaiXiuBetButtons extends Group
       public void clicked(InputEvent event, float x, float y)
       {
         super.clicked(event, x, y);
-        if (!TaiXiuPanel2.getInstance().showing)
+        if (!TaiXiuSessionPanel.getInstance().showing)
         {
-          TaiXiuBetButtons.this.stage.addActor(TaiXiuPanel2.getInstance());
-          TaiXiuPanel2.getInstance().showing = true;
+          TaiXiuBetButtons.this.stage.addActor(TaiXiuSessionPanel.getInstance());
+          TaiXiuSessionPanel.getInstance().showing = true;
         }
         TaiXiuBetButtons.this.addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
         TaiXiuPanel.getInstance().shown = false;
         TaiXiuBetButtons.this.addAction(Actions.removeActor(TaixiuPanel.getInstance()));
         TaixiuPanel.getInstance().opened = false;
         
-        TaiXiuPanel2.getInstance().applyBetMode();
+        TaiXiuSessionPanel.getInstance().applyBetMode();
         
-        TaiXiuPanel2.getInstance().applyBetMode();
+        TaiXiuSessionPanel.getInstance().applyBetMode();
         if (GameHud.getInstance().page == 1)
-          TaiXiuPanel2.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().topRecords);
+          TaiXiuSessionPanel.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().topRecords);
         else
-          TaiXiuPanel2.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().bottomRecords);
+          TaiXiuSessionPanel.getInstance().showSession(TaiXiuBetButtons.this.betType, GameHud.getInstance().bottomRecords);
       }
     });
     // emptyMarker exists only when result is "-". startSwingAnimation uses it, so call that only

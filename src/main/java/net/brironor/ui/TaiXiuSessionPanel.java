@@ -31,9 +31,9 @@ import net.renvatec.request.RequestBuilder;
  * bet list for one match. Because it is reused, its state carries over from one opening to the
  * next.
  */
-public final class TaiXiuPanel2 extends Group{
+public final class TaiXiuSessionPanel extends Group{
 
-	private static TaiXiuPanel2 instance = null;
+	private static TaiXiuSessionPanel instance = null;
 	private Image background;
 	private Image closeButton;
 	private Label titleLabel, moneyLabel, userNameLabel, resultLabel, sessionLabel, dateLabel, betLabel, totalLabel;
@@ -61,7 +61,7 @@ public final class TaiXiuPanel2 extends Group{
 	
 	public ArrayList<PageButton> ballButtons;
 	
-	protected TaiXiuPanel2() {
+	protected TaiXiuSessionPanel() {
 		this.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -77,8 +77,8 @@ public final class TaiXiuPanel2 extends Group{
         this.addListener(new DragListener() {
             @Override
             public void drag(InputEvent event, float x, float y, int pointer) {
-                TaiXiuPanel2.this.setOrigin(Align.center);
-                TaiXiuPanel2.this.moveBy(x - touchX, y - touchY);
+                TaiXiuSessionPanel.this.setOrigin(Align.center);
+                TaiXiuSessionPanel.this.moveBy(x - touchX, y - touchY);
             }
         });
 		
@@ -89,9 +89,9 @@ public final class TaiXiuPanel2 extends Group{
 		buildLayout();
 	}
 
-	public static TaiXiuPanel2 getInstance() {
+	public static TaiXiuSessionPanel getInstance() {
 		if (instance == null) {
-			instance = new TaiXiuPanel2();
+			instance = new TaiXiuSessionPanel();
 		}
 		return instance;
 	}
@@ -359,8 +359,8 @@ public final class TaiXiuPanel2 extends Group{
 		closeButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				// The panel leaves the stage on the next act(), but showing turns false at once.
-				TaiXiuPanel2.this.addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
-				TaiXiuPanel2.getInstance().showing = false;
+				TaiXiuSessionPanel.this.addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
+				TaiXiuSessionPanel.getInstance().showing = false;
 			}
 		});
 		
@@ -385,9 +385,9 @@ public final class TaiXiuPanel2 extends Group{
 					nextButton.setVisible(true);
 					
 					if (betMode == 1) {
-						TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
+						TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
 					} else {
-						TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);
+						TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);
 					}
 				}				
 			}
@@ -407,9 +407,9 @@ public final class TaiXiuPanel2 extends Group{
 					prevButton.setVisible(true);
 					
 					if (betMode == 1) {
-						TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
+						TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
 					} else {
-						TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);
+						TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);
 					}
 				}			
 			}
@@ -538,7 +538,7 @@ public final class TaiXiuPanel2 extends Group{
 				// whether detail requests are sent.
 				betMode = 1;
 				
-				TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
+				TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().topRecords);
 			}
 		});
 		coinOffButton = new Image(Assets.instance.skin.getDrawable("taixiu-btn-coin1"));
@@ -562,7 +562,7 @@ public final class TaiXiuPanel2 extends Group{
 				
 				betMode = 2;
 				
-				TaiXiuPanel2.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);		
+				TaiXiuSessionPanel.getInstance().showSession(currentIndex, GameHud.getInstance().bottomRecords);		
 			}
 		});
 		goldOffButton = new Image(Assets.instance.skin.getDrawable("taixiu-btn-gold1"));
