@@ -173,7 +173,7 @@ public final class LobbyScreen extends GameScreen {
         }
 
         // Ranking per game.
-        addButton(labelButton("xh-tt", "btn-home-nc", 1.3f), 1540, 10, () -> game.setScreen(new LobbyScreen2(game)));
+        addButton(labelButton("xh-tt", "btn-home-nc", 1.3f), 1540, 10, () -> game.setScreen(new RankingScreen(game)));
 
         // Money transfer. The login's flags decide, as on the ranking screen: transfer only when it is "1".
         addButton(labelButton("btn-ch", "btn-ct", 1.0f), 1150, 10, () -> game.setScreen(new RechargeScreen(game)))

@@ -215,7 +215,7 @@ public class LobbyDialogsTest {
 
 	@Test
 	public void rechargeWindowOpensOnTheCardForm() throws Exception {
-		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
+		final RankingScreen ranking = openFromLobby(1560, 40, RankingScreen.class);
 		tap(ranking.uiStage, 1560, 40);
 		// The login's allow_card_charge opens the card form, which asks for the card history.
 		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
@@ -401,7 +401,7 @@ public class LobbyDialogsTest {
 
 	@Test
 	public void missionsExchangePointsForCoins() throws Exception {
-		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
+		final RankingScreen ranking = openFromLobby(1560, 40, RankingScreen.class);
 		Object carol = ((Map<?, ?>) field(server, "accountsByName")).get("carol01");
 		Field points = carol.getClass().getDeclaredField("points");
 		points.setAccessible(true);

@@ -45,7 +45,7 @@ import net.a.a.a.mail.NoticePopup;
 import net.brironor.app.ui.mail.MissionDialog;
 import net.talrolor.json.Message;
 
-public final class LobbyScreen2 extends GameScreen {
+public final class RankingScreen extends GameScreen {
 
     GiftButtonGroup awardButton;
     ImageToggle tabDgButton;
@@ -79,7 +79,7 @@ public final class LobbyScreen2 extends GameScreen {
 
     private Vector<GameData> roomList = new Vector<GameData>();
 
-    public LobbyScreen2(BaseGame game) {
+    public RankingScreen(BaseGame game) {
         super(game);
     }
 
