@@ -94,7 +94,7 @@ import net.a.a.a.mail.GiftCodePopup;
 import net.a.a.a.mail.TransactionHistoryPopup;
 import net.a.a.a.mail.MessageDialog;
 import net.a.a.a.mail.NoticePanel;
-import net.a.a.a.mail.NoticePopup2;
+import net.a.a.a.mail.AccountActivationPopup;
 import net.a.a.a.mail.AccountDialog$56;
 import net.a.a.a.mail.AccountDialog;
 import net.a.a.a.mail.NoticePopup;
@@ -149,7 +149,7 @@ public abstract class GameScreen implements Screen
 	public ControlPanel settingsPanel;
 	public ConfirmTargetB rewardPanel;
 	public NoticePanel newsDialog;
-	public NoticePopup2 noticePopup;
+	public AccountActivationPopup noticePopup;
 	public MessageDialog confirmDialog;
 	public ConfirmDialog messageDialog;
 	public MiniGameMenu floatingMenuDialog;
@@ -1876,7 +1876,7 @@ public abstract class GameScreen implements Screen
 		settingsPanel = new ControlPanel(uiStage, overlayStage, game, this);
 		rewardPanel = new ConfirmTargetB(uiStage, overlayStage, this);
 		newsDialog = new NoticePanel(uiStage, overlayStage, game, this);
-		noticePopup = new NoticePopup2(uiStage, overlayStage, game, this);
+		noticePopup = new AccountActivationPopup(uiStage, overlayStage, game, this);
 		confirmDialog = new MessageDialog(uiStage, overlayStage);
 		hub = new MissionDialog(uiStage, overlayStage, this);
 		giftPopup = new GiftCodePopup(uiStage, overlayStage, game, this);

@@ -29,7 +29,7 @@ import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.LabelButton;
 import net.brironor.ui.PlainImageGroup;
 
-public final class NoticePopup2 {
+public final class AccountActivationPopup {
 
     private Stage stage;
 
@@ -57,7 +57,7 @@ public final class NoticePopup2 {
 
     private Stage windowStage;
 
-    public NoticePopup2(Stage stage, Stage stage2, BaseGame client, GameScreen listener) {
+    public AccountActivationPopup(Stage stage, Stage stage2, BaseGame client, GameScreen listener) {
         super();
         this.stage = stage;
         this.client = client;
@@ -168,7 +168,7 @@ public final class NoticePopup2 {
 
                         // The popup is torn down before acting. isAlert is the value from the call
                         // that built this popup.
-                        NoticePopup2.this.show(false, false);
+                        AccountActivationPopup.this.show(false, false);
                         if (isAlert)
                             listener.showPlayerPanel();
                     }
@@ -184,7 +184,7 @@ public final class NoticePopup2 {
                     @Override
                     public void clicked(final InputEvent event, final float x,
                                         final float y) {
-                        NoticePopup2.this.show(false, false);
+                        AccountActivationPopup.this.show(false, false);
                         // noticeActionType and noticeActionData are read when the button is
                         // clicked, not when the popup was built.
                         client.onEvent(GameState.noticeActionType, GameState.noticeActionData);
