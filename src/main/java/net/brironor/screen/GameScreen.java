@@ -65,7 +65,7 @@ import net.brironor.response.VipPolicy;
 import net.brironor.response.HelpResponse;
 import net.brironor.response.PhoneChangeResponse;
 import net.brironor.response.PhoneConfirmResponse;
-import net.brironor.response.OtpResponse2;
+import net.brironor.response.OtpToggleResponse;
 import net.brironor.response.AdvanceCashResponse;
 import net.brironor.response.NotificationResponse;
 import net.brironor.response.UngTienListResponse;
@@ -1021,7 +1021,7 @@ public abstract class GameScreen implements Screen
 						}
 						case 1997:
 						{
-							OtpResponse2 toggle = new OtpResponse2(data);
+							OtpToggleResponse toggle = new OtpToggleResponse(data);
 							if (toggle.success)
 							{
 								// The lock flag flips between 0 and 1. Any other value stays as it

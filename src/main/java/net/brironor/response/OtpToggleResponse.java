@@ -2,11 +2,11 @@ package net.brironor.response;
 
 import net.talrolor.json.Message;
 
-public final class OtpResponse2 {
+public final class OtpToggleResponse {
 	public boolean success;
 	public String message;
 	
-	public OtpResponse2(Message m) {
+	public OtpToggleResponse(Message m) {
 		// Without a "code" key, success stays false; only a code of 1 sets it true.
 		if(m.containsKey("code")){
 			success = (m.getInt("code") == 1);
@@ -26,7 +26,7 @@ public final class OtpResponse2 {
 		if (getClass() != obj.getClass()) {
 			return false;
 		}
-		OtpResponse2 other = (OtpResponse2) obj;
+		OtpToggleResponse other = (OtpToggleResponse) obj;
 		if (success != other.success) {
 			return false;
 		}
