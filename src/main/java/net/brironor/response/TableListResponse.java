@@ -11,7 +11,7 @@ public final class TableListResponse {
 	public boolean success;
 	public int maxRoom;
 	public int defMinBet;
-	public Vector<Table2> tables;
+	public Vector<TableListItem> tables;
 	public int minPreMoney;
 	public int maxPreMoney;
 	public int startTime;
@@ -53,9 +53,9 @@ public final class TableListResponse {
 		// is empty, so callers need a null check.
 		if (m.has("waiting_rooms")) {
 			JsonArray messageArray = m.getArray("waiting_rooms");
-			tables = new Vector<Table2>();
+			tables = new Vector<TableListItem>();
 			for (int index = 0; index < messageArray.items.size(); ++index) {
-				Table2 table = new Table2(messageArray.get(index));
+				TableListItem table = new TableListItem(messageArray.get(index));
 				tables.add(table);
 			}
 		}

@@ -3,14 +3,14 @@ package net.a.a.f.lobby;
 /**
  * DeskInfo — data for a single game table (bàn chơi).
  *
- * Fields are filled in by DeskList from a Table2 entry.
+ * Fields are filled in by DeskList from a TableListItem entry.
  */
 public final class DeskInfo {
 
     // --- Core info ---
     public int    channelId    = 0;
     /**
-     * Copied from Table2.minBet by DeskList.loadFrom, as are isPlaying, playSize, capacity,
+     * Copied from TableListItem.minBet by DeskList.loadFrom, as are isPlaying, playSize, capacity,
      * roomPosition and roomId.
      */
     public int    minBet       = 0;   // Minimum bet of the desk

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import net.brironor.core.GameState;
 import net.brironor.response.TableListResponse;
-import net.brironor.response.Table2;
+import net.brironor.response.TableListItem;
 
 /**
  * Lobby table list, rebuilt from one TableListResponse by loadFrom.
@@ -51,7 +51,7 @@ public final class DeskList {
             }
             this.maxRoom = response.maxRoom;
             this.totalRoom = response.tables.size();
-            final Vector<Table2> tables = response.tables;
+            final Vector<TableListItem> tables = response.tables;
             // roomType holds the response's default minimum bet.
             this.roomType = response.defMinBet;
             this.deskInfos = new DeskInfo[Math.min(this.maxRoom, this.totalRoom)];
@@ -59,7 +59,7 @@ public final class DeskList {
             if (tables != null) {
                 // Slot i is built from tables.get(i), so array order follows the response order.
                 for (int i = 0; i < this.deskInfos.length; i++) {
-                    final Table2 table = tables.get(i);
+                    final TableListItem table = tables.get(i);
                     this.deskInfos[i] = new DeskInfo();
                     final DeskInfo deskInfo = this.deskInfos[i];
                     // A failed copy still leaves a default DeskInfo in its slot.

@@ -6,7 +6,7 @@ import net.talrolor.json.Message;
  * The constructor never sets isPlaying, so a freshly parsed table always has it false. It still
  * takes part in equals and hashCode.
  */
-public final class Table2 {
+public final class TableListItem {
 	public int roomId;
 	public int position;
 	public int capacity;
@@ -14,7 +14,7 @@ public final class Table2 {
 	public int playsNumber;
 	public boolean isPlaying;
 
-	public Table2(Message msg) {
+	public TableListItem(Message msg) {
 		if (msg.has("room_id"))
 			this.roomId = msg.getInt("room_id");
 		if (msg.has("room_position"))
@@ -49,7 +49,7 @@ public final class Table2 {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		Table2 other = (Table2) obj;
+		TableListItem other = (TableListItem) obj;
 		if (minBet != other.minBet)
 			return false;
 		if (capacity != other.capacity)
