@@ -23,7 +23,7 @@ import java.util.Vector;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.talrolor.core.input.InputMultiplexerHelper;
@@ -80,10 +80,10 @@ public final class AwardScreen extends GameScreen {
     public AwardScreen(BaseGame game) {
         super(game);
         this.game3 = game;
-        Settings2.INSTANCE.loadSaveImage();
+        SavedSettings.INSTANCE.loadSaveImage();
         // loadSaveImage must run before saveImage is read. game.initialize() runs only when the
         // localized file is missing and saveImage is false.
-        if(!new File(Assets.localize("filename")).exists() && !Settings2.INSTANCE.saveImage){
+        if(!new File(Assets.localize("filename")).exists() && !SavedSettings.INSTANCE.saveImage){
             game.initialize();
         }
     }

@@ -37,7 +37,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.SoundManager;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.response.GetInboxResponse;
 import net.brironor.response.GetEventResponse;
 import net.brironor.response.GetGopyResponse;
@@ -1634,7 +1634,7 @@ public abstract class GameScreen implements Screen
 			}
 		}
 		// Settings are reloaded on every open so that the toggles show the stored values.
-		Settings2 settings = Settings2.INSTANCE;
+		SavedSettings settings = SavedSettings.INSTANCE;
 		settings.load();
 		inviteButton.setChecked(settings.inviteOn);
 		GameState.setSortEnabled(settings.inviteOn);
@@ -1696,7 +1696,7 @@ public abstract class GameScreen implements Screen
 
 	public final void saveSettings()
 	{
-		Settings2 settings = Settings2.INSTANCE;
+		SavedSettings settings = SavedSettings.INSTANCE;
 		settings.inviteOn = inviteButton.isChecked();
 		GameState.setSortEnabled(settings.inviteOn);
 		settings.soundOn = soundButton.isChecked();
@@ -1716,8 +1716,8 @@ public abstract class GameScreen implements Screen
 		SoundManager audio = SoundManager.instance;
 		if (audio.music != null)
 		{
-			audio.music.setVolume(Settings2.INSTANCE.musicVolume);
-			if (Settings2.INSTANCE.musicOn)
+			audio.music.setVolume(SavedSettings.INSTANCE.musicVolume);
+			if (SavedSettings.INSTANCE.musicOn)
 			{
 				if (!audio.music.isPlaying())
 				{

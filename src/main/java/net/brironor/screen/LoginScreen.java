@@ -31,7 +31,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.FacebookManager;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.core.IntPair;
 import net.talrolor.core.input.BackKeyListener;
 import net.talrolor.core.network.client.NetworkClient;
@@ -77,7 +77,7 @@ public final class LoginScreen extends GameScreen {
 		Gdx.input.setOnscreenKeyboardVisible(false);
 		GameState.inputActive = false;
 		GameState.loginFinished = true;
-		Settings2.INSTANCE.save();
+		SavedSettings.INSTANCE.save();
 		game.setScreen(new LobbyScreen(game));
 	}
 
@@ -91,10 +91,10 @@ public final class LoginScreen extends GameScreen {
 		if (username != null && !username.equals("")) {
 			if (password != null && !password.equals("")) {
 				GameState.loginFinished = false;
-				Settings2.INSTANCE.loginType = 0;
-				Settings2.INSTANCE.username = username;
-				Settings2.INSTANCE.password = password;
-				NetworkClient.send(RequestBuilder.buildLogin(username, password, Settings2.INSTANCE.loginType));
+				SavedSettings.INSTANCE.loginType = 0;
+				SavedSettings.INSTANCE.username = username;
+				SavedSettings.INSTANCE.password = password;
+				NetworkClient.send(RequestBuilder.buildLogin(username, password, SavedSettings.INSTANCE.loginType));
 				loginButton.addAction(TouchActions.delayTouch(2.0F));
 				spinner.setLoading(true);
 			} else {
@@ -275,8 +275,8 @@ public final class LoginScreen extends GameScreen {
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
 									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);
-									LoginHandler.applyLoginResponse(response, Settings2.INSTANCE.username,
-											Settings2.INSTANCE.password, Settings2.INSTANCE.loginType);
+									LoginHandler.applyLoginResponse(response, SavedSettings.INSTANCE.username,
+											SavedSettings.INSTANCE.password, SavedSettings.INSTANCE.loginType);
 									enterLobby();
 									break;
 								case 2:
@@ -323,8 +323,8 @@ public final class LoginScreen extends GameScreen {
 									GameState.inboxFlag = displayName(response.allowInboxBtn, false);
 									GameState.panelEnabled = namePrefix(response.allowMission);
 									GameState.missionFlag = displayName(response.allowMission, false);
-									LoginHandler.applyLoginReply(response, Settings2.INSTANCE.username,
-											Settings2.INSTANCE.password, Settings2.INSTANCE.loginType);
+									LoginHandler.applyLoginReply(response, SavedSettings.INSTANCE.username,
+											SavedSettings.INSTANCE.password, SavedSettings.INSTANCE.loginType);
 									enterLobby();
 									break;
 								case 2:
@@ -377,22 +377,22 @@ public final class LoginScreen extends GameScreen {
 				this.state = 1;
 			}
 		}
-		if (GameState.autoLoginPending && Settings2.INSTANCE.autoLogin && canLogin && this.state == 2) {
+		if (GameState.autoLoginPending && SavedSettings.INSTANCE.autoLogin && canLogin && this.state == 2) {
 			loginButton.addAction(TouchActions.delayTouch(3.0F));
 			autoLoginCheck.addAction(TouchActions.delayTouch(3.0F));
-			if (Settings2.INSTANCE.loginType == 0) {
-				String username = Settings2.INSTANCE.username;
-				String password = Settings2.INSTANCE.password;
+			if (SavedSettings.INSTANCE.loginType == 0) {
+				String username = SavedSettings.INSTANCE.username;
+				String password = SavedSettings.INSTANCE.password;
 				if (username != null && !username.equals("") && password != null && !password.equals("")) {
 					login(username, password);
 					spinner.setLoading(true);
 				}
 			}
-			if (Settings2.INSTANCE.loginType == 3) {
-				NetworkClient.send(RequestBuilder.buildSocialLogin(Settings2.INSTANCE.loginType, 3, "", ""));
+			if (SavedSettings.INSTANCE.loginType == 3) {
+				NetworkClient.send(RequestBuilder.buildSocialLogin(SavedSettings.INSTANCE.loginType, 3, "", ""));
 				spinner.setLoading(true);
 			}
-			if (Settings2.INSTANCE.loginType == 1) {
+			if (SavedSettings.INSTANCE.loginType == 1) {
 				facebookButton.addAction(TouchActions.delayTouch(10.0F));
 				spinner.setLoading(true);
 				new FacebookManager().login(true);
@@ -537,8 +537,8 @@ public final class LoginScreen extends GameScreen {
 						LoginScreen.this.usernameField.getText());
 			}
 		});
-		if (Settings2.INSTANCE.username != null && !Settings2.INSTANCE.username.equals("")) {
-			this.usernameField.setText(Settings2.INSTANCE.username);
+		if (SavedSettings.INSTANCE.username != null && !SavedSettings.INSTANCE.username.equals("")) {
+			this.usernameField.setText(SavedSettings.INSTANCE.username);
 		}
 		this.usernameField.setPosition(620.0F, 646.0F);
 		uiStage.addActor(this.usernameField);
@@ -548,8 +548,8 @@ public final class LoginScreen extends GameScreen {
 		passwordField.setMessageText(Assets.localize("login.mk"));
 		passwordField.setWidth(674.0F);
 		passwordField.setHeight(67.0F);
-		if (Settings2.INSTANCE.password != null && !Settings2.INSTANCE.password.equals("")) {
-			passwordField.setText(Settings2.INSTANCE.password);
+		if (SavedSettings.INSTANCE.password != null && !SavedSettings.INSTANCE.password.equals("")) {
+			passwordField.setText(SavedSettings.INSTANCE.password);
 		}
 		passwordField.setOnscreenKeyboard(new TextField.OnscreenKeyboard() {
 			@Override
@@ -563,12 +563,12 @@ public final class LoginScreen extends GameScreen {
 		passwordField.setPosition(620.0F, 515.0F);
 		uiStage.addActor(passwordField);
 		autoLoginCheck = new ImageButton(Assets.instance.skin, "check-autologin");
-		autoLoginCheck.setChecked(Settings2.INSTANCE.autoLogin);
+		autoLoginCheck.setChecked(SavedSettings.INSTANCE.autoLogin);
 		autoLoginCheck.addListener(new ChangeListener() {
 			@Override
 			public final void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				Settings2.INSTANCE.autoLogin = LoginScreen.this.autoLoginCheck.isChecked();
-				Settings2 settings = Settings2.INSTANCE;
+				SavedSettings.INSTANCE.autoLogin = LoginScreen.this.autoLoginCheck.isChecked();
+				SavedSettings settings = SavedSettings.INSTANCE;
 				settings.prefs.putInteger("loginType", settings.loginType);
 				settings.prefs.putBoolean("autoLogin", settings.autoLogin);
 				if (BaseGame.authToken != null && !BaseGame.authToken.equals("")) {

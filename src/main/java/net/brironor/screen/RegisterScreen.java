@@ -28,7 +28,7 @@ import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.LoginHandler;
 import net.talrolor.core.MainGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.talrolor.core.input.InputMultiplexerHelper;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
@@ -143,12 +143,12 @@ public final class RegisterScreen extends GameScreen {
                                 GameState.lastError = username;
                                 GameState.loginPending = true;
 
-                                Settings2.INSTANCE.username = username;
-                                Settings2.INSTANCE.password = password;
+                                SavedSettings.INSTANCE.username = username;
+                                SavedSettings.INSTANCE.password = password;
 
                                 Message request = RequestBuilder.buildLogin(
                                         username, password,
-                                        Settings2.INSTANCE.loginType);
+                                        SavedSettings.INSTANCE.loginType);
                                 BaseGame.sharedStore.send(request);
                             }
 
@@ -220,20 +220,20 @@ public final class RegisterScreen extends GameScreen {
                                                 .displayName(response.allowMission,
                                                         false);
 
-                                        // This reads the credentials from Settings2, which the
+                                        // This reads the credentials from SavedSettings, which the
                                         // 1115 success branch filled from the form.
                                         LoginHandler.applyLoginResponse(
                                                 response,
-                                                Settings2.INSTANCE.username,
-                                                Settings2.INSTANCE.password,
-                                                Settings2.INSTANCE.loginType);
+                                                SavedSettings.INSTANCE.username,
+                                                SavedSettings.INSTANCE.password,
+                                                SavedSettings.INSTANCE.loginType);
                                         Gdx.input
                                                 .setOnscreenKeyboardVisible(false);
                                         GameState.loginPending = false;
                                         MainGame.vibrationEnabled = true;
                                         // Settings are saved before the screen changes, so the
                                         // stored login survives the switch to the lobby.
-                                        Settings2.INSTANCE.save();
+                                        SavedSettings.INSTANCE.save();
                                         this.game.setScreen(new LobbyScreen(this.game));
                                         break;
                                     }
@@ -310,15 +310,15 @@ public final class RegisterScreen extends GameScreen {
                                                         false);
 
                                         LoginHandler.applyLoginReply(response,
-                                                Settings2.INSTANCE.username,
-                                                Settings2.INSTANCE.password,
-                                                Settings2.INSTANCE.loginType);
+                                                SavedSettings.INSTANCE.username,
+                                                SavedSettings.INSTANCE.password,
+                                                SavedSettings.INSTANCE.loginType);
                                         Gdx.input
                                                 .setOnscreenKeyboardVisible(false);
                                         GameState.loginPending = false;
 
                                         MainGame.vibrationEnabled = true;
-                                        Settings2.INSTANCE.save();
+                                        SavedSettings.INSTANCE.save();
                                         this.game.setScreen(new LobbyScreen(this.game));
                                         break;
                                     }

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 
 /**
  * Group to load image from internet
@@ -158,7 +158,7 @@ public final class RemoteImage extends Group {
                         padded.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
                         pixmap.dispose();
                         try {
-                            Settings2 settings = Settings2.INSTANCE;
+                            SavedSettings settings = SavedSettings.INSTANCE;
                             // loadSaveImage runs first so saveImage holds the current setting.
                             settings.loadSaveImage();
                             // Below 23 pending items the image is always cached. At 23 or more it

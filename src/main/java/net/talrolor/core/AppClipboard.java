@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Clipboard;
 
 public final class AppClipboard implements Clipboard {
-	public static final String tag = Settings2.class.getName();
+	public static final String tag = SavedSettings.class.getName();
 	public static final AppClipboard INSTANCE = new AppClipboard();
 
 	public com.badlogic.gdx.utils.Clipboard systemClipboard;

@@ -41,18 +41,18 @@ public abstract class BaseGame implements ApplicationListener {
 	public static String label = "";
 	
 	public static void setPerCall() {
-		Settings2.INSTANCE.perCall = true;
-		Settings2.INSTANCE.prefs.putBoolean("percall", Settings2.INSTANCE.perCall);
-		Settings2.INSTANCE.prefs.flush();
-		Settings2.INSTANCE.perCall =	Settings2.INSTANCE.prefs.getBoolean("percall", false);
+		SavedSettings.INSTANCE.perCall = true;
+		SavedSettings.INSTANCE.prefs.putBoolean("percall", SavedSettings.INSTANCE.perCall);
+		SavedSettings.INSTANCE.prefs.flush();
+		SavedSettings.INSTANCE.perCall =	SavedSettings.INSTANCE.prefs.getBoolean("percall", false);
 		Gdx.input.setOnscreenKeyboardVisible(false);
 	}
 	
 	public static void enableSaveImage() {
-		Settings2.INSTANCE.saveImage = true;
-		Settings2.INSTANCE.prefs.putBoolean("persaveimg", Settings2.INSTANCE.saveImage);
-		Settings2.INSTANCE.prefs.flush();
-		Settings2.INSTANCE.loadSaveImage();
+		SavedSettings.INSTANCE.saveImage = true;
+		SavedSettings.INSTANCE.prefs.putBoolean("persaveimg", SavedSettings.INSTANCE.saveImage);
+		SavedSettings.INSTANCE.prefs.flush();
+		SavedSettings.INSTANCE.loadSaveImage();
 		Gdx.input.setOnscreenKeyboardVisible(false);
 	}
 	

@@ -165,8 +165,8 @@ public final class FacebookManager {
             Gdx.app.debug(TAG, "Hello " + name + ", your unique ID is: " + id);
             if (socialLogin) {
                 // Set before building the request, which reads the value back.
-                Settings2.INSTANCE.loginType = 1;
-                BaseGame.sharedStore.send(RequestBuilder.buildSocialLogin(Settings2.INSTANCE.loginType, 1, email, gender));
+                SavedSettings.INSTANCE.loginType = 1;
+                BaseGame.sharedStore.send(RequestBuilder.buildSocialLogin(SavedSettings.INSTANCE.loginType, 1, email, gender));
             } else {
                 BaseGame.sharedStore.send(RequestBuilder.buildEmailBind(id, email));
             }

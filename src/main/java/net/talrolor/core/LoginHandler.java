@@ -16,9 +16,9 @@ public final class LoginHandler {
 	public static void applyLoginResponse(BinLoginResponse response, String username, String password, int providerId) {
 		GameState.account = new GameData();
 		try {
-			Settings2.INSTANCE.username = username;
-			Settings2.INSTANCE.password = password;
-			Settings2.INSTANCE.save();
+			SavedSettings.INSTANCE.username = username;
+			SavedSettings.INSTANCE.password = password;
+			SavedSettings.INSTANCE.save();
 			if (response.uid != GameState.account.uid) {
 				net.brironor.ui.GameHud.getInstance().selectedSide = -1;
 				net.brironor.ui.GameHud.getInstance().topPressed = false;
@@ -75,9 +75,9 @@ public final class LoginHandler {
 	public static void applyLoginReply(OpenIdLoginResponse response, String username, String password, int providerId) {
 		GameState.account = new GameData();
 		try {
-			Settings2.INSTANCE.username = username;
-			Settings2.INSTANCE.password = password;
-			Settings2.INSTANCE.save();
+			SavedSettings.INSTANCE.username = username;
+			SavedSettings.INSTANCE.password = password;
+			SavedSettings.INSTANCE.save();
 			
 			Gdx.app.log(logTag, response.toString());
 			// Build Game Data model

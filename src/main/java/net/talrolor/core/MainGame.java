@@ -132,7 +132,7 @@ public final class MainGame extends BaseGame {
         ParticleEffects.confettiPool = new ParticleEffectPool(ParticleEffects.confettiEffect, 0, 150);
 
         // Loaded before LoadingScreen is built, so that screen sees the saved settings.
-        Settings2.INSTANCE.load();
+        SavedSettings.INSTANCE.load();
 
         gameState = 0;
 

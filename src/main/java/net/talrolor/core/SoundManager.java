@@ -101,7 +101,7 @@ public final class SoundManager {
     private static void playSoundClip (Sound sound) {
         // soundOn is read on every call, so a change applies to the next sound. The arguments give
         // full volume, normal pitch and a centred pan.
-        if (Settings2.INSTANCE.soundOn) sound.play(1, 1, 0);
+        if (SavedSettings.INSTANCE.soundOn) sound.play(1, 1, 0);
     }
 
 }

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Array;
 import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.core.CardUtils;
 import net.brironor.screen.GameScreen;
 import net.brironor.ui.ButtonFactory;
@@ -131,7 +131,7 @@ public final class OtpDialog {
         dialog.addActor(imageButton3);
         String stringData = "";
         // Refreshes saveImage before the preview branch below reads it.
-        Settings2.INSTANCE.loadSaveImage();
+        SavedSettings.INSTANCE.loadSaveImage();
 
         // In this mode nameType is compared with the localized text as is. The other mode compares
         // with its lower-cased form, so callers must pass the matching case.
@@ -167,7 +167,7 @@ public final class OtpDialog {
             preview.setScale(2f);
             dialog.addActor(preview);
             stringData = Assets.localize("vp");
-          } else if (BaseGame.pendingCount >= 23 && Settings2.INSTANCE.saveImage) {
+          } else if (BaseGame.pendingCount >= 23 && SavedSettings.INSTANCE.saveImage) {
             RemoteImage preview = new RemoteImage(n,
                 url, 200, 150);
             preview.setPosition(430, 520);
@@ -396,7 +396,7 @@ public final class OtpDialog {
         imageButton3.setPosition(1510, 780);
         dialog.addActor(imageButton3);
 
-        Settings2.INSTANCE.loadSaveImage();
+        SavedSettings.INSTANCE.loadSaveImage();
 
         String stringData;
 

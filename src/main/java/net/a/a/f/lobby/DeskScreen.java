@@ -19,7 +19,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.BaseGame;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.ScreenShots;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.core.CountdownTimer;
 import net.brironor.core.GameState;
 import net.brironor.response.CancelResponse;
@@ -308,7 +308,7 @@ public abstract class DeskScreen<T> extends GameScreen {
         this.btnCamera.addListener(new ClickListener() {
             @Override
             public final void clicked(final InputEvent event, final float x, final float y) {
-                final Settings2 settings = Settings2.INSTANCE;
+                final SavedSettings settings = SavedSettings.INSTANCE;
                 settings.loadSaveImage();
                 final boolean saveImage = settings.saveImage;
 

@@ -6,10 +6,10 @@ import com.badlogic.gdx.math.MathUtils;
 
 import net.brironor.core.GameState;
 
-public class Settings2 {
-		public static final String TAG = Settings2.class.getName();
+public class SavedSettings {
+		public static final String TAG = SavedSettings.class.getName();
 		
-	    public static final Settings2 INSTANCE = new Settings2();
+	    public static final SavedSettings INSTANCE = new SavedSettings();
 
 	    public boolean autoLogin = true;
 	    public boolean saveImage = false;
@@ -34,7 +34,7 @@ public class Settings2 {
 
 	    public Preferences prefs;
 
-	    private Settings2 () {
+	    private SavedSettings () {
 	    	prefs = Gdx.app.getPreferences("tapilu.prefs");
 	    }
 
