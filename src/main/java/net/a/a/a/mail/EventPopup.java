@@ -73,7 +73,7 @@ public final class EventPopup {
     /**
      * The event list (reply 2013): one slot per event side by side in eventScroll, and a tab per
      * event in detailScroll. A tab scrolls to its event, a tap on a slot opens its detail
-     * (EventPopup$4) and a swipe snaps to the nearest event (EventPopup$5). With no events the
+     * (OpenEventListener) and a swipe snaps to the nearest event (EventPopup$5). With no events the
      * empty image stays.
      */
     public final void showEvents(Vector<Event> events) {
@@ -90,7 +90,7 @@ public final class EventPopup {
                     item.title, item.content);
             slot.slotIndex = eventItems.size();
             slot.ratio = events.size() < 2 ? 0f : slot.slotIndex / (float) (events.size() - 1);
-            slot.addListener(new EventPopup$4(this, slot));
+            slot.addListener(new OpenEventListener(this, slot));
             eventItems.add(slot);
             listTable.add(slot).size(1398f, 615f);
 

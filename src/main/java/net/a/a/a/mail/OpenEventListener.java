@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import net.brironor.ui.DescriptionPanel;
 import net.brironor.ui.ListSlot;
 
-public final class EventPopup$4 extends ClickListener {
+public final class OpenEventListener extends ClickListener {
     final EventPopup popup;
     final ListSlot slot;
 
-    public EventPopup$4(EventPopup popup, ListSlot slot) {
+    public OpenEventListener(EventPopup popup, ListSlot slot) {
         super();
         this.popup = popup;
         this.slot = slot;
