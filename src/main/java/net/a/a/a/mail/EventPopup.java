@@ -73,7 +73,7 @@ public final class EventPopup {
     /**
      * The event list (reply 2013): one slot per event side by side in eventScroll, and a tab per
      * event in detailScroll. A tab scrolls to its event, a tap on a slot opens its detail
-     * (OpenEventListener) and a swipe snaps to the nearest event (EventPopup$5). With no events the
+     * (OpenEventListener) and a swipe snaps to the nearest event (EventScrollSnapListener). With no events the
      * empty image stays.
      */
     public final void showEvents(Vector<Event> events) {
@@ -116,7 +116,7 @@ public final class EventPopup {
         emptyImage.setVisible(eventItems.isEmpty());
         eventScroll = new ScrollPane(listTable, Assets.instance.skin);
         eventScroll.setBounds(261f, 100f, 1398f, 615f);
-        eventScroll.addListener(new EventPopup$5(this));
+        eventScroll.addListener(new EventScrollSnapListener(this));
         window.addActor(eventScroll);
         detailScroll = new ScrollPane(contentTable, Assets.instance.skin);
         detailScroll.setBounds(261f, 725f, 1398f, 85f);

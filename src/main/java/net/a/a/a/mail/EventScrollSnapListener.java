@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.ListSlot;
 
-public final class EventPopup$5 extends InputListener {
+public final class EventScrollSnapListener extends InputListener {
     final EventPopup popup;
 
-    public EventPopup$5(final EventPopup popup) {
+    public EventScrollSnapListener(final EventPopup popup) {
         super();
         this.popup = popup;
     }
