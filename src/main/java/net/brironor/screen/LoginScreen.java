@@ -45,7 +45,7 @@ import net.brironor.screen.transition.FadeTransition;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.LoadingSpinner;
 import net.brironor.ui.DynamicLabel;
-import net.a.a.a.mail.PopupPanel$1;
+import net.a.a.a.mail.PopupHideKeyboardListener;
 import net.a.a.a.mail.PopupPanel$2;
 import net.ui.widgets.actions.TouchActions;
 import net.a.a.a.mail.InputHelper;
@@ -143,7 +143,7 @@ public final class LoginScreen extends GameScreen {
 									popup.window = new Window("", Assets.instance.skin);
 									popup.overlay = new PlainImageGroup();
 									popup.overlay.setPosition(-300.0F, -100.0F);
-									popup.overlay.addListener(new PopupPanel$1(popup));
+									popup.overlay.addListener(new PopupHideKeyboardListener(popup));
 									popup.stage.addActor(popup.overlay);
 									popup.window.setWidth(1920.0F);
 									popup.window.setHeight(1080.0F);

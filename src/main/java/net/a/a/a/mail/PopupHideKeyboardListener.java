@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * A click hides the on-screen keyboard and does nothing else.
  */
-public final class PopupPanel$1 extends ClickListener {
+public final class PopupHideKeyboardListener extends ClickListener {
   final PopupPanel panel;
 
-  public PopupPanel$1(PopupPanel owner) {
+  public PopupHideKeyboardListener(PopupPanel owner) {
     super();
     panel = owner;
   }
