@@ -46,7 +46,7 @@ import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.LoadingSpinner;
 import net.brironor.ui.DynamicLabel;
 import net.a.a.a.mail.PopupHideKeyboardListener;
-import net.a.a.a.mail.PopupPanel$2;
+import net.a.a.a.mail.OpenExternalUrlListener;
 import net.ui.widgets.actions.TouchActions;
 import net.a.a.a.mail.InputHelper;
 import net.a.a.a.mail.PopupPanel;
@@ -179,7 +179,7 @@ public final class LoginScreen extends GameScreen {
 									Image okButton = ButtonFactory.createPressableImage("btn-ok");
 									okButton.setPosition(GameConfig.designWidth / 2.0F - okButton.getWidth() / 2.0F,
 											260.0F);
-									okButton.addListener(new PopupPanel$2(popup));
+									okButton.addListener(new OpenExternalUrlListener(popup));
 									popup.window.addActor(okButton);
 									popup.window = popup.window;
 									popup.window.setVisible(true);

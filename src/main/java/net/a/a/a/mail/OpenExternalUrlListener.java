@@ -9,10 +9,10 @@ import net.brironor.core.GameState;
 /**
  * Opens GameState.externalUrl through Gdx.net.openURI, which hands it to the platform.
  */
-public final class PopupPanel$2 extends ClickListener {
+public final class OpenExternalUrlListener extends ClickListener {
   final PopupPanel panel;
 
-  public PopupPanel$2(PopupPanel owner) {
+  public OpenExternalUrlListener(PopupPanel owner) {
     super();
     panel = owner;
   }
