@@ -575,7 +575,7 @@ public final class AccountDialog {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        new AccountDialog$1(AccountDialog.this).clicked(event, x, y);
+                        new AccountHideKeyboardListener(AccountDialog.this).clicked(event, x, y);
                     }
                 }
                 );

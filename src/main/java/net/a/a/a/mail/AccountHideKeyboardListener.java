@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Ẩn bàn phím ảo
-final class AccountDialog$1 extends ClickListener {
+final class AccountHideKeyboardListener extends ClickListener {
 	/**
 	 * Attached as a click listener; every click on that actor hides the onscreen keyboard.
 	 */
-	AccountDialog$1(AccountDialog accountDialog) {
+	AccountHideKeyboardListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
