@@ -3,10 +3,10 @@ package net.a.a.a.mail;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class AccountDialog$7 extends ClickListener {
+final class AvatarBackListener extends ClickListener {
     final AccountDialog dialog;
 
-    AccountDialog$7(AccountDialog dialog) {
+    AvatarBackListener(AccountDialog dialog) {
         super();
         this.dialog = dialog;
     }
