@@ -152,7 +152,7 @@ public final class AccountDialog {
     /**
      * Shows 17 avatar choices in a scroll pane. The row break comes after the 8th, so the rows
      * hold 8 and 9. A click on an avatar selects it (AccountDialog$57); the back header and the OK
-     * button return to the profile view, and OK also sends the picked avatar (AccountDialog$8).
+     * button return to the profile view, and OK also sends the picked avatar (AvatarConfirmListener).
      */
     void buildAvatarPanel() {
         Image innerBackground = new Image(Assets.ninePatch("inner-bg"));
@@ -184,7 +184,7 @@ public final class AccountDialog {
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                new AccountDialog$8(AccountDialog.this).clicked(event, x, y);
+                new AvatarConfirmListener(AccountDialog.this).clicked(event, x, y);
             }
         }
         );

@@ -7,10 +7,10 @@ import net.talrolor.core.BaseGame;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 
-final class AccountDialog$8 extends ClickListener {
+final class AvatarConfirmListener extends ClickListener {
     final AccountDialog dialog;
 
-    AccountDialog$8(AccountDialog dialog) {
+    AvatarConfirmListener(AccountDialog dialog) {
         super();
         this.dialog = dialog;
     }
