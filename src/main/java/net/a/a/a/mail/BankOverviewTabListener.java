@@ -3,12 +3,12 @@ package net.a.a.a.mail;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class AccountDialog$21 extends ClickListener {
+final class BankOverviewTabListener extends ClickListener {
 	/**
 	 * Marks the first tab as selected, sets subTab 1, then rebuilds the content area as the OTP
 	 * panel.
 	 */
-	AccountDialog$21(AccountDialog accountDialog) {
+	BankOverviewTabListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
