@@ -2226,7 +2226,7 @@ public final class AccountDialog {
     }
 
     /**
-     * The withdraw tab (AccountDialog$22) calls this and loadAccountHistory before building the
+     * The withdraw tab (BankWithdrawTabListener) calls this and loadAccountHistory before building the
      * form: together they set both option flags, as the inline withdraw tab does.
      */
     final void onAccountHistoryButtonClick() {

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Marks the second tab as selected and loads history before clearing, so the history panel is
  * built with it.
  */
-final class AccountDialog$22 extends ClickListener {
-	AccountDialog$22(AccountDialog accountDialog) {
+final class BankWithdrawTabListener extends ClickListener {
+	BankWithdrawTabListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
