@@ -256,7 +256,7 @@ public final class GameState {
    public static boolean panelOpen;
    public static String transferEnabled = "0";
    public static int defaultTurnTime;
-   // Guide text of the bank tab (AccountDialog$24).
+   // Guide text of the bank tab (BankGuideTabListener).
    public static String aV = "";
    // Read by the screen base (GameScreen).
    public static String chipsUpdateEnabled = "0";

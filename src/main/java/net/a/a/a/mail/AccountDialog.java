@@ -129,7 +129,7 @@ public final class AccountDialog {
     GameScreen game;
     InputHelper inputHandler;
     /**
-     * The guide text of the third bank tab, built by AccountDialog$24.
+     * The guide text of the third bank tab, built by BankGuideTabListener.
      */
     Label hintLabel;
     /**
@@ -1369,8 +1369,8 @@ public final class AccountDialog {
                 historyTab.setSelectedWidget(true);
                 subTab = 3;
                 clearBankContent();
-                // The guide text itself is built by AccountDialog$24.
-                new AccountDialog$24(AccountDialog.this).clicked(event, x, y);
+                // The guide text itself is built by BankGuideTabListener.
+                new BankGuideTabListener(AccountDialog.this).clicked(event, x, y);
             }
         }
         );

@@ -15,8 +15,8 @@ import net.brironor.core.GameState;
  * Third tab: sets subTab 3 and builds a scrollable, wrapped text panel inside the inner
  * background.
  */
-final class AccountDialog$24 extends ClickListener {
-	AccountDialog$24(AccountDialog accountDialog) {
+final class BankGuideTabListener extends ClickListener {
+	BankGuideTabListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
