@@ -1439,7 +1439,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$37(AccountDialog.this).clicked(event, x, y);
+                    new OpenChangePhoneListener(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );

@@ -13,12 +13,12 @@ import net.brironor.ui.ImageToggle;
 import net.brironor.ui.LabelButton;
 
 // otp tab
-final class AccountDialog$37 extends ClickListener {
+final class OpenChangePhoneListener extends ClickListener {
 	/**
 	 * Builds sub-tab 4 in place, with phone entry, OTP entry, an OTP request button and an
 	 * activation button.
 	 */
-	AccountDialog$37(AccountDialog accountDialog) {
+	OpenChangePhoneListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
