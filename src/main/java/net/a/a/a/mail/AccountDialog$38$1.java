@@ -13,10 +13,10 @@ final class AccountDialog$38$1 implements Runnable {
 		listener.dialog.otpRequestButton.setSelectedWidget(false);
 	}
 
-	AccountDialog$38$1( AccountDialog$38 obj )
+	AccountDialog$38$1( OtpRequestListener obj )
 	{
 		listener = obj;
 	}
 	
-	final AccountDialog$38 listener;
+	final OtpRequestListener listener;
 }

@@ -1460,7 +1460,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$38(AccountDialog.this).clicked(event, x, y);
+                    new OtpRequestListener(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );

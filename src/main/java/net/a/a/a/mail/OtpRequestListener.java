@@ -13,8 +13,8 @@ import net.brironor.core.GameState;
  * Resets the OTP field to its placeholder, sends the request, then locks otpRequestButton for 30
  * seconds.
  */
-final class AccountDialog$38 extends ClickListener {
-	AccountDialog$38(AccountDialog accountDialog) {
+final class OtpRequestListener extends ClickListener {
+	OtpRequestListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
