@@ -29,7 +29,7 @@ final class OtpRequestListener extends ClickListener {
 		// The delay is an action on the button, so it counts down only while the button is acted
 		// on.
 		dialog.otpRequestButton.addAction(Actions.sequence(Actions.delay(30F),
-				Actions.run(new AccountDialog$38$1(this))));
+				Actions.run(new OtpRequestUnlocker(this))));
 	}
 
 	final AccountDialog dialog;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /**
  * Runs after the 30 second delay and unlocks otpRequestButton again for the next request.
  */
-final class AccountDialog$38$1 implements Runnable {
+final class OtpRequestUnlocker implements Runnable {
 	@Override
 	public final void run()
 	{
@@ -13,7 +13,7 @@ final class AccountDialog$38$1 implements Runnable {
 		listener.dialog.otpRequestButton.setSelectedWidget(false);
 	}
 
-	AccountDialog$38$1( OtpRequestListener obj )
+	OtpRequestUnlocker( OtpRequestListener obj )
 	{
 		listener = obj;
 	}
