@@ -4,11 +4,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Click vào vùng nhập OTP
-final class AccountDialog$39 extends ClickListener {
+final class OtpCodeFieldListener extends ClickListener {
 	/**
 	 * Opens input for the shared otpCodeLabel with 6; the phone field elsewhere uses 13.
 	 */
-	AccountDialog$39(AccountDialog accountDialog) {
+	OtpCodeFieldListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
