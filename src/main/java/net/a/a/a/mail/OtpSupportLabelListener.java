@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$40 extends ClickListener {
-	AccountDialog$40(AccountDialog accountDialog) {
+final class OtpSupportLabelListener extends ClickListener {
+	OtpSupportLabelListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
