@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$41 extends ClickListener {
-	AccountDialog$41(AccountDialog accountDialog) {
+final class OtpSupportIconListener extends ClickListener {
+	OtpSupportIconListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
