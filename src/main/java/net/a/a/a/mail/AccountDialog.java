@@ -1543,13 +1543,13 @@ public final class AccountDialog {
             otpToggle = new ImageToggle(
                     new LabelButton(Assets.localize("wdp-strbotp"), "otp-bat", 1.3f, -1),
                     new LabelButton(Assets.localize("wdp-strtotp"), "otp-tat", 1.3f, -1), true);
-            // The click does not change otpEnabled here: AccountDialog$42 sends the on/off request
+            // The click does not change otpEnabled here: OtpToggleListener sends the on/off request
             // (mid 1997) with the typed code, then updateOtpButtons re-applies what GameState holds.
             otpToggle.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$42(AccountDialog.this).clicked(event, x, y);
+                    new OtpToggleListener(AccountDialog.this).clicked(event, x, y);
                     updateOtpButtons();
                 }
             }

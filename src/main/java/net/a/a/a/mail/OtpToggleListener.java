@@ -13,8 +13,8 @@ import net.brironor.core.GameState;
  * Sends buildOtpConfirm with flag 0 and the code when A.s is 1; otherwise sends flag 1 and an
  * empty code.
  */
-final class AccountDialog$42 extends ClickListener {
-	AccountDialog$42(AccountDialog accountDialog) {
+final class OtpToggleListener extends ClickListener {
+	OtpToggleListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
