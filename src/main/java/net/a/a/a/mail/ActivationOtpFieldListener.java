@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Click vào vùng nhập OTP
-final class AccountDialog$43 extends ClickListener {
+final class ActivationOtpFieldListener extends ClickListener {
 	/**
 	 * The same as $50: it passes the given OTP label with 6 to inputHandler.
 	 */
-	AccountDialog$43(AccountDialog accountDialog, final Label label1) {
+	ActivationOtpFieldListener(AccountDialog accountDialog, final Label label1) {
 		super();
 		dialog = accountDialog;
 		otpField = label1;
