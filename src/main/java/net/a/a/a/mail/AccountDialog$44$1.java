@@ -12,10 +12,10 @@ final class AccountDialog$44$1 implements Runnable {
 		listener.dialog.otpSendButton.setSelectedWidget(false);
 	}
 
-	AccountDialog$44$1( AccountDialog$44 obj )
+	AccountDialog$44$1( ActivationSendOtpListener obj )
 	{
 		listener = obj;
 	}
 	
-	final AccountDialog$44 listener;
+	final ActivationSendOtpListener listener;
 }

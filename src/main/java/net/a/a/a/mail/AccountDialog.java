@@ -1644,7 +1644,7 @@ public final class AccountDialog {
                     // Resets the code field to its prompt before a new code is requested.
                     otpInputLabel.setText(Assets.localize("str-nmotp"));
                     otpInputLabel.setColor(new Color(2054847231));
-                    new AccountDialog$44(AccountDialog.this, otpInputLabel, sodtLabel).clicked(event, x, y);
+                    new ActivationSendOtpListener(AccountDialog.this, otpInputLabel, sodtLabel).clicked(event, x, y);
                 }
             }
             );

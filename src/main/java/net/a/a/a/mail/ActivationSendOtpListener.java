@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import net.talrolor.core.Assets;
 import net.brironor.core.GameState;
 
-final class AccountDialog$44 extends ClickListener {
+final class ActivationSendOtpListener extends ClickListener {
 	/**
 	 * Note the order: label1 is the OTP field and label2 the phone field, the reverse of $55.
 	 */
-	AccountDialog$44(AccountDialog accountDialog, final Label label1, final Label label2) {
+	ActivationSendOtpListener(AccountDialog accountDialog, final Label label1, final Label label2) {
 		super();
 		dialog = accountDialog;
 		otpField = label1;
