@@ -30,7 +30,7 @@ final class ActivationSendOtpListener extends ClickListener {
 		// starts the lock.
 		dialog.otpSendButton.setSelectedWidget(true);
 		dialog.otpSendButton.setTouchable(Touchable.disabled);
-		dialog.otpSendButton.addAction(Actions.sequence(Actions.delay(30F), Actions.run(new AccountDialog$44$1(this))));
+		dialog.otpSendButton.addAction(Actions.sequence(Actions.delay(30F), Actions.run(new ActivationSendOtpUnlocker(this))));
 		String phoneNum = phoneField.getText().toString();
 		// A number shorter than 10 characters, for example 9 digits, shows a message and no
 		// request is sent.

@@ -5,14 +5,14 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /**
  * Runs after the 30 second delay and unlocks otpSendButton so that an OTP can be requested again.
  */
-final class AccountDialog$44$1 implements Runnable {
+final class ActivationSendOtpUnlocker implements Runnable {
 	@Override
 	public final void run() {
 		listener.dialog.otpSendButton.setTouchable(Touchable.enabled);
 		listener.dialog.otpSendButton.setSelectedWidget(false);
 	}
 
-	AccountDialog$44$1( ActivationSendOtpListener obj )
+	ActivationSendOtpUnlocker( ActivationSendOtpListener obj )
 	{
 		listener = obj;
 	}
