@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$46 extends ClickListener {
-	AccountDialog$46(AccountDialog accountDialog) {
+final class ActivationSupportLabelListener extends ClickListener {
+	ActivationSupportLabelListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
