@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$47 extends ClickListener {
-	AccountDialog$47(AccountDialog accountDialog) {
+final class ActivationSupportIconListener extends ClickListener {
+	ActivationSupportIconListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
