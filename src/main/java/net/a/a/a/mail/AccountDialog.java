@@ -1722,7 +1722,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$48(AccountDialog.this, otpInputLabel).clicked(event, x, y);
+                    new ActivationConfirmListener(AccountDialog.this, otpInputLabel).clicked(event, x, y);
                 }
             }
             );

@@ -10,8 +10,8 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.core.GameState;
 
 // Xác nhận OTP
-final class AccountDialog$48 extends ClickListener {
-	AccountDialog$48(AccountDialog accountDialog, final Label label1) {
+final class ActivationConfirmListener extends ClickListener {
+	ActivationConfirmListener(AccountDialog accountDialog, final Label label1) {
 		super();
 		dialog = accountDialog;
 		otpField = label1;
