@@ -64,7 +64,7 @@ final class OpenChangePhoneListener extends ClickListener {
 		inputPhoneNumber.setPosition(624F, 513F);
 		dialog.dialogWindow.addActor(inputPhoneNumber);
 		// Click vào vùng nhập số điện thoại
-		inputPhoneNumber.addListener(new AccountDialog$49(dialog, inputPhoneNumber));
+		inputPhoneNumber.addListener(new ChangePhoneNumberFieldListener(dialog, inputPhoneNumber));
 		
 		Image txtCode = new Image(Assets.ninePatch("dangki-textbox-bg"));
 		txtCode.setWidth(250F);

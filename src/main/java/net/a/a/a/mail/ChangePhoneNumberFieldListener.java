@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Click vào vùng nhập số điện thoại
-final class AccountDialog$49 extends ClickListener {
+final class ChangePhoneNumberFieldListener extends ClickListener {
 	/**
 	 * Passes the phone label with 13 to inputHandler; the OTP fields use 6 instead.
 	 */
-	AccountDialog$49(AccountDialog accountDialog, final Label label1) {
+	ChangePhoneNumberFieldListener(AccountDialog accountDialog, final Label label1) {
 		super();
 		dialog = accountDialog;
 		phoneField = label1;
