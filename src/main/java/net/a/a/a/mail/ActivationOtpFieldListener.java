@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 // Click vào vùng nhập OTP
 final class ActivationOtpFieldListener extends ClickListener {
 	/**
-	 * The same as $50: it passes the given OTP label with 6 to inputHandler.
+	 * The same as ChangePhoneOtpFieldListener: it passes the given OTP label with 6 to inputHandler.
 	 */
 	ActivationOtpFieldListener(AccountDialog accountDialog, final Label label1) {
 		super();

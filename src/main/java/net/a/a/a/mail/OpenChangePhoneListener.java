@@ -83,7 +83,7 @@ final class OpenChangePhoneListener extends ClickListener {
 		dialog.dialogWindow.addActor(textotpCode);
 		
 		// Click vào vùng nhập OTP
-		textotpCode.addListener(new AccountDialog$50(dialog, textotpCode));
+		textotpCode.addListener(new ChangePhoneOtpFieldListener(dialog, textotpCode));
 		
 		Label labelCannototpCode = new Label(Assets.localize("str-kndo"), Assets.instance.skin, "utm-avo-25bold-white");
 		// This label and the help image below share the same message listener logic.

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Click vào vùng nhập OTP
-final class AccountDialog$50 extends ClickListener {
+final class ChangePhoneOtpFieldListener extends ClickListener {
 	/**
 	 * Passes the given OTP label with 6 to inputHandler; it is used by the sub-tab 4 OTP field.
 	 */
-	AccountDialog$50(AccountDialog accountDialog, final Label label1) {
+	ChangePhoneOtpFieldListener(AccountDialog accountDialog, final Label label1) {
 		super();
 		dialog = accountDialog;
 		otpField = label1;
