@@ -87,7 +87,7 @@ final class OpenChangePhoneListener extends ClickListener {
 		
 		Label labelCannototpCode = new Label(Assets.localize("str-kndo"), Assets.instance.skin, "utm-avo-25bold-white");
 		// This label and the help image below share the same message listener logic.
-		labelCannototpCode.addListener(new AccountDialog$52(dialog));
+		labelCannototpCode.addListener(new ChangePhoneSupportLabelListener(dialog));
 		
 		labelCannototpCode.setWidth(330F);
 		labelCannototpCode.setHeight(70F);

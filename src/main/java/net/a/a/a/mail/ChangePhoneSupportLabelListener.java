@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$52 extends ClickListener {
-	AccountDialog$52(AccountDialog accountDialog) {
+final class ChangePhoneSupportLabelListener extends ClickListener {
+	ChangePhoneSupportLabelListener(AccountDialog accountDialog) {
 		super();
 		dialog = accountDialog;
 	}
