@@ -96,7 +96,7 @@ final class OpenChangePhoneListener extends ClickListener {
 		dialog.dialogWindow.addActor(labelCannototpCode);
 		
 		Image imgCannototpCode = new Image(Assets.instance.skin.getDrawable("otp-help"));
-		imgCannototpCode.addListener(new AccountDialog$53(dialog));
+		imgCannototpCode.addListener(new ChangePhoneSupportIconListener(dialog));
 		imgCannototpCode.setPosition(1460F, 356F);
 		dialog.dialogWindow.addActor(imgCannototpCode);
 		// Nút lấy OTP

@@ -9,8 +9,8 @@ import net.brironor.core.GameState;
 /**
  * Shows a message containing GameState.N only if N is non-empty; a null N throws and is swallowed.
  */
-final class AccountDialog$53 extends ClickListener {
-	AccountDialog$53(AccountDialog accountdialog) {
+final class ChangePhoneSupportIconListener extends ClickListener {
+	ChangePhoneSupportIconListener(AccountDialog accountdialog) {
 		super();
 		dialog = accountdialog;
 	}
