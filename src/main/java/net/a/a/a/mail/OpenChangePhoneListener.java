@@ -102,7 +102,7 @@ final class OpenChangePhoneListener extends ClickListener {
 		// Nút lấy OTP
 		dialog.actionButton = new ImageToggle(new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-active", 1.0F, -1), new LabelButton(Assets.localize("str-img"), "otp-btn-nhan-unactive", 1.0F, -1), true);
 		// It is given textotpCode so that each request resets that field to its placeholder.
-		dialog.actionButton.addListener(new AccountDialog$54(dialog, textotpCode));
+		dialog.actionButton.addListener(new ChangePhoneSendOtpListener(dialog, textotpCode));
 		dialog.actionButton.setPosition(589F, 328F);
 		dialog.dialogWindow.addActor(dialog.actionButton);
 		

@@ -11,8 +11,8 @@ import net.talrolor.core.Assets;
 import net.brironor.core.GameState;
 
 // Nút lấy OTP
-final class AccountDialog$54 extends ClickListener {
-	AccountDialog$54(AccountDialog accountDialog, final Label label1) {
+final class ChangePhoneSendOtpListener extends ClickListener {
+	ChangePhoneSendOtpListener(AccountDialog accountDialog, final Label label1) {
 		super();
 		dialog = accountDialog;
 		otpField = label1;
