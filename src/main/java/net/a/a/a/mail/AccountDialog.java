@@ -133,7 +133,7 @@ public final class AccountDialog {
      */
     Label hintLabel;
     /**
-     * Set by the change-phone button (AccountDialog$55). GameScreen then copies caption, the new
+     * Set by the change-phone button (ChangePhoneConfirmListener). GameScreen then copies caption, the new
      * phone number, into the account on the server's confirmation.
      */
     public boolean statusChanged;

@@ -12,7 +12,7 @@ import net.brironor.core.GameState;
 
 final class ActivationSendOtpListener extends ClickListener {
 	/**
-	 * Note the order: label1 is the OTP field and label2 the phone field, the reverse of $55.
+	 * Note the order: label1 is the OTP field and label2 the phone field, the reverse of ChangePhoneConfirmListener.
 	 */
 	ActivationSendOtpListener(AccountDialog accountDialog, final Label label1, final Label label2) {
 		super();

@@ -122,8 +122,8 @@ final class OpenChangePhoneListener extends ClickListener {
 		dialog.dialogWindow.addActor(t2);
 		// Nút kích hoạt
 		LabelButton poBtnKh = new LabelButton(Assets.localize("wdp-kh"), "o-btn-kh", 1.4F, -1);
-		// The argument order is phone first, then OTP, matching the fields of AccountDialog$55.
-		poBtnKh.addListener(new AccountDialog$55(dialog, inputPhoneNumber, textotpCode));
+		// The argument order is phone first, then OTP, matching the fields of ChangePhoneConfirmListener.
+		poBtnKh.addListener(new ChangePhoneConfirmListener(dialog, inputPhoneNumber, textotpCode));
 		poBtnKh.setPosition(890F, 165F);
 		dialog.dialogWindow.addActor(poBtnKh);
 	}

@@ -10,8 +10,8 @@ import net.renvatec.request.RequestBuilder;
 import net.brironor.core.GameState;
 
 // Nút kích hoạt
-final class AccountDialog$55 extends ClickListener {
-	AccountDialog$55(AccountDialog accountDialog, final Label label1,
+final class ChangePhoneConfirmListener extends ClickListener {
+	ChangePhoneConfirmListener(AccountDialog accountDialog, final Label label1,
 			final Label label2) {
 		super();
 		dialog = accountDialog;
