@@ -95,7 +95,7 @@ import net.a.a.a.mail.TransactionHistoryPopup;
 import net.a.a.a.mail.MessageDialog;
 import net.a.a.a.mail.NoticePanel;
 import net.a.a.a.mail.AccountActivationPopup;
-import net.a.a.a.mail.AccountDialog$56;
+import net.a.a.a.mail.OpenAvatarPanelListener;
 import net.a.a.a.mail.AccountDialog;
 import net.a.a.a.mail.NoticePopup;
 import net.a.a.a.mail.ControlPanel;
@@ -729,7 +729,7 @@ public abstract class GameScreen implements Screen
 								AccountDialog profile = profileDialog;
 								profile.profileAvatar.addAction(Actions.removeActor(profile.profileAvatar));
 								profile.profileAvatar = new AvatarWidget(GameState.account.avatar, 300, 300, 1, GameState.account.level, 1.0F);
-								profile.profileAvatar.addListener(new AccountDialog$56(profile));
+								profile.profileAvatar.addListener(new OpenAvatarPanelListener(profile));
 								profile.profileAvatar.setPosition(440.0F, 670.0F);
 								profile.dialogWindow.addActor(profile.profileAvatar);
 								showToast(Assets.localize("ps-bddatc"), 770);

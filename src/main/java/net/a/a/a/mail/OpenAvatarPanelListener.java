@@ -3,10 +3,10 @@ package net.a.a.a.mail;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class AccountDialog$56 extends ClickListener {
+public final class OpenAvatarPanelListener extends ClickListener {
     final AccountDialog dialog;
 
-    public AccountDialog$56(AccountDialog dialog) {
+    public OpenAvatarPanelListener(AccountDialog dialog) {
         super();
         this.dialog = dialog;
     }
