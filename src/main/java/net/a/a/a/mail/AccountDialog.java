@@ -151,7 +151,7 @@ public final class AccountDialog {
 
     /**
      * Shows 17 avatar choices in a scroll pane. The row break comes after the 8th, so the rows
-     * hold 8 and 9. A click on an avatar selects it (AccountDialog$57); the back header and the OK
+     * hold 8 and 9. A click on an avatar selects it (AvatarSelectListener); the back header and the OK
      * button return to the profile view, and OK also sends the picked avatar (AvatarConfirmListener).
      */
     void buildAvatarPanel() {
@@ -196,7 +196,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$57(AccountDialog.this, avatar).clicked(event, x, y);
+                    new AvatarSelectListener(AccountDialog.this, avatar).clicked(event, x, y);
                 }
             }
             );

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.brironor.ui.AvatarWidget;
 
-final class AccountDialog$57 extends ClickListener {
+final class AvatarSelectListener extends ClickListener {
     final AccountDialog dialog;
     final AvatarWidget widget;
 
-    AccountDialog$57(AccountDialog dialog, AvatarWidget widget) {
+    AvatarSelectListener(AccountDialog dialog, AvatarWidget widget) {
         super();
         this.dialog = dialog;
         this.widget = widget;
