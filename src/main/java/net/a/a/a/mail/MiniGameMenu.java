@@ -28,7 +28,7 @@ import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
 import net.brironor.ui.GameHud$9;
 import net.brironor.ui.GameHud$3;
-import net.brironor.ui.GameHud$2;
+import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.GameHud$12;
 import net.brironor.ui.GameHud$4;
@@ -294,7 +294,7 @@ public final class MiniGameMenu {
 
 							hud.bonusIcon6 = ButtonFactory.createPulseImage("taixiu-btn-lichsu", 0.9f, 0.1f);
 							hud.bonusIcon6
-									.addListener(new GameHud$2(hud));
+									.addListener(new OpenBetHistoryListener(hud));
 
 							hud.bonusIcon7 = new Image(
 									Assets.instance.skin

@@ -13,10 +13,10 @@ import net.renvatec.request.RequestBuilder;
  * overlay stage only when not already shown. The other two panels are removed so only one stays
  * open. On page 1 it switches to coin mode and requests records.
  */
-public final class GameHud$2 extends ClickListener {
+public final class OpenBetHistoryListener extends ClickListener {
     final GameHud hud;
 
-    public GameHud$2(final GameHud hud) {
+    public OpenBetHistoryListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
