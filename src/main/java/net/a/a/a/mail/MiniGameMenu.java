@@ -27,7 +27,7 @@ import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
 import net.brironor.ui.GameHud$9;
-import net.brironor.ui.GameHud$3;
+import net.brironor.ui.TaiXiuHelpListener;
 import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.GameHud$12;
@@ -299,7 +299,7 @@ public final class MiniGameMenu {
 							hud.bonusIcon7 = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-huongdan"));
-							hud.bonusIcon7.addListener(new GameHud$3(hud));
+							hud.bonusIcon7.addListener(new TaiXiuHelpListener(hud));
 
 							hud.bonusIcon8 = new Image(
 									Assets.instance.skin

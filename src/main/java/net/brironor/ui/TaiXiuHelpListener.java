@@ -7,10 +7,10 @@ import net.talrolor.core.BaseGame;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 
-public final class GameHud$3 extends ClickListener {
+public final class TaiXiuHelpListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$3(final GameHud hud) {
+    public TaiXiuHelpListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
