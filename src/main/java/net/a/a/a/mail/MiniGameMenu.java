@@ -31,7 +31,7 @@ import net.brironor.ui.TaiXiuHelpListener;
 import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
 import net.brironor.ui.GameHud$12;
-import net.brironor.ui.GameHud$4;
+import net.brironor.ui.TrendNoticeListener;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.GameHud$13;
 import net.brironor.ui.TaiXiuBetPanel;
@@ -305,7 +305,7 @@ public final class MiniGameMenu {
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-soicau"));
 							hud.bonusIcon8
-									.addListener(new GameHud$4(hud));
+									.addListener(new TrendNoticeListener(hud));
 
 							hud.bonusIcon9 = new Image(
 									Assets.ninePatch("taixiu-bg-thongke"));

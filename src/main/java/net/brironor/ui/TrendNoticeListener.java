@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.Assets;
 
-public final class GameHud$4 extends ClickListener {
+public final class TrendNoticeListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$4(final GameHud hud) {
+    public TrendNoticeListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
