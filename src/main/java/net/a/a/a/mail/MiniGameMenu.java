@@ -21,7 +21,7 @@ import net.brironor.screen.GameScreen;
 import net.brironor.ui.BetAmountField;
 import net.brironor.ui.GameHud$11;
 import net.brironor.ui.ButtonFactory;
-import net.brironor.ui.GameHud$7;
+import net.brironor.ui.TaiXiuCloseListener;
 import net.brironor.ui.GameHud$8;
 import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
@@ -139,7 +139,7 @@ public final class MiniGameMenu {
 
 						BaseGame.sharedStore.send(RequestBuilder
 								.buildBetRecord(2, 0, 0L, 1, 0L, 0));
-						// Joined: GameScreen applies the Tai Xiu round pushes until GameHud$7
+						// Joined: GameScreen applies the Tai Xiu round pushes until TaiXiuCloseListener
 						// sends the leave and clears the flag.
 						GameState.miniGameJoined = true;
 
@@ -177,7 +177,7 @@ public final class MiniGameMenu {
 											.getDrawable("taixiu-text-title"));
 
 							hud.bonusIcon2 = ButtonFactory.createPressableImage("icon-close");
-							hud.bonusIcon2.addListener(new GameHud$7(hud));
+							hud.bonusIcon2.addListener(new TaiXiuCloseListener(hud));
 
 							hud.rankLabel = new Label("#" + hud.lastTick,
 									Assets.instance.skin, "utm-avo-25bold-white",

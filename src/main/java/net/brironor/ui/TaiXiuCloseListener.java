@@ -8,10 +8,10 @@ import net.talrolor.core.BaseGame;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 
-public final class GameHud$7 extends ClickListener {
+public final class TaiXiuCloseListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$7(final GameHud hud) {
+    public TaiXiuCloseListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
