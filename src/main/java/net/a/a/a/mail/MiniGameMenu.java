@@ -22,7 +22,7 @@ import net.brironor.ui.BetAmountField;
 import net.brironor.ui.GameHud$11;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.TaiXiuCloseListener;
-import net.brironor.ui.GameHud$8;
+import net.brironor.ui.SwitchToGoldPageListener;
 import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
@@ -212,7 +212,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelOneIcon.addAction(hud.idleActionB);
-							hud.levelOneIcon.addListener(new GameHud$8(
+							hud.levelOneIcon.addListener(new SwitchToGoldPageListener(
 									hud));
 
 							hud.levelTwoIcon = new Image(

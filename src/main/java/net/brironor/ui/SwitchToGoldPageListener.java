@@ -3,10 +3,10 @@ package net.brironor.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class GameHud$8 extends ClickListener {
+public final class SwitchToGoldPageListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$8(final GameHud hud) {
+    public SwitchToGoldPageListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
