@@ -721,7 +721,7 @@ public final class GameHud extends Group {
     }
     
     /**
-     * Shows table page 1 (coins) or 2 (gold) the way the two switch icons do (GameHud$9 and
+     * Shows table page 1 (coins) or 2 (gold) the way the two switch icons do (SwitchToCoinPageListener and
      * SwitchToGoldPageListener): reset, swap the icons and the windows' coin mode, then redraw from levels.
      */
     public final void selectTable(final int page) {

@@ -26,7 +26,7 @@ import net.brironor.ui.SwitchToGoldPageListener;
 import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
-import net.brironor.ui.GameHud$9;
+import net.brironor.ui.SwitchToCoinPageListener;
 import net.brironor.ui.TaiXiuHelpListener;
 import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
@@ -227,7 +227,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelTwoIcon.addAction(hud.idleActionA);
-							hud.levelTwoIcon.addListener(new GameHud$9(
+							hud.levelTwoIcon.addListener(new SwitchToCoinPageListener(
 									hud));
 							// Only the coin switch shows at first; the gold switch starts hidden
 							// at the same position.

@@ -3,10 +3,10 @@ package net.brironor.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class GameHud$9 extends ClickListener {
+public final class SwitchToCoinPageListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$9(final GameHud hud) {
+    public SwitchToCoinPageListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
