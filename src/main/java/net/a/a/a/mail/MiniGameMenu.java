@@ -35,7 +35,7 @@ import net.brironor.ui.TrendNoticeListener;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.GameHud$13;
 import net.brironor.ui.TaiXiuBetPanel;
-import net.brironor.ui.GameHud$10;
+import net.brironor.ui.SelectTopSideListener;
 import net.renvatec.request.RequestBuilder;
 
 public final class MiniGameMenu {
@@ -268,7 +268,7 @@ public final class MiniGameMenu {
 							hud.secondScoreLabel.setAlignment(1);
 
 							hud.topScoreCell = new BetAmountField(hud.topScore);
-							hud.topScoreCell.addListener(new GameHud$10(
+							hud.topScoreCell.addListener(new SelectTopSideListener(
 									hud));
 							hud.bottomScoreCell = new BetAmountField(
 									hud.bottomScore);

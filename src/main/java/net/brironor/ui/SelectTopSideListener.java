@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.Assets;
 
-public final class GameHud$10 extends ClickListener {
+public final class SelectTopSideListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$10(final GameHud hud) {
+    public SelectTopSideListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
