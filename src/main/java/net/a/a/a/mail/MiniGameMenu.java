@@ -19,7 +19,7 @@ import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.brironor.screen.GameScreen;
 import net.brironor.ui.BetAmountField;
-import net.brironor.ui.GameHud$11;
+import net.brironor.ui.SelectBottomSideListener;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.TaiXiuCloseListener;
 import net.brironor.ui.SwitchToGoldPageListener;
@@ -273,7 +273,7 @@ public final class MiniGameMenu {
 							hud.bottomScoreCell = new BetAmountField(
 									hud.bottomScore);
 							hud.bottomScoreCell
-									.addListener(new GameHud$11(hud));
+									.addListener(new SelectBottomSideListener(hud));
 
 							final Interpolation.Swing swing = Interpolation.swing;
 

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import net.talrolor.core.Assets;
 
-public final class GameHud$11 extends ClickListener {
+public final class SelectBottomSideListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$11(final GameHud hud) {
+    public SelectBottomSideListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
