@@ -30,7 +30,7 @@ import net.brironor.ui.SwitchToCoinPageListener;
 import net.brironor.ui.TaiXiuHelpListener;
 import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
-import net.brironor.ui.GameHud$12;
+import net.brironor.ui.BetPanelToFrontTask;
 import net.brironor.ui.TrendNoticeListener;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.GameHud$13;
@@ -286,7 +286,7 @@ public final class MiniGameMenu {
 											Actions.sequence(
 													Actions.moveTo(0, -10,
 															0.5f, swing),
-													Actions.run(new GameHud$12(
+													Actions.run(new BetPanelToFrontTask(
 															hud)))));
 
 							hud.bonusIcon5 = ButtonFactory.createPulseImage("taixiu-btn-xephang", 0.9f, 0.1f);

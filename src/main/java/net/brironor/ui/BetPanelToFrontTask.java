@@ -1,9 +1,9 @@
 package net.brironor.ui;
 
-public final class GameHud$12 implements Runnable {
+public final class BetPanelToFrontTask implements Runnable {
     final GameHud hud;
     
-    public GameHud$12(final GameHud hud) {
+    public BetPanelToFrontTask(final GameHud hud) {
         this.hud = hud;
     }
     
