@@ -33,7 +33,7 @@ import net.brironor.ui.ImageToggle;
 import net.brironor.ui.BetPanelToFrontTask;
 import net.brironor.ui.TrendNoticeListener;
 import net.brironor.ui.PlainImageGroup;
-import net.brironor.ui.GameHud$13;
+import net.brironor.ui.OpenLeaderboardListener;
 import net.brironor.ui.TaiXiuBetPanel;
 import net.brironor.ui.SelectTopSideListener;
 import net.renvatec.request.RequestBuilder;
@@ -290,7 +290,7 @@ public final class MiniGameMenu {
 															hud)))));
 
 							hud.bonusIcon5 = ButtonFactory.createPulseImage("taixiu-btn-xephang", 0.9f, 0.1f);
-							hud.bonusIcon5.addListener(new GameHud$13(hud));
+							hud.bonusIcon5.addListener(new OpenLeaderboardListener(hud));
 
 							hud.bonusIcon6 = ButtonFactory.createPulseImage("taixiu-btn-lichsu", 0.9f, 0.1f);
 							hud.bonusIcon6

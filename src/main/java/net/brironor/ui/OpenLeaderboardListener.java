@@ -8,10 +8,10 @@ import net.talrolor.core.BaseGame;
 import net.brironor.core.GameState;
 import net.renvatec.request.RequestBuilder;
 
-public final class GameHud$13 extends ClickListener {
+public final class OpenLeaderboardListener extends ClickListener {
     final GameHud hud;
     
-    public GameHud$13(final GameHud hud) {
+    public OpenLeaderboardListener(final GameHud hud) {
         super();
         this.hud = hud;
     }
