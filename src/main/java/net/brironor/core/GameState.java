@@ -63,7 +63,7 @@ public final class GameState {
    public static String title;
    public static String subtitle;
    public static String footer;
-   public static boolean soundOn;
+   public static boolean coinMode;
    public static int maxCards;
    public static int minCards;
    public static int defaultCards;
@@ -327,7 +327,7 @@ public final class GameState {
       title = "";
       subtitle = "";
       footer = "";
-      soundOn = true;
+      coinMode = true;
       maxCards = 15;
       minCards = 10;
       defaultCards = 15;

@@ -1203,7 +1203,7 @@ public final class SamTableScreen extends DeskScreen<ComboEffectActor> {
                             onChatMessage(new ChatResponse(response));
                             break;
                         case 2006:
-                            if (GameState.soundOn) {
+                            if (GameState.coinMode) {
                                 RechargeResponse data3 = new RechargeResponse(response);
                                 if (data3.code == 1) {
                                     ownSeat.money = data3.cash;

@@ -65,9 +65,9 @@ public final class InfoPopup extends Group {
 		addActor(minIPBB2);
 		addActor(wdp2);
 		addActor(wdp1);
-		// When GameState.soundOn is true, the coin icon and coin amount are added; otherwise the
+		// When GameState.coinMode is true, the coin icon and coin amount are added; otherwise the
 		// gold pair is added. Only one pair is ever shown.
-		if (GameState.soundOn) {
+		if (GameState.coinMode) {
 			addActor(coi);
 			addActor(c);
 		}

@@ -41,8 +41,8 @@ public final class RankPanel extends Group {
 	public Vector<GameData> rows;
 
 	public RankPanel(LobbyScreen around, String title, int gameType) {
-		// The initial currency mode comes from GameState.soundOn.
-		this.coinMode = GameState.soundOn;
+		// The initial currency mode comes from GameState.coinMode.
+		this.coinMode = GameState.coinMode;
 		this.typeId = gameType;
 		rows = new Vector<GameData>();
 		Image exit = new Image(Assets.ninePatch("top-bg"));

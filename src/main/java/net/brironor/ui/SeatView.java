@@ -206,7 +206,7 @@ public final class SeatView extends Group {
 	 * seq is 1-based. Seats numbered up to order are drawn as taken.
 	 */
 	private void addAvatar(int seq, int x, int y, int order) {
-		if (!GameState.soundOn) {
+		if (!GameState.coinMode) {
 			if (seq <= order) {
 				avatar = new Image(Assets.instance.skin.getDrawable("player-place-gold"));
 			} else {
@@ -228,7 +228,7 @@ public final class SeatView extends Group {
 	}
 
 	private void addDeskInfo(DeskInfo deskInfo, int maxPlayer) {
-		if (!GameState.soundOn) {
+		if (!GameState.coinMode) {
 			if (deskInfo.playSize == maxPlayer) {
 				deskImage = new Image(Assets.instance.skin.getDrawable("phongcho-desk-full"));
 			} else {

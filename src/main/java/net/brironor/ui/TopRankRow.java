@@ -58,9 +58,9 @@ public final class TopRankRow extends Group {
 		addActor(moneyBG);
 
 		ImageToggle currencyIcon = new ImageToggle("gold", "coin", true);
-		// The currency icon follows GameState.soundOn, the same flag RankPanel copies into
+		// The currency icon follows GameState.coinMode, the same flag RankPanel copies into
 		// coinMode, not rankType.
-		if (GameState.soundOn) {
+		if (GameState.coinMode) {
 			currencyIcon.setSelectedImage(true);
 		} else {
 			currencyIcon.setSelectedImage(false);

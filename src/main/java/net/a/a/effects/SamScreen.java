@@ -758,10 +758,10 @@ private ComboEffectActor findPlayer(long l) {
 			
                case 2006:
             	  
-			   if(GameState.soundOn){
+			   if(GameState.coinMode){
 				   RechargeResponse res=new RechargeResponse(m);
                // The balance is applied only when status is 1, and the whole block only when
-               // soundOn is set.
+               // coinMode is set.
                if(res.code==1){
            			mainHand.money=res.cash;
            			mainHand.refreshMoney();

@@ -966,7 +966,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					case 1614:
 						break;
 					case 2006: {
-						if (GameState.soundOn) {
+						if (GameState.coinMode) {
 							RechargeResponse resp = new RechargeResponse(msgIn);
 							if (resp.code == 1) {
 								mySeat.money = resp.cash;

@@ -946,9 +946,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                case 1300:
                   this.onChatMessage(new ChatResponse(packet));
                   continue;
-               // Money is synced only when soundOn is set and the update type is 1.
+               // Money is synced only when coinMode is set and the update type is 1.
                case 2006:
-                  if(GameState.soundOn) {
+                  if(GameState.coinMode) {
                      RechargeResponse update = new RechargeResponse(packet);
                      if(update.code == 1) {
                         mySeat.money = update.cash;

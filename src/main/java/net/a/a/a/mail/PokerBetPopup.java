@@ -126,9 +126,9 @@ public final class PokerBetPopup {
                     (GameConfig.designWidth - window.getWidth()) / 2,
                     (GameConfig.designHeight - window.getHeight()) / 2);
 
-            // soundOn picks which balance funds the bet: the coins (cash) when true, money
+            // coinMode picks which balance funds the bet: the coins (cash) when true, money
             // otherwise.
-            long totalMoney = GameState.soundOn ? GameState.account.cash
+            long totalMoney = GameState.coinMode ? GameState.account.cash
                     : GameState.account.money;
             if (room == null) {
                 // With no room, the range is defaultBet to defaultBet * maxHeight, and the
@@ -183,7 +183,7 @@ public final class PokerBetPopup {
             Label accountLabel = new Label(
                     CardUtils.formatWithDots(GameState.account.money),
                     Assets.instance.skin, "utm-avo-45-bold-white");
-            if (GameState.soundOn) {
+            if (GameState.coinMode) {
                 processImage = new Image(Assets.instance.skin
                         .getDrawable("join-coin-bg"));
                 accountLabel = new Label(CardUtils.formatWithDots(GameState.account.cash),

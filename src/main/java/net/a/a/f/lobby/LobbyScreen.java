@@ -817,13 +817,13 @@ public abstract class LobbyScreen extends GameScreen {
 				new LabelButton(Assets.localize("b-tb-dg"), "btn-sl", 1.4f, -1), true);
 		thirdTabButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				// Tapping the tab that is already selected sends nothing. With soundOn the mode is
+				// Tapping the tab that is already selected sends nothing. With coinMode the mode is
 				// 6, otherwise 3; the other two tabs use 5/2 and 4/1.
 				if (!thirdTabButton.selected) {
 					thirdTabButton.setSelectedWidget(true);
 					firstTabButton.setSelectedWidget(false);
 					secondTabButton.setSelectedWidget(false);
-					if (GameState.soundOn) {
+					if (GameState.coinMode) {
 						changeMode(6);
 					} else {
 						changeMode(3);
@@ -842,7 +842,7 @@ public abstract class LobbyScreen extends GameScreen {
 					secondTabButton.setSelectedWidget(true);
 					firstTabButton.setSelectedWidget(false);
 					thirdTabButton.setSelectedWidget(false);
-					if (GameState.soundOn) {
+					if (GameState.coinMode) {
 						changeMode(5);
 					} else {
 						changeMode(2);
@@ -862,7 +862,7 @@ public abstract class LobbyScreen extends GameScreen {
 					firstTabButton.setSelectedWidget(true);
 					thirdTabButton.setSelectedWidget(false);
 					secondTabButton.setSelectedWidget(false);
-					if (GameState.soundOn) {
+					if (GameState.coinMode) {
 						changeMode(4);
 					} else {
 						changeMode(1);
@@ -1090,11 +1090,11 @@ public abstract class LobbyScreen extends GameScreen {
 				chatPanel.addAction(Actions.moveTo(0, 0, 0.5f, transition));
 				fadeOverlay.setVisible(true);
 				// Fades the overlay in from 0 to 0.7 while the panel slides down from its parked
-				// spot above the screen. Coin or gold mode follows soundOn, and the request
-				// carries 1 when soundOn is set, 2 otherwise.
+				// spot above the screen. Coin or gold mode follows coinMode, and the request
+				// carries 1 when coinMode is set, 2 otherwise.
 				fadeOverlay.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(0.7f, 0.5f)));
 				RankPanel panel = chatPanel;
-				if (GameState.soundOn) {
+				if (GameState.coinMode) {
 					panel.coinMode = true;
 					panel.coinButton.setSelectedImage(true);
 					panel.goldButton.setSelectedImage(false);
@@ -1104,7 +1104,7 @@ public abstract class LobbyScreen extends GameScreen {
 					panel.goldButton.setSelectedImage(true);
 				}
 				NetworkClient store = BaseGame.sharedStore;
-				store.send(RequestBuilder.buildGameLeave(GameState.gameId, GameState.soundOn ? 1 : 2));
+				store.send(RequestBuilder.buildGameLeave(GameState.gameId, GameState.coinMode ? 1 : 2));
 			}
 		});
 		image.setPosition(1750, 930);

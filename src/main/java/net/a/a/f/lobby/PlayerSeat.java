@@ -144,9 +144,9 @@ public class PlayerSeat extends Group {
 
         /* Khung tien — hai kieu tuy theo co cau hinh */
         Image moneyFrame;
-        // When GameState.soundOn is set, the coin background is used at its own size. Otherwise
+        // When GameState.coinMode is set, the coin background is used at its own size. Otherwise
         // user-info is forced to 200 by 60 at a different offset.
-        if (GameState.soundOn) {
+        if (GameState.coinMode) {
             moneyFrame = new Image(Assets.instance.skin.getDrawable("poker-coin-bg"));
             moneyFrame.setPosition(getX() - 21.0F, getY() - 52.0F);
         } else {

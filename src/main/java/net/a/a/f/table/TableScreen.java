@@ -745,7 +745,7 @@ public final class TableScreen extends DeskScreen<PlayerView> {
 							onChatMessage(new ChatResponse(evt));
 							break;
 						case 2006: {
-							if (GameState.soundOn) {
+							if (GameState.coinMode) {
 								RechargeResponse response = new RechargeResponse(evt);
 
 								if (response.code == 1) {

@@ -1413,7 +1413,7 @@ public final class TienlenScreen extends DeskScreen<CardEffectGroup> {
                             break;
                         }
                         case 2006: {
-                            if (GameState.soundOn) {
+                            if (GameState.coinMode) {
                                 RechargeResponse rr = new RechargeResponse(m);
 
                                 if (rr.code == 1) {

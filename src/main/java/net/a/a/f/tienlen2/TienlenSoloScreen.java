@@ -1611,7 +1611,7 @@ public final class TienlenSoloScreen extends DeskScreen<CardEffectGroup> {
 						break;
 
 					case 2006:
-						if (GameState.soundOn) {
+						if (GameState.coinMode) {
 							RechargeResponse rc = new RechargeResponse(mess);
 							if (rc.code == 1) {
 

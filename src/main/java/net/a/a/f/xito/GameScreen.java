@@ -886,7 +886,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						break;
 					}
 					case 2006:
-						if (!GameState.soundOn)
+						if (!GameState.coinMode)
 							break;
 						RechargeResponse rechargeResponse = new RechargeResponse(st);
 						if (rechargeResponse.code == 1) {
