@@ -63,7 +63,7 @@ public final class GameState {
    public static String title;
    public static String subtitle;
    public static String footer;
-   public static boolean soundOn;
+   public static boolean coinMode;
    public static int maxCards;
    public static int minCards;
    public static int defaultCards;
@@ -256,7 +256,7 @@ public final class GameState {
    public static boolean panelOpen;
    public static String transferEnabled = "0";
    public static int defaultTurnTime;
-   // Guide text of the bank tab (AccountDialog$24).
+   // Guide text of the bank tab (BankGuideTabListener).
    public static String aV = "";
    // Read by the screen base (GameScreen).
    public static String chipsUpdateEnabled = "0";
@@ -327,7 +327,7 @@ public final class GameState {
       title = "";
       subtitle = "";
       footer = "";
-      soundOn = true;
+      coinMode = true;
       maxCards = 15;
       minCards = 10;
       defaultCards = 15;

@@ -37,7 +37,7 @@ import net.talrolor.core.Assets;
 import net.talrolor.core.SoundManager;
 import net.talrolor.core.GameConfig;
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 import net.brironor.response.GetInboxResponse;
 import net.brironor.response.GetEventResponse;
 import net.brironor.response.GetGopyResponse;
@@ -65,7 +65,7 @@ import net.brironor.response.VipPolicy;
 import net.brironor.response.HelpResponse;
 import net.brironor.response.PhoneChangeResponse;
 import net.brironor.response.PhoneConfirmResponse;
-import net.brironor.response.OtpResponse2;
+import net.brironor.response.OtpToggleResponse;
 import net.brironor.response.AdvanceCashResponse;
 import net.brironor.response.NotificationResponse;
 import net.brironor.response.UngTienListResponse;
@@ -75,12 +75,12 @@ import net.brironor.client.network.socket.Disconnector;
 import net.talrolor.core.network.client.NetworkClient;
 import net.brironor.screen.transition.FadeTransition;
 import net.brironor.ui.NumberImages;
-import net.brironor.ui.TaiXiuPanel2;
+import net.brironor.ui.TaiXiuSessionPanel;
 import net.brironor.ui.AvatarWidget;
 import net.brironor.ui.CountBadge;
 import net.brironor.ui.PlainImageGroup;
 import net.brironor.ui.TaixiuIconGroup;
-import net.brironor.ui.TopupHistoryRow2;
+import net.brironor.ui.RechargeHistoryRow;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.TaiXiuPanel;
 import net.brironor.client.ui.LeaderboardRow;
@@ -94,8 +94,8 @@ import net.a.a.a.mail.GiftCodePopup;
 import net.a.a.a.mail.TransactionHistoryPopup;
 import net.a.a.a.mail.MessageDialog;
 import net.a.a.a.mail.NoticePanel;
-import net.a.a.a.mail.NoticePopup2;
-import net.a.a.a.mail.AccountDialog$56;
+import net.a.a.a.mail.AccountActivationPopup;
+import net.a.a.a.mail.OpenAvatarPanelListener;
 import net.a.a.a.mail.AccountDialog;
 import net.a.a.a.mail.NoticePopup;
 import net.a.a.a.mail.ControlPanel;
@@ -135,7 +135,7 @@ public abstract class GameScreen implements Screen
 	public GameHud miniGamePanel;
 	public TaixiuPanel luckyPanel;
 	public TaiXiuPanel jackpotPanel;
-	public TaiXiuPanel2 arenaPanel;
+	public TaiXiuSessionPanel arenaPanel;
 	private ToastMessage toast;
 	private ImageButton soundButton;
 	private ImageButton inviteButton;
@@ -149,7 +149,7 @@ public abstract class GameScreen implements Screen
 	public ControlPanel settingsPanel;
 	public ConfirmTargetB rewardPanel;
 	public NoticePanel newsDialog;
-	public NoticePopup2 noticePopup;
+	public AccountActivationPopup noticePopup;
 	public MessageDialog confirmDialog;
 	public ConfirmDialog messageDialog;
 	public MiniGameMenu floatingMenuDialog;
@@ -350,9 +350,9 @@ public abstract class GameScreen implements Screen
 			TaiXiuPanel.getInstance().addAction(Actions.removeActor(TaiXiuPanel.getInstance()));
 			TaiXiuPanel.getInstance().shown = false;
 		}
-		if (TaiXiuPanel2.getInstance().showing)
+		if (TaiXiuSessionPanel.getInstance().showing)
 		{
-			TaiXiuPanel2.getInstance().addAction(Actions.removeActor(TaiXiuPanel2.getInstance()));
+			TaiXiuSessionPanel.getInstance().addAction(Actions.removeActor(TaiXiuSessionPanel.getInstance()));
 		}
 	}
 
@@ -662,8 +662,11 @@ public abstract class GameScreen implements Screen
 								AccountDialog profile = profileDialog;
 								// The bar is 590 wide when exp equals expMax, using long division.
 								// For example exp 250 and expMax 1000 give 250*590/1000 = 147. An
-								// expMax of 0 throws here, and the outer catch then ends the pass.
-								profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+								// expMax of 0 leaves the previous width in place.
+								if (GameState.account.expMax != 0L)
+								{
+									profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+								}
 								profile.progressBar.setWidth(profile.progressWidth);
 								profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
 								profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));
@@ -726,7 +729,7 @@ public abstract class GameScreen implements Screen
 								AccountDialog profile = profileDialog;
 								profile.profileAvatar.addAction(Actions.removeActor(profile.profileAvatar));
 								profile.profileAvatar = new AvatarWidget(GameState.account.avatar, 300, 300, 1, GameState.account.level, 1.0F);
-								profile.profileAvatar.addListener(new AccountDialog$56(profile));
+								profile.profileAvatar.addListener(new OpenAvatarPanelListener(profile));
 								profile.profileAvatar.setPosition(440.0F, 670.0F);
 								profile.dialogWindow.addActor(profile.profileAvatar);
 								showToast(Assets.localize("ps-bddatc"), 770);
@@ -1018,7 +1021,7 @@ public abstract class GameScreen implements Screen
 						}
 						case 1997:
 						{
-							OtpResponse2 toggle = new OtpResponse2(data);
+							OtpToggleResponse toggle = new OtpToggleResponse(data);
 							if (toggle.success)
 							{
 								// The lock flag flips between 0 and 1. Any other value stays as it
@@ -1184,10 +1187,10 @@ public abstract class GameScreen implements Screen
 											try
 											{
 												Date date = new Date();
-												// The pattern uses hh, the 12-hour field. If the
+												// The pattern uses HH, the 24-hour field. If the
 												// time cannot be parsed, the row shows the current
 												// date and time.
-												SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+												SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 												try
 												{
 													date = format.parse(entries.get(i).time);
@@ -1202,14 +1205,14 @@ public abstract class GameScreen implements Screen
 												// i % 2 alternates the row style.
 												if (type == 1)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash, entries.get(i).message, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
 													store.listTable.row();
 												}
 												else if (type == 2)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash,
 															entries.get(i).serial + "\n" + entries.get(i).smsNumber, day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
@@ -1217,7 +1220,7 @@ public abstract class GameScreen implements Screen
 												}
 												else if (type == 3)
 												{
-													store.listTable.add(new TopupHistoryRow2(i % 2, entries.get(i).result, entries.get(i).money,
+													store.listTable.add(new RechargeHistoryRow(i % 2, entries.get(i).result, entries.get(i).money,
 															entries.get(i).cash,
 															entries.get(i).os == 0 ? "Android" : "IOS", day, time, type))
 															.width(1340.0F).height(90.0F).align(2);
@@ -1474,7 +1477,10 @@ public abstract class GameScreen implements Screen
 		if (profileDialog != null)
 		{
 			AccountDialog profile = profileDialog;
-			profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+			if (GameState.account.expMax != 0L)
+			{
+				profile.progressWidth = GameState.account.exp * 590L / GameState.account.expMax;
+			}
 			profile.progressBar.setWidth(profile.progressWidth);
 			profile.quotaLabel.setText(CardUtils.formatWithDots(GameState.account.exp) + "/");
 			profile.quotaMaxLabel.setText(CardUtils.formatWithDots(GameState.account.expMax));
@@ -1628,7 +1634,7 @@ public abstract class GameScreen implements Screen
 			}
 		}
 		// Settings are reloaded on every open so that the toggles show the stored values.
-		Settings2 settings = Settings2.INSTANCE;
+		SavedSettings settings = SavedSettings.INSTANCE;
 		settings.load();
 		inviteButton.setChecked(settings.inviteOn);
 		GameState.setSortEnabled(settings.inviteOn);
@@ -1690,7 +1696,7 @@ public abstract class GameScreen implements Screen
 
 	public final void saveSettings()
 	{
-		Settings2 settings = Settings2.INSTANCE;
+		SavedSettings settings = SavedSettings.INSTANCE;
 		settings.inviteOn = inviteButton.isChecked();
 		GameState.setSortEnabled(settings.inviteOn);
 		settings.soundOn = soundButton.isChecked();
@@ -1710,8 +1716,8 @@ public abstract class GameScreen implements Screen
 		SoundManager audio = SoundManager.instance;
 		if (audio.music != null)
 		{
-			audio.music.setVolume(Settings2.INSTANCE.musicVolume);
-			if (Settings2.INSTANCE.musicOn)
+			audio.music.setVolume(SavedSettings.INSTANCE.musicVolume);
+			if (SavedSettings.INSTANCE.musicOn)
 			{
 				if (!audio.music.isPlaying())
 				{
@@ -1753,7 +1759,7 @@ public abstract class GameScreen implements Screen
 		{
 			overlayStage.addActor(jackpotPanel);
 		}
-		if (TaiXiuPanel2.getInstance().showing)
+		if (TaiXiuSessionPanel.getInstance().showing)
 		{
 			overlayStage.addActor(arenaPanel);
 		}
@@ -1870,7 +1876,7 @@ public abstract class GameScreen implements Screen
 		settingsPanel = new ControlPanel(uiStage, overlayStage, game, this);
 		rewardPanel = new ConfirmTargetB(uiStage, overlayStage, this);
 		newsDialog = new NoticePanel(uiStage, overlayStage, game, this);
-		noticePopup = new NoticePopup2(uiStage, overlayStage, game, this);
+		noticePopup = new AccountActivationPopup(uiStage, overlayStage, game, this);
 		confirmDialog = new MessageDialog(uiStage, overlayStage);
 		hub = new MissionDialog(uiStage, overlayStage, this);
 		giftPopup = new GiftCodePopup(uiStage, overlayStage, game, this);
@@ -1990,6 +1996,6 @@ public abstract class GameScreen implements Screen
 		}
 		luckyPanel = TaixiuPanel.getInstance();
 		jackpotPanel = TaiXiuPanel.getInstance();
-		arenaPanel = TaiXiuPanel2.getInstance();
+		arenaPanel = TaiXiuSessionPanel.getInstance();
 	}
 }

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import net.talrolor.core.BaseGame;
-import net.talrolor.core.Settings2;
+import net.talrolor.core.SavedSettings;
 
 /**
  * Group to load image from internet
@@ -63,7 +63,12 @@ public final class RemoteImage extends Group {
                 public void run() {
                     // An empty cached file (length 0) leaves the group without an image.
                     if (dataLength != 0) {
-                        final Pixmap pixmap = new Pixmap(imageBytes, 0, dataLength);
+                        final Pixmap pixmap;
+                        try {
+                            pixmap = new Pixmap(imageBytes, 0, dataLength);
+                        } catch (Exception e) {
+                            return;
+                        }
                         final int w = pixmap.getWidth();
                         final int h = pixmap.getHeight();
                         // Pixels are copied into power-of-two sizes, for example 200x150 becomes
@@ -78,6 +83,7 @@ public final class RemoteImage extends Group {
                             @Override
                             public void run() {
                                 texture = new TextureRegion(new Texture(padded), 0, 0, w, h);
+                                padded.dispose();
                                 if (texture != null) {
                                     image = new Image(texture);
                                     // The shown size is always the constructor's width and height,
@@ -116,6 +122,8 @@ public final class RemoteImage extends Group {
                                 break;
                             size += readSize;
                             b += readSize;
+                            if (b == data.length)
+                                return 0;
                         }
                     } catch (Exception e) {
                         return 0;
@@ -136,7 +144,12 @@ public final class RemoteImage extends Group {
                     int dataLength = downLoading(data, urlToIm);
 
                     if (dataLength != 0) {
-                        final Pixmap pixmap = new Pixmap(data, 0, dataLength);
+                        final Pixmap pixmap;
+                        try {
+                            pixmap = new Pixmap(data, 0, dataLength);
+                        } catch (Exception e) {
+                            return;
+                        }
                         final int w = pixmap.getWidth();
                         final int h = pixmap.getHeight();
                         final int w2 = MathUtils.nextPowerOfTwo(pixmap.getWidth());
@@ -145,7 +158,7 @@ public final class RemoteImage extends Group {
                         padded.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
                         pixmap.dispose();
                         try {
-                            Settings2 settings = Settings2.INSTANCE;
+                            SavedSettings settings = SavedSettings.INSTANCE;
                             // loadSaveImage runs first so saveImage holds the current setting.
                             settings.loadSaveImage();
                             // Below 23 pending items the image is always cached. At 23 or more it
@@ -166,6 +179,7 @@ public final class RemoteImage extends Group {
                             @Override
                             public void run() {
                                 texture = new TextureRegion(new Texture(padded), 0, 0, w, h);
+                                padded.dispose();
                                 if (texture != null) {
                                     image = new Image(texture);
                                     image.setSize(width, height);

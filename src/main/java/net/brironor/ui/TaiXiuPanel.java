@@ -121,7 +121,7 @@ public final class TaiXiuPanel extends Group
     
     for (MinigamePlayer player : players)
     {
-      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
       try
       {
         date = sdf.parse(player.betTime);
@@ -133,7 +133,7 @@ public final class TaiXiuPanel extends Group
       
       // Stripes alternate 0/1 by position. indexOf returns the first equal element, so a repeated
       // entry gets the stripe of its first occurrence.
-      HistoryRow2 row = new HistoryRow2(players.indexOf(player) % 2, 
+      TaiXiuBetHistoryRow row = new TaiXiuBetHistoryRow(players.indexOf(player) % 2, 
         player.matchNumber, 
         CardUtils.formatTime(date), 
         CardUtils.formatDate(date), 

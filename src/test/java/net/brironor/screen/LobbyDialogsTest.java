@@ -215,7 +215,7 @@ public class LobbyDialogsTest {
 
 	@Test
 	public void rechargeWindowOpensOnTheCardForm() throws Exception {
-		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
+		final RankingScreen ranking = openFromLobby(1560, 40, RankingScreen.class);
 		tap(ranking.uiStage, 1560, 40);
 		// The login's allow_card_charge opens the card form, which asks for the card history.
 		await(() -> ranking.settingsPanel.mode == 1 && ranking.settingsPanel.rechargeHistory != null);
@@ -384,11 +384,24 @@ public class LobbyDialogsTest {
 		await(() -> otpOf("carol01") != null);
 		NetworkClient.send(RequestBuilder.buildOtpConfirm(0, otpOf("carol01")));
 		await(() -> GameState.account.otpEnabled == 0);
+		// The details panel: the verified phone is locked, so an email is sent without it (1123).
+		final Object carol = ((Map<?, ?>) field(server, "accountsByName")).get("carol01");
+		final Actor ok = onRenderThread(() -> {
+			lobby.profileDialog.clearContent();
+			lobby.profileDialog.buildInfoPanel();
+			find(lobby.overlayStage.getRoot(), Assets.localize("wdip-ndcem")).setText("carol@example.com");
+			return (Actor) field(lobby.profileDialog, "confirmButton");
+		});
+		final Vector2 at = new Vector2();
+		await(() -> lobby.overlayStage.hit(ok.localToStageCoordinates(at.set(5, 5)).x, at.y, true) == ok);
+		tap(lobby.overlayStage, at.x, at.y);
+		await(() -> "carol@example.com".equals(field(carol, "email")));
+		assertEquals("0912345678", field(carol, "phone"));
 	}
 
 	@Test
 	public void missionsExchangePointsForCoins() throws Exception {
-		final LobbyScreen2 ranking = openFromLobby(1560, 40, LobbyScreen2.class);
+		final RankingScreen ranking = openFromLobby(1560, 40, RankingScreen.class);
 		Object carol = ((Map<?, ?>) field(server, "accountsByName")).get("carol01");
 		Field points = carol.getClass().getDeclaredField("points");
 		points.setAccessible(true);

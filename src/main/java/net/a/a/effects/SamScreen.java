@@ -624,9 +624,9 @@ private ComboEffectActor findPlayer(long l) {
 					  }
 					  // Rebuilds all seat views from the newly arranged player data.
 					  onEnter();
+					  // JOINING makes render() start dealing from CardPool.extraIds on the next frame.
+					  screenState=GameStates.JOINING;
 					}
-				  // JOINING makes render() start dealing from CardPool.extraIds on the next frame.
-				  screenState=GameStates.JOINING;
 				  
 					showReadyState();
 					
@@ -758,10 +758,10 @@ private ComboEffectActor findPlayer(long l) {
 			
                case 2006:
             	  
-			   if(GameState.soundOn){
+			   if(GameState.coinMode){
 				   RechargeResponse res=new RechargeResponse(m);
                // The balance is applied only when status is 1, and the whole block only when
-               // soundOn is set.
+               // coinMode is set.
                if(res.code==1){
            			mainHand.money=res.cash;
            			mainHand.refreshMoney();
@@ -1062,7 +1062,7 @@ private ComboEffectActor findPlayer(long l) {
 			}
 		   }
 		
-		if(tu.isTimeOut){
+		{
 			boolean isTimeout=tu.isTimeOut;
 			ComboEffectActor p = findPlayer(currentUid);
 		    if(p!=null){

@@ -936,7 +936,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								}
 								GameState.session.playerLimit = matchNumber;
 							}
-							for (int i = 0; i < GameState.session.countPlayers(); i++) {
+							for (int i = 0; GameState.session.players != null && i < GameState.session.players.length; i++) {
 								if (GameState.session.players[i] != null)
 									GameState.session.players[i].isObserve = false;
 							}
@@ -957,9 +957,8 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					case 1300: {
 						ChatResponse resp = new ChatResponse(msgIn);
 						if (!resp.success) {
-							// A failed chat response stops processing here, and the messages after
-							// it in this batch are not handled in this call.
-							return 1;
+							// A failed chat response is skipped; the rest of the batch is still handled.
+							break;
 						}
 						onChatMessage(resp);
 						break;
@@ -967,7 +966,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					case 1614:
 						break;
 					case 2006: {
-						if (GameState.soundOn) {
+						if (GameState.coinMode) {
 							RechargeResponse resp = new RechargeResponse(msgIn);
 							if (resp.code == 1) {
 								mySeat.money = resp.cash;
@@ -1109,6 +1108,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 					}
 				}
 				if (resp.newOwner > 0) {
+					GameState.session.ownerId = resp.newOwner;
 					for (PokerBoardView slot : memberSlots) {
 						if (slot != null) {
 							if (slot.playerId == GameState.session.ownerId) {
@@ -1118,7 +1118,6 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 							}
 						}
 					}
-					GameState.session.ownerId = resp.newOwner;
 					if (GameState.account.uid == GameState.session.ownerId) {
 						readyPanel.refreshStartButton();
 						mySeat.setOwnerVisible(true);

@@ -802,6 +802,10 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   // Start of round. Previous round visuals are removed at once here, not after the
                   // 6 s delay used at round end.
                   PokerResponse start = new PokerResponse(packet);
+                  if(start.matchId != GameState.session.matchId) {
+                     continue;
+                  }
+
                   if(start.matchId == GameState.session.matchId) {
                      GameState.session.playing = false;
                      if(!GameState.session.playing) {
@@ -942,9 +946,9 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                case 1300:
                   this.onChatMessage(new ChatResponse(packet));
                   continue;
-               // Money is synced only when soundOn is set and the update type is 1.
+               // Money is synced only when coinMode is set and the update type is 1.
                case 2006:
-                  if(GameState.soundOn) {
+                  if(GameState.coinMode) {
                      RechargeResponse update = new RechargeResponse(packet);
                      if(update.code == 1) {
                         mySeat.money = update.cash;

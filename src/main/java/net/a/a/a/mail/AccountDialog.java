@@ -129,11 +129,11 @@ public final class AccountDialog {
     GameScreen game;
     InputHelper inputHandler;
     /**
-     * The guide text of the third bank tab, built by AccountDialog$24.
+     * The guide text of the third bank tab, built by BankGuideTabListener.
      */
     Label hintLabel;
     /**
-     * Set by the change-phone button (AccountDialog$55). GameScreen then copies caption, the new
+     * Set by the change-phone button (ChangePhoneConfirmListener). GameScreen then copies caption, the new
      * phone number, into the account on the server's confirmation.
      */
     public boolean statusChanged;
@@ -151,8 +151,8 @@ public final class AccountDialog {
 
     /**
      * Shows 17 avatar choices in a scroll pane. The row break comes after the 8th, so the rows
-     * hold 8 and 9. A click on an avatar selects it (AccountDialog$57); the back header and the OK
-     * button return to the profile view, and OK also sends the picked avatar (AccountDialog$8).
+     * hold 8 and 9. A click on an avatar selects it (AvatarSelectListener); the back header and the OK
+     * button return to the profile view, and OK also sends the picked avatar (AvatarConfirmListener).
      */
     void buildAvatarPanel() {
         Image innerBackground = new Image(Assets.ninePatch("inner-bg"));
@@ -184,7 +184,7 @@ public final class AccountDialog {
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                new AccountDialog$8(AccountDialog.this).clicked(event, x, y);
+                new AvatarConfirmListener(AccountDialog.this).clicked(event, x, y);
             }
         }
         );
@@ -196,7 +196,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$57(AccountDialog.this, avatar).clicked(event, x, y);
+                    new AvatarSelectListener(AccountDialog.this, avatar).clicked(event, x, y);
                 }
             }
             );
@@ -496,7 +496,7 @@ public final class AccountDialog {
             try {
                 Message record = records.get(index);
                 Date date = new Date();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
                     // If the time cannot be parsed, the row shows the current date and time
@@ -575,7 +575,7 @@ public final class AccountDialog {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        new AccountDialog$1(AccountDialog.this).clicked(event, x, y);
+                        new AccountHideKeyboardListener(AccountDialog.this).clicked(event, x, y);
                     }
                 }
                 );
@@ -1241,8 +1241,8 @@ public final class AccountDialog {
             public void clicked(InputEvent event, float x, float y) {
                 String emailValuee = emailField.getText().toString();
                 String phoneValuee = phoneField.getText().toString();
-                // Fields start with localized prompts, so an untouched field is read as empty.
-                if (phoneValuee.equals(Assets.localize("wdip-nsdt"))) {
+                // Fields start with localized prompts, so an untouched or locked field is read as empty.
+                if (phoneValuee.equals(Assets.localize("wdip-nsdt")) || GameState.account.verified == 1) {
                     phoneValuee = "";
                 }
                 if (emailValuee.equals(Assets.localize("wdip-ndcem"))) {
@@ -1369,8 +1369,8 @@ public final class AccountDialog {
                 historyTab.setSelectedWidget(true);
                 subTab = 3;
                 clearBankContent();
-                // The guide text itself is built by AccountDialog$24.
-                new AccountDialog$24(AccountDialog.this).clicked(event, x, y);
+                // The guide text itself is built by BankGuideTabListener.
+                new BankGuideTabListener(AccountDialog.this).clicked(event, x, y);
             }
         }
         );
@@ -1401,7 +1401,7 @@ public final class AccountDialog {
     /**
      * Two layouts. A verified account gets its phone, a change-phone button, an OTP request and
      * the OTP on/off toggle. An unverified account gets activation instructions and a send-code
-     * button, and that branch needs GameState.account.phone to be non-null.
+     * button; a null or empty phone leaves that button locked.
      */
     public final void buildOtpPanel() {
 
@@ -1439,7 +1439,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$37(AccountDialog.this).clicked(event, x, y);
+                    new OpenChangePhoneListener(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );
@@ -1460,7 +1460,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$38(AccountDialog.this).clicked(event, x, y);
+                    new OtpRequestListener(AccountDialog.this).clicked(event, x, y);
                 }
             }
             );
@@ -1543,13 +1543,13 @@ public final class AccountDialog {
             otpToggle = new ImageToggle(
                     new LabelButton(Assets.localize("wdp-strbotp"), "otp-bat", 1.3f, -1),
                     new LabelButton(Assets.localize("wdp-strtotp"), "otp-tat", 1.3f, -1), true);
-            // The click does not change otpEnabled here: AccountDialog$42 sends the on/off request
+            // The click does not change otpEnabled here: OtpToggleListener sends the on/off request
             // (mid 1997) with the typed code, then updateOtpButtons re-applies what GameState holds.
             otpToggle.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$42(AccountDialog.this).clicked(event, x, y);
+                    new OtpToggleListener(AccountDialog.this).clicked(event, x, y);
                     updateOtpButtons();
                 }
             }
@@ -1644,7 +1644,7 @@ public final class AccountDialog {
                     // Resets the code field to its prompt before a new code is requested.
                     otpInputLabel.setText(Assets.localize("str-nmotp"));
                     otpInputLabel.setColor(new Color(2054847231));
-                    new AccountDialog$44(AccountDialog.this, otpInputLabel, sodtLabel).clicked(event, x, y);
+                    new ActivationSendOtpListener(AccountDialog.this, otpInputLabel, sodtLabel).clicked(event, x, y);
                 }
             }
             );
@@ -1722,7 +1722,7 @@ public final class AccountDialog {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    new AccountDialog$48(AccountDialog.this, otpInputLabel).clicked(event, x, y);
+                    new ActivationConfirmListener(AccountDialog.this, otpInputLabel).clicked(event, x, y);
                 }
             }
             );
@@ -1730,7 +1730,7 @@ public final class AccountDialog {
             dialogWindow.addActor(otpButton);
             // With no phone, the send button shows its inactive image, and neither it nor the code
             // field accepts touches.
-            if (GameState.account.phone.equals("")) {
+            if (GameState.account.phone == null || GameState.account.phone.equals("")) {
                 otpSendButton.setSelectedWidget(true);
                 otpSendButton.setTouchable(Touchable.disabled);
                 otpInputLabel.setTouchable(Touchable.disabled);
@@ -2226,7 +2226,7 @@ public final class AccountDialog {
     }
 
     /**
-     * The withdraw tab (AccountDialog$22) calls this and loadAccountHistory before building the
+     * The withdraw tab (BankWithdrawTabListener) calls this and loadAccountHistory before building the
      * form: together they set both option flags, as the inline withdraw tab does.
      */
     final void onAccountHistoryButtonClick() {

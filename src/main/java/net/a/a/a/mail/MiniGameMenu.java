@@ -19,23 +19,23 @@ import net.talrolor.core.GameConfig;
 import net.brironor.core.GameState;
 import net.brironor.screen.GameScreen;
 import net.brironor.ui.BetAmountField;
-import net.brironor.ui.GameHud$11;
+import net.brironor.ui.SelectBottomSideListener;
 import net.brironor.ui.ButtonFactory;
-import net.brironor.ui.GameHud$7;
-import net.brironor.ui.GameHud$8;
+import net.brironor.ui.TaiXiuCloseListener;
+import net.brironor.ui.SwitchToGoldPageListener;
 import net.brironor.ui.DiceFaces;
 import net.brironor.ui.DiceRollAnimation;
 import net.brironor.ui.GameHud;
-import net.brironor.ui.GameHud$9;
-import net.brironor.ui.GameHud$3;
-import net.brironor.ui.GameHud$2;
+import net.brironor.ui.SwitchToCoinPageListener;
+import net.brironor.ui.TaiXiuHelpListener;
+import net.brironor.ui.OpenBetHistoryListener;
 import net.brironor.ui.ImageToggle;
-import net.brironor.ui.GameHud$12;
-import net.brironor.ui.GameHud$4;
+import net.brironor.ui.BetPanelToFrontTask;
+import net.brironor.ui.TrendNoticeListener;
 import net.brironor.ui.PlainImageGroup;
-import net.brironor.ui.GameHud$13;
+import net.brironor.ui.OpenLeaderboardListener;
 import net.brironor.ui.TaiXiuBetPanel;
-import net.brironor.ui.GameHud$10;
+import net.brironor.ui.SelectTopSideListener;
 import net.renvatec.request.RequestBuilder;
 
 public final class MiniGameMenu {
@@ -139,7 +139,7 @@ public final class MiniGameMenu {
 
 						BaseGame.sharedStore.send(RequestBuilder
 								.buildBetRecord(2, 0, 0L, 1, 0L, 0));
-						// Joined: GameScreen applies the Tai Xiu round pushes until GameHud$7
+						// Joined: GameScreen applies the Tai Xiu round pushes until TaiXiuCloseListener
 						// sends the leave and clears the flag.
 						GameState.miniGameJoined = true;
 
@@ -177,7 +177,7 @@ public final class MiniGameMenu {
 											.getDrawable("taixiu-text-title"));
 
 							hud.bonusIcon2 = ButtonFactory.createPressableImage("icon-close");
-							hud.bonusIcon2.addListener(new GameHud$7(hud));
+							hud.bonusIcon2.addListener(new TaiXiuCloseListener(hud));
 
 							hud.rankLabel = new Label("#" + hud.lastTick,
 									Assets.instance.skin, "utm-avo-25bold-white",
@@ -212,7 +212,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelOneIcon.addAction(hud.idleActionB);
-							hud.levelOneIcon.addListener(new GameHud$8(
+							hud.levelOneIcon.addListener(new SwitchToGoldPageListener(
 									hud));
 
 							hud.levelTwoIcon = new Image(
@@ -227,7 +227,7 @@ public final class MiniGameMenu {
 									Actions.scaleTo(1f, 1f, 0.5f),
 									Actions.delay(0.1f)));
 							hud.levelTwoIcon.addAction(hud.idleActionA);
-							hud.levelTwoIcon.addListener(new GameHud$9(
+							hud.levelTwoIcon.addListener(new SwitchToCoinPageListener(
 									hud));
 							// Only the coin switch shows at first; the gold switch starts hidden
 							// at the same position.
@@ -268,12 +268,12 @@ public final class MiniGameMenu {
 							hud.secondScoreLabel.setAlignment(1);
 
 							hud.topScoreCell = new BetAmountField(hud.topScore);
-							hud.topScoreCell.addListener(new GameHud$10(
+							hud.topScoreCell.addListener(new SelectTopSideListener(
 									hud));
 							hud.bottomScoreCell = new BetAmountField(
 									hud.bottomScore);
 							hud.bottomScoreCell
-									.addListener(new GameHud$11(hud));
+									.addListener(new SelectBottomSideListener(hud));
 
 							final Interpolation.Swing swing = Interpolation.swing;
 
@@ -286,26 +286,26 @@ public final class MiniGameMenu {
 											Actions.sequence(
 													Actions.moveTo(0, -10,
 															0.5f, swing),
-													Actions.run(new GameHud$12(
+													Actions.run(new BetPanelToFrontTask(
 															hud)))));
 
 							hud.bonusIcon5 = ButtonFactory.createPulseImage("taixiu-btn-xephang", 0.9f, 0.1f);
-							hud.bonusIcon5.addListener(new GameHud$13(hud));
+							hud.bonusIcon5.addListener(new OpenLeaderboardListener(hud));
 
 							hud.bonusIcon6 = ButtonFactory.createPulseImage("taixiu-btn-lichsu", 0.9f, 0.1f);
 							hud.bonusIcon6
-									.addListener(new GameHud$2(hud));
+									.addListener(new OpenBetHistoryListener(hud));
 
 							hud.bonusIcon7 = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-huongdan"));
-							hud.bonusIcon7.addListener(new GameHud$3(hud));
+							hud.bonusIcon7.addListener(new TaiXiuHelpListener(hud));
 
 							hud.bonusIcon8 = new Image(
 									Assets.instance.skin
 											.getDrawable("taixiu-btn-soicau"));
 							hud.bonusIcon8
-									.addListener(new GameHud$4(hud));
+									.addListener(new TrendNoticeListener(hud));
 
 							hud.bonusIcon9 = new Image(
 									Assets.ninePatch("taixiu-bg-thongke"));

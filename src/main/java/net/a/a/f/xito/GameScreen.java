@@ -48,12 +48,12 @@ import net.brironor.ui.AltImageGroup;
 import net.brironor.ui.BetPanel;
 import net.brironor.ui.ButtonFactory;
 import net.brironor.ui.CoinEffectLayer;
-import net.brironor.ui.CountdownPanel2;
+import net.brironor.ui.ChooseCardCountdown;
 import net.brironor.ui.DynamicLabel;
 import net.brironor.ui.EffectGroup;
 import net.brironor.ui.NumberImages;
 import net.brironor.ui.ParticleBurst;
-import net.brironor.ui.PotPanel2;
+import net.brironor.ui.XitoPotPanel;
 import net.ui.widgets.actions.TouchActions;
 import net.talrolor.json.Message;
 
@@ -67,7 +67,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private List<XitoHandBoard> seats = new ArrayList<XitoHandBoard>();
 	public static int state5 = XitoState.IDLE;
 	public static int nextState = XitoState.IDLE;
-	private PotPanel2 clock;
+	private XitoPotPanel clock;
 	public static XitoHandBoard mySeat;
 	// Read by GameMenuPanel: true lets the player leave at once during a round, false asks first.
 	public static boolean canLeave;
@@ -78,7 +78,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 	private ImageButton passButton;
 	private DynamicLabel statusLabel;
 	private Window popup;
-	private CountdownPanel2 rollView;
+	private ChooseCardCountdown rollView;
 	private BetPanel infoPanel = new BetPanel(this);
 	private int turnIndex = 0;
 	// Cleared when a turn message arrives.
@@ -765,7 +765,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 
 						mySeat.isBot = false;
 
-						for (int i = 0; i < GameState.session.countPlayers(); i++) {
+						for (int i = 0; GameState.session.players != null && i < GameState.session.players.length; i++) {
 							if (GameState.session.players[i] != null)
 								GameState.session.players[i].isObserve = false;
 						}
@@ -803,7 +803,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						if (reponse.success)
 							onChatMessage(reponse);
 						else
-							return 1;
+							break;
 						break;
 					case 1106: {
 						JoinedResponse joined = new JoinedResponse(st);
@@ -886,7 +886,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 						break;
 					}
 					case 2006:
-						if (!GameState.soundOn)
+						if (!GameState.coinMode)
 							break;
 						RechargeResponse rechargeResponse = new RechargeResponse(st);
 						if (rechargeResponse.code == 1) {
@@ -1513,7 +1513,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 				// Waits more than 1 s after dealing before opening the choose-card popup.
 				if (readyTimer > 1) {
 					// set up the countdown shown in the choose-card popup
-					CountdownPanel2 countdown = this.rollView;
+					ChooseCardCountdown countdown = this.rollView;
 					int seconds = GameState.roundTime;
 					countdown.duration = seconds;
 					countdown.lastSecond = seconds;
@@ -1932,7 +1932,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 			}
 		}
 
-		clock = new PotPanel2();
+		clock = new XitoPotPanel();
 
 		clock.setPosition(960, 550);
 		clock.setVisible(false);
@@ -1940,7 +1940,7 @@ public final class GameScreen extends DeskScreen<XitoHandBoard> {
 		buildUi();
 		resetCardPanel();
 
-		rollView = new CountdownPanel2(camera);
+		rollView = new ChooseCardCountdown(camera);
 		rollView.setVisible(false);
 		rollView.setPosition(750, 740);
 
