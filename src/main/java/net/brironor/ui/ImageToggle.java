@@ -270,9 +270,10 @@ public final class ImageToggle extends Group {
     public void setEnabled(boolean enabled){
         setColor(enabled ? Color.WHITE : Color.GRAY);
         for (int i = 0; i < getChildren().size; i++) {
-            getChildren().get(i).setColor(enabled ? Color.WHITE : Color.GRAY);
             if (getChildren().get(i) instanceof LabelButton)
                 ((LabelButton) getChildren().get(i)).setEnabled(enabled);
+            else
+                getChildren().get(i).setColor(getColor());
         }
     }
 

@@ -1801,8 +1801,8 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 								{
 									GameState.session.turnId = -1L;
 								}
+								state2 = ScreenState.DEALING;
 							}
-							if(m.matchId == GameState.session.matchId) state2 = ScreenState.DEALING;
 							updateButtons();
 							break;
 						}

@@ -936,7 +936,7 @@ public final class TableScreen extends DeskScreen<PokerBoardView> {
 								}
 								GameState.session.playerLimit = matchNumber;
 							}
-							for (int i = 0; GameState.session.players != null && i < GameState.session.players.length; i++) {
+							for (int i = 0; i < GameState.session.players.length; i++) {
 								if (GameState.session.players[i] != null)
 									GameState.session.players[i].isObserve = false;
 							}

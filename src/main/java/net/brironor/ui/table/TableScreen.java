@@ -802,10 +802,6 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                   // Start of round. Previous round visuals are removed at once here, not after the
                   // 6 s delay used at round end.
                   PokerResponse start = new PokerResponse(packet);
-                  if(start.matchId != GameState.session.matchId) {
-                     continue;
-                  }
-
                   if(start.matchId == GameState.session.matchId) {
                      GameState.session.playing = false;
                      if(!GameState.session.playing) {
@@ -906,6 +902,8 @@ public final class TableScreen extends DeskScreen<PlayerSeat> {
                      GameState.session.minBet = start.potMoney;
                      this.potDisplay.setPotA(start.potMoney);
                      this.balanceBar.slider.setPercent(1.0F);
+                  } else {
+                     continue;
                   }
 
                   for(int index = 0; index < GameState.session.players.length; ++index) {
