@@ -1383,9 +1383,9 @@ public abstract class GameScreen implements Screen
 									{
 										wheel.rulesText = description;
 									}
-									// The spin button is disabled when the player's level is too
-									// low. Nothing here enables it again.
-									if (GameState.account.level < requiredLevel)
+									// The spin button is disabled when the player's VIP level is
+									// too low. Nothing here enables it again.
+									if (GameState.account.vipLevel < requiredLevel)
 									{
 										wheel.ungToggle.setEnabled(false);
 										wheel.ungToggle.setTouchable(Touchable.disabled);

@@ -191,12 +191,27 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 		return line;
 	}
 
+	/** The number of chat lines under the group (on the render thread). */
+	static int lines(Group group) {
+		int lines = 0;
+		for (Actor actor : group.getChildren())
+			lines += actor instanceof SpeechBubble ? 1 : actor instanceof Group ? lines((Group) actor) : 0;
+		return lines;
+	}
+
+	/** Two chat lines in one batch at a desk list: the chat window shows each once. */
+	static void twoChatLinesInOneBatch(final GameScreen desks) throws Exception {
+		receive("{'mid':1300,'code':1,'message':'hi all','uid':" + OTHER + ",'username':'hoa'}",
+				"{'mid':1300,'code':1,'message':'bye','uid':" + OTHER + ",'username':'hoa'}");
+		LobbyDialogsTest.resize();
+		LobbyDialogsTest.tap(desks.uiStage, 220, 330);
+		await(() -> lastLine(desks.overlayStage.getRoot()).equals("hoa: bye"));
+		assertEquals(2, onRenderThread(() -> lines(desks.overlayStage.getRoot())).intValue());
+	}
+
 	@Test
 	public void theChatWindowShowsEachLinesNameAndText() throws Exception {
-		final GameScreen desks = LobbyDialogsTest.openFromLobby(264, 624, BacayBoardScreen.class);
-		receive("{'mid':1300,'code':1,'message':'hi all','uid':" + OTHER + ",'username':'hoa'}");
-		LobbyDialogsTest.tap(desks.uiStage, 220, 330);
-		await(() -> lastLine(desks.overlayStage.getRoot()).equals("hoa: hi all"));
+		twoChatLinesInOneBatch(LobbyDialogsTest.openFromLobby(264, 624, BacayBoardScreen.class));
 
 		final TableScreen table = joinTable();
 		LobbyDialogsTest.resize();

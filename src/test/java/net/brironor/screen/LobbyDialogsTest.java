@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
+import net.a.a.f.table.BacayBoardScreen;
 import net.brironor.core.CardUtils;
 import net.brironor.core.GameState;
 import net.brironor.ui.GameHud;
@@ -323,6 +324,11 @@ public class LobbyDialogsTest {
 		// The transfer limits (2003) arrive with the screen.
 		await(() -> transfer.minAmount > 0);
 		final long cash = GameState.account.cash;
+		// An amount typed in its input box is cut to the 18 digits that a long holds.
+		tap(transfer.uiStage, 500, 680);
+		type(transfer.overlayStage, "99999999999999999999");
+		tapOpened(transfer.overlayStage, 1750, 760);
+		assertEquals("999999999999999999", onRenderThread(() -> transfer.amountField.getText()));
 		// The amount typed into its field; the recipient's input box then fills the fee lines.
 		onRenderThread(() -> {
 			transfer.amountField.setText("5000");
@@ -335,6 +341,16 @@ public class LobbyDialogsTest {
 		// The confirm popup's OK sends the transfer (1206); its reply sets the balance.
 		tapOpened(transfer.overlayStage, 660, 340);
 		await(() -> GameState.account.cash == cash - 5000);
+	}
+
+	@Test
+	public void advanceCashAsksForTheVipLevel() throws Exception {
+		final GameScreen desks = openFromLobby(264, 624, BacayBoardScreen.class);
+		tap(desks.uiStage, 470, 20);
+		await(() -> desks.rewardPanel.ungToggle != null && desks.rewardPanel.levelInfos != null);
+		// A VIP level above the player's turns the advance off, whatever the player's level.
+		BacayTableTest.receive("{'mid':2020,'code':1,'data':[],'min_vip':" + (GameState.account.vipLevel + 1) + "}");
+		await(() -> !desks.rewardPanel.ungToggle.isTouchable());
 	}
 
 	@Test

@@ -101,6 +101,15 @@ public class PhomTableTest extends OnTheHeadlessProgram {
 		// another seat lays down
 		receive("{'mid':1127,'code':1,'match_id':" + MATCH + ",'uid':" + RIGHT + ",'phoms':'8#9#10'}");
 		await(() -> PhomScreen.state2 == ScreenState.OTHER_LAID_DOWN);
+		// my turn with a U to declare and nothing to eat: the declaration is offered
+		receive("{'mid':1104,'code':1,'match_id':" + MATCH + ",'curr_id':" + RIGHT + ",'card':52,'next_id':" + me
+				+ ",'canEat':false,'deck':4,'u':true}");
+		await(() -> PhomScreen.state2 == ScreenState.DECLARE_PHOM);
+	}
+
+	@Test
+	public void chatLinesAtTheDeskListShowOnce() throws Exception {
+		BacayTableTest.twoChatLinesInOneBatch(deskList());
 	}
 
 	@Test

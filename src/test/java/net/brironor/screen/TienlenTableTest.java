@@ -70,6 +70,11 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 	}
 
 	@Test
+	public void chatLinesAtTheDeskListShowOnce() throws Exception {
+		BacayTableTest.twoChatLinesInOneBatch(LobbyDialogsTest.openFromLobby(1544, 624, TienlenBoardScreen.class));
+	}
+
+	@Test
 	public void aRoundFromTheDealToTheResultShown() throws Exception {
 		final TienlenScreen table = joinTienlen();
 		long me = GameState.account.uid;
@@ -111,7 +116,8 @@ public class TienlenTableTest extends OnTheHeadlessProgram {
 				+ LEFT + ",'cash':6200},{'uid':" + me + ",'cash':98800}],'result':[{'uid':" + LEFT + ",'money':1200,'cards':''},{'uid':"
 				+ me + ",'money':-1200,'cards':'1#2#4#5#6#7#8#9#10#11#12#13'}],'HetTienList':[]}");
 		await(() -> !GameState.session.playing && TienlenSoloScreen.state4 == PlayState.MATCH_END_WAIT);
-		assertEquals(98800, GameState.account.money);
+		// the solo table plays the Xu balance, as its seat shows it
+		assertEquals(98800, GameState.account.cash);
 		assertEquals(6200, onRenderThread(() -> table.findDeskPanel(LEFT).money).longValue());
 	}
 

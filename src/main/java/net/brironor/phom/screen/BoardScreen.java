@@ -61,8 +61,8 @@ public final class BoardScreen extends LobbyScreen {
 						break;
 					}
 					} // end switch
-					super.handleMessages(msgs);
 				}
+				super.handleMessages(msgs);
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 	}

@@ -1115,7 +1115,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 				}
 				
 				// Eating is offered only while the deck still has cards. It overrides
-				// DECLARE_PHOM, because state2 is assigned again right after.
+				// DECLARE_PHOM, which otherwise stays.
 				if(turn.canEat && numOfCards > 0)
 				{
 					state2 = ScreenState.CAN_EAT;
@@ -1124,7 +1124,7 @@ public final class PhomScreen extends DeskScreen<PlayerSeat>
 					card.setHighlight(true);
 					card.toFront();
 				}
-				else
+				else if(!turn.canU)
 				{
 					state2 = ScreenState.MY_TURN;
 				}

@@ -662,9 +662,10 @@ public final class InputHelper {
                 inputField.addListener(new ChangeListener() {
                     @Override
                     public final void changed(ChangeEvent event, Actor actor) {
-                        // The amount is capped at 20 characters by truncating the text.
-                        if (inputField.getText().length() > 20) {
-                            inputField.setText(inputField.getText().substring(0, 20));
+                        // The amount is capped at 18 digits, which a long always holds, by
+                        // truncating the text.
+                        if (inputField.getText().length() > 18) {
+                            inputField.setText(inputField.getText().substring(0, 18));
                         } else {
                             if (secondField.getText() != null && !secondField.getText().equals("")) {
                                 if (secondField.getText().length() < 20) {

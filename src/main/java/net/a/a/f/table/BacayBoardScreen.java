@@ -66,8 +66,8 @@ public final class BacayBoardScreen extends LobbyScreen {
                             Gdx.app.log(TAG, "loi vao ban choi " + joinResponse.message);
                             break;
                     }
-                    super.handleMessages(messages);
                 }
+                super.handleMessages(messages);
             }
         } catch (Exception e) {
             e.printStackTrace();

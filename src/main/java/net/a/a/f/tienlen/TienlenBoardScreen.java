@@ -71,8 +71,8 @@ public final class TienlenBoardScreen extends LobbyScreen {
                                 break;
                             }
                     }
-                    super.handleMessages(messages);
                 }
+                super.handleMessages(messages);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
