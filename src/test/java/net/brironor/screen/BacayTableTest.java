@@ -203,7 +203,6 @@ public class BacayTableTest extends OnTheHeadlessProgram {
 	static void twoChatLinesInOneBatch(final GameScreen desks) throws Exception {
 		receive("{'mid':1300,'code':1,'message':'hi all','uid':" + OTHER + ",'username':'hoa'}",
 				"{'mid':1300,'code':1,'message':'bye','uid':" + OTHER + ",'username':'hoa'}");
-		LobbyDialogsTest.resize();
 		LobbyDialogsTest.tap(desks.uiStage, 220, 330);
 		await(() -> lastLine(desks.overlayStage.getRoot()).equals("hoa: bye"));
 		assertEquals(2, onRenderThread(() -> lines(desks.overlayStage.getRoot())).intValue());

@@ -109,7 +109,7 @@ public class PhomTableTest extends OnTheHeadlessProgram {
 
 	@Test
 	public void chatLinesAtTheDeskListShowOnce() throws Exception {
-		BacayTableTest.twoChatLinesInOneBatch(deskList());
+		BacayTableTest.twoChatLinesInOneBatch(LobbyDialogsTest.openFromLobby(1224, 624, BoardScreen.class));
 	}
 
 	@Test
